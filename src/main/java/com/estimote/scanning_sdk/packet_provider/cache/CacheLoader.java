@@ -1,0 +1,17 @@
+package com.estimote.scanning_sdk.packet_provider.cache;
+
+/**
+ * Stateless singleton; every cache from PacketCollector.createCache shares INSTANCE.
+ */
+final class CacheLoader extends b.a.b.d implements b.a.a.a_2<String, Object> {
+
+  public static final CacheLoader INSTANCE;
+
+  CacheLoader() {
+    super(1);
+  }
+
+  static {
+    INSTANCE = new CacheLoader();
+  }
+}

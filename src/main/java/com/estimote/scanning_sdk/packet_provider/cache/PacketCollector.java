@@ -1,0 +1,24 @@
+package com.estimote.scanning_sdk.packet_provider.cache;
+
+import com.estimote.scanning_sdk.packet_provider.pipeline.RssiSmootherCache;
+
+public final class PacketCollector {
+
+  private final PacketQueue timer;
+
+  /**
+   * Default timer which will be used in [createCache] method.
+   */
+  public PacketCollector(PacketQueue timer) {
+    super();
+    this.timer = timer;
+  }
+
+  /**
+   * Each call builds a new, empty cache; the same timer drives both the cache and its 1000 ms
+   * expiry.
+   */
+  public RssiSmootherCache<String, Object> createCache() {
+    return new ExpiringCache<>(timer, (b.a.a.a_2<String, Object>) CacheLoader.INSTANCE, new TimeExpirationPolicy(1000L, timer));
+  }
+}

@@ -1,0 +1,7 @@
+package com.estimote.scanning_sdk.packet_provider.pipeline;
+
+/**
+ * Every ScanPipeline class requires one as its first constructor argument.
+ */
+public interface EstimoteScanner {
+}

@@ -1,0 +1,27 @@
+package com.estimote.scanning_sdk.packet_provider.pipeline;
+
+import b.a.b.c_2;
+
+public final class ScanPipelineSmoother {
+  private final EstimoteScanner estimoteScanner;
+  private final PacketRecognizer recognizer;
+  private final PacketParser<Object> parser;
+  private final RssiSmootherCache<String, Object> rssiSmootherCache;
+
+  /**
+   * The cache key type may be any supertype of String, and it is stored with String keys.
+   */
+  public ScanPipelineSmoother(EstimoteScanner estimoteScanner, PacketRecognizer recognizer,
+                       PacketParser<Object> parser, RssiSmootherCache<? super String, Object> rssiSmootherCache) {
+    c_2.b(estimoteScanner, "estimoteScanner");
+    c_2.b(recognizer, "recognizer");
+    c_2.b(parser, "parser");
+    c_2.b(rssiSmootherCache, "rssiSmootherCache");
+
+    this.estimoteScanner = estimoteScanner;
+    this.recognizer = recognizer;
+    this.parser = parser;
+    // Unchecked cast: generics are erased, so it cannot fail at runtime.
+    this.rssiSmootherCache = (RssiSmootherCache<String, Object>) rssiSmootherCache;
+  }
+}

@@ -1,0 +1,25 @@
+package com.estimote.scanning_sdk.packet_provider.recognizers;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+import android.os.ParcelUuid;
+
+import com.estimote.scanning_sdk.packet_provider.pipeline.PacketRecognizer;
+
+import java.util.UUID;
+
+/**
+ * A frame for the 0xFE9A service UUID.
+ */
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
+public final class ServiceDataFrameA implements PacketRecognizer {
+
+    private final ParcelUuid serviceUuid = new ParcelUuid(UUID.fromString("0000fe9a-0000-1000-8000-00805f9b34fb"));
+
+    /**
+     * The pair 1 and 19 sets this frame apart from ServiceDataFrameD, which holds 1 and 20.
+     */
+    private final int firstValue = 1;
+
+    private final int secondValue = 19;
+}

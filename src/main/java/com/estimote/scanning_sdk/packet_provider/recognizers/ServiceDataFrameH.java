@@ -1,0 +1,27 @@
+package com.estimote.scanning_sdk.packet_provider.recognizers;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+import android.os.ParcelUuid;
+
+import com.estimote.scanning_sdk.packet_provider.pipeline.PacketRecognizer;
+
+import java.util.UUID;
+
+/**
+ * A frame for the 0xFE9A service UUID.
+ */
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
+public final class ServiceDataFrameH implements PacketRecognizer {
+
+    private final ParcelUuid serviceUuid = new ParcelUuid(UUID.fromString("0000fe9a-0000-1000-8000-00805f9b34fb"));
+
+    private final int firstValue = 2;
+
+    /**
+     * The only four-part-free frame starting 2, 2; its third value 20 matches ServiceDataFrameI's.
+     */
+    private final int secondValue = 2;
+
+    private final int thirdValue = 20;
+}

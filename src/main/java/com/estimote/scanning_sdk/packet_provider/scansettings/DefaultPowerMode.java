@@ -1,0 +1,17 @@
+package com.estimote.scanning_sdk.packet_provider.scansettings;
+
+import android.bluetooth.le.ScanSettings.Builder;
+
+import b.a.a.b_2;
+import b.a.b.d;
+
+final class DefaultPowerMode extends d implements b_2<Builder, Object, Builder> {
+  /**
+   * Single shared instance, which ScanSettingsFactory returns for every non-Samsung device.
+   */
+  public static final DefaultPowerMode INSTANCE = new DefaultPowerMode();
+
+  DefaultPowerMode() {
+    super(2);
+  }
+}

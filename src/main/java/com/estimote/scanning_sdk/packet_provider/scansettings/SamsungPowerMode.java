@@ -1,0 +1,18 @@
+package com.estimote.scanning_sdk.packet_provider.scansettings;
+
+import android.bluetooth.le.ScanSettings.Builder;
+
+import b.a.a.b_2;
+import b.a.b.d;
+
+final class SamsungPowerMode extends d implements b_2<Builder, Object, Builder> {
+  /**
+   * Single shared instance, which ScanSettingsFactory returns when isSamsung matches the
+   * manufacturer.
+   */
+  public static final SamsungPowerMode INSTANCE = new SamsungPowerMode();
+
+  SamsungPowerMode() {
+    super(2);
+  }
+}

@@ -1,0 +1,329 @@
+package com.synovel.aio;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.synovel.aio.common.HttpClient;
+import com.synovel.aio.common.UrlBuilder;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+public class PhoneAuthActivity extends Activity implements View.OnClickListener {
+    private String phoneNumber;
+    private String signupToken;
+    private String joinType;
+    private String email;
+    private String userName;
+    private TextView timerText;            //타이머
+    private TextView resendText;        //재전송
+    private EditText authCodeInput;            //인증번호 입력
+    private ImageView closeImage;        //x
+    private Button regButton;            //회원가입 버튼
+    private TextView phoneInfoText;        //인증안내
+    private final int modeRegister = 0;
+    private final int modeVerify = 2;
+    private final int modeResend = 1;
+
+    private int timeoutMillis;
+    CountDownTimer timer;    //타이머 카운터
+
+    private ImageView sendAuthButton;
+    private TextView passwordInput;                //비밀번호 입력
+    private TextView passwordConfirmInput;            //비밀번호 확인 입력
+    private LinearLayout passwordLayout;            //비밀번호 컨테이너
+
+    final int tickIntervalMillis = 1000;
+
+
+    //타이머 관련
+    public void startTimer() {
+        timer = new CountDownTimer(timeoutMillis, tickIntervalMillis) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                long secUntilFinished = millisUntilFinished / 1000;
+                long minUntilFinished = secUntilFinished / 60;
+                secUntilFinished = secUntilFinished - (minUntilFinished * 60);
+
+                if (secUntilFinished >= 10) {
+                    timerText.setText(minUntilFinished + "" + secUntilFinished);
+                } else {
+                    timerText.setText(minUntilFinished + "" + secUntilFinished);
+                }
+
+
+            }
+
+            @Override
+            public void onFinish() {    //타이머 초과시 약관동의 페이지로 이동
+
+                Intent intent = new Intent(PhoneAuthActivity.this, MainAgreeActivity.class);
+                intent.putExtra("", phoneNumber);
+                intent.putExtra("join_type", joinType);
+                intent.putExtra("", signupToken);
+                intent.putExtra("email", email);
+                intent.putExtra("name", userName);
+                startActivity(intent);
+                finish();
+            }
+        }.start();
+    }
+
+
+
+    //클릭인벤트 처리
+    @Override
+    public void onClick(View v) {
+        PhoneAuthTask authTask;
+        switch (v.getId()) {
+            case R.id.reg_bt:    //버튼 클릭시 회원가입 메소드
+                if (passwordInput.getText().toString().trim().equals("") ||
+                        passwordConfirmInput.getText().toString().trim().equals("")) {
+
+                    Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT).show();
+                    return;
+                    //비밀번호와 비밀번호 확인이 맞지 않을때
+                } else if (!passwordInput.getText().toString().trim().equals(passwordConfirmInput.getText().toString().trim())) {
+                    Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT).show();
+                    return;
+                } else if (passwordInput.getText().toString().trim().length() < 8 ||
+                        passwordConfirmInput.getText().toString().trim().length() < 8) {
+                    Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
+                HashMap<String, String> regData = new HashMap<>();
+                regData.put("auth_code", authCodeInput.getText().toString());
+                regData.put("", phoneNumber);
+                regData.put("", signupToken);
+                regData.put("join_type", joinType);
+                regData.put("email_3rd", email);
+                regData.put("name_3rd", userName);
+                regData.put("", passwordInput.getText().toString());
+                authTask = new PhoneAuthTask(modeRegister, this, regData);
+                authTask.execute();
+                break;
+
+            case R.id.send_authBt:
+                HashMap<String, String> verifyData = new HashMap<>();
+                verifyData.put("auth_code", authCodeInput.getText().toString());
+                verifyData.put("", phoneNumber);
+                authTask = new PhoneAuthTask(modeVerify, this, verifyData);
+                authTask.execute();
+
+                break;
+
+            case R.id.phone_re_send:
+                HashMap<String, String> resendData = new HashMap<>();
+                resendData.put("", phoneNumber);
+                authTask = new PhoneAuthTask(modeResend, this, resendData);
+                authTask.execute();
+                break;
+
+            case R.id.close_iv:    //close 버튼 클릭시 로그인 페이지로 이동
+                Intent intent = new Intent(PhoneAuthActivity.this, LoginActivity.class);
+                startActivity(intent);
+                finish();
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_phone_auth);
+
+        timeoutMillis = 1000 * 60 * 3;  // 3분후 시간초과
+
+        phoneNumber = getIntent().getStringExtra("");
+        signupToken = getIntent().getStringExtra("");
+        joinType = getIntent().getStringExtra("join_type");
+        email = getIntent().getStringExtra("email");
+        userName = getIntent().getStringExtra("name");
+
+        //컴포넌트 불러오기
+        authCodeInput = (EditText) findViewById(R.id.authCode);
+        passwordLayout = (LinearLayout) findViewById(R.id.passLi);
+        timerText = (TextView) findViewById(R.id.phone_tm);
+        resendText = (TextView) findViewById(R.id.phone_re_send);
+        closeImage = (ImageView) findViewById(R.id.close_iv);
+        regButton = (Button) findViewById(R.id.reg_bt);
+        passwordInput = (TextView) findViewById(R.id.m_mem_pw);
+        passwordConfirmInput = (TextView) findViewById(R.id.m_mem_pw2);
+        phoneInfoText = (TextView) findViewById(R.id.phone_txt);
+        sendAuthButton = (ImageView) findViewById(R.id.send_authBt);
+
+        resendText.setOnClickListener(this);    //재전송 클릭시 로딩바 처리
+        closeImage.setOnClickListener(this);    //close 버튼 클릭시 로그인 페이지로 이동
+        regButton.setOnClickListener(this);         //버튼 클릭시 회원가입으로 이동
+        sendAuthButton.setOnClickListener(this);
+
+        phoneInfoText.setText("82 " + phoneNumber + " 로 인증번호가 발송되었습니다.");
+        startTimer();        //타이머 시작
+    }
+
+    //타이머 종료하는 소멸자
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
+
+    private class PhoneAuthTask extends AsyncTask<Void, Void, Void> {
+
+        private HashMap<String, String> params = new HashMap<>();    //넘겨 받는 파라미터를 담기위한 복수형 변수(서버통신 파라미터)
+        private String url = "";  //요청 url
+        private String response;
+        private Context context;
+        private ProgressDialog progressDialog;    //로딩바
+        private int mode = 0;
+
+        public PhoneAuthTask(int mode, Context context, HashMap<String, String> params) {
+            this.context = context;
+            this.params = params;
+            this.mode = mode;
+
+            switch (this.mode) {
+                case modeRegister:
+                    url = UrlBuilder.aioUrl("");    //회원가입 url
+                    break;
+                case modeResend:
+                    url = UrlBuilder.aioUrl("");    //재전송 url
+                    break;
+                case modeVerify:
+                    url = UrlBuilder.aioUrl("");  //인증번호 확인 url
+                    break;
+            }
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {        //하는일
+            HttpClient upload = new HttpClient();
+            response = upload.request(url, 2, params);
+            return null;
+        }
+
+        @Override
+        protected void onPreExecute() { //시작 전 로딩바 표시
+            super.onPreExecute();
+            progressDialog = new ProgressDialog(context);
+            progressDialog.setMessage("잠시만 기다려주세요");
+            progressDialog.show();
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {        //option(로딩바)
+            super.onPostExecute(aVoid);
+            progressDialog.dismiss();
+            switch (mode) {
+                case modeRegister: //회원가입 결과
+                    try {
+                        JSONObject jsonObj = new JSONObject(response);
+                        if (jsonObj.getInt("result") == 1) {
+                            Intent intent = new Intent(PhoneAuthActivity.this, PhoneRegSuccessActivity.class);
+                            intent.putExtra("", phoneNumber);
+                            intent.putExtra("join_type", joinType);
+                            intent.putExtra("", signupToken);
+                            intent.putExtra("email", email);
+                            intent.putExtra("name", userName);
+                            startActivity(intent);
+                            finish();
+                            return;
+                        } else {
+                            AlertDialog.Builder builder = new AlertDialog.Builder(PhoneAuthActivity.this);
+                            builder.setTitle("");
+                            builder.setMessage("회원가입에 실패하였습니다.");
+                            builder.setPositiveButton("", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
+                                }
+                            });
+                            builder.show();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    break;
+                case modeVerify: //인증번호 확인 결과
+                    try {
+                        JSONObject jsonObj = new JSONObject(response);
+                        if (jsonObj.getInt("result") == 0) {
+                            //다이얼로그 찍어줌
+                            AlertDialog.Builder builder = new AlertDialog.Builder(PhoneAuthActivity.this);
+                            builder.setTitle("");
+                            builder.setMessage("입력하신 인증번호가 맞지 않습니다.\n다시 입력해 주십시요.");
+                            builder.setPositiveButton("", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
+                                }
+                            });
+                            //보여줌
+                            builder.show();
+                        } else if (jsonObj.getInt("result") == 1) {   // 인증번호일치
+                            timer.cancel();
+                            timer = null;
+                            sendAuthButton.setVisibility(View.GONE);
+                            resendText.setVisibility(View.GONE);
+                            timerText.setVisibility(View.GONE);
+                            passwordLayout.setVisibility(View.VISIBLE);
+
+                        }
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    break;
+
+                case modeResend: //재전송 결과
+                    try {
+                        JSONObject jsonObj = new JSONObject(response);
+                        if (jsonObj.getInt("result") == 1) {
+                            //다이얼로그 찍어줌
+                            AlertDialog.Builder builder = new AlertDialog.Builder(PhoneAuthActivity.this);
+                            builder.setTitle("");
+                            builder.setMessage("인증코드를 재발송했습니다.\n재발송된 인증코드를 입력해주세요.");
+                            builder.setPositiveButton("", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
+                                }
+                            });
+                            //보여줌
+                            builder.show();
+
+                            /*타이머*/
+                            timer.cancel();//타이머 종료
+                            startTimer();
+
+                        } else {
+                            Toast.makeText(PhoneAuthActivity.this, "인증코드 재발송이 실패했습니다.", Toast.LENGTH_SHORT).show();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,133 @@
+package com.synovel.aio.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.synovel.aio.R;
+import com.synovel.aio.model.ApiResult;
+
+import java.util.List;
+
+/**
+ * Adapter that lists ApiResult entries as titled rows. Each row has a button that reports the
+ * entry's code to a HiddenClickListener.
+ */
+public class HiddenAdapter extends BaseAdapter {
+    private boolean           enabled          = false;
+    private HiddenHolder holder           = null;
+    private LayoutInflater inflater         = null;
+    private List<ApiResult> items            = null;
+    private Context           context              = null;
+    private int               selectedPosition = -1;
+    private HiddenClickListener listener;
+
+    // 인터페이스 설정
+    public interface HiddenClickListener{
+        /**
+         * Called with the clicked item's getCode() value, not its row position.
+         */
+        void onHiddenAction(int position);
+    }
+
+    public HiddenAdapter(Context context, List<ApiResult> items, HiddenClickListener listener) {
+        this.inflater = LayoutInflater.from(context);
+        this.context  = context;
+        this.items    = items;
+        this.listener = listener;
+    }
+
+    public ApiResult getHiddenAt(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return getHiddenAt(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View current, ViewGroup parent)
+    {
+        View v = current;
+
+        if(v == null){
+            v = inflater.inflate(R.layout.adapter_hidden, parent, false);
+
+            holder = new HiddenHolder();
+
+            holder.titleView     = (TextView)v.findViewById(R.id.title);
+            holder.button     = (Button)v.findViewById(R.id.btn);
+
+            v.setTag(holder);
+        } else{
+            holder = (HiddenHolder)v.getTag();
+        }
+
+        // The background is set on every bind: even rows get grayBack, odd rows grayBack2. A
+        // recycled view would otherwise keep the colour of its last row.
+        if(position%2 == 0) {
+            v.setBackgroundColor(v.getResources().getColor(R.color.grayBack));
+        }else {
+            v.setBackgroundColor(v.getResources().getColor(R.color.grayBack2));
+        }
+
+        try{
+            // Message keys map to display titles; any other key sets no title.
+            if(getHiddenAt(position).getMessage().equals("cctv")) {
+                holder.titleView.setText("CCTV VIEWER");
+            }
+            else if(getHiddenAt(position).getMessage().equals("work")) {
+                holder.titleView.setText("근태관리");
+            }
+            else if(getHiddenAt(position).getMessage().equals("s_care")) {
+                holder.titleView.setText("스마트케어");
+            }
+            else if(getHiddenAt(position).getMessage().equals("as")) {
+                holder.titleView.setText("AS");
+            }
+            else if(getHiddenAt(position).getMessage().equals("cl")) {
+                holder.titleView.setText("클라우드");
+            }
+            else if(getHiddenAt(position).getMessage().equals("ev")) {
+                holder.titleView.setText("이벤트/쿠폰함");
+            }
+
+            // A new listener is attached on each bind so the button reports this row's item. The
+            // null check lets the adapter work with no listener.
+            holder.button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) {
+                        // 클릭 이벤트를 리스너를 이용해 전달한다.
+                        listener.onHiddenAction(getHiddenAt(position).getCode());
+                    }
+                }
+            });
+
+        } catch(Exception e){
+            e.printStackTrace();
+        }
+
+        return v;
+    }
+
+    private class HiddenHolder {
+        TextView titleView;
+        Button button;
+    }
+}

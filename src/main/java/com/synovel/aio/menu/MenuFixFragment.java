@@ -1,0 +1,187 @@
+package com.synovel.aio.menu;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.a.i;
+import android.support.v4.a.s;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.synovel.aio.MainHomeActivity;
+import com.synovel.aio.R;
+import com.synovel.aio.adapter.FixAdapter;
+import com.synovel.aio.common.PrefsStore;
+import com.synovel.aio.model.ApiResult;
+import com.synovel.aio.model.ItemRecord;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the stored "menu_list" entries whose fix flag is "Y". Each entry's action clears that
+ * flag. Cancel and back both replace the content frame with MainMenuFragment2.
+ */
+public class MenuFixFragment extends i implements View.OnClickListener, MainHomeActivity.HomeCallback, FixAdapter.FixClickListener {
+    private ListView listView;
+    private FixAdapter adapter;
+    private MenuFixListener listener;
+    private final int typeInit = 0;
+    private final int typeMore = 1;
+    private int offset = 0;
+	private int limit = 10;
+	private int totalCount = 0;
+	private boolean loading = false;
+	private long lastTime = 0L;
+
+    private ArrayList<ApiResult> menuItems;
+
+    private Button cancelButton;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_menu_fix, container, false);
+
+        this.listView = (ListView)view.findViewById(R.id.newsListview);
+        this.menuItems = new ArrayList();
+        // Rows are added to menuItems after the adapter is built, so the notifyDataSetChanged
+        // below is what makes them show.
+        this.adapter=new FixAdapter(p(), this.menuItems,this);
+
+		this.listView.setOnScrollListener(this.scrollListener);
+        this.listView.setWillNotCacheDrawing(true);
+        this.listView.setDrawingCacheEnabled(false);
+        this.listView.setScrollingCacheEnabled(false);
+        this.listView.setAdapter(this.adapter);
+
+		this.loading = false;
+		this.offset = 0;
+
+        this.cancelButton = (Button)view.findViewById(R.id.bt_cancle);
+        this.cancelButton.setOnClickListener(MenuFixFragment.this);
+
+		this.loading = false;
+		this.offset = 0;
+
+        PrefsStore ps=new PrefsStore(p());
+        ArrayList<Object> al=ps.getList("menu_list",ItemRecord.class);
+
+        // 고정된("Y") 메뉴만 표시
+        for(int i=0;i<al.size();i++){
+            ItemRecord ir= (ItemRecord)al.get(i);
+
+            // Only the exact string "Y" counts. Any other value is left out.
+            if(ir.getFixYn().equals("Y")){
+                ApiResult na = new ApiResult();
+                na.setMessage(ir.getMenuName());
+                // onFixAction compares its argument with getMenuIdx, so the value passed back must
+                // be this menu index, not a row position.
+                na.setCode(ir.getMenuIdx());
+                this.menuItems.add(na);
+            }
+        }
+
+        this.adapter.notifyDataSetChanged();
+
+        return view;
+    }
+
+    /**
+     * The context must be a MainHomeActivity or the cast throws. This fragment then receives back
+     * presses through handleBack.
+     */
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        ((MainHomeActivity)context).setBackPressHandler(this);
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+    }
+
+	private AbsListView.OnScrollListener scrollListener=new AbsListView.OnScrollListener() {
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
+
+		}
+
+		public void onScroll(final AbsListView view, int firstVisibleItem, int visibleItemCount, final int totalItemCount) {
+
+		}
+	};
+
+    /**
+     * Sets fixYn to "N" on every stored record whose menu index equals pos and saves the whole
+     * list back. It then rebuilds the rows from that saved list so screen and storage agree. If
+     * nothing matches, the list is saved unchanged.
+     */
+    @Override
+    public void onFixAction(final int pos) {
+        PrefsStore ps=new PrefsStore(p());
+        ArrayList<Object> menulist=ps.getList("menu_list",ItemRecord.class);
+
+        ArrayList<ItemRecord> temp=new ArrayList<ItemRecord>();
+        for(int i=0;i<menulist.size();i++){
+            ItemRecord ir=(ItemRecord)menulist.get(i);
+            if (ir.getMenuIdx()==pos){
+                ir.setFixYn("N");
+            }
+            temp.add(ir);
+        }
+        ps.putList("menu_list",temp);
+
+        // Cleared and refilled in place, because this is the list object handed to the adapter's
+        // constructor.
+        menuItems.clear();
+        for(int i=0;i<temp.size();i++){
+            ItemRecord ir=(ItemRecord)temp.get(i);
+
+            if(ir.getFixYn().equals("Y")){
+                ApiResult na = new ApiResult();
+                na.setMessage(ir.getMenuName());
+                na.setCode(ir.getMenuIdx());
+                this.menuItems.add(na);
+            }
+        }
+
+        this.adapter.notifyDataSetChanged();
+
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        this.listener = null;
+    }
+
+    /**
+     * Back goes to the same screen as the cancel button.
+     */
+    @Override
+    public void handleBack() {
+        MainMenuFragment2 fragment = new MainMenuFragment2();
+        s fragmentTransaction = r().a();
+        fragmentTransaction.a(R.id.content_frame, fragment);
+        fragmentTransaction.b();
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.bt_cancle:
+                MainMenuFragment2 fragment = new MainMenuFragment2();
+                s fragmentTransaction = r().a();
+                fragmentTransaction.a(R.id.content_frame, fragment);
+                fragmentTransaction.b();
+                return;
+        }
+
+    }
+
+    public interface MenuFixListener {
+
+    }
+}

@@ -1,0 +1,141 @@
+package com.synovel.aio.menu.device;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.a.i;
+import android.support.v4.a.s;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.synovel.aio.MainHomeActivity;
+import com.synovel.aio.R;
+import com.synovel.aio.menu.MainMenuFragment2;
+
+/**
+ * Every exit from this screen (back button, close button or handleBack) puts either
+ * MainMenuFragment2 or DeviceAddManualFragment into content_frame.
+ */
+public class DeviceAddDuplicateFragment extends i implements View.OnClickListener,
+        MainHomeActivity.HomeCallback {
+    private Listener listener;
+
+    private ImageView backButton;
+    private ImageView closeButton;
+
+
+    public interface Listener {
+    }
+
+    @Override
+    public void B() {
+	super.B();
+	
+    }
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+	    Bundle savedInstanceState) {
+	// Inflate the layout for this fragment
+
+	View view = inflater.inflate(
+		R.layout.fragment_device_duplication, container, false);
+
+	backButton = (ImageView) view.findViewById(R.id.backBt);
+	closeButton = (ImageView) view.findViewById(R.id.closeBt);
+
+	backButton.setOnClickListener(this);
+	closeButton.setOnClickListener(this);
+
+	return view;
+    }
+
+    @Override
+    public void a(Context activity) {
+	// The cast requires the host to be a MainHomeActivity and throws ClassCastException for any
+	// other context.
+	super.a(activity);
+	((MainHomeActivity) activity).setBackPressHandler(this);
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+	super.a(savedInstanceState);
+
+    }
+
+    @Override
+    public void a(Menu menu, MenuInflater inflater) {
+	super.a(menu, inflater);
+
+
+    }
+
+
+
+
+    @Override
+    public void f() {
+	super.f();
+	listener = null;
+    }
+
+    /**
+     * Mirrors the backBt branch of onClick, so both back paths land on the same screen.
+     */
+    @Override
+    public void handleBack() {
+	i fragment;
+	if (k() != null) {
+	    fragment = new MainMenuFragment2();
+
+	    Bundle args = new Bundle();
+	    args.putString("qr", "qr");
+	    fragment.g(args);
+	} else {
+	    fragment = new DeviceAddManualFragment();
+	}
+
+	s fragmentManager = r()
+		.a();
+	fragmentManager.a(R.id.content_frame, fragment);
+	fragmentManager.b();
+    }
+
+
+    @Override
+    public void onClick(View view) {
+	i fragment;
+	switch (view.getId()) {
+
+	// Close picks the same target as back but never attaches the "qr" argument.
+	case R.id.closeBt:
+	    if (k() != null) fragment = new MainMenuFragment2();
+	    else fragment = new DeviceAddManualFragment();
+
+	    break;
+	case R.id.backBt:
+	    // A non-null k() leads to MainMenuFragment2 with "qr"; a null one falls back to
+	    // DeviceAddManualFragment.
+	    if (k() != null) {
+		 fragment = new MainMenuFragment2();
+
+		    Bundle args = new Bundle();
+		    args.putString("qr", "qr");
+		    fragment.g(args);
+	    } else {
+		fragment = new DeviceAddManualFragment();
+	    }
+		break;
+		default:
+		return;
+	}
+
+	s fragmentManager = r()
+		.a();
+	fragmentManager.a(R.id.content_frame, fragment);
+	fragmentManager.b();
+    }
+}

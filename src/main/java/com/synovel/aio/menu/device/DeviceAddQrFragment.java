@@ -1,0 +1,237 @@
+package com.synovel.aio.menu.device;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.a.i;
+import android.support.v4.a.s;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+import com.synovel.aio.MainHomeActivity;
+import com.synovel.aio.R;
+import com.synovel.aio.common.BarcodeActivity;
+import com.synovel.aio.common.HttpClient;
+import com.synovel.aio.common.UrlBuilder;
+import com.synovel.aio.menu.MainMenuFragment2;
+import com.synovel.aio.menu.account.PushSettingsFragment;
+import com.synovel.aio.menu.device.hik.DeviceAddHikFragment;
+import com.synovel.aio.model.UserSession;
+
+import info.hoang8f.widget.FButton;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Starts a QR scan and requests device registration with the scanned serial.
+ */
+public class DeviceAddQrFragment extends i implements DecoratedBarcodeView.a_2, MainHomeActivity.BackPressHandler {
+    private PushSettingsFragment.PushSettingsListener listener;
+    private final int initialMode = 0;
+    private FButton toggleButton;
+    private boolean scanning = false;
+    String serial ="";
+
+    @Override
+    public void B() {
+        super.B();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_device_add_qr, container, false);
+
+        // The scan starts each time this view is created, configured with BarcodeActivity. Its
+        // result arrives in the request-code handler below.
+        com.google.b.e.a.a_2 intentIntegrator = new com.google.b.e.a.a_2(this.p());
+        intentIntegrator.a(false);
+        intentIntegrator.a(BarcodeActivity.class);
+        intentIntegrator.c();
+
+        return view;
+
+    }
+
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent intent) {
+        // Only this request code is handled here; results for any other code go to the superclass.
+        if(requestCode == 0xC0DE) {
+            com.google.b.e.a.b_2 scanResult = com.google.b.e.a.a_2.a(requestCode, resultCode, intent);
+            // No scanned text counts as a cancel: a toast is shown and the main menu replaces this
+            // screen.
+            if (scanResult.a() == null) {
+                Toast.makeText(this.p(), "취소되었습니다.", Toast.LENGTH_LONG).show();
+                MainMenuFragment2 mmf = new MainMenuFragment2();
+                s ft = r().a();
+                ft.a(R.id.content_frame, mmf);
+                ft.b();
+            } else {
+                HashMap<String,String> params = new HashMap<String,String>();
+                // The full scanned text is kept, since the "hik" branch later takes only part of
+                // it.
+                serial = scanResult.a();
+                Log.e("asd", serial);
+                // The whole scanned text is sent to the server, not just one line.
+                params.put("de_serial", scanResult.a());
+                params.put("m_mem_idx", UserSession.getInstance().getMemberIdx()); //로그인 회원 idx값입력
+                new DeviceAddQrTask(0, params).execute();
+            }
+        } else{
+            super.a(requestCode, resultCode, intent);
+        }
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        ((MainHomeActivity) context).setBackPressHandler(this);
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+    }
+
+    @Override
+    public void a(Menu menu, MenuInflater inflater) {
+        super.a(menu, inflater);
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        listener = null;
+    }
+
+    @Override
+    public void k_() {
+        toggleButton.setText("플래시끄기");
+        scanning = true;
+    }
+
+    @Override
+    public void l_() {
+        toggleButton.setText("플래시켜기");
+        scanning = false;
+    }
+
+    @Override
+    public void handleBack() {
+        MainMenuFragment2 fr = new MainMenuFragment2();
+        s ft = r().a();
+        ft.a(R.id.content_frame, fr);
+        ft.b();
+    }
+
+    /**
+     * Same add.work request as the manual flow. The next screens get QR-specific arguments and,
+     * for "uni", the scanned serial.
+     */
+    private class DeviceAddQrTask extends AsyncTask<Void, Void, Void> {
+        private ProgressDialog pd;
+        private String url, responseBody;
+        private HashMap<String, String> params = new HashMap<>();
+        int mode = 0;
+
+        DeviceAddQrTask(int mode, HashMap<String,String> params) {
+            this.mode = mode;
+            this.params = params;
+            switch (mode) {
+                case 0:
+                    String action = "/m/device/add.work";
+                    url = UrlBuilder.aioUrl(action);
+                    break;
+                default:
+                    return;
+            }
+        }
+
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            HttpClient client = new HttpClient();
+            responseBody = client.request(url, 2, params);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void response) {
+            super.onPostExecute(response);
+            pd.dismiss();
+
+            try {
+                JSONObject j = new JSONObject(responseBody);
+                String result = j.getString("type");
+                i fr;
+                s ft;
+                // One bundle per reply; each branch puts only the keys its target screen reads.
+                Bundle bundle = new Bundle();
+                switch (result){
+                    case "unknown":
+                        fr = new DeviceAddUnknownFragment();
+                        ft = r().a();
+                        // "unknown" and "dupl" get tp = "qr" here, while the manual flow passes
+                        // them no arguments.
+                        bundle.putString("tp", "qr");
+                        fr.g(bundle);
+                        ft.a(R.id.content_frame, fr);
+                        ft.b();
+                        break;
+                    case "dupl":
+                        fr = new DeviceAddDuplicateFragment();
+                        ft = r().a();
+                        bundle.putString("tp","qr");
+                        fr.g(bundle);
+                        ft.a(R.id.content_frame, fr);
+                        ft.b();
+                        break;
+                    case "uni":
+                        // Fully qualified because the uni screen shares this class's simple name.
+                        fr = new com.synovel.aio.menu.device.uni.DeviceAddQrFragment();
+                        ft = r().a();
+                        bundle.putString("de_serial",serial);
+                        fr.g(bundle);
+                        ft.a(R.id.content_frame, fr);
+                        ft.b();
+                        break;
+                    case "hik":
+                        fr = new DeviceAddHikFragment();
+                        ft = r().a();
+                        // 스캔 결과의 두 번째 줄을 시리얼로 사용
+                        serial = serial.split("(\r\n|\r|\n|\n\r)")[1];
+                        bundle.putString("de_serial", serial);
+                        fr.g(bundle);
+                        ft.a(R.id.content_frame, fr);
+                        ft.b();
+                        break;
+                }
+
+            } catch(Exception e){
+                e.printStackTrace();
+                return;
+            }
+        }
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            pd = new ProgressDialog(p());
+            pd.setMessage("잠시만 기다려주세요");
+            // Not cancelable, so back cannot close the dialog mid-request.
+            pd.setCancelable(false);
+            pd.show();
+        }
+
+
+    }
+}

@@ -1,0 +1,103 @@
+package com.synovel.aio.menu.smartcare;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.a.h;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.synovel.aio.MainHomeActivity;
+import com.synovel.aio.R;
+
+/**
+ * Shows a fixed PDF through a hosted viewer page in a WebView, sized to 95% of the display.
+ */
+public class SmartCareDocFragment extends h implements MainHomeActivity.BackPressHandler {
+    private WebView webView;
+    private WebSettings webSettings;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Window.requestFeature throws once the window has content, so the no-title request has to
+        // happen while the view is still being created.
+        View v = inflater.inflate(R.layout.fragment_smartcare_webdesc_dialog, container, false);
+
+        // dialog window settings
+        c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+
+
+        webView = (WebView) v.findViewById(R.id.webview);
+        // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to
+        // a browser.
+        webView.setWebViewClient(new WebViewClient());
+
+        // Enable Javascript
+        webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setPluginState(WebSettings.PluginState.ON);
+        webSettings.setSupportZoom(true);
+        webSettings.setBuiltInZoomControls(true);
+        // Pinch zoom stays on while the on-screen zoom buttons are hidden.
+        webSettings.setDisplayZoomControls(false);
+        if (Build.VERSION.SDK_INT >= 21) {
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+        }
+
+        // show product detail
+        String url = "https://drive.google.com/viewerng/viewer?embedded=true&url=https://cctv-vendor.example/resources/doc/smartcare.pdf";
+        webView.loadUrl(url);
+
+        return v;
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+
+        ((MainHomeActivity)context).setBackPressHandler(this);
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+    }
+
+
+    @Override
+    public void f() {
+        super.f();
+    }
+
+    @Override
+    public void g() {
+        super.g();
+
+        // Without a window there is nothing to size, so the layout step is skipped.
+        if (c() == null) {
+            return;
+        }
+
+        Display display = ((WindowManager) p().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        // The cast truncates; e.g. a 1080x1920 display gives 1026x1824.
+        int width = (int) (display.getWidth() * 0.95);
+        int height = (int) (display.getHeight() * 0.95);
+
+        c().getWindow().setLayout(width, height);
+    }
+
+    @Override
+    public void handleBack()
+    {
+        if (c() != null) {
+            c().hide();
+        }
+    }
+}

@@ -1,0 +1,355 @@
+package com.synovel.aio.menu.smartcare;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.a.i;
+import android.support.v4.a.s;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.synovel.aio.MainHomeActivity;
+import com.synovel.aio.R;
+import com.synovel.aio.adapters.SmartCareListAdapter;
+import com.synovel.aio.common.HttpClient;
+import com.synovel.aio.common.UrlBuilder;
+import com.synovel.aio.menu.MainMenuFragment2;
+import com.synovel.aio.model.UserExtraInfo;
+import com.synovel.aio.model.UserSession;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Paged list of the member's smartcare entries: pages of 10 from the cctv_list endpoint, appended
+ * when the user scrolls to the bottom.
+ */
+public class SmartcareListFragment extends i implements View.OnClickListener, MainHomeActivity.HomeCallback {
+
+    private final int mode = 0;
+    private ListView careList;
+    private List<UserExtraInfo> items;
+    private SmartCareListAdapter adapter;
+    private TextView nameText;
+    private ImageView helpButton;
+    /**
+     * offset grows by limit per page; totalCount holds the server's "cnt"; loading blocks
+     * overlapping page requests.
+     */
+    private int offset = 0;
+    private int limit = 10;
+    private int totalCount = 0;
+    private boolean loading = false;
+
+    public SmartcareListFragment() {}
+
+
+    private void loadMore(int total) {
+        // Set before the 300 ms delay so scroll callbacks during the wait cannot queue further
+        // pages.
+        this.loading = true;
+        Runnable r = new Runnable() {
+            public void run() {
+
+                // Advanced only when the request is built, so pages run 0, 10, 20.
+                offset = offset + limit;
+
+                HashMap<String, String> params = new HashMap<>();
+
+                params.put("m_mem_idx", UserSession.getInstance().getMemberIdx());
+                // Sent as the literal "10", the same as limit's starting value; offset steps by
+                // limit, so the two must stay equal or pages skip or repeat rows.
+                params.put("limit", "10");
+                params.put("offset", String.valueOf(offset));
+
+                new SmartcareListLoader(mode,params).execute();
+            }
+        };
+
+        // The Handler binds to the calling thread's Looper; onScroll calls this on the UI thread,
+        // so the loader starts there as AsyncTask requires.
+        new Handler().postDelayed(
+                r, 300);
+    }
+    @Override
+    public void B() {
+        super.B();
+        // Each call reloads from offset 0, so existing rows are cleared first to avoid duplicates.
+        if(this.items.size() != 0) {
+            this.items.clear();
+            this.adapter.notifyDataSetChanged();
+        }
+        this.loading = false;
+        this.offset = 0;
+
+        HashMap<String, String> params = new HashMap<>();
+
+        params.put("m_mem_idx", UserSession.getInstance().getMemberIdx());
+        params.put("limit", "10");
+        params.put("offset", String.valueOf(this.offset));
+
+        new SmartcareListLoader(this.mode,params).execute();
+
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // The host must be MainHomeActivity; the casts that follow switch its shared toolbar and
+        // side layouts to the smartcare state.
+        View root = inflater.inflate(R.layout.fragment_smartcare, container, false);
+
+        ((MainHomeActivity) p()).h().b();
+        ((MainHomeActivity) p()).getNavigationView().getMenu().clear();
+        ((MainHomeActivity) p()).getComLayout().setVisibility(View.GONE);
+        ((MainHomeActivity) p()).getEmplLayout().setVisibility(View.GONE);
+        ((MainHomeActivity) p()).getEmpl2Layout().setVisibility(View.GONE);
+        ((MainHomeActivity) p()).getEmpl3Image().setVisibility(View.VISIBLE);
+        ((MainHomeActivity) p()).getAsLayout().setVisibility(View.GONE);
+        ((MainHomeActivity) p()).getSmartcareLayout().setVisibility(View.VISIBLE);
+        ((MainHomeActivity) p()).getClLayout().setVisibility(View.GONE);
+        ((MainHomeActivity) p()).getToolbarTitle().setText("스마트케어 서비스");
+
+        careList =  (ListView) root.findViewById(R.id.care_list);
+        nameText =  (TextView) root.findViewById(R.id.sc_nm_txt);
+        helpButton =  (ImageView) root.findViewById(R.id.sc_help_bt);
+
+        String name ="";
+
+        // getName() must be non-null; the string "null" yields an empty header.
+        if(UserSession.getInstance().getName().equals("null")) {
+            name = "";
+        }else {
+            name = UserSession.getInstance().getName() + "님 가입된 스마트케어 상품";
+        }
+
+        this.nameText.setText(name);
+
+        this.helpButton.setOnClickListener(this);
+
+        this.items = new ArrayList<>();
+        this.adapter = new SmartCareListAdapter(this,this.items);
+
+        this.careList.setOnScrollListener(this.scrollListener);
+        this.careList.setWillNotCacheDrawing(true);
+        this.careList.setDrawingCacheEnabled(false);
+        this.careList.setScrollingCacheEnabled(false);
+        this.careList.setOnItemClickListener(this.itemClickListener);
+        this.careList.setAdapter(this.adapter);
+
+        return root;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        MainHomeActivity activity = ((MainHomeActivity) context);
+        activity.h().a(false);
+        activity.setBackPressHandler(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.sc_help_bt:
+                SmartCareWebFragment smartCareWebfragmnet = new SmartCareWebFragment();
+                s transaction = r().a();
+                transaction.a(R.id.content_frame, smartCareWebfragmnet);
+                transaction.b();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+        }
+    };
+
+    private AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {}
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            // Loads only when rows exist, the last row is visible, nothing is in flight and fewer
+            // rows are loaded than "cnt". With cnt 25, pages load at 10 and 20, then stop at 25.
+            if((totalItemCount > 0) && ((firstVisibleItem + visibleItemCount) == totalItemCount) && (loading == false) && totalCount != totalItemCount) {
+                loadMore(totalItemCount);
+            }
+        }
+    };
+
+    @Override
+    public void onBackPressed() {
+        // Back always replaces the content frame with the main menu instead of popping a back
+        // stack.
+        MainMenuFragment2 mainMenuFragment2 = new MainMenuFragment2();
+        s transaction = r().a();
+        transaction.a(R.id.content_frame, mainMenuFragment2);
+        transaction.b();
+    }
+
+    private class SmartcareListLoader extends AsyncTask<Void, Void, Void> {
+
+        private ProgressDialog progressDialog;
+        private HashMap<String, String> p = new HashMap<>();
+        int mode = 0;
+        private String result;
+        private String aioApiUrl;
+
+        SmartcareListLoader(int mode, HashMap<String, String> p) {
+            this.mode = mode;
+            this.p = p;
+            switch (mode) {
+                case 0: {
+                    this.aioApiUrl = UrlBuilder.aioUrl("/m/smartcare/cctv_list.work");
+                    break;
+                }
+            }
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            this.progressDialog = new ProgressDialog(p());
+            this.progressDialog.setMessage("잠시만 기다려주세요");
+            this.progressDialog.setCancelable(false);
+            this.progressDialog.show();
+        }
+
+        @Override
+        protected Void doInBackground(Void... arg0) {
+            HttpClient client = new HttpClient();
+            this.result = client.request(aioApiUrl, 2, p);
+            return null;
+
+        }
+
+        @Override
+        protected void onPostExecute(Void a) {
+            super.onPostExecute(a);
+            progressDialog.dismiss();
+            JSONObject jsonObject = null;
+            try {
+                jsonObject = new JSONObject(result);
+                switch (this.mode){
+                    default: break;
+                    case 0: {
+                        JSONArray svList = jsonObject.getJSONArray("svList");
+                        // A missing or non-numeric "cnt" throws into the catch, leaving loading
+                        // true, so no further page ever loads.
+                        totalCount = Integer.parseInt(jsonObject.get("cnt").toString());
+
+                        if(totalCount == 0) {
+                            // placeholder row for an empty list
+                            UserExtraInfo item = new UserExtraInfo();
+                            // "0" in this field marks the placeholder row.
+                            item.setLastLoginAt("0");
+                            items.add(item);
+                            // Equals the single placeholder row, so the totalCount !=
+                            // totalItemCount test in onScroll stops paging.
+                            totalCount = 1;
+                        } else {
+                            for (int i = 0; i < svList.length() ; i++) {
+                                JSONObject obj = (JSONObject) svList.get(i);
+                                UserExtraInfo item = new UserExtraInfo();
+
+                                // getString returns the text "null" for JSON null, mapped here to
+                                // ""; a missing key throws and drops the rest of the page.
+                                item.setLastLoginAt(obj.getString("m_mem_idx").equals("null") ? "" : obj.getString("m_mem_idx"));
+                                item.setCoverUrl2(obj.getString("mac_addr").equals("null") ? "" : obj.getString("mac_addr"));
+                                item.setWebsiteUrl(obj.getString("cdm_idx").equals("null") ? "" : obj.getString("cdm_idx"));
+                                item.setBio(obj.getString("serial_nm").equals("null") ? "" : obj.getString("serial_nm"));
+                                item.setWebsiteUrl2(obj.getString("reg_dt").equals("null") ? "" : obj.getString("reg_dt"));
+                                item.setFavoriteGenre(obj.getString("svr_nm").equals("null") ? "" : obj.getString("svr_nm"));
+                                item.setFacebookId(obj.getString("svr_idx").equals("null") ? "" : obj.getString("svr_idx"));
+                                item.setHobby(obj.getString("svr_op").equals("null") ? "" : obj.getString("svr_op"));
+                                item.setBirthYear(obj.getString("hik_model").equals("null") ? "" : obj.getString("hik_model"));
+                                item.setTwitterId(obj.getString("svr_st_dt").equals("null") ? "" : obj.getString("svr_st_dt"));
+                                item.setInstagramId(obj.getString("svr_ed_dt").equals("null") ? "" : obj.getString("svr_ed_dt"));
+                                item.setYoutubeId(obj.getString("svr_zipcd").equals("null") ? "" : obj.getString("svr_zipcd"));
+                                // The address is cut at its first "(": "Main St (Bldg 2)" becomes
+                                // "Main St ", keeping the trailing space.
+                                item.setNickname(obj.getString("svr_addr").equals("null") ? "" : obj.getString("svr_addr").indexOf("(") != -1 ? obj.getString("svr_addr").substring(0,obj.getString("svr_addr").indexOf("(") ) : obj.getString("svr_addr"));
+                                item.setRegion(obj.getString("svr_addr_etc").equals("null") ? "" : obj.getString("svr_addr_etc"));
+                                item.setPetName(obj.getString("svr_mem_nm").equals("null") ? "" : obj.getString("svr_mem_nm"));
+                                item.setCarModel(obj.getString("svr_mem_birth").equals("null") ? "" : obj.getString("svr_mem_birth"));
+                                item.setJobTitle(obj.getString("svr_mem_telnum").equals("null") ? "" : obj.getString("svr_mem_telnum"));
+                                item.setSchoolName(obj.getString("svr_mem_email").equals("null") ? "" : obj.getString("svr_mem_email"));
+                                items.add(item);
+                            }
+                        }
+
+                        adapter.notifyDataSetChanged();
+                        loading = false;
+                        break;
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+
+    }
+
+    /**
+     * position 0, 1 or 2 picks the detail fragment and any other value does nothing; id must index
+     * an existing row or get() throws.
+     */
+    public void openDetail(int position, int id){
+        i fragment;
+
+        switch (position){
+            case 0:
+                Bundle serverSessionBundle  = new Bundle();
+                serverSessionBundle .putString("cdm_idx", items.get(id).getAvatarUrl());
+                fragment = new SmartCarePdJoinFragment();
+                fragment.g(serverSessionBundle);
+                break;
+            case 1:
+                Bundle serverSessionBundle2  = new Bundle();
+                serverSessionBundle2 .putString("cdm_idx", items.get(id).getAvatarUrl());
+                fragment = new SmartCareJoinFragment2();
+                fragment.g(serverSessionBundle2);
+                break;
+            case 2:
+                Bundle serverSessionBundle3  = new Bundle();
+                serverSessionBundle3 .putString("cdm_idx", items.get(id).getAvatarUrl());
+                fragment = new SmartCareJoinFragment3();
+                fragment.g(serverSessionBundle3);
+                break;
+            default:
+                return;
+        }
+
+        s transaction = r().a();
+        transaction.a(R.id.content_frame, fragment);
+        transaction.b();
+    }
+
+
+}
