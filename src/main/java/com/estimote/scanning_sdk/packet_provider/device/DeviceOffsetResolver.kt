@@ -17,7 +17,7 @@ class DeviceOffsetResolver {
     private fun manufacturerOffset(manufacturer: String, deviceModel: String): Int {
         // Only the manufacturer is lowercased; model strings below must match exactly, including
         // case.
-        val manufacturerName = manufacturer.toLowerCase()
+        val manufacturerName = manufacturer.lowercase()
         return when(manufacturerName) {
             "google" -> googleModelOffset(deviceModel)
             "samsung" -> samsungModelOffset(deviceModel)
