@@ -8,8 +8,8 @@ import com.estimote.scanning_sdk.packet_provider.device.DeviceOffsetResolver;
 import com.estimote.scanning_sdk.packet_provider.pipeline.EstimoteScanner;
 import com.estimote.scanning_sdk.packet_provider.scanner.BluetoothScanner;
 import com.estimote.scanning_sdk.packet_provider.scanner.ScannerFactory;
-import com.estimote.scanning_sdk.packet_provider.scanner.ScannerFactoryImpl;
-import com.estimote.scanning_sdk.packet_provider.scanner.settings.ScanSettingsTransformerProvider;
+import com.estimote.scanning_sdk.packet_provider.scanner.DefaultScannerFactory;
+import com.estimote.scanning_sdk.packet_provider.scansettings.ScanSettingsFactory;
 
 import java.util.List;
 
@@ -34,14 +34,14 @@ public final class PacketProviderModule2 {
   }
 
   /**
-   * Only wraps the three collaborators into a ScannerFactoryImpl. Nothing else is built or kept
+   * Only wraps the three collaborators into a DefaultScannerFactory. Nothing else is built or kept
    * here.
    */
   public ScannerFactory scanner(BluetoothScanner bluetoothLeScannerProvider,
-      ScanSettingsTransformerProvider scanSettingsTransformerProvider,
+      ScanSettingsFactory scanSettingsTransformerProvider,
       Slot<? extends List<ScanFilter>> scanFiltersTransformer) {
 
-    return new ScannerFactoryImpl(
+    return new DefaultScannerFactory(
         bluetoothLeScannerProvider,
         scanSettingsTransformerProvider,
         scanFiltersTransformer

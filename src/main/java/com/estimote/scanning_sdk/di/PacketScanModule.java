@@ -9,14 +9,14 @@ import com.estimote.scanning_sdk.packet_provider.scanner.filter.DeduplicateStage
 import com.estimote.scanning_sdk.packet_provider.scanner.filter.FlagsStage;
 import com.estimote.scanning_sdk.packet_provider.scanner.filter.LoggingStage;
 import com.estimote.scanning_sdk.packet_provider.scanner.filter.NameStage;
-import com.estimote.scanning_sdk.packet_provider.scanner.filter.PacketClock;
 import com.estimote.scanning_sdk.packet_provider.scanner.filter.PacketProcessorChain;
-import com.estimote.scanning_sdk.packet_provider.scanner.filter.PacketReader;
+import com.estimote.scanning_sdk.packet_provider.scanner.filter.FilterBuilderFactory;
 import com.estimote.scanning_sdk.packet_provider.scanner.filter.ParserStage;
 import com.estimote.scanning_sdk.packet_provider.scanner.filter.RssiStage;
 import com.estimote.scanning_sdk.packet_provider.scanner.filter.ServiceDataStage;
+import com.estimote.scanning_sdk.packet_provider.scanner.filter.ServicesUuidConfig;
 import com.estimote.scanning_sdk.packet_provider.scanner.filter.TimestampStage;
-import com.estimote.scanning_sdk.packet_provider.scanner.settings.ScanSettingsTransformerProvider;
+import com.estimote.scanning_sdk.packet_provider.scansettings.ScanSettingsFactory;
 
 import java.util.List;
 
@@ -35,29 +35,29 @@ public final class PacketScanModule {
   }
 
   /**
-   * Builds a new chain on every call, and every stage gets its own PacketReader and PacketClock,
-   * so no reader or clock is shared between stages or chains. ParserStage comes first and is the
-   * only stage built without a clock.
+   * Builds a new chain on every call, and every stage gets its own FilterBuilderFactory and
+   * ServicesUuidConfig, so none is shared between stages or chains. ParserStage comes first and is
+   * the only stage built without a ServicesUuidConfig.
    */
   public Slot<? extends List<ScanFilter>> scanFiltersProvider() {
     return new PacketProcessorChain(
-        new ParserStage(new PacketReader()),
-        new DeduplicateStage(new PacketReader(), new PacketClock()),
-        new TimestampStage(new PacketReader(), new PacketClock()),
-        new RssiStage(new PacketReader(), new PacketClock()),
-        new AddressStage(new PacketReader(), new PacketClock()),
-        new ServiceDataStage(new PacketReader(), new PacketClock()),
-        new FlagsStage(new PacketReader(), new PacketClock()),
-        new NameStage(new PacketReader(), new PacketClock()),
-        new ChecksumStage(new PacketReader(), new PacketClock()),
-        new LoggingStage(new PacketReader(), new PacketClock())
+        new ParserStage(new FilterBuilderFactory()),
+        new DeduplicateStage(new FilterBuilderFactory(), new ServicesUuidConfig()),
+        new TimestampStage(new FilterBuilderFactory(), new ServicesUuidConfig()),
+        new RssiStage(new FilterBuilderFactory(), new ServicesUuidConfig()),
+        new AddressStage(new FilterBuilderFactory(), new ServicesUuidConfig()),
+        new ServiceDataStage(new FilterBuilderFactory(), new ServicesUuidConfig()),
+        new FlagsStage(new FilterBuilderFactory(), new ServicesUuidConfig()),
+        new NameStage(new FilterBuilderFactory(), new ServicesUuidConfig()),
+        new ChecksumStage(new FilterBuilderFactory(), new ServicesUuidConfig()),
+        new LoggingStage(new FilterBuilderFactory(), new ServicesUuidConfig())
     );
   }
 
   /**
    * Returns a new provider on each call, built from the same two ids.
    */
-  public ScanSettingsTransformerProvider scanSettingsProvider() {
-    return new ScanSettingsTransformerProvider(companyId, manufacturerId);
+  public ScanSettingsFactory scanSettingsProvider() {
+    return new ScanSettingsFactory(companyId, manufacturerId);
   }
 }

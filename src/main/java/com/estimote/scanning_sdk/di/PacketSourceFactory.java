@@ -9,8 +9,8 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger factory that builds a ScanPipelineLog through ScannerModule2.provideScannerR, fed by the
- * scanner and collector providers.
+ * Dagger factory that builds a ScanPipelineLog through ScannerModule2.provideScanPipelineLog, fed
+ * by the scanner and collector providers.
  */
 public final class PacketSourceFactory implements Factory {
     private final ScannerModule2 module;
@@ -44,7 +44,7 @@ public final class PacketSourceFactory implements Factory {
     public ScanPipelineLog provide() {
         // Both providers are queried on every call and nothing is cached here. A null from the
         // module becomes a NullPointerException carrying this message.
-        return Preconditions.checkNotNull(this.module.provideScannerR(this.packetProvider.get(), this.scanProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(this.module.provideScanPipelineLog(this.packetProvider.get(), this.scanProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.estimote.scanning_sdk.di;
 
 import android.bluetooth.BluetoothAdapter;
-import com.estimote.scanner.api.Scanner;
+import com.estimote.internal.scanner.BluetoothScanner;
 import com.estimote.scanning_sdk.packet_provider.scansettings.ScanSettingsFactory;
 
 import dagger.internal.Factory;
@@ -37,11 +37,11 @@ public final class ScannerFactory implements Factory {
         }
     }
 
-    public static Factory < Scanner > create(ScannerModule module, Provider < BluetoothAdapter > adapterProvider, Provider < ScanSettingsFactory > settingsProvider) {
+    public static Factory < BluetoothScanner > create(ScannerModule module, Provider < BluetoothAdapter > adapterProvider, Provider < ScanSettingsFactory > settingsProvider) {
         return new ScannerFactory(module, adapterProvider, settingsProvider);
     }
 
-    public Scanner provide() {
+    public BluetoothScanner provide() {
         // Both providers are resolved per call, so each request builds a new BeaconScanner with
         // its own stage chain. A null Scanner would throw NullPointerException.
         return Preconditions.checkNotNull(this.module.provideScanner(this.adapterProvider.get(), this.settingsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");

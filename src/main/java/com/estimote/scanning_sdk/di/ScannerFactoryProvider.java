@@ -5,7 +5,7 @@ import android.bluetooth.le.ScanFilter;
 import com.estimote.scanning_sdk.common.Slot;
 import com.estimote.scanning_sdk.packet_provider.scanner.BluetoothScanner;
 import com.estimote.scanning_sdk.packet_provider.scanner.ScannerFactory;
-import com.estimote.scanning_sdk.packet_provider.scanner.settings.ScanSettingsTransformerProvider;
+import com.estimote.scanning_sdk.packet_provider.scansettings.ScanSettingsFactory;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -23,14 +23,14 @@ public final class ScannerFactoryProvider implements Factory<ScannerFactory> {
 
   private final Provider<BluetoothScanner> bluetoothLeScannerProvider;
 
-  private final Provider<ScanSettingsTransformerProvider> scanSettingsTransformerProvider;
+  private final Provider<ScanSettingsFactory> scanSettingsTransformerProvider;
 
   private final Provider<Slot<? extends List<ScanFilter>>> scanFiltersTransformerProvider;
 
   public ScannerFactoryProvider(
       PacketProviderModule2 module,
       Provider<BluetoothScanner> bluetoothLeScannerProvider,
-      Provider<ScanSettingsTransformerProvider> scanSettingsTransformerProvider,
+      Provider<ScanSettingsFactory> scanSettingsTransformerProvider,
       Provider<Slot<? extends List<ScanFilter>>> scanFiltersTransformerProvider) {
     // These asserts run only when assertions are enabled. Otherwise a null provider fails only at
     // the first get().
@@ -47,7 +47,7 @@ public final class ScannerFactoryProvider implements Factory<ScannerFactory> {
   public static Factory<ScannerFactory> create(
       PacketProviderModule2 module,
       Provider<BluetoothScanner> bluetoothLeScannerProvider,
-      Provider<ScanSettingsTransformerProvider> scanSettingsTransformerProvider,
+      Provider<ScanSettingsFactory> scanSettingsTransformerProvider,
       Provider<Slot<? extends List<ScanFilter>>> scanFiltersTransformerProvider) {
     return new ScannerFactoryProvider(
         module,

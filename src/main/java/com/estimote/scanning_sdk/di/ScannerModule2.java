@@ -6,35 +6,35 @@ import com.estimote.scanning_sdk.packet_provider.device.AntennaBiasCorrection;
 import com.estimote.scanning_sdk.packet_provider.cache.DefaultPacketQueue;
 import com.estimote.scanning_sdk.packet_provider.cache.PacketCollector;
 import com.estimote.scanning_sdk.packet_provider.cache.PacketQueue;
-import com.estimote.scanning_sdk.packet_provider.filter.AltPacketFilter;
-import com.estimote.scanning_sdk.packet_provider.filter.AntennaFullPacketFilter;
-import com.estimote.scanning_sdk.packet_provider.filter.AntennaPacketFilter;
-import com.estimote.scanning_sdk.packet_provider.filter.BasicPacketFilter;
-import com.estimote.scanning_sdk.packet_provider.filter.CachePacketFilter;
-import com.estimote.scanning_sdk.packet_provider.filter.LogPacketFilter;
-import com.estimote.scanning_sdk.packet_provider.filter.MeterPacketFilter;
-import com.estimote.scanning_sdk.packet_provider.filter.ParserPacketFilter;
-import com.estimote.scanning_sdk.packet_provider.filter.ProbePacketFilter;
-import com.estimote.scanning_sdk.packet_provider.filter.RecognizerPacketFilter;
-import com.estimote.scanning_sdk.packet_provider.filter.RssiAntennaPacketFilter;
-import com.estimote.scanning_sdk.packet_provider.filter.RssiPacketFilter;
-import com.estimote.scanning_sdk.packet_provider.filter.ScannerPacketFilter;
-import com.estimote.scanning_sdk.packet_provider.filter.SmootherPacketFilter;
-import com.estimote.scanning_sdk.packet_provider.filter.TracePacketFilter;
-import com.estimote.scanning_sdk.packet_provider.mapper.AltPacketMapper;
-import com.estimote.scanning_sdk.packet_provider.mapper.AntennaFullPacketMapper;
-import com.estimote.scanning_sdk.packet_provider.mapper.AntennaPacketMapper;
-import com.estimote.scanning_sdk.packet_provider.mapper.BasicPacketMapper;
-import com.estimote.scanning_sdk.packet_provider.mapper.CachePacketMapper;
-import com.estimote.scanning_sdk.packet_provider.mapper.LogPacketMapper;
-import com.estimote.scanning_sdk.packet_provider.mapper.MeterPacketMapper;
-import com.estimote.scanning_sdk.packet_provider.mapper.ParserPacketMapper;
-import com.estimote.scanning_sdk.packet_provider.mapper.ProbePacketMapper;
-import com.estimote.scanning_sdk.packet_provider.mapper.RecognizerPacketMapper;
-import com.estimote.scanning_sdk.packet_provider.mapper.RssiAntennaPacketMapper;
-import com.estimote.scanning_sdk.packet_provider.mapper.RssiPacketMapper;
-import com.estimote.scanning_sdk.packet_provider.mapper.ScannerPacketMapper;
-import com.estimote.scanning_sdk.packet_provider.mapper.SmootherPacketMapper;
+import com.estimote.scanning_sdk.packet_provider.parsers.CodeFrame;
+import com.estimote.scanning_sdk.packet_provider.parsers.CodeOnlyFrame;
+import com.estimote.scanning_sdk.packet_provider.parsers.CodeUuidFrame;
+import com.estimote.scanning_sdk.packet_provider.parsers.DistanceFrameA;
+import com.estimote.scanning_sdk.packet_provider.parsers.DistanceFrameB;
+import com.estimote.scanning_sdk.packet_provider.parsers.EmptyFrame;
+import com.estimote.scanning_sdk.packet_provider.parsers.PairFrame;
+import com.estimote.scanning_sdk.packet_provider.parsers.ServiceUuidFrameA;
+import com.estimote.scanning_sdk.packet_provider.parsers.ServiceUuidFrameB;
+import com.estimote.scanning_sdk.packet_provider.parsers.ServiceUuidFrameC;
+import com.estimote.scanning_sdk.packet_provider.parsers.ServiceUuidFrameD;
+import com.estimote.scanning_sdk.packet_provider.parsers.ServiceUuidFrameE;
+import com.estimote.scanning_sdk.packet_provider.parsers.ServiceUuidFrameF;
+import com.estimote.scanning_sdk.packet_provider.parsers.ZeroAddressFrame;
+import com.estimote.scanning_sdk.packet_provider.recognizers.BeaconFrame;
+import com.estimote.scanning_sdk.packet_provider.recognizers.EddystoneFrame;
+import com.estimote.scanning_sdk.packet_provider.recognizers.ServiceDataFrame;
+import com.estimote.scanning_sdk.packet_provider.recognizers.ServiceDataFrameA;
+import com.estimote.scanning_sdk.packet_provider.recognizers.ServiceDataFrameB;
+import com.estimote.scanning_sdk.packet_provider.recognizers.ServiceDataFrameC;
+import com.estimote.scanning_sdk.packet_provider.recognizers.ServiceDataFrameD;
+import com.estimote.scanning_sdk.packet_provider.recognizers.ServiceDataFrameE;
+import com.estimote.scanning_sdk.packet_provider.recognizers.ServiceDataFrameF;
+import com.estimote.scanning_sdk.packet_provider.recognizers.ServiceDataFrameG;
+import com.estimote.scanning_sdk.packet_provider.recognizers.ServiceDataFrameH;
+import com.estimote.scanning_sdk.packet_provider.recognizers.ServiceDataFrameI;
+import com.estimote.scanning_sdk.packet_provider.recognizers.ServiceDataFrameJ;
+import com.estimote.scanning_sdk.packet_provider.recognizers.ServiceDataFrameK;
+import com.estimote.scanning_sdk.packet_provider.recognizers.ServiceDataFrameL;
 import com.estimote.scanning_sdk.packet_provider.pipeline.EstimoteScanner;
 import com.estimote.scanning_sdk.packet_provider.pipeline.ScanPipelineAlt;
 import com.estimote.scanning_sdk.packet_provider.pipeline.ScanPipelineAntenna;
@@ -82,8 +82,8 @@ public final class ScannerModule2 {
       PacketCollector rssiSmootherExpirationCacheFactory) {
     return new ScanPipelineBasic(
         estimoteScanner,
-        new BasicPacketFilter(),
-        new BasicPacketMapper(),
+        new EddystoneFrame(),
+        new EmptyFrame(),
         rssiSmootherExpirationCacheFactory.a()
     );
   }
@@ -106,8 +106,8 @@ public final class ScannerModule2 {
                                                                AntennaBiasCorrection antennaBiasCorrection) {
     return new ScanPipelineAntennaFull(
             estimoteScanner,
-            new AntennaFullPacketFilter(),
-            new AntennaFullPacketMapper(),
+            new BeaconFrame(),
+            new CodeOnlyFrame(),
             rssiSmootherExpirationCacheFactory.a(),
             antennaBiasCorrection
     );
@@ -126,8 +126,8 @@ public final class ScannerModule2 {
       AntennaBiasCorrection antennaBiasCorrection) {
     return new ScanPipelineAntenna(
         estimoteScanner,
-        new AntennaPacketFilter(),
-        new AntennaPacketMapper(),
+        new ServiceDataFrameA(),
+        new DistanceFrameA(),
         rssiSmootherExpirationCacheFactory.a(),
         antennaBiasCorrection
     );
@@ -137,8 +137,8 @@ public final class ScannerModule2 {
       PacketCollector rssiSmootherExpirationCacheFactory) {
     return new ScanPipelineRssi(
         estimoteScanner,
-        new RssiPacketFilter(),
-        new RssiPacketMapper(),
+        new ServiceDataFrameB(),
+        new PairFrame(),
         rssiSmootherExpirationCacheFactory.a()
     );
   }
@@ -147,8 +147,8 @@ public final class ScannerModule2 {
       PacketCollector rssiSmootherExpirationCacheFactory) {
     return new ScanPipelineAlt(
         estimoteScanner,
-        new AltPacketFilter(),
-        new AltPacketMapper(),
+        new ServiceDataFrame(),
+        new EmptyFrame(),
         rssiSmootherExpirationCacheFactory.a()
     );
   }
@@ -158,8 +158,8 @@ public final class ScannerModule2 {
       AntennaBiasCorrection antennaBiasCorrection) {
     return new ScanPipelineRssiAntenna(
         estimoteScanner,
-        new RssiAntennaPacketFilter(),
-        new RssiAntennaPacketMapper(),
+        new ServiceDataFrameC(),
+        new CodeUuidFrame(),
         rssiSmootherExpirationCacheFactory.a(),
         antennaBiasCorrection
     );
@@ -169,8 +169,8 @@ public final class ScannerModule2 {
       PacketCollector rssiSmootherExpirationCacheFactory) {
     return new ScanPipelineRecognizer(
         estimoteScanner,
-        new RecognizerPacketFilter(),
-        new RecognizerPacketMapper(),
+        new ServiceDataFrameD(),
+        new CodeFrame(),
         rssiSmootherExpirationCacheFactory.a()
     );
   }
@@ -179,8 +179,8 @@ public final class ScannerModule2 {
       PacketCollector rssiSmootherExpirationCacheFactory) {
     return new ScanPipelineLog(
         estimoteScanner,
-        new LogPacketFilter(),
-        new LogPacketMapper(),
+        new ServiceDataFrameL(),
+        new DistanceFrameB(),
         rssiSmootherExpirationCacheFactory.a()
     );
   }
@@ -189,8 +189,8 @@ public final class ScannerModule2 {
       PacketCollector rssiSmootherExpirationCacheFactory) {
     return new ScanPipelineSmoother(
         estimoteScanner,
-        new SmootherPacketFilter(),
-        new SmootherPacketMapper(),
+        new ServiceDataFrameF(),
+        new ServiceUuidFrameA(),
         rssiSmootherExpirationCacheFactory.a()
     );
   }
@@ -199,8 +199,8 @@ public final class ScannerModule2 {
       PacketCollector rssiSmootherExpirationCacheFactory){
     return new ScanPipelineCache(
         estimoteScanner,
-        new CachePacketFilter(),
-        new CachePacketMapper(),
+        new ServiceDataFrameG(),
+        new ServiceUuidFrameB(),
         rssiSmootherExpirationCacheFactory.a()
     );
   }
@@ -209,8 +209,8 @@ public final class ScannerModule2 {
       PacketCollector rssiSmootherExpirationCacheFactory){
     return new ScanPipelineMeter(
         estimoteScanner,
-        new MeterPacketFilter(),
-        new MeterPacketMapper(),
+        new ServiceDataFrameH(),
+        new ServiceUuidFrameC(),
         rssiSmootherExpirationCacheFactory.a()
     );
   }
@@ -219,8 +219,8 @@ public final class ScannerModule2 {
       PacketCollector rssiSmootherExpirationCacheFactory){
     return new ScanPipelineScanner(
         estimoteScanner,
-        new ScannerPacketFilter(),
-        new ScannerPacketMapper(),
+        new ServiceDataFrameI(),
+        new ServiceUuidFrameD(),
         rssiSmootherExpirationCacheFactory.a()
     );
   }
@@ -229,8 +229,8 @@ public final class ScannerModule2 {
       PacketCollector rssiSmootherExpirationCacheFactory){
     return new ScanPipelineProbe(
         estimoteScanner,
-        new ProbePacketFilter(),
-        new ProbePacketMapper(),
+        new ServiceDataFrameJ(),
+        new ServiceUuidFrameE(),
         rssiSmootherExpirationCacheFactory.a()
     );
   }
@@ -239,8 +239,8 @@ public final class ScannerModule2 {
       PacketCollector rssiSmootherExpirationCacheFactory){
     return new ScanPipelineTrace(
         estimoteScanner,
-        new TracePacketFilter(),
-        new ProbePacketMapper(),
+        new ServiceDataFrameK(),
+        new ServiceUuidFrameF(),
         rssiSmootherExpirationCacheFactory.a()
     );
   }
@@ -249,8 +249,8 @@ public final class ScannerModule2 {
       PacketCollector rssiSmootherExpirationCacheFactory){
     return new ScanPipelineParser(
         estimoteScanner,
-        new ParserPacketFilter(),
-        new ParserPacketMapper(),
+        new ServiceDataFrameE(),
+        new ZeroAddressFrame(),
         rssiSmootherExpirationCacheFactory.a()
     );
   }

@@ -4,11 +4,9 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.ScanFilter;
 
-import com.estimote.scanner.core.Scanner;
 import com.estimote.scanning_sdk.packet_provider.device.AntennaBiasCorrection;
 import com.estimote.scanning_sdk.packet_provider.scanner.BluetoothScanner;
-import com.estimote.scanning_sdk.packet_provider.bluetooth.ScanResultHandler;
-import com.estimote.scanning_sdk.packet_provider.bluetooth.settings.ScanSettingsFactory;
+import com.estimote.scanning_sdk.packet_provider.scansettings.ScanSettingsFactory;
 import com.estimote.scanning_sdk.packet_provider.cache.PacketCollector;
 import com.estimote.scanning_sdk.packet_provider.cache.PacketQueue;
 import com.estimote.scanning_sdk.packet_provider.service.PacketProviderService;
@@ -65,7 +63,7 @@ public final class ServiceComponent implements ServiceInjector {
   private Provider<BluetoothScanner> bluetoothScannerProvider;
   private Provider<ScanSettingsFactory> scanCallbackProvider;
   private Provider<Slot<? extends List<ScanFilter>>> scanFilters;
-  private Provider<ScanResultHandler> scanResultHandler;
+  private Provider<com.estimote.scanning_sdk.packet_provider.scanner.ScannerFactory> scanResultHandler;
   private Provider<EstimoteScanner> scanUseCaseProvider;
   private Provider<PacketQueue> scanTaskProvider;
   private Provider<PacketCollector> scanCoordinator;
@@ -87,7 +85,7 @@ public final class ServiceComponent implements ServiceInjector {
   private Provider<TelemetryMerger> scanResultConverter;
   private Provider<TelemetryPipeline> telemetryFullScanUseCase;
   private Provider<ScanPipelineParser> secureScanUseCase;
-  private Provider<Scanner> packetFilter;
+  private Provider<com.estimote.internal.scanner.BluetoothScanner> packetFilter;
   /**
    * Only Builder.build() calls this, and by then config, bluetoothModule and scanModule are
    * non-null and the four optional modules have been filled in.
@@ -175,8 +173,8 @@ public final class ServiceComponent implements ServiceInjector {
     private ServiceModule serviceModule;
     private PacketProviderModule packetProviderModule;
     private PacketScanModule bluetoothModule;
-    private ScanModule scanModule;
-    private SchedulerModule schedulerModule;
+    private PacketProviderModule2 scanModule;
+    private ScannerModule2 schedulerModule;
 
     private Builder() {
     }
@@ -210,12 +208,12 @@ public final class ServiceComponent implements ServiceInjector {
       return this;
     }
 
-    public ServiceComponent.Builder setScanModule(ScanModule scanModule) {
+    public ServiceComponent.Builder setScanModule(PacketProviderModule2 scanModule) {
       this.scanModule = Preconditions.checkNotNull(scanModule);
       return this;
     }
 
-    public ServiceComponent.Builder setSchedulerModule(SchedulerModule schedulerModule) {
+    public ServiceComponent.Builder setSchedulerModule(ScannerModule2 schedulerModule) {
       this.schedulerModule = Preconditions.checkNotNull(schedulerModule);
       return this;
     }
@@ -231,12 +229,12 @@ public final class ServiceComponent implements ServiceInjector {
       } else if (this.bluetoothModule == null) {
         throw new IllegalStateException(PacketScanModule.class.getCanonicalName() + " must be set");
       } else if (this.scanModule == null) {
-        throw new IllegalStateException(ScanModule.class.getCanonicalName() + " must be set");
+        throw new IllegalStateException(PacketProviderModule2.class.getCanonicalName() + " must be set");
       } else {
         // A missing optional module is replaced with a new default instance stored in the builder.
         // A later build() call therefore reuses that same instance.
         if (this.schedulerModule == null) {
-          this.schedulerModule = new SchedulerModule();
+          this.schedulerModule = new ScannerModule2();
         }
 
         if (this.packetProviderModule == null) {

@@ -2,7 +2,7 @@ package com.estimote.scanning_sdk.scanner;
 
 import com.estimote.internal.scanner.BluetoothScanner;
 import com.estimote.scanning_sdk.packet_provider.PacketProvider;
-import com.estimote.scanning_sdk.packet_provider.service.ScanService;
+import com.estimote.scanning_sdk.packet_provider.service.PacketProviderService;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;
@@ -14,10 +14,10 @@ public final class ScannerMembersInjector implements MembersInjector<ScannerComp
      */
     private static final boolean ASSERTIONS_ENABLED = false;
     private final Provider<PacketProvider> packetProviderProvider;
-    private final Provider<ScanService> scanServiceProvider;
+    private final Provider<PacketProviderService> scanServiceProvider;
     private final Provider<BluetoothScanner> scannerProvider;
 
-    public ScannerMembersInjector(Provider<PacketProvider> packetProviderProvider, Provider<ScanService> scanServiceProvider, Provider<BluetoothScanner> scannerProvider) {
+    public ScannerMembersInjector(Provider<PacketProvider> packetProviderProvider, Provider<PacketProviderService> scanServiceProvider, Provider<BluetoothScanner> scannerProvider) {
         if(ASSERTIONS_ENABLED &&  packetProviderProvider == null){
             throw new AssertionError();
         }
@@ -32,7 +32,7 @@ public final class ScannerMembersInjector implements MembersInjector<ScannerComp
         this.scannerProvider = scannerProvider;
     }//constructor
 
-    public static MembersInjector<ScannerComponents> create(Provider<PacketProvider> packetProviderProvider, Provider<ScanService> scanServiceProvider, Provider<BluetoothScanner> scannerProvider){
+    public static MembersInjector<ScannerComponents> create(Provider<PacketProvider> packetProviderProvider, Provider<PacketProviderService> scanServiceProvider, Provider<BluetoothScanner> scannerProvider){
         return new ScannerMembersInjector(packetProviderProvider, scanServiceProvider, scannerProvider);
     }//create
 

@@ -57,10 +57,8 @@ class ScannerImpl implements ScannerController, ScanScheduler.Callback {
 
   @Override
   public void start() {
-    if (scanning) {
-      scheduler.cancel();
-      listener.onScanCompleted();
-      scanning = false;
+    if (!scanning) {
+      setScanParams(scanParams);
     }
   }
 
@@ -123,6 +121,11 @@ class ScannerImpl implements ScannerController, ScanScheduler.Callback {
 
   @Override
   public void stop() {
+    if (scanning) {
+      scheduler.cancel();
+      listener.onScanCompleted();
+      scanning = false;
+    }
     scheduler.stop(ScanScheduler.AlarmType.SYSTEM_ALARM);
   }
 

@@ -11,6 +11,14 @@ final class CacheLoader extends b.a.b.d implements b.a.a.a_2<String, Object> {
     super(1);
   }
 
+  /**
+   * A device seen for the first time starts with no RSSI readings.
+   */
+  @Override
+  public Object invoke(String deviceId) {
+    return new java.util.LinkedList<Integer>();
+  }
+
   static {
     INSTANCE = new CacheLoader();
   }

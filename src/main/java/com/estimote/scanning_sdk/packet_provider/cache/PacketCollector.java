@@ -21,4 +21,11 @@ public final class PacketCollector {
   public RssiSmootherCache<String, Object> createCache() {
     return new ExpiringCache<>(timer, (b.a.a.a_2<String, Object>) CacheLoader.INSTANCE, new TimeExpirationPolicy(1000L, timer));
   }
+
+  /**
+   * The same as createCache, under the name the scheduler module calls.
+   */
+  public RssiSmootherCache<String, Object> a() {
+    return createCache();
+  }
 }

@@ -22,8 +22,8 @@ public final class DefaultScannerFactory implements ScannerFactory {
 
     @Override
     public EstimoteScanner create(int apiLevel) {
-        // Only levels 21 to 27 (LOLLIPOP to O_MR1) get a real scanner; newer levels also fall to
-        // default, e.g. 28 gives "...version (28)".
+        // Levels from 21 (LOLLIPOP) up get a real scanner; older levels fall to default, e.g. 18
+        // gives "...version (18)".
         switch(apiLevel) {
             case Build.VERSION_CODES.KITKAT:
                 return new UnsupportedScanner("Unable to start scanner on KitKat Android version");
@@ -36,7 +36,8 @@ public final class DefaultScannerFactory implements ScannerFactory {
             case Build.VERSION_CODES.O_MR1:
                 return createScanner();
             default:
-                return new UnsupportedScanner("Unable to start scanner on this Android version (" + apiLevel + ")");
+                return apiLevel > Build.VERSION_CODES.O_MR1 ? createScanner()
+                        : new UnsupportedScanner("Unable to start scanner on this Android version (" + apiLevel + ")");
         }
     }
 
@@ -47,7 +48,7 @@ public final class DefaultScannerFactory implements ScannerFactory {
         if (scanner != null) {
             return new LeEstimoteScanner(
                     scanner,
-                    scanSettingsTransformerProvider.get(),
+                    scanSettingsTransformerProvider.createProvider(),
                     scanFiltersTransformer
             );
         } else {

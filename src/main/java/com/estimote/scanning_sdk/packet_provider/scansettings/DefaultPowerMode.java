@@ -1,5 +1,6 @@
 package com.estimote.scanning_sdk.packet_provider.scansettings;
 
+import android.bluetooth.le.ScanSettings;
 import android.bluetooth.le.ScanSettings.Builder;
 
 import b.a.a.b_2;
@@ -13,5 +14,13 @@ final class DefaultPowerMode extends d implements b_2<Builder, Object, Builder> 
 
   DefaultPowerMode() {
     super(2);
+  }
+
+  /**
+   * Scans in low-latency mode.
+   */
+  @Override
+  public Builder invoke(Builder builder, Object arg) {
+    return builder.setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY);
   }
 }

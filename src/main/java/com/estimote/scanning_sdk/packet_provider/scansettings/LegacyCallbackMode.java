@@ -14,4 +14,12 @@ final class LegacyCallbackMode extends d implements b_2<Builder, Object, Builder
   LegacyCallbackMode() {
     super(2);
   }
+
+  /**
+   * Below API 23 the builder has no callback type, so it is returned as it is.
+   */
+  @Override
+  public Builder invoke(Builder builder, Object arg) {
+    return builder;
+  }
 }

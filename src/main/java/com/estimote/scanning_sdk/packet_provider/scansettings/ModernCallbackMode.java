@@ -1,5 +1,6 @@
 package com.estimote.scanning_sdk.packet_provider.scansettings;
 
+import android.bluetooth.le.ScanSettings;
 import android.bluetooth.le.ScanSettings.Builder;
 
 import b.a.a.b_2;
@@ -13,5 +14,13 @@ final class ModernCallbackMode extends d implements b_2<Builder, Object, Builder
 
   ModernCallbackMode() {
     super(2);
+  }
+
+  /**
+   * Reports every advertisement that matches.
+   */
+  @Override
+  public Builder invoke(Builder builder, Object arg) {
+    return builder.setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES);
   }
 }

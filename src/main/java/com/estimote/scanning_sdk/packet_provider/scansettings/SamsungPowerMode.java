@@ -1,5 +1,6 @@
 package com.estimote.scanning_sdk.packet_provider.scansettings;
 
+import android.bluetooth.le.ScanSettings;
 import android.bluetooth.le.ScanSettings.Builder;
 
 import b.a.a.b_2;
@@ -14,5 +15,13 @@ final class SamsungPowerMode extends d implements b_2<Builder, Object, Builder> 
 
   SamsungPowerMode() {
     super(2);
+  }
+
+  /**
+   * Scans in balanced mode.
+   */
+  @Override
+  public Builder invoke(Builder builder, Object arg) {
+    return builder.setScanMode(ScanSettings.SCAN_MODE_BALANCED);
   }
 }

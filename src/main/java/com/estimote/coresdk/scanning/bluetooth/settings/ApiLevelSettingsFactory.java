@@ -53,7 +53,7 @@ public final class ApiLevelSettingsFactory implements ScanSettingsFactory {
         .setReportDelay(oreoBuild && !isInAnyRegion ? scanPeriodData.scanPeriodMillis : 0)
         .setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES)
         .setScanMode(scanType == ScanType.FOREGROUND ?
-            ScanSettings.SCAN_MODE_BALANCED : ScanSettings.SCAN_MODE_LOW_LATENCY)
+            ScanSettings.SCAN_MODE_LOW_LATENCY : ScanSettings.SCAN_MODE_BALANCED)
         .build();
     return settings;
   }
@@ -68,7 +68,7 @@ public final class ApiLevelSettingsFactory implements ScanSettingsFactory {
     ScanSettings settings = new ScanSettings.Builder()
         .setReportDelay(oreoBuild && !isInAnyRegion ? scanPeriodData.scanPeriodMillis : 0)
         .setScanMode(scanType == ScanType.FOREGROUND ?
-            ScanSettings.SCAN_MODE_BALANCED : ScanSettings.SCAN_MODE_LOW_LATENCY)
+            ScanSettings.SCAN_MODE_LOW_LATENCY : ScanSettings.SCAN_MODE_BALANCED)
         .build();
     return settings;
   }

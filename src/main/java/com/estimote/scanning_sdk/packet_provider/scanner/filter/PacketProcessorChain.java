@@ -12,7 +12,7 @@ import java.util.List;
  * Holds ten filter stages and exposes itself as a Slot of a ScanFilter list.
  */
 @TargetApi(Build.VERSION_CODES.N)
-public final class PacketProcessorChain implements Slot<List<? extends ScanFilter>> {
+public final class PacketProcessorChain implements Slot<List<ScanFilter>> {
 
     private final Stage<Object> toIBeaconFilterTransformer;
     private final Stage<Object> toEddystoneUuidFilterTransformer;

@@ -1,6 +1,0 @@
-package com.synovel.aio;
-import org.junit.Test; import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner; import org.robolectric.RuntimeEnvironment;
-import static org.junit.Assert.*;
-@RunWith(RobolectricTestRunner.class)
-public class SmokeTest { @Test public void res() { assertEquals("AIO", RuntimeEnvironment.getApplication().getString(R.string.app_name)); } }

@@ -1,0 +1,44 @@
+// Stand-in for the Facebook SDK login button: a tap logs in through LoginManager and tells the callback
+// registered here.
+package com.facebook.login.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Button;
+
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LoginButton extends Button {
+
+    private List<String> readPermissions = new ArrayList<>();
+    private FacebookCallback<LoginResult> callback;
+
+    public LoginButton(Context context) {
+        this(context, null);
+    }
+
+    public LoginButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LoginManager.a().logIn(readPermissions, callback);
+            }
+        });
+    }
+
+    public void setReadPermissions(List<String> permissions) {
+        readPermissions = new ArrayList<>(permissions);
+    }
+
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,55 @@
+// Stand-in for Firebase Cloud Messaging's service base class: no network. A message is delivered as the push
+// service does, by starting the service with an intent (action com.google.firebase.MESSAGING_EVENT) whose
+// String extras are the message's data; it is handed to a(d) (onMessageReceived) on the main thread.
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class FirebaseMessagingService extends Service {
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, final int startId) {
+        Bundle extras = intent != null ? intent.getExtras() : null;
+        if (extras == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
+        Map<String, String> data = new HashMap<>();
+        for (String key : extras.keySet()) {
+            String value = extras.getString(key);
+            // Keys of the push service itself are not part of the message's data.
+            if (value != null && !key.startsWith("google.") && !key.startsWith("gcm.")) {
+                data.put(key, value);
+            }
+        }
+        final d message = new d(data);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    a(message);
+                } finally {
+                    stopSelf(startId);
+                }
+            }
+        });
+        return START_NOT_STICKY;
+    }
+
+    /** onMessageReceived */
+    public void a(d message) {
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Kakao SDK v1: the session's open/failed callback.
+package com.kakao.auth;
+
+public interface ISessionCallback {
+
+    void onSessionOpened();
+
+    void onSessionOpenFailed(com.kakao.b.b.a_2 exception);
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Kakao SDK v1: the session settings an adapter hands the SDK.
+package com.kakao.auth;
+
+public interface ISessionConfig {
+
+    AuthType[] getAuthTypes();
+
+    /** isUsingWebviewTimer */
+    boolean b();
+
+    /** isSecureMode */
+    boolean c();
+
+    ApprovalType getApprovalType();
+
+    /** isSaveFormData */
+    boolean e();
+}
