@@ -83,6 +83,10 @@ public class Session {
         deliver(null);
     }
 
+    public synchronized boolean isOpened() {
+        return accessToken != null;
+    }
+
     /** Closes the session and drops its token (logout). */
     public synchronized void close() {
         accessToken = null;

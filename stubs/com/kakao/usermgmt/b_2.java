@@ -1,10 +1,14 @@
-// Stand-in for the Kakao SDK v1: UserManagement (obfuscated name); a(callback) is requestLogout.
+// Stand-in for the Kakao SDK v1: UserManagement (obfuscated name); a(callback) is requestLogout, requestMe answers
+// the local account of the open session (system property "aio.sns.account" = "id,name,email").
 package com.kakao.usermgmt;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import com.kakao.auth.Session;
+import com.kakao.network.ErrorResult;
+import com.kakao.usermgmt.callback.MeResponseCallback;
+import com.kakao.usermgmt.response.model.UserProfile;
 
 public class b_2 {
 
@@ -21,6 +25,31 @@ public class b_2 {
             @Override
             public void run() {
                 callback.d();
+            }
+        });
+    }
+
+    /** requestMe: the profile of the signed-in local account, on the main thread. */
+    public void requestMe(final MeResponseCallback callback) {
+        final boolean opened = Session.getCurrentSession().isOpened();
+        final String[] account = System.getProperty("aio.sns.account", "").trim().split(",", -1);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (!opened) {
+                    callback.onSessionClosed(new ErrorResult("session closed"));
+                } else if (account[0].isEmpty()) {
+                    callback.onNotSignedUp();
+                } else {
+                    long id;
+                    try {
+                        id = Long.parseLong(account[0]);
+                    } catch (NumberFormatException e) {
+                        id = account[0].hashCode() & 0xffffffffL;
+                    }
+                    callback.onSuccess(new UserProfile(id, account.length > 1 ? account[1] : "",
+                            account.length > 2 ? account[2] : ""));
+                }
             }
         });
     }

@@ -35,7 +35,6 @@ import com.synovel.aio.menu.news.NewsListFragment;
 import com.synovel.aio.menu.board.NoticeFragment;
 import com.synovel.aio.menu.account.SettingsFragment;
 import com.synovel.aio.menu.work.MemberListFragment;
-import com.synovel.aio.menu.work.VacationStatusFragment;
 import com.synovel.aio.menu.work.config.DeptConfigFragment;
 import com.synovel.aio.menu.work.config.SharedDeviceFragment;
 import com.synovel.aio.menu.work.config.VacationFragment;
@@ -43,10 +42,8 @@ import com.synovel.aio.menu.work.WorkCheckFragment;
 import com.synovel.aio.menu.work.WorkListFragment;
 import com.synovel.aio.menu.work.WorkRequestFragment;
 import com.synovel.aio.menu.work.employee.EmployeeAttendanceFragment;
-import com.synovel.aio.menu.work.employee.EmployeeWorkListFragment;
 import com.synovel.aio.menu.work.employee.RequestListFragment;
 import com.synovel.aio.menu.work.employee.VacationListFragment;
-import com.synovel.aio.menu.work.employee.WorkStatisticsFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -402,7 +399,7 @@ public class HomeActivity extends AppCompatActivity
                 titleToolbar.setTitle(nname);
                 break;
             case R.id.lw_em_work:
-                EmployeeWorkListFragment employeeWorkListFragment = new EmployeeWorkListFragment();
+                com.synovel.aio.menu.work.employee.WorkListFragment employeeWorkListFragment = new com.synovel.aio.menu.work.employee.WorkListFragment();
                 FragmentTransaction employeeWorkListTransaction = f().a();
                 employeeWorkListTransaction.a(R.id.content_frame, employeeWorkListFragment);
                 employeeWorkListTransaction.b();
@@ -429,7 +426,7 @@ public class HomeActivity extends AppCompatActivity
                 titleToolbar.setTitle(nname);
                 break;
             case R.id.lw_graph:
-                WorkStatisticsFragment workStatisticsFragment = new WorkStatisticsFragment();
+                WorkCheckFragment workStatisticsFragment = new WorkCheckFragment();
                 FragmentTransaction workStatisticsTransaction = f().a();
                 workStatisticsTransaction.a(R.id.content_frame, workStatisticsFragment);
                 workStatisticsTransaction.b();
@@ -474,7 +471,7 @@ public class HomeActivity extends AppCompatActivity
                 titleToolbar.setTitle(nname);
                 break;
             case R.id.lw_vac:
-                VacationStatusFragment vacationStatusFragment = new VacationStatusFragment();
+                com.synovel.aio.menu.work.VacationListFragment vacationStatusFragment = new com.synovel.aio.menu.work.VacationListFragment();
                 FragmentTransaction vacationListTransaction = f().a();
                 vacationListTransaction.a(R.id.content_frame, vacationStatusFragment);
                 vacationListTransaction.b();

@@ -426,7 +426,7 @@ public class LoginActivity extends Activity {
                     try{
                         JSONObject jsonResult= new JSONObject(response);
                         if(jsonResult.has("")==true&&jsonResult.isNull("")==false){
-                            Intent intent = new Intent(LoginActivity.this, AgreeActivity.class);
+                            Intent intent = new Intent(LoginActivity.this, Agree2Activity.class);
                             intent.putExtra("", jsonResult.get("").toString());
                             startActivity(intent);
                         }

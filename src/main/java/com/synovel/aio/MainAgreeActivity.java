@@ -220,7 +220,7 @@ public class MainAgreeActivity extends Activity implements View.OnClickListener,
                             // is called on it. The values "1", "2" and "3" go to Agree2Activity,
                             // and anything else goes to AgreePushActivity.
                             if(!getIntent().getStringExtra("join_type").equals("1") && !getIntent().getStringExtra("join_type").equals("2") && !getIntent().getStringExtra("join_type").equals("3")) {
-                                Intent intent = new Intent(MainAgreeActivity.this, AgreePushActivity.class);
+                                Intent intent = new Intent(MainAgreeActivity.this, Agree2Activity.class);
 
                                 // Both branches forward mv along with the join_type, id, email and
                                 // name extras this activity received.

@@ -57,7 +57,6 @@ import com.synovel.aio.menu.work.config.SharedDeviceFragment;
 import com.synovel.aio.menu.work.config.VacationFragment;
 import com.synovel.aio.menu.work.employee.EmployeeAttendanceFragment;
 import com.synovel.aio.menu.work.employee.RequestListFragment;
-import com.synovel.aio.menu.work.employee.WorkStatisticsFragment;
 import com.synovel.aio.model.UserSession;
 import com.ssomai.android.scalablelayout.ScalableLayout;
 
@@ -370,7 +369,7 @@ public class MainHomeActivity extends AppCompatActivity implements NavigationVie
       toolbar.setTitle("근무신청");
       break;
     case R.id.lw_graph:
-      rfragment = new WorkStatisticsFragment();
+      rfragment = new WorkCheckFragment();
       FragmentTransaction transaction14 = f().a();
       transaction14.a(R.id.content_frame, rfragment);
       transaction14.b();
@@ -416,7 +415,13 @@ public class MainHomeActivity extends AppCompatActivity implements NavigationVie
    * a new one replaces the previous one.
    */
   public interface BackPressHandler {
-    void handleBack();
+    // Some screens write their handler as onBackPressed(); either name is the back handler.
+    default void handleBack() { onBackPressed(); }
+    default void onBackPressed() { }
+  }
+
+  /** The back handler under the name most screens implement. */
+  public interface HomeCallback extends BackPressHandler {
   }
 
   @Override
@@ -643,6 +648,15 @@ public class MainHomeActivity extends AppCompatActivity implements NavigationVie
   public ImageView getMenuVac2Icon(){return menuVac2Icon;}
   public ScalableLayout getEmpl2Layout(){return empl2Layout;}
   public ScalableLayout getClLayout(){return clLayout;}
+  public android.support.v7.app.ActionBar getHomeActionBar(){return h();}
+  public TextView getTitleView(){return toolbarTitle;}
+  public TextView getTitleText(){return toolbarTitle;}
+  public Toolbar getTitleLayout(){return toolbar;}
+  public TextView getSubTitleView(){return jiName3Text;}
+  public TextView getSubTitleText(){return jiName3Text;}
+  public TextView getToolbarSubTitle(){return jiName3Text;}
+  public ScalableLayout getActionButton(){return clLayout;}
+  public ScalableLayout getToolbarAction(){return clLayout;}
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {

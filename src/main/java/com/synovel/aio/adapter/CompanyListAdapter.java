@@ -29,7 +29,7 @@ public class CompanyListAdapter extends BaseAdapter {
     private int selectedPosition = -1;
 
     public CompanyListAdapter(MemberJoinFragment activity, List<PostalAddress> item) {
-        inflater = LayoutInflater.from(activity.getFragmentContext());
+        inflater = LayoutInflater.from(activity.o());
         this.menuActivity = activity;
         this.items = item;
     }

@@ -102,13 +102,13 @@ public class ProductActionAdapter extends BaseAdapter {
 			holder.selectButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					host.showServiceDetail(position);
+					host.e(position);
 				}
 			});
 			holder.name.setOnClickListener(new View.OnClickListener() {		
 				@Override
 				public void onClick(View v) {	
-					host.showPositionDialog(position);					
+					host.d(position);					
 				}
 			});
 			

@@ -98,7 +98,7 @@ public class ProductItemAdapter extends BaseAdapter {
 			holder.name.setOnClickListener(new View.OnClickListener() {		
 				@Override
 				public void onClick(View v) {	
-					host.showPositionDialog(position);					
+					host.d(position);					
 				}
 			});
 			

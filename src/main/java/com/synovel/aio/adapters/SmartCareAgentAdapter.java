@@ -166,7 +166,7 @@ public class SmartCareAgentAdapter extends BaseAdapter {
 					holder.svrBt.setOnTouchListener(new View.OnTouchListener() {
 						@Override
 						public boolean onTouch(View v, MotionEvent event) {
-							host.openRow(0, getItemAt(position).getAvatarUrl());
+							host.showServiceDialog(0, getItemAt(position).getAvatarUrl());
 							return false;
 						}
 

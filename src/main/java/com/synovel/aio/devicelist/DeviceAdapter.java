@@ -103,9 +103,9 @@ public class DeviceAdapter extends BaseAdapter{
 
                 @Override
                 public void onClick(View v) {
-                        // The argument order must match the parameter order of openDeviceSettings,
+                        // The argument order must match the parameter order of openDeviceEdit,
                         // since every argument is a String and a swap would still compile.
-                        screen.openDeviceSettings(title,author,stock,publisher,isbn,price,coverImage,category,description,publishedDate,rating,reviewCount,language,pageCount,subtitle);
+                        screen.openDeviceEdit(title,author,pageCount,publisher,isbn,price,coverImage,reviewCount,description,publishedDate,stock,rating,language,category,subtitle);
 
                 }
             });
@@ -120,7 +120,7 @@ public class DeviceAdapter extends BaseAdapter{
 
                 @Override
                 public void onClick(View v) {
-                    screen.deleteDevice(title,subtitle,tags,publisher);
+                    screen.confirmDelete(title,subtitle,tags,publisher);
 
                 }
             });

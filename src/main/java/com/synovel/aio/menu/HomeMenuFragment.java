@@ -36,19 +36,18 @@ import com.synovel.aio.common.BarcodeActivity;
 import com.synovel.aio.common.HttpClient;
 import com.synovel.aio.common.PrefsStore;
 import com.synovel.aio.common.UrlBuilder;
-import com.synovel.aio.menu.asmain.AsMainFragment;
-import com.synovel.aio.menu.cctv.CareRegisterFragment;
+import com.synovel.aio.menu.aftersales.AsInsertFragment;
+import com.synovel.aio.menu.smartcare.SmartcareListFragment;
 import com.synovel.aio.menu.cctv.ServiceListDialog;
 import com.synovel.aio.menu.cctv.ShareListFragment;
-import com.synovel.aio.menu.clmain.ClMainFragment;
+import com.synovel.aio.menu.cloud.CloudListFragment;
 import com.synovel.aio.menu.device.DeviceAddDoneFragment;
 import com.synovel.aio.menu.device.DeviceAddDuplicateFragment;
 import com.synovel.aio.menu.device.DeviceAddManualFragment;
 import com.synovel.aio.menu.device.DeviceAddQrFragment;
 import com.synovel.aio.menu.device.DeviceAddUnknownFragment;
 import com.synovel.aio.menu.device.hik.DeviceAddHikFragment;
-import com.synovel.aio.menu.device.serial.DeviceAddSerialFragment;
-import com.synovel.aio.menu.event.EventListFragment;
+import com.synovel.aio.menu.coupon.EventFragment;
 import com.synovel.aio.menu.coupon.EventViewFragment;
 import com.synovel.aio.menu.smartcare.SmartCareFragment;
 import com.synovel.aio.menu.work.employee.EmployeeAttendanceFragment;
@@ -989,7 +988,7 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
                 ((MainHomeActivity) p()).getNavigationView().getMenu().clear();
                 ((MainHomeActivity) p()).getDrawerToggle().a(true);
                 s fragmentTransaction = r().a();
-                i fragment = new AsMainFragment();
+                i fragment = new AsInsertFragment();
                 fragmentTransaction.a(R.id.content_frame, fragment).b();
                 break;
             }
@@ -1000,7 +999,7 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
                 ((MainHomeActivity) p()).getDrawerToggle().a(true);
                 ((MainHomeActivity) p()).getToolbarAction().setVisibility(View.VISIBLE);
                 s fragmentTransaction = r().a();
-                i fragment = new ClMainFragment();
+                i fragment = new CloudListFragment();
                 fragmentTransaction.a(R.id.content_frame, fragment).b();
                 break;
             }
@@ -1011,7 +1010,7 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
                 ((MainHomeActivity) p()).getNavigationView().getMenu().clear();
                 ((MainHomeActivity) p()).getDrawerToggle().a(false);
                 s fragmentTransaction = r().a();
-                i fragment = new EventListFragment();
+                i fragment = new EventFragment();
                 fragmentTransaction.a(R.id.content_frame, fragment).b();
                 break;
             }
@@ -1401,7 +1400,7 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
                                     i fragment;
                                     s fragmentTransaction;
 
-                                    fragment =  new CareRegisterFragment();
+                                    fragment =  new SmartcareListFragment();
                                     fragmentTransaction = r().a();
                                     fragmentTransaction.a(R.id.content_frame, fragment);
                                     fragmentTransaction.b();
@@ -1717,7 +1716,7 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
                             fragmentTransaction.b();
 
                         } else if (resultKey.equals("")) {
-                            DeviceAddSerialFragment apInfoFragment2 = new DeviceAddSerialFragment();
+                            com.synovel.aio.menu.device2.DeviceAddQrFragment apInfoFragment2 = new com.synovel.aio.menu.device2.DeviceAddQrFragment();
                             fragmentTransaction = r().a();
                             Bundle bundle2 = new Bundle();
                             bundle2.putString("de_serial", scannedSerial);

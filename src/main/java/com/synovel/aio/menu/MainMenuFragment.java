@@ -37,7 +37,6 @@ import com.synovel.aio.common.BarcodeActivity;
 import com.synovel.aio.common.HttpClient;
 import com.synovel.aio.common.PrefsStore;
 import com.synovel.aio.common.UrlBuilder;
-import com.synovel.aio.menu.cctv.CareRegisterFragment;
 import com.synovel.aio.menu.cctv.ServiceListDialog;
 import com.synovel.aio.menu.cctv.ShareListFragment;
 import com.synovel.aio.menu.coupon.EventViewFragment;
@@ -46,8 +45,7 @@ import com.synovel.aio.menu.device.DeviceAddDuplicateFragment;
 import com.synovel.aio.menu.device.DeviceAddManualFragment;
 import com.synovel.aio.menu.device.DeviceAddQrFragment;
 import com.synovel.aio.menu.device.DeviceAddUnknownFragment;
-import com.synovel.aio.menu.device.prefixed.PrefixedSerialAddFragment;
-import com.synovel.aio.menu.device.serial.DeviceSerialAddFragment;
+import com.synovel.aio.menu.device.hik.DeviceAddHikFragment;
 import com.synovel.aio.menu.work.employee.EmployeeAttendanceFragment;
 import com.synovel.aio.menu.workjoin.WorkJoinFragment2;
 import com.synovel.aio.model.ItemRecord;
@@ -1474,7 +1472,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
 
-                                            com.synovel.aio.menu.cctv.CareRegisterFragment registerFragment = new CareRegisterFragment();
+                                            com.synovel.aio.menu.smartcare.SmartcareListFragment registerFragment = new com.synovel.aio.menu.smartcare.SmartcareListFragment();
                                             n manager = r();
                                             s transaction = manager.a();
                                             transaction.a(R.id.content_frame, registerFragment);
@@ -1915,7 +1913,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
 
                             case 2:
 
-                                DeviceSerialAddFragment serialFragment = new DeviceSerialAddFragment();
+                                com.synovel.aio.menu.device2.DeviceAddQrFragment serialFragment = new com.synovel.aio.menu.device2.DeviceAddQrFragment();
                                 n manager3 = r();
                                 s transaction3 = manager3.a();
                                 Bundle bundle3 = new Bundle();
@@ -1929,7 +1927,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
                             case 3:
 
 
-                                PrefixedSerialAddFragment prefixedFragment = new PrefixedSerialAddFragment();
+                                DeviceAddHikFragment prefixedFragment = new DeviceAddHikFragment();
                                 n manager4 = r();
                                 s transaction4 = manager4.a();
                                 Bundle bundle4 = new Bundle();

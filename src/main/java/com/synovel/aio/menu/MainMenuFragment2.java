@@ -38,7 +38,6 @@ import com.synovel.aio.common.HttpClient;
 import com.synovel.aio.common.PrefsStore;
 import com.synovel.aio.common.UrlBuilder;
 import com.synovel.aio.menu.aftersales.AsInsertFragment;
-import com.synovel.aio.menu.cctv.CareRegisterFragment;
 import com.synovel.aio.menu.cctv.ServiceListDialog;
 import com.synovel.aio.menu.cctv.ShareListFragment;
 import com.synovel.aio.menu.cloud.CloudListFragment;
@@ -48,8 +47,8 @@ import com.synovel.aio.menu.device.DeviceAddDuplicateFragment;
 import com.synovel.aio.menu.device.DeviceAddManualFragment;
 import com.synovel.aio.menu.device.DeviceAddQrFragment;
 import com.synovel.aio.menu.device.DeviceAddUnknownFragment;
-import com.synovel.aio.menu.device.DeviceMenuFragment;
-import com.synovel.aio.menu.device.serial.DeviceSerialFragment;
+import com.synovel.aio.menu.device.DeviceAddDoneFragment;
+import com.synovel.aio.menu.device.hik.DeviceAddHikFragment;
 import com.synovel.aio.menu.smartcare.SmartcareListFragment;
 import com.synovel.aio.menu.work.employee.EmployeeAttendanceFragment;
 import com.synovel.aio.menu.workjoin.WorkJoinFragment2;
@@ -942,7 +941,7 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
     public void handlePrimaryMenuDialogAction(int which, int sequence, String type) {
         switch (which) {
             case 0:
-                i deviceFragment = new DeviceMenuFragment();
+                i deviceFragment = new DeviceAddDoneFragment();
                 s deviceFt = r().a();
                 deviceFt.a(R.id.content_frame, deviceFragment);
                 deviceFt.b();
@@ -1163,10 +1162,10 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
                             return;
                         }
                         case 1:
-                            fragment = new FixedMenuFragment();
+                            fragment = new MenuFixFragment();
                             break;
                         case 2:
-                            fragment = new HiddenMenuFragment();
+                            fragment = new MenuHiddenFragment();
                             break;
                         case 3:
                             new PrefsStore(p()).remove("menu_list");
@@ -1435,7 +1434,7 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int which) {
                                         dialogInterface.dismiss();
-                                        i fragment = new CareRegisterFragment();
+                                        i fragment = new SmartcareListFragment();
                                         s ft = r().a();
                                         ft.a(R.id.content_frame, fragment);
                                         ft.b();
@@ -1803,7 +1802,7 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
                                 ft.b();
                                 break;
                             case 2:
-                                com.synovel.aio.menu.device.auth.DeviceAddQrFragment addFrag2 = new com.synovel.aio.menu.device.auth.DeviceAddQrFragment();
+                                com.synovel.aio.menu.device2.DeviceAddQrFragment addFrag2 = new com.synovel.aio.menu.device2.DeviceAddQrFragment();
                                 s ft2 = r().a();
                                 Bundle bundleCase2 = new Bundle();
                                 bundleCase2.putString("de_serial", ds_idx);
@@ -1813,7 +1812,7 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
                                 ft2.b();
                                 break;
                             case 3:
-                                DeviceSerialFragment serialAddFrag = new DeviceSerialFragment();
+                                DeviceAddHikFragment serialAddFrag = new DeviceAddHikFragment();
                                 s serialFt = r().a();
                                 Bundle serialBundle = new Bundle();
                                 ds_idx = ds_idx.split("")[1];

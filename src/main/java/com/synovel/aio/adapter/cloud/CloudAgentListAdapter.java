@@ -136,7 +136,7 @@ public class CloudAgentListAdapter extends BaseAdapter {
                 this.holder.button.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
-                        CloudAgentListAdapter.this.menu.onItemAction(0, CloudAgentListAdapter.this.getItemAt(position).getAddress());
+                        CloudAgentListAdapter.this.menu.showCloudDialog(0, CloudAgentListAdapter.this.getItemAt(position).getAddress());
                         return false;
                     }
                 });

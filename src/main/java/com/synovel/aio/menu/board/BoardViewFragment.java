@@ -139,7 +139,7 @@ public class BoardViewFragment extends i implements View.OnClickListener, MainHo
 		
 		b.putString("brd_tp", "1");//"1" => notice		
 
-		BoardFragment boardFragment = new BoardFragment();
+		NoticeFragment boardFragment = new NoticeFragment();
 		boardFragment.g(b);
 		
 		s ft = r().a();
@@ -162,7 +162,7 @@ public class BoardViewFragment extends i implements View.OnClickListener, MainHo
         		
         		b.putString("brd_tp", "1");//"1" => notice		
 
-        		BoardFragment boardFragment = new BoardFragment();
+        		NoticeFragment boardFragment = new NoticeFragment();
         		boardFragment.g(b);
         		
         		s ft = r().a();

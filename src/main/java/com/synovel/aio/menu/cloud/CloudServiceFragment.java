@@ -19,7 +19,7 @@ import android.webkit.WebViewClient;
 import com.synovel.aio.MainHomeActivity;
 import com.synovel.aio.R;
 
-public class CloudServiceFragment extends Fragment implements MainHomeActivity.HomeCallback {
+public class CloudServiceFragment extends android.support.v4.a.i implements MainHomeActivity.HomeCallback {
 
 	private WebSettings webSettings;
 	private WebView webView;
@@ -31,14 +31,7 @@ public class CloudServiceFragment extends Fragment implements MainHomeActivity.H
 	public View onCreateView(LayoutInflater inflater, final ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_smartcare_webdesc_dialog, container, false);
-		((MainHomeActivity) p()).getHeaderController().reset();
 		((MainHomeActivity) p()).getToolbar().getMenu().clear();
-		((MainHomeActivity) p()).getMenuButton().setVisibility(View.GONE);
-		((MainHomeActivity) p()).getHomeLogo().setVisibility(View.GONE);
-		((MainHomeActivity) p()).getSettingButton().setVisibility(View.GONE);
-		((MainHomeActivity) p()).getBackButton().setVisibility(View.VISIBLE);
-		((MainHomeActivity) p()).getAddButton().setVisibility(View.GONE);
-		((MainHomeActivity) p()).getEditButton().setVisibility(View.GONE);
 		((MainHomeActivity) p()).getTitleLayout().setVisibility(View.VISIBLE);
 		((MainHomeActivity) p()).getTitleText().setText("클라우드 서비스");
 		webView = (WebView) view.findViewById(R.id.webview);

@@ -45,7 +45,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class EventFragment extends Fragment implements View.OnClickListener,
+public class EventFragment extends android.support.v4.a.i implements View.OnClickListener,
 		MainHomeActivity.BackPressHandler {
 
 	public interface EventCallback {

@@ -198,7 +198,7 @@ public class DeviceAddQrFragment extends i implements DecoratedBarcodeView.a_2, 
                         break;
                     case "uni":
                         // Fully qualified because the uni screen shares this class's simple name.
-                        fr = new com.synovel.aio.menu.device.uni.DeviceAddQrFragment();
+                        fr = new com.synovel.aio.menu.device2.DeviceAddQrFragment();
                         ft = r().a();
                         bundle.putString("de_serial",serial);
                         fr.g(bundle);

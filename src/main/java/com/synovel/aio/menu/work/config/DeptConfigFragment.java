@@ -281,7 +281,7 @@ public class DeptConfigFragment extends i implements View.OnClickListener, Compo
     }
 
     @Override
-    public void showEmployeeList() {
+    public void handleBack() {
         EmployeeAttendanceFragment fragment = new EmployeeAttendanceFragment();
         s transaction = r().a();
         transaction.a(R.id.content_frame, fragment);
