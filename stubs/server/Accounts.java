@@ -20,7 +20,7 @@ final class Accounts {
         m.put("/m/login/getCode.work", Accounts::getCode);
         m.put("/m/login/code.work", Accounts::joinCode);
         m.put("/m/login/id_new.work", Accounts::idNew);
-        m.put("/m/login/idpw_search.work", r -> obj("reVo", pick(me(r, "m_mem_id", "mem_id"), "m_mem_email,mem_email")));
+        m.put("/m/login/idpw_search.work", Accounts::idpwSearch);
         m.put("/m/main/modifyMainMem.work", Accounts::modify);
         m.put("/m/main/van.work", Accounts::withdraw);
         m.put("/m/mem/new_pw_modify.work", r -> {
@@ -98,7 +98,12 @@ final class Accounts {
         for (Map.Entry<String, String[]> e : PENDING.entrySet()) {
             if (!code.isEmpty() && e.getValue()[0].equals(code)) phone = e.getKey();
         }
-        if (phone == null) return result(0);
+        if (phone == null) {
+            // A wrong code: the number-change screen reads 2 for it, the sign-up screen 0 (the newest code sent tells which).
+            String kind = "";
+            for (String[] c : PENDING.values()) kind = c[1];
+            return result(kind.equals("change") ? 2 : 0);
+        }
         String[] c = PENDING.get(phone);
         if (c[1].equals("change")) {
             if (byPhone(phone) != null) return result(3);
@@ -150,6 +155,13 @@ final class Accounts {
                 + "ji_val,dp_val,mall_nm,mall_domain,serv_idx,use_bc,join_type,m_mem_idx,m_mem_id,m_mem_nm,m_mem_email,"
                 + "m_mem_telnum,m_mem_pw"));
         return o;
+    }
+
+    /** Password search: the member of this id (and name, when given) gets the page by e-mail; reVo is null for none. */
+    static Object idpwSearch(Req r) {
+        Map<String, String> m = byPhone(r.has("mem_id") ? r.s("mem_id") : r.s("m_mem_id"));
+        if (m != null && r.has("mem_nm") && !r.s("mem_nm").equals(m.get("mem_nm"))) m = null;
+        return obj("reVo", m == null ? null : pick(view(m), "m_mem_email,mem_email"));
     }
 
     static Object idNew(Req r) {

@@ -221,6 +221,8 @@ public final class BackendServer {
             out = Json.write(obj("result", "0")).getBytes(StandardCharsets.UTF_8);
         }
         x.getResponseHeaders().set("Content-Type", type);
+        // No kept-alive connection: a test's restarted server would leave the client a closed one to reuse
+        x.getResponseHeaders().set("Connection", "close");
         x.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
         if (out.length > 0) x.getResponseBody().write(out);
         x.close();
@@ -325,6 +327,7 @@ public final class BackendServer {
 
     static Object root(Req r) throws Exception {
         if (r.multipart) return r.has("br_title") ? Board.noticeInsert(r) : Board.faqInsert(r);
+        if (r.has("br_re_title")) return Board.faqWrite(r);
         if (r.has("auth_code")) return Accounts.verify(r);
         if (r.has("ag_regid")) return Accounts.login(r);
         if (r.has("m_regid")) return r.has("m_mem_telnum") ? Accounts.join(r) : Care.shareSave(r);

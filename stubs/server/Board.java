@@ -72,7 +72,7 @@ final class Board {
         return o;
     }
 
-    /** The FAQ list rows, the blank key holding the entry's number. */
+    /** The FAQ list rows, the blank key holding the entry's title (what the FAQ adapters show). */
     private static List<Map<String, String>> faqs(Req r) {
         List<Map<String, String>> l = new ArrayList<>();
         for (Map<String, String> f : newest(db.all("faq"), "br_re_idx")) if (found(r, f, "br_re_title", "br_re_body")) l.add(f);
@@ -84,7 +84,7 @@ final class Board {
         for (Map<String, String> f : l) {
             Map<String, Object> o = pick(withMem(f), "reg_dt,ji_val,dp_val");
             o.put("br_idx", f.get("br_re_idx"));
-            o.put("", f.get("br_re_idx"));
+            o.put("", f.get("br_re_title"));
             out.add(o);
         }
         return out;
@@ -109,7 +109,7 @@ final class Board {
             Map<String, Object> o = pick(b, "br_idx,br_title,reg_dt");
             o.put("ji_val", place(b.get("ji_idx")));
             o.put("dp_val", place(b.get("dp_idx")));
-            o.put("", b.get("br_idx"));
+            o.put("", b.get("br_title"));
             rows.add(o);
         }
         return obj("cnt", String.valueOf(l.size()), "bvList", rows, "brList", faqRows(page(faqs(r), r)));
@@ -146,6 +146,15 @@ final class Board {
                 "reg_id", r.s("reg_id"), "reg_dt", now("yyyy-MM-dd"));
         attach(r, f, "br_re_file", "faq");
         db.add("faq", f);
+        return result(1);
+    }
+
+    /** An entry of the 문의 (FAQ) board written in the app; a reply names the entry it answers (br_re_idx). */
+    static Object faqWrite(Req r) {
+        Map<String, String> m = me(r, "reg_id");
+        if (r.s("br_re_title").isEmpty()) return result(0);
+        db.add("faq", row("mem_idx", m == null ? "" : m.get("mem_idx"), "br_up_idx", r.s("br_re_idx"),
+                "br_re_title", r.s("br_re_title"), "br_re_body", r.s("br_re_body"), "reg_id", r.s("reg_id"), "reg_dt", now("yyyy-MM-dd")));
         return result(1);
     }
 

@@ -45,21 +45,23 @@ final class Care {
         m.put("/m/device/de_del.work", Care::delete);
     }
 
-    private static String daysLeft(String end) {
+    /** "1" while the period runs (to its end date), else "0". */
+    private static String running(String end) {
         try {
-            return String.valueOf(ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(end)));
+            return ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(end)) >= 0 ? "1" : "0";
         } catch (RuntimeException e) {
-            return "";
+            return "0";
         }
     }
 
-    /** A smart-care row with its plan's name and the days left. */
+    /** A smart-care row with its plan's name, whether it runs, and the end date shown when it ended. */
     private static Map<String, String> care(Map<String, String> c) {
         if (c == null) return null;
         Map<String, String> x = new LinkedHashMap<>(c);
         Map<String, String> p = db.get("svr", c.get("svr_idx"));
         x.put("svr_nm", p == null ? "" : p.get("svr_nm"));
-        x.put("svr_end", daysLeft(c.get("svr_ed_dt")));
+        x.put("svr_status", running(c.get("svr_ed_dt")));
+        x.put("svr_end", c.get("svr_ed_dt"));
         return x;
     }
 
@@ -68,7 +70,8 @@ final class Care {
         Map<String, String> x = new LinkedHashMap<>(c);
         Map<String, String> p = db.get("sjc", c.get("sjc_idx"));
         for (String k : "sjc_nm,sjc_save_day,sjc_rc_type,sjc_sec_frame,sjc_price".split(",")) x.put(k, p == null ? "" : p.get(k));
-        x.put("c_end", daysLeft(c.get("c_ed_dt")));
+        x.put("c_status", running(c.get("c_ed_dt")));
+        x.put("c_end", c.get("c_ed_dt"));
         return x;
     }
 
@@ -109,7 +112,6 @@ final class Care {
         c.put("cr_pay_type", r.s("cr_idx").isEmpty() ? "free" : r.s("p_type"));
         c.put("svr_st_dt", LocalDate.now().toString());
         c.put("svr_ed_dt", LocalDate.now().plusYears(years).toString());
-        c.put("svr_status", "Y");
         Map<String, String> m = db.get("mem", c.get("m_mem_idx"));
         if (m != null && !r.s("svr_mem_birth").isEmpty()) m.put("cus_yymmdd", r.s("svr_mem_birth"));
         return result(1);
@@ -120,7 +122,6 @@ final class Care {
         Map<String, String> c = db.get("cloud", r.s("cloud_idx"));
         if (c == null) return result(0);
         if ("0".equals(c.get("sjc_idx"))) c.put("sjc_idx", "1");
-        c.put("c_status", "Y");
         c.put("c_st_dt", LocalDate.now().toString());
         c.put("c_ed_dt", LocalDate.now().plusYears(1).toString());
         c.put("cr_pay_type", r.s("c_pay_way"));

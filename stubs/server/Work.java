@@ -22,7 +22,7 @@ final class Work {
     private static final String VV = "vac_idx,v_want_idx,vac_nm,v_want_st_dt,v_want_ed_dt,v_want_status,v_want_bigo,"
             + "v_want_r_bigo,vac_tp,vac_year_yn,mem_nm,ji_val,bu_val,use_yn,mem_do,mem_img,mem_img_yy,mem_img_mm,mem_idx";
     private static final String LT = "lt_idx,mem_idx,lt_dt,lt_st_tm,lt_ed_tm,lt_want_tm,lt_bigo,lt_status,lt_r_bigo,"
-            + "mem_nm,ji_val,bu_val,use_yn,mem_do,mem_img,mem_img_yy,mem_img_mm";
+            + "mem_nm,ji_val,bu_val,use_yn,mem_do,mem_img,mem_img_yy,mem_img_mm,reg_dt";
     private static final String WANT;
 
     static {
@@ -57,13 +57,19 @@ final class Work {
         m.put("/m/config/dept.work", r -> obj("commList", comm(cidx(r), "ji", "0")));
         m.put("/m/comm/commList1.work", r -> obj("commList", comm(cidx(r), "ji", "0")));
         m.put("/m/comm/commList2.work", r -> obj("commList", comm(cidx(r), null, r.s("comm_up_idx"))));
-        m.put("/m/comm/getCommDownList.work", r -> obj("commList", comm(cidx(r), null, r.s("comm_up_idx"))));
+        m.put("/m/comm/getCommDownList.work", Work::downList);
         m.put("/m/mem/getMemList.work", Work::memList);
         m.put("/m/config/vac.work", Work::vacKinds);
         m.put("/m/config/vacAdd.work", r -> upsert(r, "vac", "vac_idx", "com_idx,vac_nm,vac_tp,vac_year_yn,vac_bigo"));
         m.put("/m/config/vacDelete.work", r -> result(db.del("vac", r.s("vac_idx")) ? 1 : 0));
         m.put("/m/config/wifi_insert.work", r -> upsert(r, "wifi", "wf_idx", "com_idx,wf_nm,wf_ssid,wf_ip,wf_mac,reg_id"));
         m.put("/m/config/wifi_delete.work", r -> result(db.del("wifi", r.s("wf_idx")) ? 1 : 0));
+        m.put("/m/config/wifi_list.work", r -> obj("wfList", list(db.where("wifi", "com_idx", cidx(r)), "wf_idx,wf_nm,wf_ssid,wf_ip,wf_mac")));
+        m.put("/m/present/vacStatus_update.work", r -> status(r, "vwant", "v_want_idx", "v_want_status", "v_want_r_bigo"));
+        m.put("/m/present/lateStatus_update.work", r -> status(r, "late", "lt_idx", "lt_status", "lt_r_bigo"));
+        m.put("/m/mem/memView.work", Work::memView);
+        m.put("/m/mem/memInsert.work", r -> memSave(r, null));
+        m.put("/m/mem/memUpdate.work", r -> memSave(r, db.get("mem", r.s("mem_idx"))));
     }
 
     private static String cidx(Req r) {
@@ -84,6 +90,14 @@ final class Work {
         return out;
     }
 
+    /** The entries under a parent; without comm_code (the department picker) the parent itself comes first. */
+    private static Object downList(Req r) {
+        List<Object> l = comm(cidx(r), null, r.s("comm_up_idx"));
+        Map<String, String> up = db.get("comm", r.s("comm_up_idx"));
+        if (!r.has("comm_code") && up != null) l.add(0, pick(up, "comm_val,comm_idx,comm_up_idx"));
+        return obj("commList", l);
+    }
+
     private static Object set(String table, String id, String col, String v) {
         Map<String, String> x = db.get(table, id);
         if (x == null) return result(0);
@@ -91,12 +105,13 @@ final class Work {
         return result(1);
     }
 
-    /** Insert, or update when the key is posted (and known). */
+    /** Insert, or update when the key is posted (and known); the row belongs to the caller's company. */
     private static Object upsert(Req r, String table, String key, String cols) {
         Map<String, String> x = r.s(key).isEmpty() ? null : db.get(table, r.s(key));
         if (!r.s(key).isEmpty() && x == null) return result(0);
         if (x == null) x = db.add(table, row());
         for (String c : cols.split(",")) if (r.has(c)) x.put(c, r.s(c));
+        x.put("com_idx", cidx(r));
         return result(1);
     }
 
@@ -361,10 +376,18 @@ final class Work {
             if (!(ji.isEmpty() || ji.equals("0") || ji.equals(m.get("ji_idx")))) continue;
             if (!(dp.isEmpty() || dp.equals("0") || dp.equals(m.get("dp_idx")))) continue;
             if (ym.length() == 4 && !x.getOrDefault(dateCol, "").startsWith(ym)) continue;
+            if (!mine && !r.s("mem_idx").isEmpty() && !("," + r.s("mem_idx") + ",").contains("," + m.get("mem_idx") + ",")) continue;
+            if (!between(x.getOrDefault(dateCol, ""), r.s("st_dt"), r.s("ed_dt"))) continue;
             Map<String, String> v = table.equals("vwant") ? vacation(x) : withMem(x);
             if (found(r, v, "mem_nm")) l.add(v);
         }
         return obj("cnt", String.valueOf(l.size()), name, list(page(l, r), cols));
+    }
+
+    /** Whether a yyMMdd date lies within the picked dates (yyyy-MM-dd, either may be empty). */
+    private static boolean between(String yymmdd, String st, String ed) {
+        String a = digits(st), b = digits(ed);
+        return (a.length() != 8 || yymmdd.compareTo(a.substring(2)) >= 0) && (b.length() != 8 || yymmdd.compareTo(b.substring(2)) <= 0);
     }
 
     private static Object vacInsert(Req r) {
@@ -420,6 +443,44 @@ final class Work {
         if (s.equals("C")) w.put("use_yn", "N");
         else w.put("want_status", s.equals("CA") ? "C" : s);
         if (s.equals("R")) w.put("want_r_bigo", r.s("p_want_r_bigo"));
+        return result(1);
+    }
+
+    /** A manager's answer to a leave or overtime request: Y approve, R hold (with reason), CA cancel the approval; C the member cancels. */
+    private static Object status(Req r, String table, String key, String col, String reason) {
+        Map<String, String> x = db.get(table, r.s(key));
+        String s = r.s(col);
+        if (x == null || s.isEmpty()) return result(0);
+        if (s.equals("C")) x.put("use_yn", "N");
+        else x.put(col, s.equals("CA") ? "C" : s);
+        if (s.equals("R")) x.put(reason, r.s(reason));
+        return result(1);
+    }
+
+    // ---- members (the manager's member form); dp_idx holds the departments picked, "21,22"
+
+    private static Object memView(Req r) {
+        Map<String, String> m = db.get("mem", r.s("mem_idx"));
+        if (m == null) return result(0);
+        Map<String, Object> o = pick(m, "mem_idx,mem_nm,mem_telnum,mem_email,rank_idx,dp_idx");
+        List<String> names = new ArrayList<>();
+        for (String d : m.getOrDefault("dp_idx", "").split(",")) if (!val(d).isEmpty()) names.add(val(d));
+        o.put("dp_val", String.join(",", names));
+        return obj("result", "1", "mv", o);
+    }
+
+    /** Saves the form; a new member is an invitation (no id until the person signs up). 2: the phone is taken. */
+    private static Object memSave(Req r, Map<String, String> m) {
+        String tel = digits(r.s("mem_telnum"));
+        Map<String, String> c = company(r, me(r, ""));
+        if (c == null || r.s("mem_nm").isEmpty() || tel.isEmpty() || (m == null && r.has("mem_idx"))) return result(0);
+        for (Map<String, String> x : db.all("mem")) if (x != m && tel.equals(digits(x.get("mem_telnum")))) return result(2);
+        if (m == null) m = db.add("mem", row("mem_id", "", "mem_pw", "", "com_idx", c.get("com_idx"), "join_type", "0",
+                "reg_tp", "1", "use_yn", "Y", "mem_reject", "", "inv_yn", "Y", "reg_dt", now("yyyy-MM-dd")));
+        for (String k : "mem_nm,mem_telnum,mem_email,rank_idx,dp_idx".split(",")) m.put(k, r.s(k));
+        m.put("mem_grade", r.s("rank_idx"));
+        Map<String, String> d = db.get("comm", r.s("dp_idx").split(",")[0]);
+        if (d != null) m.put("ji_idx", "ji".equals(d.get("comm_code")) ? d.get("comm_idx") : d.get("comm_up_idx"));
         return result(1);
     }
 

@@ -203,10 +203,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 intent.putExtra("page","empl");
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
-            // PendingIntents are matched by target and request code, not by extras. With request
-            // code 0 and FLAG_UPDATE_CURRENT, every O+ notification aimed at the same activity
-            // shares one PendingIntent and carries the newest extras.
-            PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // PendingIntents are matched by target and request code, not by extras, so each
+            // notification uses its notifyId as the request code and keeps its own extras.
+            PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.a(R.mipmap.icon_xhdpi2)
                     .a(bitmap)
                     .a(notifyId+"")
@@ -308,7 +307,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.a((CharSequence) "근태관리")
                     .a(R.mipmap.icon_xhdpi2)
                     .a(bitmap)
@@ -684,7 +683,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             }
                             defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                            PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                             builder.a((CharSequence) "근태관리")
                                     .a(R.mipmap.icon_xhdpi2)
                                     .a(bitmap)
@@ -768,7 +767,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                     intent.putExtra("page", ((String) remoteMessage.a().get("content")).indexOf("님이 출근") != -1 ? "work" : "empl");
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 }
-                                PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                 builder.a((CharSequence) "근태관리")
                                         .a(R.mipmap.icon_xhdpi2)
                                         .a(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
@@ -872,7 +871,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 }
                                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                                PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                 // On O and later the body is the pushed "content". The branch for
                                 // older versions builds its own text from com_nm instead.
                                 builder.a((CharSequence) "근태관리")
@@ -967,7 +966,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 }
                                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                                PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                 builder.a((CharSequence) "근태관리")
                                         .a(R.mipmap.icon_xhdpi2)
                                         .a(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
@@ -1041,7 +1040,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 }
                                 defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                                PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                 // mem_nm is joined by string concatenation, so a missing value
                                 // shows as "[null]" and does not throw.
                                 builder.a((CharSequence) "근태관리")
@@ -1110,7 +1109,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 }
                                 defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                                PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                 builder.a((CharSequence) "예시컴퍼니")
                                         .a(R.mipmap.icon_xhdpi2)
                                         .a(bitmap)
@@ -1184,10 +1183,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                 }
                                 defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                                 // FLAG_CANCEL_CURRENT cancels any earlier PendingIntent with the
-                                // same target and request code before the new one is made. With
-                                // request code 0, an older notification for the same page loses
-                                // its tap action.
-                                PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                                // same target and request code; notifyId keeps that to this one
+                                // notification.
+                                PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, notifyId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                                 builder.a((CharSequence) "근태관리")
                                         .a(R.mipmap.icon_xhdpi2)
                                         .a(bitmap)
@@ -1262,7 +1260,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 }
                                 defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                                PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                                PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, notifyId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                                 builder.a((CharSequence) "근태관리")
                                         .a(R.mipmap.icon_xhdpi2)
                                         .a(bitmap)
@@ -1331,7 +1329,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 }
                                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                                PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                 builder.a((CharSequence) "예시컴퍼니")
                                         .a(R.mipmap.icon_xhdpi2)
                                         .a(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
@@ -1418,7 +1416,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         }
                         defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                        PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                         builder.a((CharSequence) data.get("title").toString())
                                 .a(R.mipmap.icon_xhdpi2)
                                 .a(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))

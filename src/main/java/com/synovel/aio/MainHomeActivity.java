@@ -975,7 +975,7 @@ public class MainHomeActivity extends AppCompatActivity implements NavigationVie
               fragmentManager3.b();
               intent.getExtras().clear();
             }else{
-              menuOverConIcon.performClick();
+              menuVacIcon.performClick();
             }
             break;
           case "empl":

@@ -124,8 +124,8 @@ public class PersistentService extends Service {
     }
 
     /**
-     * Runs on every timer tick. It rebuilds the UUID list and PrefsStore, creates a new
-     * beaconService and replaces the previous reference.
+     * Runs on every timer tick. It rebuilds the UUID list and PrefsStore, disconnects the previous
+     * beaconService and creates a new one in its place.
      */
     public void scanBeacons(){
 
@@ -141,6 +141,7 @@ public class PersistentService extends Service {
 
         prefStore = new PrefsStore(this.getApplicationContext());
 
+        if (beaconService != null) beaconService.a();
         beaconService = new com.estimote.coresdk.service.a_2(this.getApplicationContext());
         beaconService.b(1000, 0);
         beaconService.a(1000, 0);
@@ -238,7 +239,7 @@ public class PersistentService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        pollTimer.cancel();
+        if (pollTimer != null) pollTimer.cancel();
 
         // Arming the alarm here means RestartService is broadcast every second after destruction,
         // until cancelRestart runs.

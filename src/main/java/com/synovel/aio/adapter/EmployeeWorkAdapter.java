@@ -124,7 +124,7 @@ public class EmployeeWorkAdapter extends BaseAdapter {
             // 날짜 굵게
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
-            if(getEmployeeAt(position).getWorkDate().equals(converted)) {
+            if(getEmployeeAt(position).getWorkDate().equals(format.format(new java.util.Date()))) {
                 holder.dateView.setTypeface(null, Typeface.BOLD);
             }
             else {

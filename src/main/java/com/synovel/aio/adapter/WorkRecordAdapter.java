@@ -74,6 +74,7 @@ public class WorkRecordAdapter extends BaseAdapter {
         }
         // the row's id holds its position for the click handler
         convertView.setId(position);
+        convertView.setOnClickListener(null);
         
         try{
 
@@ -110,7 +111,7 @@ public class WorkRecordAdapter extends BaseAdapter {
         	
         	SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 			
-			if(getItemAt(position).getDate().equals(date)){
+			if(getItemAt(position).getDate().equals(df.format(new java.util.Date()))){
 			  	 holder.date.setTypeface(null, Typeface.BOLD);
 			}else{
 			  	 holder.date.setTypeface(null, Typeface.NORMAL);

@@ -119,12 +119,11 @@ public class SmartCareAgentAdapter extends BaseAdapter {
 
 					holder.svrBt2.setImageResource(R.drawable.s_care_bt2);
 					// The listener is replaced on every bind, so a recycled row passes its current
-					// position. Returning false leaves the touch unconsumed.
-					holder.svrBt2.setOnTouchListener(new View.OnTouchListener() {
+					// position.
+					holder.svrBt2.setOnClickListener(new View.OnClickListener() {
 						@Override
-						public boolean onTouch(View v, MotionEvent event) {
+						public void onClick(View v) {
 							host.openRow(0, position);
-							return false;
 						}
 					});
 				} else {
@@ -163,11 +162,10 @@ public class SmartCareAgentAdapter extends BaseAdapter {
 								(getItemAt(position).getTwitterId() + " ~ " + getItemAt(position).getStatusMessage() + "(만료)");
 					}
 
-					holder.svrBt.setOnTouchListener(new View.OnTouchListener() {
+					holder.svrBt.setOnClickListener(new View.OnClickListener() {
 						@Override
-						public boolean onTouch(View v, MotionEvent event) {
+						public void onClick(View v) {
 							host.showServiceDialog(0, getItemAt(position).getAvatarUrl());
-							return false;
 						}
 
 					});

@@ -116,12 +116,10 @@ public class SmartCareListAdapter extends BaseAdapter {
 
 					holder.svrBt2.setImageResource(R.drawable.s_care_bt2);
 					// Replaced on each bind so a recycled row passes its current position.
-					// Returning false leaves the touch unconsumed.
-					holder.svrBt2.setOnTouchListener(new View.OnTouchListener() {
+					holder.svrBt2.setOnClickListener(new View.OnClickListener() {
 						@Override
-						public boolean onTouch(View v, MotionEvent event) {
+						public void onClick(View v) {
 							host.openDetail(0, position);
-							return false;
 						}
 					});
 				} else {

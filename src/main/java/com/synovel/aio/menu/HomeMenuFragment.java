@@ -979,7 +979,7 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
                 ((MainHomeActivity) p()).getNavigationView().getMenu().clear();
                 ((MainHomeActivity) p()).getDrawerToggle().a(true);
                 s fragmentTransaction = r().a();
-                i fragment = new SmartCareFragment();
+                i fragment = new SmartcareListFragment();
                 fragmentTransaction.a(R.id.content_frame, fragment).b();
                 break;
             }

@@ -1604,7 +1604,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
                             } else {
 
                                 ((MainHomeActivity) p()).h().b();
-                                ((MainHomeActivity) p()).getToolbar().getMenu().clear();
+                                ((MainHomeActivity) p()).getNavigationView().getMenu().clear();
                                 ((MainHomeActivity) p()).getDrawerToggle().a(true);
 
                                 n manager = r();
@@ -2180,7 +2180,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
 
 
                 ((MainHomeActivity) p()).h().b();
-                ((MainHomeActivity) p()).getToolbar().getMenu().clear();
+                ((MainHomeActivity) p()).getNavigationView().getMenu().clear();
                 ((MainHomeActivity) p()).getDrawerToggle().a(true);
 
                 n careManager = r();
@@ -2194,7 +2194,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
             case 10000 + 3:
 
                 ((MainHomeActivity) p()).h().b();
-                ((MainHomeActivity) p()).getToolbar().getMenu().clear();
+                ((MainHomeActivity) p()).getNavigationView().getMenu().clear();
                 ((MainHomeActivity) p()).getDrawerToggle().a(true);
 
                 n asManager = r();
@@ -2207,7 +2207,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
             case 10000 + 4:
                 ((MainHomeActivity) p()).getTitleView().setText("");
                 ((MainHomeActivity) p()).h().b();
-                ((MainHomeActivity) p()).getToolbar().getMenu().clear();
+                ((MainHomeActivity) p()).getNavigationView().getMenu().clear();
                 ((MainHomeActivity) p()).getDrawerToggle().a(true);
                 ((MainHomeActivity) p()).getActionButton().setVisibility(View.VISIBLE);
 
@@ -2223,7 +2223,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
                 ((MainHomeActivity) p()).getSubTitleView().setText("");
 
                 ((MainHomeActivity) p()).h().b();
-                ((MainHomeActivity) p()).getToolbar().getMenu().clear();
+                ((MainHomeActivity) p()).getNavigationView().getMenu().clear();
                 ((MainHomeActivity) p()).getDrawerToggle().a(false);
 
                 n eventManager = r();

@@ -182,4 +182,8 @@ public class ProductSpec {
     public String getRegDate() {
         return regDate;
     }
+
+    public void setRegDate(String regDate) {
+        this.regDate = regDate;
+    }
 }

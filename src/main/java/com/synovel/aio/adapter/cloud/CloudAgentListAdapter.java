@@ -107,13 +107,10 @@ public class CloudAgentListAdapter extends BaseAdapter {
                 this.holder.emptyLayout.setVisibility(8);
                 this.holder.macAddr2Text.setText(getItemAt(position).getUserName());
                 this.holder.button2.setImageResource(R.drawable.cl_btn_2);
-                // onTouch runs for each motion event of a touch, not once per tap, so onItemAction
-                // can run several times per gesture. Returning false leaves the event unconsumed.
-                this.holder.button2.setOnTouchListener(new View.OnTouchListener() {
+                this.holder.button2.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public boolean onTouch(View v, MotionEvent event) {
+                    public void onClick(View v) {
                         CloudAgentListAdapter.this.menu.onItemAction(0, position);
-                        return false;
                     }
                 });
             } else {
@@ -131,13 +128,11 @@ public class CloudAgentListAdapter extends BaseAdapter {
                 } else {
                     this.holder.dateText.setText(getItemAt(position).getPet() + " ~ " + getItemAt(position).getBank() + "(만료)");
                 }
-                // Unlike the join row, this passes the item's address rather than its position,
-                // and it also runs on every motion event.
-                this.holder.button.setOnTouchListener(new View.OnTouchListener() {
+                // Unlike the join row, this passes the item's address rather than its position.
+                this.holder.button.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public boolean onTouch(View v, MotionEvent event) {
+                    public void onClick(View v) {
                         CloudAgentListAdapter.this.menu.showCloudDialog(0, CloudAgentListAdapter.this.getItemAt(position).getAddress());
-                        return false;
                     }
                 });
             }

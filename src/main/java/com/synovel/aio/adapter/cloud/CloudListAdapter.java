@@ -106,13 +106,10 @@ public class CloudListAdapter extends BaseAdapter {
                 this.holder.emptyLayout.setVisibility(8);
                 this.holder.macAddr2Text.setText(getItemAt(position).getUserName());
                 this.holder.button2.setImageResource(R.drawable.cl_btn_2);
-                // Runs on every motion event of a touch, not once per tap, and returns false so
-                // the event is not consumed.
-                this.holder.button2.setOnTouchListener(new View.OnTouchListener() {
+                this.holder.button2.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public boolean onTouch(View v, MotionEvent event) {
+                    public void onClick(View v) {
                         CloudListAdapter.this.menu.openItem(0, position);
-                        return false;
                     }
                 });
             } else {

@@ -530,7 +530,7 @@ public class AsInsertFragment extends i implements View.OnClickListener, MainHom
             }
 
             // 주소 검색 결과
-        } else if (requestCode == 50000) {
+        } else if (requestCode == 50000 && data != null) {
             String str = data.getExtras().getString("data");
 
             Log.e("aa", data.getExtras().getString("data"));
@@ -817,7 +817,7 @@ public class AsInsertFragment extends i implements View.OnClickListener, MainHom
 
                             Toast.makeText(o(), goodsRowCount+"", Toast.LENGTH_SHORT).show();
 
-                            removeGoodsRow(goodsRowCount);
+                            removeGoodsRow(goodsRows.indexOf(layout) + 1);
                         }
                     });
 
@@ -867,7 +867,7 @@ public class AsInsertFragment extends i implements View.OnClickListener, MainHom
                         public void onClick(View v) {
 
                             Bundle bundle = new Bundle();
-                            bundle.putString("idx",goodsRowCount+"");
+                            bundle.putString("idx",(goodsRows.indexOf(layout) + 1)+"");
 
                             n fm = AsInsertFragment.this.r();
                             ProductSearchFragment fragment = new ProductSearchFragment();
@@ -891,7 +891,7 @@ public class AsInsertFragment extends i implements View.OnClickListener, MainHom
                         public void onClick(View v) {
 
                             Bundle bundle = new Bundle();
-                            bundle.putString("idx",goodsRowCount+"");
+                            bundle.putString("idx",(goodsRows.indexOf(layout) + 1)+"");
 
                             n fm = AsInsertFragment.this.r();
                             ProductSearchFragment fragment = new ProductSearchFragment();

@@ -95,11 +95,13 @@ public class AsViewFragment extends i implements View.OnClickListener, MainHomeA
     }
 
     /**
-     * Every call builds a new DetailLoader, so each call sends a new request for the same hw_idx.
+     * Every call builds a new DetailLoader, so each call sends a new request for the same hw_idx;
+     * the item blocks of the previous load are taken out first.
      */
     @Override
     public void B() {
         super.B();
+        listContainer.removeAllViews();
         HashMap<String,String> param = new HashMap<String,String>();
         param.put("hw_idx",k().getString("hw_idx"));
         // A tp other than "1", "2" or "3" starts no request. The fields then keep whatever text

@@ -180,9 +180,9 @@ public class ProductSearchFragment extends h
     @Override
     public void a(Context context) {
 
+        // The form beneath keeps the activity's back handler, so Back after a pick does not
+        // rebuild an empty form.
         super.a(context);
-
-        ((MainHomeActivity)context).setBackPressHandler(this);
 
     }
 

@@ -843,7 +843,7 @@ public class NoticeFragment extends i implements View.OnClickListener, MainHomeA
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            if (progressDialog != null) {
+            if (progressDialog == null) {
                 progressDialog = new ProgressDialog(p());
                 progressDialog.setMessage("잠시만 기다려주세요");
                 progressDialog.setCancelable(false);

@@ -318,7 +318,7 @@ public class CloudAgentFragment extends i implements View.OnClickListener,MainHo
                                 item.setSjcIdx(r.getString("sjc_idx").equals("null")?"":r.getString("sjc_idx"));
                                 item.setStartDate(r.getString("c_st_dt").equals("null")?"":r.getString("c_st_dt"));
                                 item.setEndDate(r.getString("c_ed_dt").equals("null")?"":r.getString("c_ed_dt"));
-                                item.setZipCode(r.getString("c_cus_zipcd").equals("null")?"":r.getString("c_cus_zipcd"));
+                                item.setJob(r.getString("c_cus_zipcd").equals("null")?"":r.getString("c_cus_zipcd"));
                                 item.setStatus(r.getString("c_status").equals("null")?"":r.getString("c_status"));
                                 item.setEnd(r.getString("c_end").equals("null")?"":r.getString("c_end"));
                                 item.setHikModel(r.getString("hik_model").equals("null")?"":r.getString("hik_model"));
@@ -331,7 +331,7 @@ public class CloudAgentFragment extends i implements View.OnClickListener,MainHo
                                     rmv = rmv.substring(0, rmv.indexOf("("));
                                 }
 
-                                item.setAddress(rmv);
+                                item.setHometown(rmv);
                                 item.setAddressDetail(r.getString("c_cus_addr_etc").equals("null")?"":r.getString("c_cus_addr_etc"));
                                 item.setCustomerName(r.getString("c_cus_nm").equals("null")?"":r.getString("c_cus_nm"));
                                 item.setCustomerBirth(r.getString("c_cus_yymmdd").equals("null")?"":r.getString("c_cus_yymmdd"));

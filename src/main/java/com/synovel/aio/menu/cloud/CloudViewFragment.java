@@ -156,13 +156,14 @@ public class CloudViewFragment extends h implements View.OnClickListener, MainHo
 		// Back and the close button both end in the same hide call.
 		if(this.c() != null)
 			this.c().hide();
+		((MainHomeActivity) p()).setBackPressHandler((MainHomeActivity.BackPressHandler) m());
 	}
 
 	@Override
 	public void onClick(View view) {
 		switch(view.getId()){
 			case R.id.closeBt:
-				this.c().hide();
+				handleBack();
 				break;
 		}
 	}

@@ -64,13 +64,11 @@ public class CouponAddDialog
 	}
 
 
-	// Activity에 뒤로가기 핸들러로 등록
+	// Back goes to the dialog's own window while it shows; the screen beneath keeps the
+	// activity's back handler, so Back works there again once the dialog is closed.
 	@Override
 	public void a(Context activity) {
-		// The host must be a MainHomeActivity, otherwise this cast throws ClassCastException when
-		// attaching.
 		super.a(activity);
-		((MainHomeActivity) activity).setBackPressHandler(this);
 	}
 
 	@Override

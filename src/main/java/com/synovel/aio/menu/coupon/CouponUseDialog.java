@@ -138,6 +138,7 @@ public class CouponUseDialog
 		switch (requestCode) {
 			// Matches the request code used when AddressActivity is started at 495.
 			case 55555:
+				if (data == null) break;
 				String result = data.getExtras().getString("data");
 				// 상세 주소지 초기화
 				addrEtcText.setText("");
@@ -161,8 +162,8 @@ public class CouponUseDialog
 
 	@Override
 	public void a(Context activity) {
+		// The screen beneath keeps the activity's back handler (see CouponAddDialog).
 		super.a(activity);
-		((MainHomeActivity) activity).setBackPressHandler(this);
 	}
 
 	@Override

@@ -590,7 +590,7 @@ public class EventFragment extends android.support.v4.a.i implements View.OnClic
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			if (progressDialog != null) {
+			if (progressDialog == null) {
 
 				progressDialog = new ProgressDialog(p());
 				progressDialog.setMessage("잠시만 기다려주세요");

@@ -43,7 +43,7 @@ public class DeviceModeFragment extends i implements View.OnClickListener, MainH
         View root = inflater.inflate(R.layout.fragment_device_add_hik, container, false);
 
         closeButton = (ImageView)root.findViewById(R.id.closeBt);
-        secondCloseButton = (ImageView) root.findViewById(R.id.closeBt);
+        secondCloseButton = (ImageView) root.findViewById(R.id.backBt);
         serialInput = (EditText) root.findViewById(R.id.de_serial);
         typeInput = (EditText) root.findViewById(R.id.de_type);
 

@@ -331,9 +331,9 @@ public class CctvViewDialog extends android.support.v4.a.h implements View.OnCli
 
     @Override
     public void handleBack() {
-        // hide() only makes the dialog invisible. It is not dismissed, so back and close both
-        // leave it in place.
+        // hide() only makes the dialog invisible; Back goes to the screen under it again.
         c().hide();
+        ((MainHomeActivity) p()).setBackPressHandler((MainHomeActivity.BackPressHandler) m());
     }
 
     @Override
@@ -341,7 +341,7 @@ public class CctvViewDialog extends android.support.v4.a.h implements View.OnCli
         int id = view.getId();
         switch (id) {
             case R.id.closeBt:
-                c().hide();
+                handleBack();
         }
     }
 }

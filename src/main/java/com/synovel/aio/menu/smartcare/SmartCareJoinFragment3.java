@@ -266,6 +266,7 @@ public class SmartCareJoinFragment3 extends android.support.v4.a.i implements Vi
         bundle.putString("svr_idx", this.items.get(position).getFacebookId());
         bundle.putString("type", "2");
         bundle.putString("cdm_idx", cdmIdx);
+        bundle.putString("position", "" + position);
         dialog.g(bundle);
         dialog.a(this, 20000);
         dialog.a(fm, "show");

@@ -163,6 +163,7 @@ public class SmartCarePdJoinFragment extends android.support.v4.a.i implements V
         args.putString("svr_idx", services.get(position).getFacebookId());
         args.putString("type", "0");
         args.putString("cdm_idx", cdmIdx);
+        args.putString("position", "" + position);
         joinDialog.g(args);
         joinDialog.a(this, 20000);
         joinDialog.a(fm,"show");

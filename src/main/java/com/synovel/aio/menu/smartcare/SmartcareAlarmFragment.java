@@ -65,7 +65,7 @@ public class SmartcareAlarmFragment extends android.support.v4.a.i implements Ma
     public void handleBack() {
         // Back leads to MainMenuFragment2 in content_frame.
         MainMenuFragment2 exitFragment = new MainMenuFragment2();
-        if (this.r() == null) {
+        if (this.r() != null) {
             s transaction = this.p().f().a();
             transaction.a(R.id.content_frame, exitFragment);
             transaction.b();

@@ -158,13 +158,14 @@ public class SmartcareDescDialog extends h implements View.OnClickListener, Main
             // Hidden rather than dismissed.
             c().hide();
         }
+        ((MainHomeActivity) p()).setBackPressHandler((MainHomeActivity.BackPressHandler) m());
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.closeBt: {
-                c().hide();
+                onBackPressed();
                 break;
             }
             default:

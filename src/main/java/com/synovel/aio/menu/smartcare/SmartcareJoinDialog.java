@@ -335,6 +335,7 @@ public class SmartcareJoinDialog extends android.support.v4.a.h implements View.
     public void handleBack() {
         if(c() != null)
             c().hide();
+        ((MainHomeActivity) p()).setBackPressHandler((MainHomeActivity.BackPressHandler) m());
     }
 
     @Override
@@ -344,7 +345,7 @@ public class SmartcareJoinDialog extends android.support.v4.a.h implements View.
 
         switch(v.getId()){
             case R.id.closeBt : {
-                c().hide();
+                handleBack();
                 return;
             }
             case R.id.svr1_save : {

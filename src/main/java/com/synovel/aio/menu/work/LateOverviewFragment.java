@@ -416,6 +416,7 @@ public class LateOverviewFragment extends i implements View.OnClickListener,Main
                             item.setDisplay(overlisting.getString("mem_img").equals("null") ? "": overlisting.getString("mem_img"));
                             item.setCamera(overlisting.getString("mem_img_yy").equals("null") ? "":overlisting.getString("mem_img_yy"));
                             item.setConnectivity(overlisting.getString("mem_img_mm").equals("null") ? "":overlisting.getString("mem_img_mm"));
+                            item.setRegDate(overlisting.getString("reg_dt").equals("null") ? "" : overlisting.getString("reg_dt"));
                             items.add(item);
                         }
                         adapter.notifyDataSetChanged();
@@ -447,6 +448,7 @@ public class LateOverviewFragment extends i implements View.OnClickListener,Main
                         item.setDisplay(overlisting.getString("mem_img").equals("null") ? "": overlisting.getString("mem_img"));
                         item.setCamera(overlisting.getString("mem_img_yy").equals("null") ? "":overlisting.getString("mem_img_yy"));
                         item.setConnectivity(overlisting.getString("mem_img_mm").equals("null") ? "":overlisting.getString("mem_img_mm"));
+                        item.setRegDate(overlisting.getString("reg_dt").equals("null") ? "" : overlisting.getString("reg_dt"));
                         Intent goOverView = new Intent(p(), EmplOverViewActivity.class);
                         goOverView.putExtra("lt_idx",item.getModel());
                         goOverView.putExtra("mem_idx",item.getColor());

@@ -484,6 +484,8 @@ public class WorkListFragment extends i implements View.OnClickListener, MainHom
                             params.put("mem_idx", UserSession.getInstance().getMemberIdx());
                             params.put("sear_dt", searchDate);
                             params.put("sch_value", searchText.getText().toString());
+                            params.put("ji_idx", siteFilter);
+                            params.put("dp_idx", deptFilter);
 
                             new WorkListTask(listType, params).execute();
                         }

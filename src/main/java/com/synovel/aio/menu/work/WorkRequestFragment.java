@@ -181,6 +181,7 @@ public class WorkRequestFragment extends i implements MainHomeActivity.BackPress
 		this.listView.setOnItemClickListener(this.itemClickListener);
 		this.listView.setAdapter(this.adapter);
 		this.searchButton.setOnClickListener(this);
+		this.dateButton.setOnClickListener(this);
 
 		// With rank index "2" the list is filtered to the user's own member index. Otherwise
 		// memberIdx stays empty unless a result with request code 30000 sets it.
@@ -305,6 +306,9 @@ public class WorkRequestFragment extends i implements MainHomeActivity.BackPress
 			case R.id.sear_bt:
 				B();
 
+				break;
+			case R.id.date_dt_btn:
+				startActivityForResult(new Intent(p(), SearchActivity.class), 30000);
 				break;
 		}
 	}

@@ -50,8 +50,8 @@ public class ChkConfigFragment extends Fragment implements View.OnClickListener,
     ArrayList<CheckBox> acBoxes = new ArrayList<>();
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onResume() {
+        super.onResume();
         HashMap<String, String> params = new HashMap<>();
         params.put("com_idx", UserSession.getInstance().getComIdx());
         params.put("sel_idx", "");
@@ -276,11 +276,9 @@ public class ChkConfigFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void handleBack() {
-        // This adds rather than replaces, so this fragment stays in content_frame beneath the new
-        // one.
         EmployeeAttendanceFragment employeeFragement = new EmployeeAttendanceFragment();
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.add(R.id.content_frame, employeeFragement);
+        transaction.replace(R.id.content_frame, employeeFragement);
         transaction.commit();
     }
 

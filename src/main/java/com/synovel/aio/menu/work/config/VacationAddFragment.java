@@ -122,13 +122,13 @@ public class VacationAddFragment extends DialogFragment implements View.OnClickL
                             Toast.makeText(getActivity(), "정상적으로 저장되었습니다.", Toast.LENGTH_SHORT).show();
 
                             // On success the dialog is hidden, and a new VacationFragment with
-                            // empty arguments is added to content_frame.
+                            // empty arguments replaces the list in content_frame.
                             getDialog().hide();
                             Bundle b = new Bundle();
                             VacationFragment vacationFragment = new VacationFragment();
                             vacationFragment.setArguments(b);
                             FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                            transaction.add(R.id.content_frame, vacationFragment);
+                            transaction.replace(R.id.content_frame, vacationFragment);
                             transaction.commit();
                         } else {
                             Toast.makeText(getActivity(), "정상적으로 저장에 실패했습니다", Toast.LENGTH_SHORT).show();
@@ -145,7 +145,7 @@ public class VacationAddFragment extends DialogFragment implements View.OnClickL
                             VacationFragment vacationFragment = new VacationFragment();
                             vacationFragment.setArguments(b);
                             FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                            transaction.add(R.id.content_frame, vacationFragment);
+                            transaction.replace(R.id.content_frame, vacationFragment);
                             transaction.commit();
                         } else {
                             Toast.makeText(getActivity(), "삭제가 실패했습니다.", Toast.LENGTH_SHORT).show();
@@ -176,12 +176,12 @@ public class VacationAddFragment extends DialogFragment implements View.OnClickL
 
     @Override
     public void onPause() {
+        b();
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        b();
         super.onResume();
     }
 
@@ -282,10 +282,10 @@ public class VacationAddFragment extends DialogFragment implements View.OnClickL
 
     @Override
     public void handleBack() {
-        // This adds rather than replaces, and the dialog is not dismissed by this transaction.
+        // The dialog is not dismissed by this transaction.
         VacationFragment fragment = new VacationFragment();
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.add(R.id.content_frame, fragment);
+        transaction.replace(R.id.content_frame, fragment);
         transaction.commit();
     }
 

@@ -170,7 +170,7 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
                 ((MainHomeActivity)p()).getEmpl2Layout().setVisibility(View.GONE);
 
                 if(UserSession.getInstance().getMenuAuth().equals("")){
-                    ((MainHomeActivity)p()).getNavigationView().getMenu().getItem(2).setVisible(false);
+                    ((MainHomeActivity)p()).getMenuVac2Icon().setVisibility(View.GONE);
                 }
 
             } else if(UserSession.getInstance().getRankIdx().equals("1")){
@@ -692,6 +692,8 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
     public void f() {
         super.f();
         listener = null;
+        inTimer.cancel();
+        outTimer.cancel();
     }
 
     @Override

@@ -81,6 +81,8 @@ implements MainHomeActivity.HomeCallback {
                 intent.putExtra("want_bigo", requests.get(position).getWantBigo());
                 intent.putExtra("want_r_bigo", requests.get(position).getWantRBigo());
                 intent.putExtra("use_yn", requests.get(position).getUseYn());
+                intent.putExtra("mem_idx", requests.get(position).getMemIdx());
+                intent.putExtra("mem_nm", requests.get(position).getMemName());
                 intent.putExtra("wk_tm_day1", requests.get(position).getWkTmDay1());
                 intent.putExtra("wk_tm_day2", requests.get(position).getWkTmDay2());
                 intent.putExtra("wk_tm_day3", requests.get(position).getWkTmDay3());
@@ -227,12 +229,10 @@ implements MainHomeActivity.HomeCallback {
             case 1:
                 if (data != null) {
                     // data is null when the detail screen closes without a result. Only "re"
-                    // reacts, by swapping in the new-request form.
+                    // reacts, by showing the new-request form.
                     if (data.getStringExtra("result").equals("re")) {
                         WantWorkFragment fragment = new WantWorkFragment();
-                        s fragmentTransaction = r().a();
-                        fragmentTransaction.a(R.id.content_frame, fragment);
-                        fragmentTransaction.b();
+                        fragment.a(r(), "show");
                     }
                 }
                 break;
@@ -269,9 +269,7 @@ implements MainHomeActivity.HomeCallback {
             case R.id.action_plus:
 
                 WantWorkFragment fragment = new WantWorkFragment();
-                s fragmentTransaction = r().a();
-                fragmentTransaction.a(R.id.content_frame, fragment);
-                fragmentTransaction.b();
+                fragment.a(r(), "show");
                 return true;
 
             default:
@@ -400,6 +398,8 @@ implements MainHomeActivity.HomeCallback {
                     item.setWantRBigo(object.getString("want_r_bigo").equals("null") ? "" : object.getString("want_r_bigo"));
                     item.setWantStatus(object.getString("want_status").equals("null") ? "" : object.getString("want_status"));
                     item.setWantBigo(object.getString("want_bigo").equals("null") ? "" : object.getString("want_bigo"));
+                    item.setMemIdx(object.getString("mem_idx"));
+                    item.setMemName(object.getString("mem_nm"));
 
                     requests.add(item);
                 }

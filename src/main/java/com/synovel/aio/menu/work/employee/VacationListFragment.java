@@ -129,7 +129,7 @@ implements MainHomeActivity.HomeCallback {
                 offset = offset + 10;
 
                 HashMap<String,String> params = new HashMap<String, String>();
-                params.put("com_idx", UserSession.getInstance().getComIdx());
+                params.put("mem_idx", UserSession.getInstance().getMemIdx());
                 params.put("limit", "10");
                 params.put("offset", String.valueOf(offset));
                 params.put("rank_idx", UserSession.getInstance().getRankIdx());
@@ -194,13 +194,11 @@ implements MainHomeActivity.HomeCallback {
         switch (requestCode) {
             case 1:
                 if (data != null) {
-                    // data is null when the detail screen closes without a result. Only "re" swaps
-                    // in the vacation request form.
+                    // data is null when the detail screen closes without a result. Only "re" opens
+                    // the vacation request form.
                     if (data.getStringExtra("result").equals("re")) {
                         VacationRequestFragment fragment = new VacationRequestFragment();
-                        s fragmentTransaction = r().a();
-                        fragmentTransaction.a(R.id.content_frame, fragment);
-                        fragmentTransaction.b();
+                        fragment.a(r(), "show");
                     }
                 }
                 break;
@@ -237,9 +235,7 @@ implements MainHomeActivity.HomeCallback {
             case R.id.action_plus:
 
                 VacationRequestFragment fragment = new VacationRequestFragment();
-                s fragmentTransaction = r().a();
-                fragmentTransaction.a(R.id.content_frame, fragment);
-                fragmentTransaction.b();
+                fragment.a(r(), "show");
                 return true;
 
             default:

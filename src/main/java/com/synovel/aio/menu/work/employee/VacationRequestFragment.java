@@ -348,8 +348,8 @@ public class VacationRequestFragment  extends android.support.v4.a.h implements 
                             try {
                                 Toast.makeText(p(), "정상적으로 신청되었습니다.", Toast.LENGTH_SHORT).show();
                                 s fr;
-                                // Auth types "0" and "1" take this branch. Both branches hide the
-                                // window and put a fresh VacationListFragment into content_frame.
+                                // Auth types "0" and "1" take this branch and get the company
+                                // VacationListFragment; others get their own (employee) list.
                                 if( UserSession.getInstance().getAuthType().equals("0") || UserSession.getInstance().getAuthType().equals("1") ) {
                                     c().hide();
 
@@ -366,7 +366,7 @@ public class VacationRequestFragment  extends android.support.v4.a.h implements 
                                 }else{
                                     c().hide();
                                     Bundle args = new Bundle();
-                                    VacationListFragment listFragment = new VacationListFragment();
+                                    com.synovel.aio.menu.work.employee.VacationListFragment listFragment = new com.synovel.aio.menu.work.employee.VacationListFragment();
                                     listFragment.g(args);
 
                                     fr = r().a();

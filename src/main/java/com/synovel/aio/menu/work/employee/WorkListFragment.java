@@ -283,6 +283,8 @@ public class WorkListFragment  extends android.support.v4.a.i implements View.On
                     workItem.setEdTm(ed_tm);
                     String wk_tp = atObject.getString("wk_tp").equals("null") ? "" : atObject.getString("wk_tp");
                     workItem.setWkTp(wk_tp);
+                    workItem.setWkDelay(atObject.getString("wk_delay").equals("null") ? "" : atObject.getString("wk_delay"));
+                    workItem.setWkMin2(atObject.getString("wk_min2").equals("null") ? "" : atObject.getString("wk_min2"));
                     items.add(workItem);
                 }
 
