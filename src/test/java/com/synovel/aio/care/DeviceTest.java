@@ -135,7 +135,8 @@ public class DeviceTest {
         // the serial changed to one already registered: the server refuses it
         AppDriver.type(home, R.id.de_serial, "HK0000000001");
         AppDriver.tap(home, R.id.device_add);
-        AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog)); // not the call's own progress dialog
         assertEquals("등록이 실패했습니다.\n다시 확인해 주세요.", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         alert(DialogInterface.BUTTON_POSITIVE);
         AppDriver.type(home, R.id.de_serial, "UN0000000001");

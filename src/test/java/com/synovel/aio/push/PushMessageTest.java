@@ -68,7 +68,8 @@ public class PushMessageTest {
         Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT");
         for (int i = 0; i < data.length; i += 2) intent.putExtra(data[i], data[i + 1]);
         Robolectric.buildService(FirebaseMessagingService.class, intent).create().startCommand(0, 1);
-        // messages come at different times (the service numbers its notifications by the clock)
+        // messages come at different times (the service numbers notifications and channels by the wall clock, `when` by the shadow clock)
+        for (long t = System.currentTimeMillis(); System.currentTimeMillis() == t; ) Thread.onSpinWait();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
     }
 
