@@ -15,9 +15,9 @@ import com.synovel.aio.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
@@ -29,15 +29,8 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class AfterSalesTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stopServer();
-    }
+    @Rule
+    public final TestRule server = AppDriver.server();
 
     private static Activity form() {
         Activity home = AppDriver.login("01033330000", "staff1234");
@@ -61,7 +54,7 @@ public class AfterSalesTest {
     }
 
     private static JSONArray requests() throws Exception {
-        return BoardUi.server("/m/as/as_list.work", "m_mem_id", "01033330000", "limit", "10", "offset", "0").getJSONArray("asPdList");
+        return AppDriver.post("/m/as/as_list.work", "m_mem_id", "01033330000", "limit", "10", "offset", "0").getJSONArray("asPdList");
     }
 
     @Test
@@ -86,8 +79,8 @@ public class AfterSalesTest {
         assertEquals("휴대폰번호를 입력해주세요", ShadowToast.getTextOfLatestToast());
         AppDriver.type(home, R.id.cus_hp3, "0000");
         AppDriver.tap(home, R.id.addr_bt);
-        BoardUi.pickAddress(home, "04524", "서울 중구 세종대로 110");
-        assertTrue(BoardUi.shows(home, "서울 중구 세종대로 110"));
+        AppDriver.pickAddress(home, "04524", "서울 중구 세종대로 110");
+        assertTrue(AppDriver.shows(home, "서울 중구 세종대로 110"));
         AppDriver.type(home, R.id.unique_bigo, "녹화가 멈춥니다");
         AppDriver.tap(home, R.id.saveBt);
         AppDriver.waitFor(() -> BoardUi.alert("방문 전에 상담원이 연락드릴 예정입니다.\n문의사항이 있으시면 고객센터(0000-0000)로 연락주세요.") != null);
@@ -102,22 +95,22 @@ public class AfterSalesTest {
     public void historyShowsARequestAndItsDetailOnce() {
         Activity home = form();
         AppDriver.tap(home, R.id.as_lw_list);
-        BoardUi.waitShown(home, "2024-02-05");
-        assertTrue(BoardUi.shows(home, "실내 돔 카메라 D200"));
-        assertTrue(BoardUi.shows(home, "전원이 켜지지 않음"));
-        assertTrue(BoardUi.shows(home, "접수"));
+        AppDriver.waitShown(home, "2024-02-05");
+        assertTrue(AppDriver.shows(home, "실내 돔 카메라 D200"));
+        assertTrue(AppDriver.shows(home, "전원이 켜지지 않음"));
+        assertTrue(AppDriver.shows(home, "접수"));
 
         BoardUi.tapRow(home, R.id.as_list, 1, 0);
-        BoardUi.waitShown(home, "2024-02-07");
-        assertTrue(BoardUi.shows(home, "서울특별시 강남구 테헤란로 100"));
-        assertTrue(BoardUi.shows(home, "실내 돔 카메라 D200"));
+        AppDriver.waitShown(home, "2024-02-07");
+        assertTrue(AppDriver.shows(home, "서울특별시 강남구 테헤란로 100"));
+        assertTrue(AppDriver.shows(home, "실내 돔 카메라 D200"));
         ViewGroup items = (ViewGroup) home.findViewById(R.id.ll);
         assertEquals(1, items.getChildCount());
         // coming back to the screen loads it again without doubling the item blocks
         ReflectionHelpers.callInstanceMethod(home, "performPause");
         ReflectionHelpers.callInstanceMethod(home, "performResume",
                 ReflectionHelpers.ClassParameter.from(boolean.class, false), ReflectionHelpers.ClassParameter.from(String.class, "test"));
-        AppDriver.waitFor(() -> items.getChildCount() == 1 && BoardUi.shows(home, "실내 돔 카메라 D200"));
+        AppDriver.waitFor(() -> items.getChildCount() == 1 && AppDriver.shows(home, "실내 돔 카메라 D200"));
         AppDriver.idle();
         assertEquals(1, items.getChildCount());
     }
@@ -126,7 +119,7 @@ public class AfterSalesTest {
     public void noticePageOpensFromTheDrawerAndBackGoesHome() {
         Activity home = form();
         AppDriver.tap(home, R.id.as_lw_brd);
-        assertEquals("AS 안내", ((TextView) home.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("AS 안내", AppDriver.text(home, R.id.toolbar_title));
         home.onBackPressed();
         AppDriver.idle();
         assertTrue(home.findViewById(10003).isShown());
@@ -162,7 +155,7 @@ public class AfterSalesTest {
         first(firstRow.getChildAt(0), v -> v instanceof android.widget.ImageView).performClick();
 
         AppDriver.tap(home, R.id.addr_bt);
-        BoardUi.pickAddress(home, "04524", "서울 중구 세종대로 110");
+        AppDriver.pickAddress(home, "04524", "서울 중구 세종대로 110");
         AppDriver.tap(home, R.id.saveBt);
         AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "서비스 신청 접수가 완료 되었습니다.".equals(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,9 +14,9 @@ import com.synovel.aio.AppDriver;
 import com.synovel.aio.R;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -30,26 +28,14 @@ import org.robolectric.shadows.ShadowToast;
 @Config(shadows = {BoardUi.RealTabHost.class, BoardUi.RealTabSpec.class})
 public class EventTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stopServer();
-    }
+    @Rule
+    public final TestRule server = AppDriver.server();
 
     private static Activity events() {
         Activity home = AppDriver.login("01033330000", "staff1234");
         home.findViewById(10005).performClick();
-        BoardUi.waitShown(home, "2020-01-01~2099-12-31");
+        AppDriver.waitShown(home, "2020-01-01~2099-12-31");
         return home;
-    }
-
-    private static View row(Activity home, int listId, int index, int viewId) {
-        ViewGroup list = (ViewGroup) home.findViewById(listId);
-        return list.getChildCount() <= index ? null : list.getChildAt(index).findViewById(viewId);
     }
 
     private static void ok(Dialog alert) {
@@ -60,7 +46,7 @@ public class EventTest {
     private static Activity couponBox() {
         Activity home = events();
         BoardUi.tabHostTab(home, 1);
-        AppDriver.waitFor(() -> "0".equals(((TextView) home.findViewById(R.id.cu_cnt)).getText().toString()));
+        AppDriver.waitFor(() -> "0".equals(AppDriver.text(home, R.id.cu_cnt)));
         return home;
     }
 
@@ -75,36 +61,36 @@ public class EventTest {
     public void currentAndPastEventsOpenTheirDetail() {
         Activity home = events();
         AppDriver.tap(home, R.id.more_ev);
-        BoardUi.waitShown(home, "2021-03-01~2021-03-31");
-        row(home, R.id.evListview_be, 0, R.id.ev_img).performClick();
-        BoardUi.waitShown(home, "봄맞이 할인");
-        assertTrue(BoardUi.shows(home, "2021-03-01 ~ 2021-03-31"));
+        AppDriver.waitShown(home, "2021-03-01~2021-03-31");
+        AppDriver.row(home, R.id.evListview_be, 0, R.id.ev_img).performClick();
+        AppDriver.waitShown(home, "봄맞이 할인");
+        assertTrue(AppDriver.shows(home, "2021-03-01 ~ 2021-03-31"));
         // a past event offers no coupon
         assertTrue(home.findViewById(R.id.ev_no_cu).isShown());
         assertFalse(home.findViewById(R.id.regBt).isShown());
         AppDriver.tap(home, R.id.listBt);
-        BoardUi.waitShown(home, "2020-01-01~2099-12-31");
+        AppDriver.waitShown(home, "2020-01-01~2099-12-31");
     }
 
     @Test
     public void eventCouponIsRegisteredOnce() {
         Activity home = events();
-        row(home, R.id.evListview, 0, R.id.ev_img).performClick();
-        BoardUi.waitShown(home, "신규 가입 이벤트");
+        AppDriver.row(home, R.id.evListview, 0, R.id.ev_img).performClick();
+        AppDriver.waitShown(home, "신규 가입 이벤트");
         AppDriver.tap(home, R.id.regBt);
         ok(BoardUi.waitAlert("정상적으로 쿠폰이 등록되었습니다."));
 
         // back on the events; the coupon box holds it now
-        BoardUi.waitShown(home, "2020-01-01~2099-12-31");
+        AppDriver.waitShown(home, "2020-01-01~2099-12-31");
         int dialogs = ShadowDialog.getShownDialogs().size();
         BoardUi.tabHostTab(home, 1);
-        BoardUi.waitShown(home, "가입 축하 쿠폰");
-        assertEquals("1", ((TextView) home.findViewById(R.id.cu_cnt)).getText().toString());
+        AppDriver.waitShown(home, "가입 축하 쿠폰");
+        assertEquals("1", AppDriver.text(home, R.id.cu_cnt));
         assertTrue(BoardUi.progressShownSince(dialogs));
 
         BoardUi.tabHostTab(home, 0);
-        row(home, R.id.evListview, 0, R.id.ev_img).performClick();
-        BoardUi.waitShown(home, "신규 가입 이벤트");
+        AppDriver.row(home, R.id.evListview, 0, R.id.ev_img).performClick();
+        AppDriver.waitShown(home, "신규 가입 이벤트");
         AppDriver.tap(home, R.id.regBt);
         BoardUi.waitAlert("이미 등록된 쿠폰입니다.");
     }
@@ -121,9 +107,9 @@ public class EventTest {
 
         // the dialog closed and the coupon box reloaded
         assertFalse(dialog.isShowing());
-        BoardUi.waitShown(home, "설치비 10% 할인");
-        assertTrue(BoardUi.shows(home, "SPRING10"));
-        assertTrue(BoardUi.shows(home, "2020-01-01 ~ 2099-12-31"));
+        AppDriver.waitShown(home, "설치비 10% 할인");
+        assertTrue(AppDriver.shows(home, "SPRING10"));
+        assertTrue(AppDriver.shows(home, "2020-01-01 ~ 2099-12-31"));
         // Back belongs to the coupon box again: it goes to the home menu
         home.onBackPressed();
         AppDriver.idle();
@@ -135,8 +121,8 @@ public class EventTest {
         Activity home = couponBox();
         AppDriver.tap(home, R.id.cu_add);
         addCoupon("WELCOME2024", "정상적으로 쿠폰이 등록되었습니다.");
-        BoardUi.waitShown(home, "가입 축하 쿠폰");
-        row(home, R.id.cuListview, 0, R.id.c_bt).performClick();
+        AppDriver.waitShown(home, "가입 축하 쿠폰");
+        AppDriver.row(home, R.id.cuListview, 0, R.id.c_bt).performClick();
         AppDriver.idle();
         Dialog use = BoardUi.dialogWith(R.id.useBt);
         AppDriver.waitFor(() -> "06236".contentEquals(((TextView) use.findViewById(R.id.cus_zipcode)).getText()));
@@ -149,15 +135,16 @@ public class EventTest {
         assertEquals("서울특별시 강남구 테헤란로 100", ((TextView) use.findViewById(R.id.cus_addr)).getText().toString());
 
         use.findViewById(R.id.addrBt).performClick();
-        BoardUi.pickAddress(home, "04524", "서울 중구 세종대로 110");
+        AppDriver.pickAddress(home, "04524", "서울 중구 세종대로 110");
         assertEquals("04524", ((TextView) use.findViewById(R.id.cus_zipcode)).getText().toString());
         use.findViewById(R.id.useBt).performClick();
         ok(BoardUi.waitAlert("정상적으로 쿠폰이 사용되었습니다."));
 
         // the reloaded box shows the coupon as used, as the server keeps it
-        AppDriver.waitFor(() -> row(home, R.id.cuListview, 0, R.id.c_bt2) != null && row(home, R.id.cuListview, 0, R.id.c_bt2).isShown());
-        assertFalse(row(home, R.id.cuListview, 0, R.id.c_bt).isShown());
-        JSONObject box = BoardUi.server("/m/event/cu_list.work", "m_mem_idx", "103", "limit", "10", "offset", "0");
+        AppDriver.waitFor(() -> AppDriver.row(home, R.id.cuListview, 0, R.id.c_bt2) != null
+                && AppDriver.row(home, R.id.cuListview, 0, R.id.c_bt2).isShown());
+        assertFalse(AppDriver.row(home, R.id.cuListview, 0, R.id.c_bt).isShown());
+        JSONObject box = AppDriver.post("/m/event/cu_list.work", "m_mem_idx", "103", "limit", "10", "offset", "0");
         assertEquals("Y", box.getJSONArray("cuList").getJSONObject(0).getString("use_yn"));
     }
 }

@@ -12,9 +12,9 @@ import com.synovel.aio.AppDriver;
 import com.synovel.aio.R;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -22,28 +22,21 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stopServer();
-    }
+    @Rule
+    public final TestRule server = AppDriver.server();
 
     @Test
     public void newsListOpensAPostWithItsAttachment() throws Exception {
         Activity home = AppDriver.login("01033330000", "staff1234");
-        BoardUi.bottomTab(home, 1);
-        BoardUi.waitShown(home, "새 버전 안내");
-        assertTrue(BoardUi.shows(home, "[ 2024-01-20 ]"));
-        assertTrue(BoardUi.shows(home, "설 연휴 고객센터 운영 안내"));
+        AppDriver.tab(home, 1);
+        AppDriver.waitShown(home, "새 버전 안내");
+        assertTrue(AppDriver.shows(home, "[ 2024-01-20 ]"));
+        assertTrue(AppDriver.shows(home, "설 연휴 고객센터 운영 안내"));
 
         // newest first: the older post is the second row
         BoardUi.tapRow(home, R.id.newsListview, 2, 1);
-        BoardUi.waitShown(home, "guide.png");
-        assertTrue(BoardUi.shows(home, "새 버전 안내"));
+        AppDriver.waitShown(home, "guide.png");
+        assertTrue(AppDriver.shows(home, "새 버전 안내"));
         assertTrue(BoardUi.showsPart(home, "근태관리 화면이 새로워졌습니다."));
         AppDriver.tap(home, R.id.br_file1);
         Dialog preview = BoardUi.dialogWith(R.id.img_popup);
@@ -51,9 +44,9 @@ public class NewsTest {
         preview.findViewById(R.id.bt_cancle).performClick();
 
         // the server counted the read
-        JSONArray posts = BoardUi.server("/m/news/news_list.work", "limit", "10", "offset", "0").getJSONArray("pvList");
+        JSONArray posts = AppDriver.post("/m/news/news_list.work", "limit", "10", "offset", "0").getJSONArray("pvList");
         assertEquals("1", posts.getJSONObject(1).getString("ps_cnt"));
         AppDriver.tap(home, R.id.listBt);
-        BoardUi.waitShown(home, "설 연휴 고객센터 운영 안내");
+        AppDriver.waitShown(home, "설 연휴 고객센터 운영 안내");
     }
 }

@@ -18,9 +18,9 @@ import android.widget.ListView;
 import com.synovel.aio.AppDriver;
 import com.synovel.aio.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
@@ -36,19 +36,12 @@ import java.io.FileOutputStream;
 @Config(shadows = {BoardUi.RealTabHost.class, BoardUi.RealTabSpec.class})
 public class NoticeTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stopServer();
-    }
+    @Rule
+    public final TestRule server = AppDriver.server();
 
     private static Activity notices(String id, String password) {
         Activity home = AppDriver.login(id, password);
-        BoardUi.bottomTab(home, 2);
+        AppDriver.tab(home, 2);
         return home;
     }
 
@@ -56,19 +49,19 @@ public class NoticeTest {
     public void noticeListShowsTheCompanyNoticesAndSearches() {
         Activity home = AppDriver.login("01033330000", "staff1234");
         int dialogs = ShadowDialog.getShownDialogs().size();
-        BoardUi.bottomTab(home, 2);
-        BoardUi.waitShown(home, "정기 점검 안내");
-        assertTrue(BoardUi.shows(home, "전체 지점 (전체 부서)"));
-        assertTrue(BoardUi.shows(home, "2024-01-15"));
+        AppDriver.tab(home, 2);
+        AppDriver.waitShown(home, "정기 점검 안내");
+        assertTrue(AppDriver.shows(home, "전체 지점 (전체 부서)"));
+        assertTrue(AppDriver.shows(home, "2024-01-15"));
         // the load showed its progress dialog while it ran
         assertTrue(BoardUi.progressShownSince(dialogs));
 
         AppDriver.type(home, R.id.sear_txt, "휴가");
         AppDriver.tap(home, R.id.sear_bt);
-        AppDriver.waitFor(() -> !BoardUi.shows(home, "정기 점검 안내"));
+        AppDriver.waitFor(() -> !AppDriver.shows(home, "정기 점검 안내"));
         AppDriver.type(home, R.id.sear_txt, "점검");
         AppDriver.tap(home, R.id.sear_bt);
-        BoardUi.waitShown(home, "정기 점검 안내");
+        AppDriver.waitShown(home, "정기 점검 안내");
         // an employee (rank 2) gets no "+" to write one
         assertEquals(null, home.findViewById(R.id.action_plus));
     }
@@ -77,8 +70,8 @@ public class NoticeTest {
     public void noticeShowsItsBodyAndPreviewsTheAttachment() {
         Activity home = notices("01033330000", "staff1234");
         BoardUi.tapRow(home, R.id.noticeListview, 1, 0);
-        BoardUi.waitShown(home, "전체(전체/김대표)");
-        assertTrue(BoardUi.shows(home, "정기 점검 안내"));
+        AppDriver.waitShown(home, "전체(전체/김대표)");
+        assertTrue(AppDriver.shows(home, "정기 점검 안내"));
         assertTrue(BoardUi.showsPart(home, "이번 주 금요일 18시부터 사내 네트워크 점검이 있습니다."));
 
         AppDriver.tap(home, R.id.br_file1);
@@ -88,13 +81,13 @@ public class NoticeTest {
         assertFalse(preview.isShowing());
 
         AppDriver.tap(home, R.id.listBt);
-        BoardUi.waitShown(home, "전체 지점 (전체 부서)");
+        AppDriver.waitShown(home, "전체 지점 (전체 부서)");
     }
 
     @Test
     public void managerWritesANoticeWithAPhoto() throws Exception {
         Activity home = notices("01011110000", "admin1234");
-        BoardUi.waitShown(home, "정기 점검 안내");
+        AppDriver.waitShown(home, "정기 점검 안내");
         AppDriver.tap(home, R.id.action_plus);
         AppDriver.waitFor(() -> home.findViewById(R.id.dp_sel) != null
                 && ((android.widget.Spinner) home.findViewById(R.id.dp_sel)).getCount() > 1);
@@ -117,13 +110,13 @@ public class NoticeTest {
             out.write(new byte[] {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
         }
         Shadows.shadowOf(home).receiveResult(camera, Activity.RESULT_OK, null);
-        assertTrue(BoardUi.shows(home, photo.getAbsolutePath()));
+        assertTrue(AppDriver.shows(home, photo.getAbsolutePath()));
 
         AppDriver.tap(home, R.id.saveBt);
         AppDriver.waitFor(() -> "정상 저장되었습니다.".equals(ShadowToast.getTextOfLatestToast()));
-        BoardUi.waitShown(home, "새 근무표 안내");
+        AppDriver.waitShown(home, "새 근무표 안내");
         BoardUi.tapRow(home, R.id.noticeListview, 2, 0);
-        BoardUi.waitShown(home, ".jpg");
+        AppDriver.waitShown(home, ".jpg");
         assertTrue(BoardUi.showsPart(home, "다음 달 근무표를 확인하세요."));
     }
 }

@@ -3,7 +3,6 @@ package com.synovel.aio.care;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -13,9 +12,9 @@ import com.synovel.aio.AppDriver;
 import com.synovel.aio.MainHomeActivity;
 import com.synovel.aio.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
@@ -35,15 +34,8 @@ import static org.junit.Assert.assertTrue;
 public class DeviceTest {
     private Activity home;
 
-    @Before
-    public void setUp() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stopServer();
-    }
+    @Rule
+    public final TestRule server = AppDriver.server();
 
     @Test
     public void hikP2pDeviceByTypedSerial() throws Exception {
@@ -72,14 +64,14 @@ public class DeviceTest {
         AppDriver.type(home, R.id.de_camera_num, "4");
         AppDriver.tap(home, R.id.device_add);
         waitRow("주차장 NVR");
-        row(1, R.id.de_config).performClick();
+        AppDriver.row(home, R.id.vacListview, 1, R.id.de_config).performClick();
         assertEquals("HikIpDeviceFragment", screen());
         assertEquals(List.of("127.0.0.1", "8000", "admin", "4"), List.of(field(R.id.de_ip), field(R.id.de_port), field(R.id.de_mem_nm), field(R.id.de_camera_num)));
         AppDriver.type(home, R.id.de_port, "8001");
         AppDriver.tap(home, R.id.device_add);
         waitRow("주차장 NVR");
         assertTrue(ShadowToast.showedToast("정상 수정되었습니다."));
-        row(1, R.id.de_config).performClick();
+        AppDriver.row(home, R.id.vacListview, 1, R.id.de_config).performClick();
         assertEquals("8001", field(R.id.de_port));
     }
 
@@ -100,7 +92,7 @@ public class DeviceTest {
         AppDriver.tap(home, R.id.de_auto_login1);
         AppDriver.tap(home, R.id.device_add);
         waitRow("매장 DVR");
-        row(1, R.id.de_config).performClick();
+        AppDriver.row(home, R.id.vacListview, 1, R.id.de_config).performClick();
         assertEquals("DeviceAddUniFragment", screen());
         assertEquals("7000", field(R.id.de_port));
         assertTrue(radio(R.id.alarm2).isChecked() && radio(R.id.de_auto_login1).isChecked());
@@ -145,20 +137,20 @@ public class DeviceTest {
         AppDriver.tap(home, R.id.device_add);
         waitRow("현관 카메라");
 
-        row(0, R.id.de_config).performClick();
+        AppDriver.row(home, R.id.vacListview, 0, R.id.de_config).performClick();
         assertEquals("HikP2pDeviceFragment", screen());
         AppDriver.type(home, R.id.de_name, "사무실 입구");
         AppDriver.tap(home, R.id.device_add);
         waitRow("사무실 입구");
-        row(0, R.id.de_del).performClick();
+        AppDriver.row(home, R.id.vacListview, 0, R.id.de_del).performClick();
         alert(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(List.of("사무실 입구", "현관 카메라"), names());
-        row(0, R.id.de_del).performClick();
+        AppDriver.row(home, R.id.vacListview, 0, R.id.de_del).performClick();
         alert(DialogInterface.BUTTON_POSITIVE);
         AppDriver.waitFor(() -> names().size() == 1);
         assertTrue(ShadowToast.showedToast("정상 삭제되었습니다."));
         assertEquals(List.of("현관 카메라"), names());
-        row(0, R.id.de_config).performClick();
+        AppDriver.row(home, R.id.vacListview, 0, R.id.de_config).performClick();
         assertEquals(List.of("DeviceAddP2pFragment", "ABCDEF"), List.of(screen(), field(R.id.de_auth)));
     }
 
@@ -204,10 +196,6 @@ public class DeviceTest {
                 throw new AssertionError(e);
             }
         });
-    }
-
-    private View row(int position, int id) {
-        return ((ListView) home.findViewById(R.id.vacListview)).getChildAt(position).findViewById(id);
     }
 
     private List<String> names() {

@@ -2,7 +2,6 @@ package com.synovel.aio.employee;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -12,14 +11,12 @@ import android.widget.TextView;
 
 import com.synovel.aio.AppDriver;
 import com.synovel.aio.R;
-import com.synovel.aio.common.HttpClient;
-import com.synovel.aio.common.UrlBuilder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAdjusters;
-import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,19 +34,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class EmployeeAttendanceTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stopServer();
-    }
+    @Rule
+    public final TestRule server = AppDriver.server();
 
     @Test
     public void weekShowsTodaysCheckInFromTheServer() throws Exception {
-        assertEquals("1", post("/m/present/attend_chk_in_auto.work", "mem_idx", "103", "ssid", "AIO-OFFICE").getString("result"));
+        assertEquals("1", AppDriver.post("/m/present/attend_chk_in_auto.work", "mem_idx", "103", "ssid", "AIO-OFFICE").getString("result"));
         Activity home = attendance();
 
         ListView week = home.findViewById(R.id.noticeListView);
@@ -73,11 +62,11 @@ public class EmployeeAttendanceTest {
         LocalDate sunday = LocalDate.now().with(TemporalAdjusters.previousOrSame(java.time.DayOfWeek.SUNDAY));
 
         tapAndSettle(home.findViewById(R.id.next_bt));
-        assertEquals(sunday.plusWeeks(1).format(f) + " ~ " + sunday.plusWeeks(1).plusDays(6).format(f), text(home, R.id.today_week));
+        assertEquals(sunday.plusWeeks(1).format(f) + " ~ " + sunday.plusWeeks(1).plusDays(6).format(f), AppDriver.text(home, R.id.today_week));
         assertTrue(AppDriver.visibleTexts(home).contains("20" + sunday.plusWeeks(1).format(DateTimeFormatter.ofPattern("yy-MM-dd")) + "(일)"));
         tapAndSettle(home.findViewById(R.id.before_bt));
         tapAndSettle(home.findViewById(R.id.before_bt));
-        assertEquals(sunday.minusWeeks(1).format(f) + " ~ " + sunday.minusDays(1).format(f), text(home, R.id.today_week));
+        assertEquals(sunday.minusWeeks(1).format(f) + " ~ " + sunday.minusDays(1).format(f), AppDriver.text(home, R.id.today_week));
     }
 
     @Test
@@ -93,12 +82,12 @@ public class EmployeeAttendanceTest {
         pickTime(root.findViewById(R.id.st_tm), 18);
         pickTime(root.findViewById(R.id.ed_tm), 20);
         ((EditText) root.findViewById(R.id.wk_over_bigo)).setText("분기 마감");
-        assertEquals("06:00 PM", text(root, R.id.st_tm));
+        assertEquals("06:00 PM", AppDriver.text(root, R.id.st_tm));
         tapAndSettle(root.findViewById(R.id.saveBt));
 
         assertEquals("연장 근무가 정상 신청되었습니다.", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isShowing());
-        JSONArray list = post("/m/present/late_list.work", "mem_idx", "103").getJSONArray("ovList");
+        JSONArray list = AppDriver.post("/m/present/late_list.work", "mem_idx", "103").getJSONArray("ovList");
         JSONObject mine = list.getJSONObject(0);
         assertEquals("08:00 PM", mine.getString("lt_ed_tm"));
         assertEquals("02:00", mine.getString("lt_want_tm"));
@@ -120,23 +109,14 @@ public class EmployeeAttendanceTest {
     /** Logs in as the seed employee and opens the home "work" tile. */
     private static Activity attendance() {
         Activity home = AppDriver.login("01033330000", "staff1234");
-        home.findViewById(10001).performClick();
-        AppDriver.waitFor(() -> home.findViewById(R.id.wk_in) != null);
-        settle();
+        AppDriver.workTile(home);
+        AppDriver.settle();
         return home;
     }
 
     private static void tapAndSettle(View view) {
         view.performClick();
-        settle();
-    }
-
-    /** Waits until no "please wait" dialog is showing. */
-    private static void settle() {
-        AppDriver.waitFor(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog && d.isShowing()) return false;
-            return true;
-        });
+        AppDriver.settle();
     }
 
     private static void pickTime(View field, int hour) {
@@ -148,24 +128,9 @@ public class EmployeeAttendanceTest {
         AppDriver.idle();
     }
 
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static int clocks() {
         int n = 0;
         for (Thread t : Thread.getAllStackTraces().keySet()) if (t.isAlive() && t.getName().startsWith("Timer-")) n++;
         return n;
-    }
-
-    /** Asks the backend stand-in directly (what another screen would read back). */
-    private static JSONObject post(String path, String... kv) throws Exception {
-        HashMap<String, String> params = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) params.put(kv[i], kv[i + 1]);
-        return new JSONObject(new HttpClient().request(UrlBuilder.aioUrl(path), 2, params));
     }
 }

@@ -3,7 +3,6 @@ package com.synovel.aio.employee;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.support.v4.widget.DrawerLayout;
@@ -18,16 +17,14 @@ import android.widget.TextView;
 
 import com.synovel.aio.AppDriver;
 import com.synovel.aio.R;
-import com.synovel.aio.common.HttpClient;
-import com.synovel.aio.common.UrlBuilder;
 import com.synovel.aio.menu.work.employee.EmplReqViewActivity;
 import com.synovel.aio.menu.work.employee.EmplVacViewActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
@@ -37,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -48,23 +44,16 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class EmployeeListsTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stopServer();
-    }
+    @Rule
+    public final TestRule server = AppDriver.server();
 
     @Test
     public void monthShowsTodaysRecordAndAnotherMonth() throws Exception {
-        post("/m/present/attend_chk_in_auto.work", "mem_idx", "103", "ssid", "AIO-OFFICE");
+        AppDriver.post("/m/present/attend_chk_in_auto.work", "mem_idx", "103", "ssid", "AIO-OFFICE");
         Activity home = drawer(staff(), "근태현황");
 
         LocalDate today = LocalDate.now();
-        assertEquals(today.format(DateTimeFormatter.ofPattern("yyyy년 MM월")), text(home, R.id.sear_dt));
+        assertEquals(today.format(DateTimeFormatter.ofPattern("yyyy년 MM월")), AppDriver.text(home, R.id.sear_dt));
         TextView date = (TextView) byText(home.findViewById(R.id.workListview), today.format(DateTimeFormatter.ofPattern("MM.dd")), true);
         assertEquals(Typeface.BOLD, date.getTypeface().getStyle());
         TextView work = ((View) date.getParent()).findViewById(R.id.wk_chk);
@@ -75,8 +64,8 @@ public class EmployeeListsTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2025, 0, 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-        assertEquals("2025년 01월", text(home, R.id.sear_dt));
+        AppDriver.settle();
+        assertEquals("2025년 01월", AppDriver.text(home, R.id.sear_dt));
         assertTrue(AppDriver.visibleTexts(home).contains("미출근 (연차)2025-01-02"));
     }
 
@@ -96,7 +85,7 @@ public class EmployeeListsTest {
     public void vacationRequestIsStored() throws Exception {
         Activity home = drawer(staff(), "휴가현황");
         Shadows.shadowOf(home).clickMenuItem(R.id.action_plus);
-        settle();
+        AppDriver.settle();
         Dialog form = ShadowDialog.getLatestDialog();
         View root = form.getWindow().getDecorView();
         assertTrue(form.isShowing());
@@ -108,14 +97,14 @@ public class EmployeeListsTest {
         pickDate(root.findViewById(R.id.v_want_ed_dt), 2026, 11, 24);
         ((Spinner) root.findViewById(R.id.vac_nm)).setSelection(1);
         AppDriver.idle();
-        assertEquals("시간", text(root, R.id.vac_type));
+        assertEquals("시간", AppDriver.text(root, R.id.vac_type));
         ((EditText) root.findViewById(R.id.v_want_bigo)).setText("병원");
         root.findViewById(R.id.saveBt).performClick();
-        settle();
+        AppDriver.settle();
 
         assertEquals("정상적으로 신청되었습니다.", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isShowing());
-        JSONObject row = post("/m/present/vac_list.work", "mem_idx", "103").getJSONArray("vvList").getJSONObject(0);
+        JSONObject row = AppDriver.post("/m/present/vac_list.work", "mem_idx", "103").getJSONArray("vvList").getJSONObject(0);
         assertEquals("반차 261224 261224 N 병원", row.getString("vac_nm") + " " + row.getString("v_want_st_dt") + " "
                 + row.getString("v_want_ed_dt") + " " + row.getString("v_want_status") + " " + row.getString("v_want_bigo"));
     }
@@ -123,7 +112,7 @@ public class EmployeeListsTest {
     @Test
     public void vacationListPagesThroughOwnRows() throws Exception {
         for (int d = 10; d < 21; d++) {
-            post("/m/present/vac_insert.work", "mem_idx", "103", "vac_idx", "1", "v_want_st_dt", "2601" + d, "v_want_ed_dt", "2601" + d);
+            AppDriver.post("/m/present/vac_insert.work", "mem_idx", "103", "vac_idx", "1", "v_want_st_dt", "2601" + d, "v_want_ed_dt", "2601" + d);
         }
         Activity home = drawer(staff(), "휴가현황");
         ListView list = home.findViewById(R.id.vacListview);
@@ -132,7 +121,7 @@ public class EmployeeListsTest {
         list.setSelection(9);
         AppDriver.idle();
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        settle();
+        AppDriver.settle();
         assertEquals(12, list.getAdapter().getCount());
     }
 
@@ -145,37 +134,38 @@ public class EmployeeListsTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         Activity detail = AppDriver.next(home);
         assertEquals(EmplReqViewActivity.class, detail.getClass());
-        assertEquals("박사원님 근무신청 내역", text(detail, R.id.req_title));
+        assertEquals("박사원님 근무신청 내역", AppDriver.text(detail, R.id.req_title));
         assertTrue(((CheckBox) detail.findViewById(R.id.wk_tm_day1)).isChecked());
         assertFalse(((CheckBox) detail.findViewById(R.id.wk_tm_day2)).isChecked());
-        assertEquals("07:00 PM", text(detail, R.id.ed_tm3));
+        assertEquals("07:00 PM", AppDriver.text(detail, R.id.ed_tm3));
     }
 
     @Test
     public void workRequestFormIsStored() throws Exception {
         Activity home = drawer(staff(), "근무신청");
         Shadows.shadowOf(home).clickMenuItem(R.id.action_plus);
-        settle();
+        AppDriver.settle();
         Dialog form = ShadowDialog.getLatestDialog();
         View root = form.getWindow().getDecorView();
 
         ((CheckBox) root.findViewById(R.id.wk_tm_day2)).setChecked(true);
-        assertEquals("09:00 AM", text(root, R.id.st_tm2));
+        assertEquals("09:00 AM", AppDriver.text(root, R.id.st_tm2));
         pickDate(root.findViewById(R.id.want_st_dt), 2027, 0, 4);
         ((EditText) root.findViewById(R.id.want_bigo)).setText("화요일 근무");
         root.findViewById(R.id.saveBt).performClick();
-        settle();
+        AppDriver.settle();
 
         assertEquals("정상적으로 신청되었습니다.", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isShowing());
-        JSONObject row = post("/m/present/want_list.work", "mem_idx", "103").getJSONArray("wList").getJSONObject(0);
+        JSONObject row = AppDriver.post("/m/present/want_list.work", "mem_idx", "103").getJSONArray("wList").getJSONObject(0);
         assertEquals("270104 2 09:00 AM 06:00 PM 화요일 근무 N", row.getString("want_st_dt") + " " + row.getString("wk_tm_day2") + " "
                 + row.getString("st_tm2") + " " + row.getString("ed_tm2") + " " + row.getString("want_bigo") + " " + row.getString("want_status"));
     }
 
     @Test
     public void managerApprovesCancelsAndHoldsRequests() throws Exception {
-        post("/m/present/want_work_insert.work", "mem_idx", "103", "want_st_dt", "270104", "wk_tm_day2", "2", "st_tm2", "09:00 AM", "ed_tm2", "06:00 PM");
+        AppDriver.post("/m/present/want_work_insert.work", "mem_idx", "103", "want_st_dt", "270104", "wk_tm_day2", "2",
+                "st_tm2", "09:00 AM", "ed_tm2", "06:00 PM");
         Activity home = drawer(AppDriver.login("01022220000", "manager1234"), "근무신청 현황");
 
         request(home, "20250201", R.id.sucBt);
@@ -190,16 +180,16 @@ public class EmployeeListsTest {
         android.app.AlertDialog hold = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) ((ViewGroup) hold.findViewById(android.R.id.custom)).getChildAt(0)).setText("인원 부족");
         hold.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        AppDriver.settle();
         assertTrue(detail.isFinishing());
         assertEquals("R 인원 부족", want("2").getString("want_status") + " " + want("2").getString("want_r_bigo"));
     }
 
     @Test
     public void statisticsShowOwnMonth() throws Exception {
-        post("/m/present/attend_chk_in_auto.work", "mem_idx", "103", "ssid", "AIO-OFFICE");
+        AppDriver.post("/m/present/attend_chk_in_auto.work", "mem_idx", "103", "ssid", "AIO-OFFICE");
         Activity home = drawer(staff(), "근무 통계");
-        JSONObject at = post("/m/present/attend_list.work", "mem_idx", "103").getJSONObject("at");
+        JSONObject at = AppDriver.post("/m/present/attend_list.work", "mem_idx", "103").getJSONObject("at");
         List<String> texts = AppDriver.visibleTexts(home);
         assertTrue(texts.contains(LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy년 MM월"))));
         assertTrue(texts.contains("지각  |  " + at.getString("delay_cnt") + " 일"));
@@ -219,7 +209,7 @@ public class EmployeeListsTest {
         AppDriver.idle();
         ViewGroup rows = (ViewGroup) ((ViewGroup) ((ViewGroup) home.findViewById(R.id.nav_view)).getChildAt(0)).getChildAt(0);
         byText(rows.getChildAt(1), title, false).performClick();
-        settle();
+        AppDriver.settle();
         return home;
     }
 
@@ -227,7 +217,7 @@ public class EmployeeListsTest {
     private static void request(Activity home, String date, int button) {
         Activity detail = open(home, date);
         detail.findViewById(button).performClick();
-        settle();
+        AppDriver.settle();
         assertTrue(detail.isFinishing());
     }
 
@@ -254,13 +244,6 @@ public class EmployeeListsTest {
         return null;
     }
 
-    private static void settle() {
-        AppDriver.waitFor(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog && d.isShowing()) return false;
-            return true;
-        });
-    }
-
     private static void pickDate(View field, int year, int month, int day) {
         field.performClick();
         AppDriver.idle();
@@ -270,23 +253,9 @@ public class EmployeeListsTest {
         AppDriver.idle();
     }
 
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static JSONObject want(String idx) throws Exception {
-        JSONArray l = post("/m/present/want_list.work", "mem_idx", "103").getJSONArray("wList");
+        JSONArray l = AppDriver.post("/m/present/want_list.work", "mem_idx", "103").getJSONArray("wList");
         for (int i = 0; i < l.length(); i++) if (l.getJSONObject(i).getString("wk_want_idx").equals(idx)) return l.getJSONObject(i);
         throw new AssertionError("no request " + idx);
-    }
-
-    private static JSONObject post(String path, String... kv) throws Exception {
-        HashMap<String, String> params = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) params.put(kv[i], kv[i + 1]);
-        return new JSONObject(new HttpClient().request(UrlBuilder.aioUrl(path), 2, params));
     }
 }

@@ -1,7 +1,6 @@
 package com.synovel.aio.home;
 
 import android.app.Activity;
-import android.os.AsyncTask;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -14,17 +13,15 @@ import com.synovel.aio.AppDriver;
 import com.synovel.aio.MainHomeActivity;
 import com.synovel.aio.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,20 +49,13 @@ public class HomeDrawerTest {
             {"as_lw_brd", "AsNoticeFragment"}, {"cl_lw_home", "CloudListFragment"}, {"cl_lw_req", "CloudListFragment"},
             {"cl_lw_list", "CloudAgentFragment"}, {"left_mem_btn", "AccountFragment"}};
 
-    @Before
-    public void setUp() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stopServer();
-    }
+    @Rule
+    public final TestRule server = AppDriver.server();
 
     @Test
     public void navigationMenuItemsOpenTheirScreens() throws Exception {
         MainHomeActivity home = (MainHomeActivity) AppDriver.login("01011110000", "admin1234");
-        quiet();
+        AppDriver.quiet();
         String[][] items = {{"lw_dash", "work.WorkListFragment"}, {"lw_mem", "MemberListFragment"},
                 {"lw_work", "WorkCheckFragment"}, {"lw_vac", "work.VacationListFragment"},
                 {"lw_req", "WorkRequestFragment"}, {"lw_dep_con", "DeptConfigFragment"},
@@ -81,7 +71,7 @@ public class HomeDrawerTest {
             AppDriver.idle();
             MenuItem tapped = menu.findItem(id(home, item[0]));
             home.onNavigationItemSelected(tapped);
-            quiet();
+            AppDriver.quiet();
             assertScreen(home, item[1]);
             assertEquals(tapped.getTitle(), ((Toolbar) home.findViewById(R.id.toolbar)).getTitle());
             assertFalse(drawer.isDrawerOpen(GravityCompat.START));
@@ -120,22 +110,21 @@ public class HomeDrawerTest {
     /** Logs in and taps a tile of the home menu (10001 work, 10002 smart care, 10003 after-sales, 10004 cloud). */
     private static Activity openTile(String id, String password, int tile) {
         Activity home = AppDriver.login(id, password);
-        quiet();
+        AppDriver.quiet();
         home.findViewById(tile).performClick();
-        quiet();
+        AppDriver.quiet();
         return home;
     }
 
     /** Back to the home tab, then a tap on one of its tiles. */
     private static void homeTile(Activity home, int tile) {
-        ((ViewGroup) ((ViewGroup) home.findViewById(R.id.navigation)).getChildAt(0)).getChildAt(0).performClick();
-        quiet();
+        AppDriver.tab(home, 0);
         home.findViewById(tile).performClick();
-        quiet();
+        AppDriver.quiet();
     }
 
     /** The drawer shows exactly these screen icons, and each one tapped shows its screen. */
-    private static void assertIcons(Activity home, String... names) throws Exception {
+    private static void assertIcons(Activity home, String... names) {
         DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START);
         AppDriver.idle();
@@ -149,17 +138,15 @@ public class HomeDrawerTest {
             drawer.openDrawer(GravityCompat.START);
             AppDriver.idle();
             AppDriver.tap(home, id(home, icon[0]));
-            quiet();
+            AppDriver.quiet();
             assertScreen(home, icon[1]);
             assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         }
     }
 
     /** The screen shown is of that class, and its view alone fills content_frame, visible. */
-    private static void assertScreen(Activity home, String screen) throws Exception {
-        Field added = android.support.v4.app.FragmentManager.class.getDeclaredField("added");
-        added.setAccessible(true);
-        List<?> fragments = (List<?>) added.get(((android.support.v4.a.j) home).f());
+    private static void assertScreen(Activity home, String screen) {
+        List<?> fragments = AppDriver.fragments(home);
         assertEquals(1, fragments.size());
         assertTrue(fragments.get(0).getClass().getName(), fragments.get(0).getClass().getName().endsWith("." + screen));
         ViewGroup frame = (ViewGroup) home.findViewById(R.id.content_frame);
@@ -169,12 +156,5 @@ public class HomeDrawerTest {
 
     private static int id(Activity home, String name) {
         return home.getResources().getIdentifier(name, "id", home.getPackageName());
-    }
-
-    /** Runs the main looper until no background call of the app is left (idle on three checks in a row). */
-    private static void quiet() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        int[] calm = {0};
-        AppDriver.waitFor(() -> (calm[0] = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? calm[0] + 1 : 0) >= 3);
     }
 }

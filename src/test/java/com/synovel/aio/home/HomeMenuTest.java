@@ -1,13 +1,11 @@
 package com.synovel.aio.home;
 
 import android.app.Activity;
-import android.os.AsyncTask;
 import android.support.design.widget.NavigationView;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.synovel.aio.AppDriver;
 import com.synovel.aio.R;
@@ -29,9 +27,9 @@ import com.synovel.aio.model.ItemRecord;
 
 import me.angeldevil.autoscrollviewpager.AutoScrollViewPager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,10 +38,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -51,15 +45,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stopServer();
-    }
+    @Rule
+    public final TestRule server = AppDriver.server();
 
     @Test
     public void bannerShowsTheRunningEventAndOpensIt() throws Exception {
@@ -70,8 +57,8 @@ public class HomeMenuTest {
 
         banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
-        quiet();
-        assertTrue(shown(home) instanceof EventViewFragment);
+        AppDriver.quiet();
+        assertTrue(AppDriver.shown(home) instanceof EventViewFragment);
         assertTrue(AppDriver.visibleTexts(home).contains("신규 가입 이벤트"));
     }
 
@@ -82,11 +69,11 @@ public class HomeMenuTest {
                 {10002, SmartcareListFragment.class, "스마트케어 메뉴"}, {10003, AsInsertFragment.class, ""},
                 {10004, CloudListFragment.class, ""}, {10005, EventFragment.class, "이벤트/쿠폰함 메뉴"}};
         for (Object[] tile : tiles) {
-            tab(home, 0);
+            AppDriver.tab(home, 0);
             AppDriver.tap(home, (Integer) tile[0]);
-            quiet();
-            assertEquals(tile[1], shown(home).getClass());
-            assertEquals(tile[2], ((TextView) home.findViewById(R.id.left_menu_top)).getText().toString());
+            AppDriver.quiet();
+            assertEquals(tile[1], AppDriver.shown(home).getClass());
+            assertEquals(tile[2], AppDriver.text(home, R.id.left_menu_top));
             assertEquals(0, ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().size());
         }
     }
@@ -95,7 +82,7 @@ public class HomeMenuTest {
     public void cctvTileWithoutADeviceAsksToRegisterOne() {
         Activity home = login("01033330000", "staff1234");
         AppDriver.tap(home, 10000);
-        quiet();
+        AppDriver.quiet();
         assertEquals("장비를 먼저 등록해주세요", ShadowToast.getTextOfLatestToast());
     }
 
@@ -107,20 +94,20 @@ public class HomeMenuTest {
         code.setText("QR-NEW-0001");
         code.onEditorAction(EditorInfo.IME_ACTION_DONE);
         scanned(home, scanner);
-        assertTrue(shown(home) instanceof DeviceAddUnknownFragment);
+        assertTrue(AppDriver.shown(home) instanceof DeviceAddUnknownFragment);
 
-        tab(home, 0);
+        AppDriver.tab(home, 0);
         scanner = scan(home);
         AppDriver.tap(scanner, R.id.barcode_manual_bt);
         scanned(home, scanner);
-        assertTrue(shown(home) instanceof DeviceAddManualFragment);
+        assertTrue(AppDriver.shown(home) instanceof DeviceAddManualFragment);
 
-        tab(home, 0);
+        AppDriver.tab(home, 0);
         scanner = scan(home);
         scanner.onBackPressed();
         scanned(home, scanner);
         assertEquals("취소되었습니다.", ShadowToast.getTextOfLatestToast());
-        assertTrue(shown(home) instanceof MainMenuFragment2);
+        assertTrue(AppDriver.shown(home) instanceof MainMenuFragment2);
     }
 
     @Test
@@ -129,21 +116,21 @@ public class HomeMenuTest {
         AppDriver.tap(home, R.id.menu_config);
         choose(0);
         choose(1);
-        assertTrue(shown(home) instanceof MainMenuFragment);
+        assertTrue(AppDriver.shown(home) instanceof MainMenuFragment);
         assertEquals("2", new PrefsStore(home).getValue("menu_type"));
-        tab(home, 0);
-        assertTrue(shown(home) instanceof MainMenuFragment);
+        AppDriver.tab(home, 0);
+        assertTrue(AppDriver.shown(home) instanceof MainMenuFragment);
 
         AppDriver.tap(home, 10002);
-        quiet();
-        assertTrue(shown(home) instanceof SmartcareListFragment);
+        AppDriver.quiet();
+        assertTrue(AppDriver.shown(home) instanceof SmartcareListFragment);
         assertEquals(0, ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().size());
 
-        tab(home, 0);
+        AppDriver.tab(home, 0);
         AppDriver.tap(home, R.id.menu_config);
         choose(0);
         choose(0);
-        assertTrue(shown(home) instanceof MainMenuFragment2);
+        assertTrue(AppDriver.shown(home) instanceof MainMenuFragment2);
         assertEquals("1", new PrefsStore(home).getValue("menu_type"));
     }
 
@@ -155,7 +142,7 @@ public class HomeMenuTest {
         choose(1);
         assertEquals(10001, firstTile(home));
         assertEquals(10001, ((ItemRecord) new PrefsStore(home).getObjectList("menu_list", ItemRecord.class).get(0)).getIconId());
-        tab(home, 0);
+        AppDriver.tab(home, 0);
         assertEquals(10001, firstTile(home));
 
         AppDriver.tap(home, R.id.menu_config);
@@ -168,21 +155,21 @@ public class HomeMenuTest {
         Activity home = login("01011110000", "admin1234");
         AppDriver.tap(home, R.id.menu_config);
         choose(1);
-        assertTrue(shown(home) instanceof MenuFixFragment);
+        assertTrue(AppDriver.shown(home) instanceof MenuFixFragment);
         AppDriver.tap(home, R.id.bt_cancle);
-        assertTrue(shown(home) instanceof MainMenuFragment2);
+        assertTrue(AppDriver.shown(home) instanceof MainMenuFragment2);
 
         AppDriver.tap(home, R.id.menu_config);
         choose(2);
-        assertTrue(shown(home) instanceof MenuHiddenFragment);
+        assertTrue(AppDriver.shown(home) instanceof MenuHiddenFragment);
         home.onBackPressed();
-        quiet();
-        assertTrue(shown(home) instanceof MainMenuFragment2);
+        AppDriver.quiet();
+        assertTrue(AppDriver.shown(home) instanceof MainMenuFragment2);
     }
 
     private static Activity login(String id, String password) {
         Activity home = AppDriver.login(id, password);
-        quiet();
+        AppDriver.quiet();
         return home;
     }
 
@@ -201,7 +188,7 @@ public class HomeMenuTest {
         ShadowActivity.IntentForResult request = Shadows.shadowOf(home).getNextStartedActivityForResult();
         Shadows.shadowOf(home).receiveResult(request.intent, Shadows.shadowOf(scanner).getResultCode(),
                 Shadows.shadowOf(scanner).getResultIntent());
-        quiet();
+        AppDriver.quiet();
     }
 
     private static int firstTile(Activity home) {
@@ -210,26 +197,6 @@ public class HomeMenuTest {
 
     private static void choose(int item) {
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-        quiet();
-    }
-
-    private static void tab(Activity home, int position) {
-        ((ViewGroup) ((ViewGroup) home.findViewById(R.id.navigation)).getChildAt(0)).getChildAt(position).performClick();
-        quiet();
-    }
-
-    /** The fragment last put into the shell's content frame. */
-    private static Object shown(Activity home) throws Exception {
-        Field added = android.support.v4.app.FragmentManager.class.getDeclaredField("added");
-        added.setAccessible(true);
-        List<?> fragments = (List<?>) added.get(((android.support.v4.a.j) home).f());
-        return fragments.get(fragments.size() - 1);
-    }
-
-    /** Runs the main looper until no background call of the app is left (idle on three checks in a row). */
-    private static void quiet() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        int[] calm = {0};
-        AppDriver.waitFor(() -> (calm[0] = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? calm[0] + 1 : 0) >= 3);
+        AppDriver.quiet();
     }
 }

@@ -3,35 +3,28 @@ package com.synovel.aio.home;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.synovel.aio.AppDriver;
 import com.synovel.aio.IntroActivity;
 import com.synovel.aio.MainActivity;
 import com.synovel.aio.R;
-import com.synovel.aio.common.HttpClient;
 import com.synovel.aio.common.PrefsStore;
-import com.synovel.aio.common.UrlBuilder;
 import com.synovel.aio.model.UserSession;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.HashMap;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,15 +35,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stopServer();
-    }
+    @Rule
+    public final TestRule server = AppDriver.server();
 
     @Test
     public void logoutEndsTheServerSessionAndReturnsToTheChooser() throws Exception {
@@ -60,7 +46,7 @@ public class SettingsTest {
         assertEquals("1", memberStatus());
 
         AppDriver.tap(home, R.id.sl_logout);
-        quiet();
+        AppDriver.quiet();
         Intent intro = Shadows.shadowOf(home).peekNextStartedActivity();
         assertEquals(IntroActivity.class.getName(), intro.getComponent().getClassName());
         assertEquals("", new PrefsStore(home).getValue("login_l"));
@@ -82,7 +68,7 @@ public class SettingsTest {
         assertEquals("on", new PrefsStore(home).getValue("push_sound"));
         assertEquals("off", new PrefsStore(home).getValue("wk_auto"));
 
-        tab(home, 3);
+        AppDriver.tab(home, 3);
         AppDriver.tap(home, R.id.sl_push);
         assertFalse(((Switch) home.findViewById(R.id.push_onoff)).isChecked());
         assertTrue(((Switch) home.findViewById(R.id.push_sound)).isChecked());
@@ -98,27 +84,25 @@ public class SettingsTest {
 
         AppDriver.tap(home, R.id.is_chk);
         AppDriver.tap(home, R.id.vanBt);
-        quiet();
+        AppDriver.quiet();
         assertEquals("정상 탈퇴처리 되었습니다.", ShadowToast.getTextOfLatestToast());
         assertEquals(IntroActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", new PrefsStore(home).getValue("login_l"));
 
-        Activity chooser = AppDriver.start();
-        AppDriver.tap(chooser, R.id.login_main);
-        Activity login = AppDriver.next(chooser);
+        Activity login = AppDriver.loginScreen();
         AppDriver.type(login, R.id.mem_id, "01033330000");
         AppDriver.type(login, R.id.mem_pw, "staff1234");
         AppDriver.tap(login, R.id.login_main_login);
-        quiet();
+        AppDriver.quiet();
         assertEquals("로그인 권한이 없습니다.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void accountEditIsSavedUnlessTheAddressOrPhoneIsTaken() {
         Activity home = account("01033330000", "staff1234");
-        assertEquals("staff", text(home, R.id.mem_email1));
-        assertEquals("hanbit.example", text(home, R.id.mem_email2));
-        assertEquals("3333", text(home, R.id.mem_telnum2));
+        assertEquals("staff", AppDriver.text(home, R.id.mem_email1));
+        assertEquals("hanbit.example", AppDriver.text(home, R.id.mem_email2));
+        assertEquals("3333", AppDriver.text(home, R.id.mem_telnum2));
 
         AppDriver.type(home, R.id.mem_nm, "박사원");
         AppDriver.type(home, R.id.mem_email1, "admin");
@@ -137,7 +121,7 @@ public class SettingsTest {
         assertEquals("", new PrefsStore(home).getValue("login_l"));
 
         Activity again = account("01033330000", "staff1234");
-        assertEquals("park", text(again, R.id.mem_email1));
+        assertEquals("park", AppDriver.text(again, R.id.mem_email1));
     }
 
     @Test
@@ -167,15 +151,15 @@ public class SettingsTest {
     /** Logs in and opens the settings tab. */
     private static Activity settings(String id, String password) {
         Activity home = AppDriver.login(id, password);
-        quiet();
-        tab(home, 3);
+        AppDriver.quiet();
+        AppDriver.tab(home, 3);
         return home;
     }
 
     /** Logs in and opens the account screen with the drawer's member button. */
     private static Activity account(String id, String password) {
         Activity home = AppDriver.login(id, password);
-        quiet();
+        AppDriver.quiet();
         ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
         AppDriver.tap(home, R.id.left_mem_btn);
         return home;
@@ -183,7 +167,7 @@ public class SettingsTest {
 
     private static void save(Activity home) {
         AppDriver.tap(home, R.id.saveBt);
-        quiet();
+        AppDriver.quiet();
     }
 
     private static void oldPassword(Activity home, String password) {
@@ -191,7 +175,7 @@ public class SettingsTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) Shadows.shadowOf(dialog).getView()).setText(password);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        quiet();
+        AppDriver.quiet();
     }
 
     private static void newPassword(String password, String again) {
@@ -200,33 +184,15 @@ public class SettingsTest {
         ((EditText) fields.getChildAt(0)).setText(password);
         ((EditText) fields.getChildAt(1)).setText(again);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        quiet();
+        AppDriver.quiet();
     }
 
     /** The status call the CCTV tile makes (blank path and key), as the server answers it now. */
     private static String memberStatus() throws Exception {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("", UserSession.getInstance().getMemberIdx());
-        return new JSONObject(new HttpClient().request(UrlBuilder.aioUrl(""), 2, params)).getString("result");
+        return AppDriver.post("", "", UserSession.getInstance().getMemberIdx()).getString("result");
     }
 
     private static String message() {
         return Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void tab(Activity home, int position) {
-        ((ViewGroup) ((ViewGroup) home.findViewById(R.id.navigation)).getChildAt(0)).getChildAt(position).performClick();
-        quiet();
-    }
-
-    /** Runs the main looper until no background call of the app is left (idle on three checks in a row). */
-    private static void quiet() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        int[] calm = {0};
-        AppDriver.waitFor(() -> (calm[0] = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? calm[0] + 1 : 0) >= 3);
     }
 }

@@ -4,7 +4,6 @@ import static com.synovel.aio.push.PushMessageTest.checkedIn;
 import static com.synovel.aio.push.PushMessageTest.push;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,23 +17,19 @@ import android.bluetooth.le.ScanResult;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewGroup;
 
 import com.synovel.aio.AppDriver;
 import com.synovel.aio.PersistentService;
 import com.synovel.aio.R;
 
-import java.io.InputStream;
 import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.UUID;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -52,27 +47,15 @@ public class BeaconCheckInTest {
     private final ShadowApplication device = shadowOf(RuntimeEnvironment.getApplication());
     private BluetoothAdapter adapter;
 
+    @Rule
+    public final TestRule server = AppDriver.server();
+
     /** The seed company with beacon check-in on (use_bc 1: no screen of the app switches it). */
     @Before
     public void setUp() throws Exception {
-        String seed;
-        try (InputStream in = getClass().getResourceAsStream("/server/seed.json")) {
-            seed = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        String beacons = seed.replace("\"use_bc\": \"0\"", "\"use_bc\": \"1\"");
-        assertNotEquals(seed, beacons);
-        Path file = Files.createTempFile("seed", ".json");
-        Files.write(file, beacons.getBytes(StandardCharsets.UTF_8));
-        System.setProperty("aio.server.seed", file.toString());
-        AppDriver.startServer();
+        AppDriver.reseed("\"use_bc\": \"0\"", "\"use_bc\": \"1\"");
         adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stopServer();
-        System.clearProperty("aio.server.seed");
     }
 
     /** An iBeacon near the phone sends its advertisement (a scan started from now on sees it). */
@@ -149,7 +132,7 @@ public class BeaconCheckInTest {
         push("type", "auto_check", "tm_gap", "20");
         assertEquals(PersistentService.class.getName(), device.getNextStartedService().getComponent().getClassName());
 
-        ((ViewGroup) ((ViewGroup) home.findViewById(R.id.navigation)).getChildAt(0)).getChildAt(3).performClick();
+        AppDriver.tab(home, 3);
         AppDriver.tap(home, R.id.sl_push);
         AppDriver.tap(home, R.id.wk_auto);
         AppDriver.start();

@@ -21,7 +21,6 @@ import android.net.Uri;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.widget.Switch;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
@@ -30,18 +29,14 @@ import com.synovel.aio.FirebaseMessagingService;
 import com.synovel.aio.MainActivity;
 import com.synovel.aio.MainHomeActivity;
 import com.synovel.aio.R;
-import com.synovel.aio.common.HttpClient;
-import com.synovel.aio.common.UrlBuilder;
 
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -53,15 +48,8 @@ public class PushMessageTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
-    @Before
-    public void setUp() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stopServer();
-    }
+    @Rule
+    public final TestRule server = AppDriver.server();
 
     /** Delivers a message as the push service does: the service is started with the data as extras. */
     static void push(String... data) {
@@ -99,18 +87,12 @@ public class PushMessageTest {
     private Activity tap(Notification n) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         n.contentIntent.send();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(type, intent).setup().get();
-        AppDriver.idle();
-        return screen;
+        return AppDriver.show(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** The detail screen that the opened list starts for the pushed key, and its texts. */
     private static String detail(Activity list) {
-        AppDriver.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
-        return String.join("|", AppDriver.visibleTexts(AppDriver.next(list)));
+        return String.join("|", AppDriver.visibleTexts(AppDriver.started(list)));
     }
 
     @Test
@@ -189,7 +171,7 @@ public class PushMessageTest {
     @Test
     public void pushSettingsSwitchesAreHonoured() throws Exception {
         Activity home = AppDriver.login("01033330000", "staff1234");
-        ((ViewGroup) ((ViewGroup) home.findViewById(R.id.navigation)).getChildAt(0)).getChildAt(3).performClick();
+        AppDriver.tab(home, 3);
         AppDriver.tap(home, R.id.sl_push);
         Switch pushes = home.findViewById(R.id.push_onoff);
         Switch sounds = home.findViewById(R.id.push_sound);
@@ -263,10 +245,7 @@ public class PushMessageTest {
     /** Whether the server's roster of today shows the member checked in. */
     static boolean checkedIn(String memIdx) {
         try {
-            HashMap<String, String> params = new HashMap<>();
-            params.put("mem_idx", memIdx);
-            JSONArray at = new JSONObject(new HttpClient().request(UrlBuilder.aioUrl("/m/main/main.work"), 2, params))
-                    .getJSONArray("atList");
+            JSONArray at = AppDriver.post("/m/main/main.work", "mem_idx", memIdx).getJSONArray("atList");
             for (int i = 0; i < at.length(); i++) {
                 if (at.getJSONObject(i).getString("mem_idx").equals(memIdx)) {
                     return at.getJSONObject(i).getString("to_work_yn").equals("Y");

@@ -14,9 +14,9 @@ import com.synovel.aio.R;
 import com.synovel.aio.common.PrefsStore;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
@@ -33,15 +33,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AccountRecoveryTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stopServer();
-    }
+    @Rule
+    public final TestRule server = AppDriver.server();
 
     @Test
     public void changePhoneNumberThenLogInWithIt() throws Exception {
@@ -52,7 +45,7 @@ public class AccountRecoveryTest {
 
         AppDriver.type(auth, R.id.authCode, BackendServer.lastCode("01077778888"));
         AppDriver.tap(auth, R.id.reg_bt);
-        Activity done = started(auth);
+        Activity done = AppDriver.started(auth);
         assertEquals(PhoneRegSuccess2Activity.class, done.getClass());
         AppDriver.tap(done, R.id.reg_bt);
         Activity login = AppDriver.next(done);
@@ -72,17 +65,17 @@ public class AccountRecoveryTest {
         assertEquals("변경된 휴대폰번호를 입력해주세요.", ShadowToast.getTextOfLatestToast());
 
         askChange(find, "01033330000", "01077778888", "wrong-pass");
-        AppDriver.waitFor(() -> "기존 휴대폰번호 및 비밀번호를 다시 확인해주세요.".equals(dialog()));
+        AppDriver.waitFor(() -> "기존 휴대폰번호 및 비밀번호를 다시 확인해주세요.".equals(AppDriver.alertMessage()));
         askChange(find, "01033330000", "01022220000", "staff1234");
-        AppDriver.waitFor(() -> "변경하실 휴대폰번호가 기존에 등록된 전화번호 입니다.\n다시 확인해주세요.".equals(dialog()));
+        AppDriver.waitFor(() -> "변경하실 휴대폰번호가 기존에 등록된 전화번호 입니다.\n다시 확인해주세요.".equals(AppDriver.alertMessage()));
         assertNull(BackendServer.lastCode());
 
         Activity auth = askChange(find, "01033330000", "01077778888", "staff1234");
         AppDriver.type(auth, R.id.authCode, "0");
         AppDriver.tap(auth, R.id.reg_bt);
-        AppDriver.waitFor(() -> "입력하신 인증번호가 맞지 않습니다.\n다시 입력해 주십시요.".equals(dialog()));
+        AppDriver.waitFor(() -> "입력하신 인증번호가 맞지 않습니다.\n다시 입력해 주십시요.".equals(AppDriver.alertMessage()));
         AppDriver.tap(auth, R.id.phone_re_send);
-        AppDriver.waitFor(() -> "인증코드를 재발송했습니다.\n재발송된 인증코드를 입력해주세요.".equals(dialog()));
+        AppDriver.waitFor(() -> "인증코드를 재발송했습니다.\n재발송된 인증코드를 입력해주세요.".equals(AppDriver.alertMessage()));
     }
 
     @Test
@@ -98,16 +91,14 @@ public class AccountRecoveryTest {
 
         AppDriver.type(search, R.id.mem_nm, "박사원");
         AppDriver.tap(search, R.id.send_bt);
-        AppDriver.waitFor(() -> dialog() != null && dialog().contains("staff@hanbit.example"));
-        assertTrue(dialog().startsWith("박사원 님의 임시비밀번호 설정페이지가"));
+        AppDriver.waitFor(() -> AppDriver.alertMessage() != null && AppDriver.alertMessage().contains("staff@hanbit.example"));
+        assertTrue(AppDriver.alertMessage().startsWith("박사원 님의 임시비밀번호 설정페이지가"));
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(LoginActivity.class, AppDriver.next(search).getClass());
     }
 
     private static Activity fromLogin(int link) {
-        Activity chooser = AppDriver.start();
-        AppDriver.tap(chooser, R.id.login_main);
-        Activity login = AppDriver.next(chooser);
+        Activity login = AppDriver.loginScreen();
         AppDriver.tap(login, link);
         return AppDriver.next(login);
     }
@@ -119,17 +110,7 @@ public class AccountRecoveryTest {
         AppDriver.type(find, R.id.m_mem_id_new, newId);
         AppDriver.type(find, R.id.m_mem_pw, password);
         AppDriver.tap(find, R.id.send_phone);
-        AppDriver.waitFor(() -> !"잠시만 기다려주세요".equals(dialog()));
+        AppDriver.waitFor(() -> !"잠시만 기다려주세요".equals(AppDriver.alertMessage()));
         return Shadows.shadowOf(find).peekNextStartedActivity() == null ? null : AppDriver.next(find);
-    }
-
-    private static Activity started(Activity from) {
-        AppDriver.waitFor(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null);
-        return AppDriver.next(from);
-    }
-
-    private static String dialog() {
-        AlertDialog shown = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        return shown == null || !shown.isShowing() ? null : String.valueOf(Shadows.shadowOf(shown).getMessage());
     }
 }

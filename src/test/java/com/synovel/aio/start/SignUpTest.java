@@ -1,7 +1,6 @@
 package com.synovel.aio.start;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -18,14 +17,14 @@ import com.synovel.aio.common.PrefsStore;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -41,15 +40,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppDriver.startServer();
-    }
+    @Rule
+    public final TestRule server = AppDriver.server();
 
     @After
     public void tearDown() {
         System.clearProperty("aio.sns.account");
-        AppDriver.stopServer();
     }
 
     @Test
@@ -111,7 +107,7 @@ public class SignUpTest {
         assertTrue(((CheckBox) agree.findViewById(R.id.chk1)).isChecked());
         assertTrue(((CheckBox) agree.findViewById(R.id.chk2)).isChecked());
         AppDriver.tap(agree, R.id.send_phone);
-        AppDriver.waitFor(() -> "기존에 등록된 전화번호 입니다.\n다시 확인해주세요.".equals(dialog()));
+        AppDriver.waitFor(() -> "기존에 등록된 전화번호 입니다.\n다시 확인해주세요.".equals(AppDriver.alertMessage()));
         assertNull(BackendServer.lastCode("01033330000"));
 
         AppDriver.tap(agree, R.id.all_chk);
@@ -128,9 +124,9 @@ public class SignUpTest {
 
         AppDriver.type(auth, R.id.authCode, "0");
         AppDriver.tap(auth, R.id.send_authBt);
-        AppDriver.waitFor(() -> "입력하신 인증번호가 맞지 않습니다.\n다시 입력해 주십시요.".equals(dialog()));
+        AppDriver.waitFor(() -> "입력하신 인증번호가 맞지 않습니다.\n다시 입력해 주십시요.".equals(AppDriver.alertMessage()));
         AppDriver.tap(auth, R.id.phone_re_send);
-        AppDriver.waitFor(() -> "인증코드를 재발송했습니다.\n재발송된 인증코드를 입력해주세요.".equals(dialog()));
+        AppDriver.waitFor(() -> "인증코드를 재발송했습니다.\n재발송된 인증코드를 입력해주세요.".equals(AppDriver.alertMessage()));
 
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
         Activity back = AppDriver.next(auth);
@@ -142,7 +138,7 @@ public class SignUpTest {
         AppDriver.type(agree, R.id.mem_id, phone);
         AppDriver.tap(agree, R.id.chk1_txt);
         AppDriver.tap(agree, R.id.send_phone);
-        Activity auth = started(agree);
+        Activity auth = AppDriver.started(agree);
         assertEquals(PhoneAuthActivity.class, auth.getClass());
         return auth;
     }
@@ -158,7 +154,7 @@ public class SignUpTest {
         AppDriver.type(auth, R.id.m_mem_pw, password);
         AppDriver.type(auth, R.id.m_mem_pw2, password);
         AppDriver.tap(auth, R.id.reg_bt);
-        return started(auth);
+        return AppDriver.started(auth);
     }
 
     /** From the done screen to the login and the home shell; answers what the server gave the login. */
@@ -168,7 +164,7 @@ public class SignUpTest {
         AppDriver.type(login, R.id.mem_id, id);
         AppDriver.type(login, R.id.mem_pw, password);
         AppDriver.tap(login, R.id.login_main_login);
-        Activity home = started(login);
+        Activity home = AppDriver.started(login);
         assertEquals(MainHomeActivity.class, home.getClass());
         return new JSONObject(new PrefsStore(home).getValue("login_l"));
     }
@@ -186,15 +182,5 @@ public class SignUpTest {
             }
         }
         return Robolectric.buildActivity(KakaoSignupActivity.class, last).setup().get();
-    }
-
-    private static Activity started(Activity from) {
-        AppDriver.waitFor(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null);
-        return AppDriver.next(from);
-    }
-
-    private static String dialog() {
-        AlertDialog shown = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        return shown == null || !shown.isShowing() ? null : String.valueOf(Shadows.shadowOf(shown).getMessage());
     }
 }

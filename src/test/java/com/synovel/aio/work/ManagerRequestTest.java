@@ -2,16 +2,12 @@ package com.synovel.aio.work;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.synovel.aio.AppDriver;
 import com.synovel.aio.MainHomeActivity;
@@ -21,9 +17,9 @@ import com.synovel.aio.menu.work.employee.EmplOverViewActivity;
 import com.synovel.aio.menu.work.employee.EmplReqViewActivity;
 import com.synovel.aio.menu.work.employee.EmplVacViewActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
@@ -39,15 +35,8 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h1800dp")
 public class ManagerRequestTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stopServer();
-    }
+    @Rule
+    public final TestRule server = AppDriver.server();
 
     /**
      * Logs in as the admin, opens attendance from the home menu's work icon (id 10001), then a drawer icon.
@@ -57,22 +46,10 @@ public class ManagerRequestTest {
         MainHomeActivity home = (MainHomeActivity) AppDriver.login("01011110000", "admin1234");
         AppDriver.waitFor(() -> home.findViewById(10001) != null);
         if (icon != R.id.lw_vac) {
-            home.findViewById(10001).performClick();
-            AppDriver.waitFor(() -> home.findViewById(R.id.wk_in) != null);
+            AppDriver.workTile(home);
         }
-        again(home, icon);
+        AppDriver.drawerIcon(home, icon);
         return home;
-    }
-
-    private static void again(MainHomeActivity home, int icon) {
-        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
-        assertTrue(home.findViewById(icon).isShown());
-        home.findViewById(icon).performClick();
-        settle();
-    }
-
-    private static void settle() {
-        AppDriver.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Picks January 2025 in the month picker that the date button opens. */
@@ -81,7 +58,7 @@ public class ManagerRequestTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2025, 0, 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        AppDriver.settle();
     }
 
     private static Activity tapRow(MainHomeActivity home, int list) {
@@ -90,43 +67,35 @@ public class ManagerRequestTest {
         return AppDriver.next(home);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String screen(Activity a) {
-        return String.join(" / ", AppDriver.visibleTexts(a));
-    }
-
     @Test
     public void leaveListPicksAMonthAndCancelsAnApproval() {
         MainHomeActivity home = open(R.id.lw_vac);
         assertEquals(0, ((ListView) home.findViewById(R.id.vacListview)).getCount());
         january(home);
-        String s = screen(home);
+        String s = AppDriver.screenText(home);
         assertTrue(s, s.contains("2025년 01월 휴가현황") && s.contains("박사원 | 본사 ( 영업부 )") && s.contains("20250102 ~ 20250102"));
 
         Activity view = tapRow(home, R.id.vacListview);
         assertEquals(EmplVacViewActivity.class, view.getClass());
-        assertEquals("박사원님 휴가신청 내역", text(view, R.id.req_title));
-        assertEquals("연차", text(view, R.id.vac_nm));
-        assertEquals("승인", text(view, R.id.v_want_status));
+        assertEquals("박사원님 휴가신청 내역", AppDriver.text(view, R.id.req_title));
+        assertEquals("연차", AppDriver.text(view, R.id.vac_nm));
+        assertEquals("승인", AppDriver.text(view, R.id.v_want_status));
         AppDriver.tap(view, R.id.reBt2);
-        settle();
+        AppDriver.settle();
         assertEquals("정상 적용되었습니다.", ShadowToast.getTextOfLatestToast());
         assertTrue(view.isFinishing());
         Shadows.shadowOf(home).receiveResult(view.getIntent(), Shadows.shadowOf(view).getResultCode(), Shadows.shadowOf(view).getResultIntent());
 
-        again(home, R.id.lw_vac);
+        AppDriver.drawerIcon(home, R.id.lw_vac);
         january(home);
-        assertEquals("승인 취소", text(tapRow(home, R.id.vacListview), R.id.v_want_status));
+        assertEquals("승인 취소", AppDriver.text(tapRow(home, R.id.vacListview), R.id.v_want_status));
     }
 
     @Test
     public void leaveRequestFromThePlusButtonShowsInTheCompanyList() {
         MainHomeActivity home = open(R.id.lw_vac);
         Shadows.shadowOf(home).clickMenuItem(R.id.action_plus);
-        settle();
+        AppDriver.settle();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         dialog.findViewById(R.id.saveBt).performClick();
         assertEquals("휴가일자를 입력해주세요", ShadowToast.getTextOfLatestToast());
@@ -134,35 +103,35 @@ public class ManagerRequestTest {
         ((EditText) dialog.findViewById(R.id.v_want_ed_dt)).setText("2025-01-21");
         ((EditText) dialog.findViewById(R.id.v_want_bigo)).setText("가족 행사");
         dialog.findViewById(R.id.saveBt).performClick();
-        settle();
+        AppDriver.settle();
         assertEquals("정상적으로 신청되었습니다.", ShadowToast.getTextOfLatestToast());
         january(home);
-        String s = screen(home);
+        String s = AppDriver.screenText(home);
         assertTrue(s, s.contains("김대표 | 본사 ( 영업부 )") && s.contains("20250120 ~ 20250121"));
         Activity view = tapRow(home, R.id.vacListview);
-        assertEquals("승인 대기중", text(view, R.id.v_want_status));
-        assertEquals("가족 행사", text(view, R.id.v_want_bigo));
+        assertEquals("승인 대기중", AppDriver.text(view, R.id.v_want_status));
+        assertEquals("가족 행사", AppDriver.text(view, R.id.v_want_bigo));
     }
 
     @Test
     public void overtimeListOpensADetailAndApproves() {
         MainHomeActivity home = open(R.id.lw_over_con);
         january(home);
-        String s = screen(home);
+        String s = AppDriver.screenText(home);
         assertTrue(s, s.contains("2025년 01월 연장근무 현황") && s.contains("박사원 | 본사 ( 영업부 )"));
 
         Activity view = tapRow(home, R.id.lateListview);
         assertEquals(EmplOverViewActivity.class, view.getClass());
-        assertEquals("20250110 (2025-01-09 17:00:00)", text(view, R.id.lt_dt));
-        assertEquals("06:00 PM ~ 08:00 PM (02:00)", text(view, R.id.lt_tm));
-        assertEquals("승인 대기중", text(view, R.id.lt_status));
+        assertEquals("20250110 (2025-01-09 17:00:00)", AppDriver.text(view, R.id.lt_dt));
+        assertEquals("06:00 PM ~ 08:00 PM (02:00)", AppDriver.text(view, R.id.lt_tm));
+        assertEquals("승인 대기중", AppDriver.text(view, R.id.lt_status));
         AppDriver.tap(view, R.id.sucBt);
-        settle();
+        AppDriver.settle();
         assertTrue(view.isFinishing());
 
-        again(home, R.id.lw_over_con);
+        AppDriver.drawerIcon(home, R.id.lw_over_con);
         january(home);
-        assertEquals("승인", text(tapRow(home, R.id.lateListview), R.id.lt_status));
+        assertEquals("승인", AppDriver.text(tapRow(home, R.id.lateListview), R.id.lt_status));
     }
 
     @Test
@@ -177,19 +146,19 @@ public class ManagerRequestTest {
         ((EditText) dialog.findViewById(R.id.ed_tm)).setText("09:30 PM");
         ((EditText) dialog.findViewById(R.id.wk_over_bigo)).setText("분기 마감");
         dialog.findViewById(R.id.saveBt).performClick();
-        settle();
+        AppDriver.settle();
         assertEquals("연장 근무가 정상 신청되었습니다.", ShadowToast.getTextOfLatestToast());
-        String s = screen(home);
+        String s = AppDriver.screenText(home);
         assertTrue(s, s.contains("김대표 | 본사 ( 영업부 )"));
         Activity view = tapRow(home, R.id.lateListview);
-        assertEquals("06:00 PM ~ 09:30 PM (03:30)", text(view, R.id.lt_tm));
-        assertEquals("분기 마감", text(view, R.id.lt_bigo));
+        assertEquals("06:00 PM ~ 09:30 PM (03:30)", AppDriver.text(view, R.id.lt_tm));
+        assertEquals("분기 마감", AppDriver.text(view, R.id.lt_bigo));
     }
 
     @Test
     public void workRequestsOpenADetailAndFilterByPickedMembers() {
         MainHomeActivity home = open(R.id.lw_req);
-        String s = screen(home);
+        String s = AppDriver.screenText(home);
         assertTrue(s, s.contains("박사원 | 본사 ( 영업부 )") && s.contains("20250201(월,수)"));
         Activity view = tapRow(home, R.id.reqListview);
         assertEquals(EmplReqViewActivity.class, view.getClass());
@@ -200,13 +169,13 @@ public class ManagerRequestTest {
         Intent started = Shadows.shadowOf(home).peekNextStartedActivity();
         Activity search = AppDriver.next(home);
         assertEquals(SearchActivity.class, search.getClass());
-        settle();
+        AppDriver.settle();
         ((CheckBox) search.findViewById(101)).setChecked(true);
         AppDriver.tap(search, R.id.saveBt);
         assertEquals("101", Shadows.shadowOf(search).getResultIntent().getStringExtra("mem_idx"));
         Shadows.shadowOf(home).receiveResult(started, Shadows.shadowOf(search).getResultCode(), Shadows.shadowOf(search).getResultIntent());
         AppDriver.tap(home, R.id.sear_bt);
-        settle();
+        AppDriver.settle();
         assertEquals(0, ((ListView) home.findViewById(R.id.reqListview)).getCount());
     }
 }

@@ -2,10 +2,7 @@ package com.synovel.aio.work;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -15,15 +12,14 @@ import com.synovel.aio.AppDriver;
 import com.synovel.aio.MainHomeActivity;
 import com.synovel.aio.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,67 +30,42 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h1800dp")
 public class ManagerStatusTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stopServer();
-    }
+    @Rule
+    public final TestRule server = AppDriver.server();
 
     /** Logs in, taps the home menu's work icon (id 10001) and waits for the attendance screen. */
     private static MainHomeActivity attendance(String id, String pw) {
         MainHomeActivity home = (MainHomeActivity) AppDriver.login(id, pw);
-        AppDriver.waitFor(() -> home.findViewById(10001) != null);
-        home.findViewById(10001).performClick();
-        AppDriver.waitFor(() -> home.findViewById(R.id.wk_in) != null);
+        AppDriver.workTile(home);
         return home;
-    }
-
-    /** Opens the drawer, taps one of its icons and waits for the screen's calls. */
-    private static void open(MainHomeActivity home, int icon) {
-        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
-        assertTrue(home.findViewById(icon).isShown());
-        home.findViewById(icon).performClick();
-        settle();
-    }
-
-    private static void settle() {
-        AppDriver.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static void pickDate(int y, int m, int d) {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(y, m - 1, d);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-    }
-
-    private static String screen(MainHomeActivity home) {
-        return String.join(" / ", AppDriver.visibleTexts(home));
+        AppDriver.settle();
     }
 
     @Test
     public void rosterSearchesPicksADayAndShowsALateNote() {
         MainHomeActivity home = attendance("01011110000", "admin1234");
-        open(home, R.id.lw_dash);
-        String s = screen(home);
+        AppDriver.drawerIcon(home, R.id.lw_dash);
+        String s = AppDriver.screenText(home);
         assertTrue(s, s.contains("영업부 | 김대표 ( 본사 )") && s.contains("영업부 | 박사원 ( 본사 )") && s.contains("미출근"));
 
         AppDriver.type(home, R.id.sear_txt, "박사원");
         AppDriver.tap(home, R.id.sear_bt);
-        settle();
+        AppDriver.settle();
         AppDriver.tap(home, R.id.date_dt_btn);
         pickDate(2025, 1, 13);
-        s = screen(home);
+        s = AppDriver.screenText(home);
         assertTrue(s, s.contains("2025년 01월 13일 출근 현황") && s.contains("09:30:00 ~ 18:30:00") && s.contains("09:00"));
         assertFalse(s, s.contains("김대표"));
 
         ListView list = home.findViewById(R.id.chkListview);
         list.getChildAt(0).performClick();
-        settle();
+        AppDriver.settle();
         Dialog note = ShadowDialog.getLatestDialog();
         assertEquals("2025-01-13 (2025-01-13 09:30:00)", ((TextView) note.findViewById(R.id.dt)).getText().toString());
         assertEquals("버스 지연", ((EditText) note.findViewById(R.id.wk_no_bigo)).getText().toString());
@@ -106,37 +77,37 @@ public class ManagerStatusTest {
         MainHomeActivity home = attendance("01022220000", "manager1234");
         assertEquals(android.view.View.VISIBLE, home.findViewById(R.id.left_empl).getVisibility());
         assertEquals(android.view.View.GONE, home.findViewById(R.id.left_empl2).getVisibility());
-        open(home, R.id.lw_dash);
+        AppDriver.drawerIcon(home, R.id.lw_dash);
         AppDriver.tap(home, R.id.ji_sel);
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
-        settle();
+        AppDriver.settle();
         AppDriver.tap(home, R.id.dp_sel);
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
-        settle();
-        String s = screen(home);
+        AppDriver.settle();
+        String s = AppDriver.screenText(home);
         assertTrue(s, s.contains("본사") && s.contains("영업부") && s.contains("영업부 | 이과장 ( 본사 )"));
     }
 
     @Test
     public void monthViewCountsLateDaysAndOpensTheNote() {
         MainHomeActivity home = attendance("01011110000", "admin1234");
-        open(home, R.id.lw_work);
+        AppDriver.drawerIcon(home, R.id.lw_work);
         AppDriver.tap(home, R.id.today_month);
         pickDate(2025, 1, 1);
-        String s = screen(home);
+        String s = AppDriver.screenText(home);
         assertTrue(s, s.contains("2025년 01월") && s.contains("지각  |  1 일") && s.contains("휴가  |  0 일"));
         assertTrue(s, s.contains("01.13(월)") && s.contains("09:10:00 - 18:00:00 (지각) ") && s.contains("근무시간 08:50"));
 
         row(home, "01.13(월)").performClick();
-        settle();
+        AppDriver.settle();
         Dialog note = ShadowDialog.getLatestDialog();
         assertEquals("2025-01-13 (2025-01-13 09:10:00)", ((TextView) note.findViewById(R.id.dt)).getText().toString());
         assertEquals("거래처 미팅 지연", ((EditText) note.findViewById(R.id.wk_no_bigo)).getText().toString());
         note.dismiss();
 
         AppDriver.tap(home, R.id.right_month);
-        settle();
-        s = screen(home);
+        AppDriver.settle();
+        s = AppDriver.screenText(home);
         assertTrue(s, s.contains("2025년 02월") && s.contains("지각  |  0 일") && s.contains("00:00") && !s.contains("(지각)"));
     }
 
@@ -144,7 +115,7 @@ public class ManagerStatusTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void monthViewBoldsTodayAndOnlyLateRowsOpenANote() {
         MainHomeActivity home = attendance("01011110000", "admin1234");
-        open(home, R.id.lw_work);
+        AppDriver.drawerIcon(home, R.id.lw_work);
         String today = new java.text.SimpleDateFormat("MM.dd").format(new java.util.Date());
         assertEquals(android.graphics.Typeface.BOLD, ((TextView) row(home, today).findViewById(R.id.date_dt)).getTypeface().getStyle());
 
@@ -157,7 +128,7 @@ public class ManagerStatusTest {
             AppDriver.idle();
             if (day > 12) list.getChildAt(0).performClick();
         }
-        settle();
+        AppDriver.settle();
         assertEquals(before, ShadowDialog.getLatestDialog());
     }
 

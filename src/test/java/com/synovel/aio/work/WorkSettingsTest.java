@@ -2,18 +2,14 @@ package com.synovel.aio.work;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.synovel.aio.AppDriver;
 import com.synovel.aio.MainHomeActivity;
@@ -22,7 +18,9 @@ import com.synovel.aio.common.AddressLatActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
@@ -40,42 +38,26 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h1800dp")
 public class WorkSettingsTest {
 
+    @Rule
+    public final TestRule server = AppDriver.server();
+
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         // A spinner re-selecting its current item tells no listener, as on a device (DeptConfigFragment relies on it).
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        AppDriver.startServer();
     }
 
     @After
     public void tearDown() {
-        AppDriver.stopServer();
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     /** Logs in as the admin, opens attendance from the home menu's work icon (id 10001), then a drawer icon. */
     private static MainHomeActivity open(int icon) {
         MainHomeActivity home = (MainHomeActivity) AppDriver.login("01011110000", "admin1234");
-        AppDriver.waitFor(() -> home.findViewById(10001) != null);
-        home.findViewById(10001).performClick();
-        AppDriver.waitFor(() -> home.findViewById(R.id.wk_in) != null);
-        again(home, icon);
+        AppDriver.workTile(home);
+        AppDriver.drawerIcon(home, icon);
         return home;
-    }
-
-    private static void again(MainHomeActivity home, int icon) {
-        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
-        assertTrue(home.findViewById(icon).isShown());
-        home.findViewById(icon).performClick();
-        settle();
-    }
-
-    private static void settle() {
-        AppDriver.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    private static String screen(Activity a) {
-        return String.join(" / ", AppDriver.visibleTexts(a));
     }
 
     private static View dialog() {
@@ -91,7 +73,7 @@ public class WorkSettingsTest {
     /** Taps "네" on the confirmation the delete button opens. */
     private static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        AppDriver.settle();
     }
 
     @Test
@@ -103,13 +85,13 @@ public class WorkSettingsTest {
         start.setChecked(false);
         vac.setChecked(true);
         AppDriver.tap(home, R.id.saveBt);
-        settle();
+        AppDriver.settle();
         assertEquals("정상 저장되었습니다.", ShadowToast.getTextOfLatestToast());
 
         home.onBackPressed();
         AppDriver.idle();
         assertNull(home.findViewById(R.id.aaView));
-        again(home, R.id.lw_chk_con);
+        AppDriver.drawerIcon(home, R.id.lw_chk_con);
         assertEquals(3, ((LinearLayout) home.findViewById(R.id.aaView)).getChildCount());
         assertFalse(((CheckBox) home.findViewById(31)).isChecked());
         assertTrue(((CheckBox) home.findViewById(35)).isChecked());
@@ -118,7 +100,7 @@ public class WorkSettingsTest {
     @Test
     public void branchAddressComesFromTheAddressScreenAndIsSaved() {
         MainHomeActivity home = open(R.id.lw_dep_con);
-        String s = screen(home);
+        String s = AppDriver.screenText(home);
         assertTrue(s, s.contains("본사") && s.contains("영업부") && s.contains("서울특별시 강남구 테헤란로 100"));
         AppDriver.tap(home, R.id.addr_bt);
         Intent started = Shadows.shadowOf(home).peekNextStartedActivity();
@@ -130,28 +112,28 @@ public class WorkSettingsTest {
         AppDriver.type(address, R.id.addr_lng, "129.1310");
         AppDriver.tap(address, R.id.addr_ok_bt);
         Shadows.shadowOf(home).receiveResult(started, Shadows.shadowOf(address).getResultCode(), Shadows.shadowOf(address).getResultIntent());
-        assertEquals("부산광역시 해운대구 센텀중앙로 97", ((TextView) home.findViewById(R.id.ji_addr)).getText().toString());
+        assertEquals("부산광역시 해운대구 센텀중앙로 97", AppDriver.text(home, R.id.ji_addr));
 
         AppDriver.tap(home, R.id.saveBt);
-        settle();
+        AppDriver.settle();
         assertEquals("정상 저장되었습니다.", ShadowToast.getTextOfLatestToast());
-        again(home, R.id.lw_dep_con);
-        assertEquals("부산광역시 해운대구 센텀중앙로 97", ((TextView) home.findViewById(R.id.ji_addr)).getText().toString());
+        AppDriver.drawerIcon(home, R.id.lw_dep_con);
+        assertEquals("부산광역시 해운대구 센텀중앙로 97", AppDriver.text(home, R.id.ji_addr));
     }
 
     @Test
     public void leaveKindsAreEditedAddedAndDeleted() {
         MainHomeActivity home = open(R.id.lw_vac_con);
-        String s = screen(home);
+        String s = AppDriver.screenText(home);
         assertTrue(s, s.contains("반차 / 시간대 / 연차반영") && s.contains("경조휴가 / 일수 / 연차미반영"));
         tapRow(home, R.id.chkListview, 1);
         assertEquals("반차", ((EditText) dialog().findViewById(R.id.vac_nm)).getText().toString());
         assertTrue(((RadioButton) dialog().findViewById(R.id.vac_tp2)).isChecked());
         ((EditText) dialog().findViewById(R.id.vac_nm)).setText("오후 반차");
         dialog().findViewById(R.id.saveBt2).performClick();
-        settle();
+        AppDriver.settle();
         assertEquals("정상적으로 저장되었습니다.", ShadowToast.getTextOfLatestToast());
-        s = screen(home);
+        s = AppDriver.screenText(home);
         assertTrue(s, s.contains("오후 반차 / 시간대 / 연차반영") && !s.contains("/ 반차 /"));
 
         Shadows.shadowOf(home).clickMenuItem(R.id.action_plus);
@@ -160,28 +142,29 @@ public class WorkSettingsTest {
         ((RadioButton) dialog().findViewById(R.id.vac_tp1)).setChecked(true);
         ((RadioButton) dialog().findViewById(R.id.vac_year_yn2)).setChecked(true);
         dialog().findViewById(R.id.saveBt).performClick();
-        settle();
+        AppDriver.settle();
         assertEquals(4, ((ListView) home.findViewById(R.id.chkListview)).getCount());
-        assertTrue(screen(home).contains("포상휴가 / 일수 / 연차미반영"));
+        assertTrue(AppDriver.screenText(home).contains("포상휴가 / 일수 / 연차미반영"));
 
         tapRow(home, R.id.chkListview, 3);
         dialog().findViewById(R.id.delBt).performClick();
         confirm();
         assertEquals("정상 삭제되었습니다.", ShadowToast.getTextOfLatestToast());
-        assertFalse(screen(home).contains("포상휴가"));
+        assertFalse(AppDriver.screenText(home).contains("포상휴가"));
     }
 
     @Test
     public void sharedWifiDevicesAreListedEditedAddedAndDeleted() {
         MainHomeActivity home = open(R.id.lw_wifi_con);
-        assertTrue(screen(home), screen(home).contains("본사 Wi-Fi / AIO-OFFICE"));
+        assertTrue(AppDriver.screenText(home), AppDriver.screenText(home).contains("본사 Wi-Fi / AIO-OFFICE"));
         tapRow(home, R.id.wifiListview, 0);
         assertEquals("02:00:00:00:00:01", ((EditText) dialog().findViewById(R.id.wf_mac)).getText().toString());
         ((EditText) dialog().findViewById(R.id.wf_nm)).setText("본사 3층");
         dialog().findViewById(R.id.saveBt2).performClick();
-        settle();
+        AppDriver.settle();
         assertEquals("정상적으로 저장되었습니다.", ShadowToast.getTextOfLatestToast());
-        assertTrue(screen(home), screen(home).contains("본사 3층 / AIO-OFFICE") && !screen(home).contains("본사 Wi-Fi"));
+        assertTrue(AppDriver.screenText(home),
+                AppDriver.screenText(home).contains("본사 3층 / AIO-OFFICE") && !AppDriver.screenText(home).contains("본사 Wi-Fi"));
 
         Shadows.shadowOf(home).clickMenuItem(R.id.action_plus);
         AppDriver.idle();
@@ -192,13 +175,13 @@ public class WorkSettingsTest {
         assertEquals("SSID를 입력해주세요.", ShadowToast.getTextOfLatestToast());
         ((EditText) dialog().findViewById(R.id.wf_ssid)).setText("AIO-STORE");
         dialog().findViewById(R.id.saveBt).performClick();
-        settle();
-        assertTrue(screen(home), screen(home).contains("창고 / AIO-STORE"));
+        AppDriver.settle();
+        assertTrue(AppDriver.screenText(home), AppDriver.screenText(home).contains("창고 / AIO-STORE"));
 
         tapRow(home, R.id.wifiListview, 1);
         dialog().findViewById(R.id.delBt).performClick();
         confirm();
         assertEquals("정상 삭제되었습니다.", ShadowToast.getTextOfLatestToast());
-        assertFalse(screen(home).contains("창고"));
+        assertFalse(AppDriver.screenText(home).contains("창고"));
     }
 }
