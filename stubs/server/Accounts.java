@@ -38,6 +38,11 @@ final class Accounts {
             return result(1);
         });
         m.put("/m/mem/mem_id_dupl.work", r -> result(db.first("mem", "mem_id", r.s("mem_id")) == null ? 0 : 1));
+        m.put("/m/mem/comSearch.work", r -> {
+            List<Map<String, String>> l = new ArrayList<>();
+            for (Map<String, String> c : db.all("com")) if (found(r, c, "com_nm")) l.add(c);
+            return obj("comList", list(l, "com_idx,com_nm,mem_do"));
+        });
         m.put("/m/mem/memRequestInsert.work", Accounts::memRequest);
         m.put("/m/mem/joinCode.work", Accounts::joinCode);
         m.put("/m/mem/memModifyDo.work", Accounts::memModify);
@@ -79,9 +84,9 @@ final class Accounts {
         return result(1);
     }
 
-    /** Re-send: the blank key holds the phone, or arrives empty or not at all; answers whether a code went out. */
+    /** Re-send: the blank key holds the phone or arrives empty (a call without it is not a re-send); answers whether a code went out. */
     static boolean resend(Req r) {
-        if (PENDING.isEmpty()) return false;
+        if (PENDING.isEmpty() || !r.has("")) return false;
         String v = r.s("");
         String phone = null;
         for (String p : PENDING.keySet()) if (p.equals(v) || (v.isEmpty())) phone = p;
@@ -137,14 +142,15 @@ final class Accounts {
         return obj("result", "1", "result2", "1");
     }
 
-    /** Login: the blank key carries the password (normal login) or the account id (sign-in services). */
+    /** Login: the blank key carries the password (normal login) or the account id (sign-in services); one member must match. */
     static Object login(Req r) {
         String v = r.s("");
-        Map<String, String> m = null;
+        List<Map<String, String>> l = new ArrayList<>();
         for (Map<String, String> x : db.all("mem")) {
-            if (!v.isEmpty() && (v.equals(x.get("mem_pw")) || v.equals(x.get("mem_id")) || v.equals(x.get("sns_id")))) m = x;
+            if (!v.isEmpty() && (v.equals(x.get("mem_pw")) || v.equals(x.get("sns_id")))) l.add(x);
         }
-        if (m == null) return result(0);
+        if (l.size() != 1) return result(0);
+        Map<String, String> m = l.get(0);
         if ("N".equals(m.get("use_yn"))) return result(2);
         if ("1".equals(m.get("reg_tp"))) return result(3);
         if ("2".equals(m.get("reg_tp"))) return result(4);

@@ -117,11 +117,11 @@ final class Care {
         return result(1);
     }
 
-    /** The cloud registration of a device (the plan, sent under the blank key, does not arrive). */
+    /** The cloud registration of a device: the plan comes under the blank key. */
     static Object cloudRegister(Req r) {
         Map<String, String> c = db.get("cloud", r.s("cloud_idx"));
         if (c == null) return result(0);
-        if ("0".equals(c.get("sjc_idx"))) c.put("sjc_idx", "1");
+        c.put("sjc_idx", r.s(""));
         c.put("c_st_dt", LocalDate.now().toString());
         c.put("c_ed_dt", LocalDate.now().plusYears(1).toString());
         c.put("cr_pay_type", r.s("c_pay_way"));
@@ -134,10 +134,14 @@ final class Care {
     /** What a serial is: unknown, dupl (registered already), hik or uni. */
     static Object check(Req r) {
         String serial = r.s("de_serial");
-        Map<String, String> d = null;
-        for (Map<String, String> x : db.all("de")) if (x.get("de_serial").equalsIgnoreCase(serial)) d = x;
+        Map<String, String> d = catalogued(serial);
         String type = d == null ? "unknown" : registered(serial) != null ? "dupl" : "0".equals(d.get("de_com_idx")) ? "hik" : "uni";
         return obj("type", type, "authcode", d == null ? "" : d.get("authcode"), "de_serial", serial);
+    }
+
+    private static Map<String, String> catalogued(String serial) {
+        for (Map<String, String> x : db.all("de")) if (x.get("de_serial").equalsIgnoreCase(serial)) return x;
+        return null;
     }
 
     private static Map<String, String> registered(String serial) {
@@ -154,7 +158,7 @@ final class Care {
         Map<String, String> m = me(r, "m_mem_idx", "m_mem_id");
         String serial = r.s("de_serial");
         if (m == null || serial.isEmpty() || registered(serial) != null) return result(0);
-        Map<String, String> d = db.first("de", "de_serial", serial);
+        Map<String, String> d = catalogued(serial);
         Map<String, String> dm = row("m_mem_idx", m.get("mem_idx"), "de_idx", d == null ? "" : d.get("de_idx"),
                 "de_ip", "", "de_port", "", "de_mem_nm", "", "de_pass", "", "de_camera_num", "", "de_alarm", "",
                 "de_auto_login", "", "de_auth", "", "reg_id", r.s("reg_id"));

@@ -13,7 +13,7 @@ final class Store {
     private static final String TABLES = "com=com_idx,comm=comm_idx,mem=mem_idx,wifi=wf_idx,vac=vac_idx,"
             + "vwant=v_want_idx,late=lt_idx,want=wk_want_idx,work=wk_idx,brd=br_idx,faq=br_re_idx,news=ps_idx,"
             + "ev=ev_idx,cu=cu_idx,mycu=mc_idx,pd=pd_idx,buy=buy_idx,as=hw_idx,de=de_idx,dm=dm_idx,cdm=cdm_idx,"
-            + "svr=svr_idx,cloud=cloud_idx,sjc=sjc_idx,sh=sh_idx";
+            + "svr=svr_idx,cloud=cloud_idx,sjc=sjc_idx,sh=sh_idx,no=no_idx";
 
     private final Map<String, Map<String, Map<String, String>>> tables = new HashMap<>();
     private final Map<String, String> keys = new HashMap<>();

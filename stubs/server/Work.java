@@ -42,6 +42,7 @@ final class Work {
         m.put("/m/present/attend_chk_in_auto.work", Work::auto);
         m.put("/m/present/attend_chk_in_auto_b.work", Work::auto);
         m.put("/m/present/out_insert.work", Work::outInsert);
+        m.put("/m/present/no_insert.work", Work::noInsert);
         m.put("/m/present/lateWant_insert.work", Work::lateInsert);
         m.put("/m/present/late_list.work", r -> listed(r, "late", "lt_dt", LT, "ovList"));
         m.put("/m/present/late_view.work", r -> obj("lv", pick(withMem(db.get("late", r.s("lt_idx"))), LT)));
@@ -142,9 +143,10 @@ final class Work {
         Map<String, String> d = dept(m);
         LocalTime start = d == null ? null : time(d.get("st_tm"));
         long late = start == null ? 0 : Duration.between(start, LocalTime.now()).toMinutes();
+        Map<String, String> n = note(m);
         return db.add("work", row("mem_idx", m.get("mem_idx"), "st_dt", now("yyyy-MM-dd"), "st_tm", now("HHmmss"),
                 "wk_tp", "1", "wk_delay", late > 0 ? "Y" : "N", "wk_delay_min", String.valueOf(Math.max(0, late)),
-                "be", "", "wk_no_bigo", "", "via", via, "reg_dt", now("yyyy-MM-dd HH:mm:ss")));
+                "be", n == null ? "" : n.get("be"), "wk_no_bigo", n == null ? "" : n.get("wk_no_bigo"), "via", via, "reg_dt", now("yyyy-MM-dd HH:mm:ss")));
     }
 
     private static Map<String, String> clockOut(Map<String, String> m, String via) {
@@ -196,7 +198,8 @@ final class Work {
 
     /** Automatic check-in (push or background beacon): 1 checked in, 2 already in today, 0 not at work. */
     private static Object auto(Req r) {
-        Map<String, String> m = me(r, "mem_idx", "mem_id");
+        Map<String, String> m = db.get("mem", r.s("mem_idx"));
+        if (m == null) m = db.first("mem", "mem_id", r.s("mem_id"));
         if (m == null) return result(0);
         if (day(m, now("yyyy-MM-dd")) != null) return result(2);
         boolean ok = r.has("beacon_nm") ? beaconOk(m, r.s("beacon_nm")) : wifi(m, r.s("ssid"), r.s("mac_addr"));
@@ -213,6 +216,24 @@ final class Work {
         w.put("wk_tp", "2");
         w.put("wk_no_bigo", r.s("out_bigo"));
         return result(1);
+    }
+
+    /** The late-arrival note of today: kept for the day, and on its record once there is one (the check-in copies it). */
+    private static Object noInsert(Req r) {
+        Map<String, String> m = me(r, "mem_idx", "mem_id");
+        if (m == null || r.s("be").isEmpty()) return result(0);
+        Map<String, String> n = note(m);
+        if (n == null) n = db.add("no", row("mem_idx", m.get("mem_idx"), "st_dt", now("yyyy-MM-dd")));
+        Map<String, String> w = day(m, now("yyyy-MM-dd"));
+        for (Map<String, String> x : w == null ? List.of(n) : List.of(n, w)) {
+            x.put("be", r.s("be"));
+            x.put("wk_no_bigo", r.s("wk_no_bigo"));
+        }
+        return result(1);
+    }
+
+    private static Map<String, String> note(Map<String, String> m) {
+        return db.first("no", "mem_idx", m.get("mem_idx"), "st_dt", now("yyyy-MM-dd"));
     }
 
     /** The week view: the blank key holds today's check-in time (HHmmss, null before it) for every reading. */
@@ -236,7 +257,7 @@ final class Work {
         }
         Map<String, String> today = day(m, LocalDate.now().toString());
         Map<String, Object> o = obj("", obj("", today == null ? null : today.get("st_tm")), "dateList", dates, "atList", at,
-                "noResult", today != null && !today.getOrDefault("be", "").isEmpty() ? "1" : "0");
+                "noResult", note(m) != null ? "1" : "0");
         if (step != 0) o.put("", sun.format(DateTimeFormatter.ofPattern("yyyy.MM.dd")) + " ~ "
                 + sun.plusDays(6).format(DateTimeFormatter.ofPattern("yyyy.MM.dd")));
         return o;

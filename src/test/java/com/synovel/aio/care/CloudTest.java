@@ -53,19 +53,19 @@ public class CloudTest {
     public void managementAndDetailOfARegisteredCloud() {
         // the registration screen can't open (it reads an argument under a blank key), so the
         // registration it would post is posted here
-        AppDriver.post("", "cloud_idx", "1", "c_pay_way", "1");
+        AppDriver.post("", "cloud_idx", "1", "", "2", "c_pay_way", "1");
 
         openCloudList();
-        assertTrue(AppDriver.visibleTexts(home).containsAll(List.of("7일 저장", PERIOD)));
+        assertTrue(AppDriver.visibleTexts(home).containsAll(List.of("15일 저장", PERIOD)));
         AppDriver.row(home, R.id.care_list, 0, R.id.c_bt).performClick();
         AppDriver.waitShown(home, "1년 무료 이벤트");
         AppDriver.tap(home, R.id.cl_lw_list);
         AppDriver.waitShown(home, PERIOD);
-        assertTrue(AppDriver.visibleTexts(home).containsAll(List.of("7일 저장", "HC-100", "750101")));
+        assertTrue(AppDriver.visibleTexts(home).containsAll(List.of("15일 저장", "HC-100", "750101")));
         AppDriver.row(home, R.id.care_list, 0, R.id.c_bt).performClick();
         AppDriver.waitFor(() -> AppDriver.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("가입"));
         Dialog popup = ShadowDialog.getLatestDialog();
-        assertTrue(AppDriver.visibleTexts(popup.getWindow().getDecorView()).containsAll(List.of("7일 저장", PERIOD, "02:00:00:00:10:01")));
+        assertTrue(AppDriver.visibleTexts(popup.getWindow().getDecorView()).containsAll(List.of("15일 저장", PERIOD, "02:00:00:00:10:01")));
         popup.findViewById(R.id.closeBt).performClick();
         assertFalse(popup.isShowing());
         home.onBackPressed();

@@ -12,6 +12,7 @@ import com.synovel.aio.AppDriver;
 import com.synovel.aio.MainHomeActivity;
 import com.synovel.aio.R;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -39,16 +40,19 @@ public class DeviceTest {
 
     @Test
     public void hikP2pDeviceByTypedSerial() throws Exception {
-        enterSerial("HK0000000002");
+        // typed in lower case: the catalogue still knows it when it is checked and when it is registered
+        enterSerial("hk0000000002");
         waitScreen("HikDeviceTypeFragment");
-        assertEquals("HK0000000002", field(R.id.de_serial));
+        assertEquals("hk0000000002", field(R.id.de_serial));
         pickMode(0);
-        assertEquals("HK0000000002", field(R.id.de_serial));
+        assertEquals("hk0000000002", field(R.id.de_serial));
         AppDriver.type(home, R.id.de_name, "창고 카메라");
         AppDriver.tap(home, R.id.device_add);
         waitRow("창고 카메라");
         assertTrue(ShadowToast.showedToast("정상 등록되었습니다."));
         assertEquals(List.of("사무실 카메라", "창고 카메라"), names());
+        JSONObject care = AppDriver.post("/m/smartcare/cctv_list.work", "m_mem_idx", "101").getJSONArray("svList").getJSONObject(1);
+        assertEquals(List.of("HC-100", "02:00:00:00:10:02"), List.of(care.getString("hik_model"), care.getString("mac_addr")));
     }
 
     @Test

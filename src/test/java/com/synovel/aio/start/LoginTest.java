@@ -68,6 +68,11 @@ public class LoginTest {
         // an employee's request to join the company, not yet approved by the manager
         AppDriver.post("/m/mem/memRequestInsert.work", "mem_id", "01099990000", "mem_pw", "waiting99", "mem_nm", "정대기", "com_idx", "1");
         tryLogin(login, "01099990000", "waiting99", "관리자가 아직 승인전입니다.");
+        // the one value the login sends is the password: a member's number typed there is refused, and so is a
+        // password that two members share
+        tryLogin(login, "01099990000", "01033330000", "로그인에 실패하였습니다\n아이디 혹은 비밀번호를 확인해주세요");
+        AppDriver.post("/m/mem/memRequestInsert.work", "mem_id", "01099990001", "mem_pw", "manager1234", "mem_nm", "정같은", "com_idx", "1");
+        tryLogin(login, "01022220000", "manager1234", "로그인에 실패하였습니다\n아이디 혹은 비밀번호를 확인해주세요");
 
         AppDriver.reseed("\"min_version\": \"1\"", "\"min_version\": \"99\"");
         tryLogin(login, "01033330000", "staff1234", "앱 업데이트를 진행해주세요.");
@@ -75,6 +80,7 @@ public class LoginTest {
     }
 
     private static void tryLogin(Activity login, String id, String password, String toast) {
+        ShadowToast.reset();
         AppDriver.type(login, R.id.mem_id, id);
         AppDriver.type(login, R.id.mem_pw, password);
         AppDriver.tap(login, R.id.login_main_login);

@@ -54,7 +54,11 @@ public class SignUpTest {
         AppDriver.tap(chooser, R.id.join_sjt);
         Activity agree = AppDriver.next(chooser);
         Activity auth = requestCode(agree, "010-5555-6666");
-        verify(auth, BackendServer.lastCode("010-5555-6666"));
+        String code = BackendServer.lastCode("010-5555-6666");
+        // meanwhile a login opens the home shell, whose own calls leave the code sent alone
+        AppDriver.login("01011110000", "admin1234");
+        ShadowToast.reset();
+        verify(auth, code);
         AppDriver.type(auth, R.id.m_mem_pw, "short12");
         AppDriver.type(auth, R.id.m_mem_pw2, "short12");
         AppDriver.tap(auth, R.id.reg_bt);
