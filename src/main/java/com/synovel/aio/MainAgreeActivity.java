@@ -217,8 +217,7 @@ public class MainAgreeActivity extends Activity implements View.OnClickListener,
 
                         } else {
                             // Requires a join_type extra in the launching intent, because equals
-                            // is called on it. The values "1", "2" and "3" go to Agree2Activity,
-                            // and anything else goes to AgreePushActivity.
+                            // is called on it. Both branches go to Agree2Activity.
                             if(!getIntent().getStringExtra("join_type").equals("1") && !getIntent().getStringExtra("join_type").equals("2") && !getIntent().getStringExtra("join_type").equals("3")) {
                                 Intent intent = new Intent(MainAgreeActivity.this, Agree2Activity.class);
 

@@ -489,7 +489,7 @@ public class UserSession {
     }
 
     public String getAccountId() {
-        return mainMemId;
+        return memEmail;
     }
 
     public void setMMemId(String mainMemId) {

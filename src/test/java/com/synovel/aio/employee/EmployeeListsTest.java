@@ -110,6 +110,23 @@ public class EmployeeListsTest {
     }
 
     @Test
+    public void closedRequestFormsLeaveBackToTheirList() {
+        String[] lists = {"휴가현황", "근무신청"};
+        int[] closers = {R.id.closeBt, R.id.close};
+        for (int i = 0; i < 2; i++) {
+            Activity home = drawer(staff(), lists[i]);
+            Shadows.shadowOf(home).clickMenuItem(R.id.action_plus);
+            AppDriver.settle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(closers[i]).performClick();
+            assertFalse(dialog.isShowing());
+            home.onBackPressed();
+            AppDriver.settle();
+            assertTrue(home.findViewById(R.id.wk_in).isShown());
+        }
+    }
+
+    @Test
     public void vacationListPagesThroughOwnRows() throws Exception {
         for (int d = 10; d < 21; d++) {
             AppDriver.post("/m/present/vac_insert.work", "mem_idx", "103", "vac_idx", "1", "v_want_st_dt", "2601" + d, "v_want_ed_dt", "2601" + d);

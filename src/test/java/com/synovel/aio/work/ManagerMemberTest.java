@@ -73,6 +73,7 @@ public class ManagerMemberTest {
         assertEquals("정상적으로 저장되었습니다.", ShadowToast.getTextOfLatestToast());
 
         search(home, "park@hanbit");
+        assertTrue(AppDriver.visibleTexts(home).contains("103 / park@hanbit.example"));
         openRow(home, 0);
         assertEquals("park@hanbit.example", AppDriver.text(home, R.id.mem_email));
         assertTrue(((RadioButton) home.findViewById(R.id.rank1)).isChecked());

@@ -21,6 +21,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -78,6 +80,7 @@ public class ManagerStatusTest {
         assertEquals(android.view.View.VISIBLE, home.findViewById(R.id.left_empl).getVisibility());
         assertEquals(android.view.View.GONE, home.findViewById(R.id.left_empl2).getVisibility());
         AppDriver.drawerIcon(home, R.id.lw_dash);
+        assertTrue(AppDriver.visibleTexts(home).containsAll(List.of("지점(전체)", "부서(전체)")));
         AppDriver.tap(home, R.id.ji_sel);
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
         AppDriver.settle();

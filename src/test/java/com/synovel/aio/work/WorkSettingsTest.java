@@ -27,6 +27,8 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,6 +81,11 @@ public class WorkSettingsTest {
     @Test
     public void optionsLoadWhenOpenedAndSaveTheTicks() {
         MainHomeActivity home = open(R.id.lw_chk_con);
+        assertEquals(3, ((LinearLayout) home.findViewById(R.id.aaView)).getChildCount());
+        // paused and resumed, the screen loads its options again in place of the first ones
+        ReflectionHelpers.callInstanceMethod(home, "performPause");
+        ReflectionHelpers.callInstanceMethod(home, "performResume", ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "test"));
+        AppDriver.settle();
         assertEquals(3, ((LinearLayout) home.findViewById(R.id.aaView)).getChildCount());
         CheckBox start = home.findViewById(31), leave = home.findViewById(32), auto = home.findViewById(33), vac = home.findViewById(35);
         assertTrue(start.isChecked() && !leave.isChecked() && auto.isChecked() && !auto.isEnabled() && !vac.isChecked());

@@ -136,7 +136,7 @@ public class CouponUseDialog
 	@Override
 	public void a(int requestCode, int resultCode1, Intent data) {
 		switch (requestCode) {
-			// Matches the request code used when AddressActivity is started at 495.
+			// Matches the request code used when AddressActivity is started.
 			case 55555:
 				if (data == null) break;
 				String result = data.getExtras().getString("data");

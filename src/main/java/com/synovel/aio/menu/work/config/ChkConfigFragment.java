@@ -108,6 +108,9 @@ public class ChkConfigFragment extends Fragment implements View.OnClickListener,
                         JSONArray aaList = result.getJSONArray("aaList");
                         JSONArray abList = result.getJSONArray("abList");
                         JSONArray acList = result.getJSONArray("acList");
+                        // loaded again on every resume: the rows of the last load go first
+                        aaBoxes.clear(); abBoxes.clear(); acBoxes.clear();
+                        aaContainer.removeAllViews(); abContainer.removeAllViews(); acContainer.removeAllViews();
                         ScalableLayout layout;
                         JSONObject item;
                         TextView tv;

@@ -123,10 +123,11 @@ public class VacationRequestFragment  extends android.support.v4.a.h implements 
         c().getWindow().setLayout(width, height);
     }
 
+    // Back goes to the dialog's own window while it shows; the list beneath keeps the
+    // activity's back handler, so Back works there again once the form is closed.
     @Override
     public void a(Context activity) {
         super.a(activity);
-        ((MainHomeActivity) activity).setBackPressHandler(this);
     }
 
     @Override

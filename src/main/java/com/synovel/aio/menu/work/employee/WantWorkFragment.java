@@ -145,10 +145,11 @@ public class WantWorkFragment extends h implements View.OnClickListener, Compoun
         return view;
     }
 
+    // Back goes to the dialog's own window while it shows; the list beneath keeps the
+    // activity's back handler, so Back works there again once the form is closed.
     @Override
     public void a(Context context) {
         super.a(context);
-        ((MainHomeActivity) context).setBackPressHandler(this);
 
     }
 
