@@ -37,7 +37,7 @@ public final class ApiLevelSettingsFactory implements ScanSettingsFactory {
         .setNumOfMatches(ScanSettings.MATCH_NUM_MAX_ADVERTISEMENT)
         .setScanMode(scanType == ScanType.FOREGROUND ?
             ScanSettings.SCAN_MODE_LOW_LATENCY : ScanSettings.SCAN_MODE_BALANCED)
-        .setReportDelay(oreoBuild ? scanPeriodData.scanPeriodMillis + scanPeriodData.waitTimeMillis : 0L)
+        .setReportDelay(oreoBuild && !isInAnyRegion ? scanPeriodData.scanPeriodMillis + scanPeriodData.waitTimeMillis : 0L)
         .build();
     return settings;
   }
