@@ -48,7 +48,7 @@ public class LollipopDeviceScanner implements DeviceScanner {
 					lock.wait(left);
 			}
 		} catch (final InterruptedException e) {
-			// do nothing
+			Thread.currentThread().interrupt();
 		} finally {
 			scanner.stopScan(callback);
 		}
