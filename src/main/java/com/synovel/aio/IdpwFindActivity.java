@@ -121,8 +121,8 @@ public class IdpwFindActivity extends Activity implements View.OnClickListener {
 
             // Result 0 means the old number or password did not match, and 2 means the new number
             // is already registered. Any other value is taken as the member idx and forwarded as a
-            // string, e.g. 57 becomes "57". A null or malformed response ends here silently, with
-            // the dialog already gone.
+            // string, e.g. 57 becomes "57". A null or malformed response ends here with an error
+            // toast, the dialog already gone.
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 switch (action) {
@@ -172,7 +172,7 @@ public class IdpwFindActivity extends Activity implements View.OnClickListener {
                 }
 
             } catch (Exception e) {
-
+                Toast.makeText(IdpwFindActivity.this, "요청을 처리하지 못했습니다. 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
             }
         }
 
