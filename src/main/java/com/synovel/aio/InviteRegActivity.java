@@ -34,6 +34,7 @@ import com.synovel.aio.common.UrlBuilder;
 import com.synovel.aio.model.UserSession;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -69,6 +70,11 @@ public class InviteRegActivity extends AppCompatActivity implements View.OnClick
 	private final int checkIdMode = 0;
 	private final int modifyMode = 1;
 	private int idCheckState = 0;
+
+	private static String splitPart(String value, String regex, int index) {
+		String[] parts = value.split(regex);
+		return index < parts.length ? parts[index] : "";
+	}
 
 	private void openCamera(int requestCode) {
 
@@ -276,15 +282,15 @@ public class InviteRegActivity extends AppCompatActivity implements View.OnClick
 				rankView.setText("직원");
 			}
 
-			// mem_email must contain "@" and mem_telnum two "-". A shorter split throws
-			// ArrayIndexOutOfBoundsException, which the JSONException handler does not catch.
-			emailIdEdit.setText(memInfo.getString("mem_email").split("\\@")[0]);
-			emailDomainEdit.setText(memInfo.getString("mem_email").split("\\@")[1]);
-			phonePrefixButton.setText(memInfo.getString("mem_telnum").split(
-					"\\-")[0]);
-			phoneMiddleEdit.setText(memInfo.getString("mem_telnum")
-					.split("\\-")[1]);
-			phoneLastEdit.setText(memInfo.getString("mem_telnum").split("\\-")[2]);
+			// mem_email is split on "@" and mem_telnum on "-". Parts that are missing are left
+			// empty.
+			emailIdEdit.setText(splitPart(memInfo.getString("mem_email"), "\\@", 0));
+			emailDomainEdit.setText(splitPart(memInfo.getString("mem_email"), "\\@", 1));
+			phonePrefixButton.setText(splitPart(memInfo.getString("mem_telnum"),
+					"\\-", 0));
+			phoneMiddleEdit.setText(splitPart(memInfo.getString("mem_telnum"),
+					"\\-", 1));
+			phoneLastEdit.setText(splitPart(memInfo.getString("mem_telnum"), "\\-", 2));
 			mallDomain = memInfo.getString("mall_domain");
 			memIdx = memInfo.getString("mem_idx");
 
@@ -306,8 +312,13 @@ public class InviteRegActivity extends AppCompatActivity implements View.OnClick
 									memInfo.getString("mem_img"), "UTF-8")
 									.replaceAll("\\+", "%20");
 
-					Bitmap image = BitmapFactory.decodeStream(new URL(
-							path).openStream());
+					InputStream in = new URL(path).openStream();
+					Bitmap image;
+					try {
+						image = BitmapFactory.decodeStream(in);
+					} finally {
+						in.close();
+					}
 					photoImageView.setImageBitmap(image);
 				} catch (Exception ex) {
 					photoImageView.setVisibility(View.GONE);
@@ -386,7 +397,7 @@ public class InviteRegActivity extends AppCompatActivity implements View.OnClick
 			// valid JSON.
 			progressDialog.dismiss();
 			try {
-				JSONObject responseJson = new JSONObject(this.response);
+				JSONObject responseJson = new JSONObject(this.response == null ? "" : this.response);
 
 				switch (this.mode) {
 				case checkIdMode:
