@@ -167,7 +167,8 @@ public class JoinActivity extends Activity
                 String path = "";
                 // The row is looked up by _id in the MediaStore table picked by type: "image:42"
                 // reads _data from the images table where _id is 42.
-                Cursor cursor = context.getContentResolver().query(contentUri, new String[]{"_data"}, "_id=?", new String[]{id}, null);
+                Cursor cursor = contentUri == null ? null
+                        : context.getContentResolver().query(contentUri, new String[]{"_data"}, "_id=?", new String[]{id}, null);
                 if (cursor != null) {
                     int index = cursor.getColumnIndex("_data");
                     if (cursor.moveToFirst()) {
@@ -456,7 +457,7 @@ public class JoinActivity extends Activity
                 // The ID check state is tested before any field, so an unchecked ID gets its
                 // message even when other fields are empty. Only the first failing check is shown,
                 // and task stays null, so nothing is sent.
-                if (duplicateState == 0)
+                if (duplicateState == 0 || !userId.getText().toString().equals(checkedId))
                     Toast.makeText
                             (getApplicationContext(), "ID 중복검색을 해주세요", Toast.LENGTH_SHORT).show();
                 else if (duplicateState == 1)
@@ -633,7 +634,10 @@ public class JoinActivity extends Activity
                         /*
                          *  which 는 선택한 index 값입니다.
                          */
-                        mngEmail2.setText(emailDomains[which]);
+                        if (which == 0 || which == emailDomains.length - 1)
+                            mngEmail2.setText("");
+                        else
+                            mngEmail2.setText(emailDomains[which]);
                     }
                 };
 
@@ -670,6 +674,7 @@ public class JoinActivity extends Activity
      * registration goes ahead only at 2.
      */
     private int duplicateState = 0;
+    private String checkedId;
     private String imagePath;
     /**
      * requestType 0 checks an ID through HttpClient, and requestType 1 registers as a multipart
@@ -725,7 +730,7 @@ public class JoinActivity extends Activity
                     }
 
                     // If anything here throws, response stays null. Parsing in onPostExecute then
-                    // fails, and that error is only logged, with no message shown.
+                    // fails, and a failure message is shown.
                     response = multipartRequest.finish();
                 }catch (Exception e)
                 {
@@ -746,6 +751,7 @@ public class JoinActivity extends Activity
             try {
                 if (requestType == 0) {
                     JSONObject result = new JSONObject(response);
+                    checkedId = this.params.get("cus_id");
 
                     // For an ID check, result 0 means the ID is free and any other value means it
                     // is taken.
@@ -778,6 +784,7 @@ public class JoinActivity extends Activity
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(JoinActivity.this, "요청을 처리하지 못했습니다. 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
             }
         }
     }
