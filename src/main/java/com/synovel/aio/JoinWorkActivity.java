@@ -114,6 +114,7 @@ public class JoinWorkActivity extends Activity implements View.OnClickListener {
             progressDialog.dismiss();
             // 요청이 실패해 응답이 없는 경우
             if (this.response == null) {
+                Toast.makeText(getApplicationContext(), "요청에 실패했습니다.", Toast.LENGTH_SHORT).show();
                 return;
             }
             try {
@@ -126,6 +127,7 @@ public class JoinWorkActivity extends Activity implements View.OnClickListener {
                             // dupStatus is 0 before any check, 1 when the ID is free and 2 when it
                             // is taken. Saving is allowed only at 1.
                             dupStatus = 1;
+                            checkedId = this.params.get("mem_id");
                             toast = Toast.makeText(getApplicationContext(), "등록 가능한 ID 입니다.", Toast.LENGTH_SHORT);
                         } else {
                             dupStatus = 2;
@@ -156,6 +158,7 @@ public class JoinWorkActivity extends Activity implements View.OnClickListener {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "요청에 실패했습니다.", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -283,6 +286,10 @@ public class JoinWorkActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_join_work);
 
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
+
         // Lifts the thread policy so disk and network calls made on the main thread are not
         // flagged.
         if (Build.VERSION.SDK_INT > 9) {
@@ -328,10 +335,17 @@ public class JoinWorkActivity extends Activity implements View.OnClickListener {
 
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+    }
+
     // for dup check
     final private int modeDuplicate = 0;
     final private int modeInsert = 1;
     private int dupStatus = 0;
+    private String checkedId = "";
 
     @Override
     public void onClick(View v)
@@ -371,7 +385,7 @@ public class JoinWorkActivity extends Activity implements View.OnClickListener {
                     msg = "비밀번호가 서로 틀립니다.";
                 } else if(comIdx.equals("")) {
                     msg = "회사를 선택해주세요.";
-                } else if (dupStatus == 0 || dupStatus == 2) {
+                } else if (dupStatus == 0 || dupStatus == 2 || !idField.getText().toString().equals(checkedId)) {
                     msg = "아이디 중복조회를 해주세요.";
                 } else {
                     // 공통
