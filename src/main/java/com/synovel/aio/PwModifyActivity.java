@@ -110,6 +110,7 @@ public class PwModifyActivity extends Activity implements View.OnClickListener {
                         }).show();
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(PwModifyActivity.this, "요청에 실패했습니다. 잠시 후 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
             }
         }
     }
