@@ -132,6 +132,8 @@ public class EmployeeWorkAdapter extends BaseAdapter {
                 holder.dateView.setTypeface(null, Typeface.NORMAL);
             }
 
+            holder.workView.setTextColor(Color.parseColor("#000000"));
+
             if(!getEmployeeAt(position).getSchedule().equals("")) {
                 String worktime = "";
 
