@@ -87,7 +87,7 @@ public class HiddenAdapter extends BaseAdapter {
         }
 
         try{
-            // Message keys map to display titles; any other key sets no title.
+            // Message keys map to display titles; any other key clears the title.
             if(getHiddenAt(position).getMessage().equals("cctv")) {
                 holder.titleView.setText("CCTV VIEWER");
             }
@@ -105,6 +105,9 @@ public class HiddenAdapter extends BaseAdapter {
             }
             else if(getHiddenAt(position).getMessage().equals("ev")) {
                 holder.titleView.setText("이벤트/쿠폰함");
+            }
+            else {
+                holder.titleView.setText("");
             }
 
             // A new listener is attached on each bind so the button reports this row's item. The
