@@ -168,10 +168,11 @@ public class WorkAdapter extends BaseAdapter {
                             }
                         };
                     } else if (getWorkAt(position).getWorkType().equals("")) {
-                        // An empty work type shows the holiday icon and returns before the click
-                        // listener is touched.
+                        // An empty work type shows the holiday icon, clears the click listener
+                        // and returns.
                         this.holder.statusIcon.setVisibility(0);
                         this.holder.statusIcon.setImageResource(R.drawable.pf_hoil);
+                        convertView.setOnClickListener(null);
                         return convertView;
                     } else if (getWorkAt(position).getVacationType().equals("")) {
                         // An empty vacation type hides the icon (8 is GONE) and clears the
@@ -192,6 +193,7 @@ public class WorkAdapter extends BaseAdapter {
                 } else if (getWorkAt(position).getWorkType().equals("")) {
                     this.holder.statusIcon.setVisibility(0);
                     this.holder.statusIcon.setImageResource(R.drawable.pf_hoil);
+                    convertView.setOnClickListener(null);
                     return convertView;
                 } else if (getWorkAt(position).getVacationType().equals("")) {
                     this.holder.statusIcon.setVisibility(8);
