@@ -75,6 +75,7 @@ public class WorkRecordAdapter extends BaseAdapter {
         // the row's id holds its position for the click handler
         convertView.setId(position);
         convertView.setOnClickListener(null);
+        holder.workTime.setTextColor(Color.parseColor("#000000"));
         
         try{
 
