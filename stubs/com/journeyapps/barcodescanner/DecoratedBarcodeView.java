@@ -60,6 +60,16 @@ public class DecoratedBarcodeView extends FrameLayout {
         post(() -> target.barcodeResult(result));
     }
 
+    /** Takes codes again once the host is in front. */
+    public void resume() {
+        input.setEnabled(true);
+    }
+
+    /** Takes no code while the host is not in front. */
+    public void pause() {
+        input.setEnabled(false);
+    }
+
     /** Decodes a code from a picture; false when the picture holds none. */
     public boolean decode(Bitmap image) {
         int width = image.getWidth();

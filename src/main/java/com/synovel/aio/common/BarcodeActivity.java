@@ -24,12 +24,14 @@ public class BarcodeActivity extends Activity implements View.OnClickListener {
     /** extra holding the scanned text, as the integrator reads it */
     public static final String EXTRA_RESULT = "SCAN_RESULT";
 
+    private DecoratedBarcodeView barcodeView;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_barcode);
 
-        DecoratedBarcodeView barcodeView = (DecoratedBarcodeView) findViewById(R.id.barcode_scanner);
+        barcodeView = (DecoratedBarcodeView) findViewById(R.id.barcode_scanner);
         barcodeView.decodeSingle(new BarcodeCallback() {
             @Override
             public void barcodeResult(BarcodeResult result) {
@@ -42,6 +44,18 @@ public class BarcodeActivity extends Activity implements View.OnClickListener {
 
         Button manualButton = (Button) findViewById(R.id.barcode_manual_bt);
         manualButton.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        barcodeView.resume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        barcodeView.pause();
     }
 
     @Override
