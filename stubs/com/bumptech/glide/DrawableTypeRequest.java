@@ -38,6 +38,14 @@ public class DrawableTypeRequest<T> {
     }
 
     public void into(final ImageView view) {
+        if (model == null) {
+            // a null model clears the view and drops the load still pending for it
+            synchronized (LATEST) {
+                LATEST.remove(view);
+            }
+            view.setImageDrawable(null);
+            return;
+        }
         final String url = String.valueOf(model);
         synchronized (LATEST) {
             LATEST.put(view, this);
