@@ -93,6 +93,7 @@ public class EventAdapter extends BaseAdapter{
                 e.printStackTrace();
             }
         } else {
+            Glide.with(screen).load((String) null).into(holder.imageView);
             holder.imageView.setImageResource(0);
         }
 
