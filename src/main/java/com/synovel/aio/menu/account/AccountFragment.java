@@ -188,6 +188,9 @@ public class AccountFragment extends Fragment implements View.OnClickListener, M
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        if (which == 0) {
+                            return;
+                        }
                         if (emailDomains[which].equals("직접입력")) {
                             emailDomainInput.setText("");
                         } else {
@@ -480,8 +483,8 @@ public class AccountFragment extends Fragment implements View.OnClickListener, M
 						break;
 				}
 
-			} catch (Exception e) { // 응답 처리 실패 시 무시
-
+			} catch (Exception e) { // 응답 처리 실패 시 안내
+				Toast.makeText(p(), "요청 처리 중 오류가 발생했습니다.", Toast.LENGTH_SHORT).show();
 			}
 
 		}
