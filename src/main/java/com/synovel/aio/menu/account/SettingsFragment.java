@@ -357,6 +357,7 @@ public class SettingsFragment extends i implements View.OnClickListener, MainHom
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				Toast.makeText(p(), "로그아웃에 실패했습니다. 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
 			}
 		}
 
