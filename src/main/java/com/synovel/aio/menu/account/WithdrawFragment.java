@@ -206,8 +206,8 @@ public class WithdrawFragment extends i implements View.OnClickListener, MainHom
 			progressDialog.dismiss();
 			try
 			{
-				// A response that does not parse, or has no "result" key, is swallowed by the
-				// empty catch. The screen then stays as it is with no message.
+				// A response that does not parse, or has no "result" key, is handled by the
+				// catch below. The screen then stays as it is and a failure message is shown.
 				JSONObject object = new JSONObject(response);
 
 				// Only "1" counts as success. Any other result dismisses the dialog and leaves the
@@ -229,6 +229,8 @@ public class WithdrawFragment extends i implements View.OnClickListener, MainHom
 			}
 			catch (Exception e)
 			{
+				e.printStackTrace();
+				Toast.makeText(p(), "탈퇴 처리에 실패했습니다. 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
 			}
 
 		}
