@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.synovel.aio.MainHomeActivity;
 import com.synovel.aio.R;
@@ -216,9 +217,10 @@ public class AsListFragment extends i implements View.OnClickListener, MainHomeA
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             // Dismissed before parsing so the dialog goes away even when the response cannot be
-            // parsed. On a parse error only the stack trace is printed and loading is not reset.
+            // parsed. On a parse error the user is told and loading is reset.
             progressDialog.dismiss();
 
+            int sizeBefore = items.size();
             try {
                 JSONObject jsonObject = new JSONObject(response);
 
@@ -276,6 +278,12 @@ public class AsListFragment extends i implements View.OnClickListener, MainHomeA
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // Drop the rows of the failed page and step back, so it is asked for again on
+                // the next scroll.
+                while (items.size() > sizeBefore) items.remove(items.size() - 1);
+                if (offset > 0) offset -= 10;
+                loading = false;
+                Toast.makeText(asListView.getContext(), "목록을 불러오지 못했습니다", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -289,6 +297,10 @@ public class AsListFragment extends i implements View.OnClickListener, MainHomeA
 
         final Runnable r = new Runnable() {
             public void run() {
+                if (p() == null) {
+                    return;
+                }
+
                 // offset 10씩 증가
                 offset += 10;
 
