@@ -75,6 +75,8 @@ public class ProductSearchFragment extends h
     private int offset = 0;
     private int pageSize = 10;
     private int totalCount = 0;
+    private HashMap<String, String> lastParams = null;
+    private int lastMode = sourceAll;
     private ListView productListView;
 
     private boolean loading = false;
@@ -244,9 +246,10 @@ public class ProductSearchFragment extends h
 
 
     private void loadMore(final int totalItems) {
+        if (lastParams == null) return;
 
         // This is set before the 300 ms delay, so scroll events during the wait cannot queue a
-        // second page. It is cleared only after a page has been appended.
+        // second page. It is cleared once the page request has finished.
         loading = true;
 
         final Runnable loader = new Runnable() {
@@ -255,15 +258,10 @@ public class ProductSearchFragment extends h
 
                 // The offset grows by the same 10 sent as "limit", so consecutive pages follow
                 // each other without overlap: 0, 10, 20 and so on.
-                offset = offset + 10;
+                HashMap<String, String> map = new HashMap<>(lastParams);
+                map.put("offset", "" + (offset + 10));
 
-                HashMap<String, String> map = new HashMap<>();
-                map.put("sch_value", searchText.getText().toString());
-                map.put("limit", "10");
-                map.put("offset", "" + offset);
-                map.put("sel_idx", "itxm");
-
-                new ProductLoadTask(sourceAll, map).execute();
+                new ProductLoadTask(lastMode, map).execute();
 
             }
         };
@@ -294,9 +292,13 @@ public class ProductSearchFragment extends h
                 map1.put("limit", "10");
                 map1.put("offset", "0");
                 map1.put("sel_idx", "itxm");
-                // This expects categoryCodes1 to have been filled by an earlier all-products
-                // response. Levels two and three are added only once their arrays exist.
-                map1.put("fst_cate", categoryCodes1[selectedCategory1]);
+                // Each level is added only once its array has been filled by an all-products
+                // response.
+                if (categoryCodes1 != null) {
+
+                    map1.put("fst_cate", categoryCodes1[selectedCategory1]);
+
+                }
 
                 if (categoryCodes2 != null) {
 
@@ -335,7 +337,11 @@ public class ProductSearchFragment extends h
 
                 // The product tab sends the same category choices as the search button, but under
                 // the keys idx_1, idx_2 and idx_3.
-                map2.put("idx_1", categoryCodes1[selectedCategory1]);
+                if (categoryCodes1 != null) {
+
+                    map2.put("idx_1", categoryCodes1[selectedCategory1]);
+
+                }
 
                 if (categoryCodes2 != null) {
 
@@ -682,11 +688,15 @@ public class ProductSearchFragment extends h
 
                     adapter.notifyDataSetChanged();
 
+                    offset = Integer.parseInt(params.get("offset"));
+                    lastParams = params;
+                    lastMode = mode;
                     loading = false;
 
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                    loading = false;
 
                 }
 
@@ -722,11 +732,15 @@ public class ProductSearchFragment extends h
 
                     adapter.notifyDataSetChanged();
 
+                    offset = Integer.parseInt(params.get("offset"));
+                    lastParams = params;
+                    lastMode = mode;
                     loading = false;
 
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                    loading = false;
 
                 }
 
