@@ -133,6 +133,7 @@ public class BoardWriteFragment extends i implements View.OnClickListener, MainH
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(BoardWriteFragment.this.p(), "저장에 실패했습니다.", Toast.LENGTH_SHORT).show();
             }
         }
     }
