@@ -3,6 +3,7 @@ package com.synovel.aio.menu.board;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.os.AsyncTask;
@@ -29,6 +30,7 @@ import com.ssomai.android.scalablelayout.ScalableLayout;
 import info.hoang8f.widget.FButton;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -194,6 +196,15 @@ public class FaqViewFragment extends Fragment implements View.OnClickListener, M
 	 
     }
 	
+	private static Bitmap decodeUrl(URL url) throws IOException {
+		InputStream in = url.openStream();
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
+		}
+	}
+	
 	/**
 	 * Loads one FAQ entry and fills the views, showing a blocking progress dialog while the
 	 * request runs.
@@ -275,7 +286,7 @@ public class FaqViewFragment extends Fragment implements View.OnClickListener, M
 										// decode back to a space, so each '+' becomes %20.
 										// Example: "a b.png" becomes "a%20b.png". A literal '+' in
 										// the name is already %2B, so it is not affected.
-										imgView.setImageBitmap(BitmapFactory.decodeStream(new URL(UrlBuilder.aioUrl("/data/" + vo.getString("file_do") +"/"+vo.getString("file_yy1") +"/" + vo.getString("file_mm1") +"/") + URLEncoder.encode(vo.getString("br_re_file1"), "UTF-8").replaceAll("\\+","%20")).openStream()));
+										imgView.setImageBitmap(decodeUrl(new URL(UrlBuilder.aioUrl("/data/" + vo.getString("file_do") +"/"+vo.getString("file_yy1") +"/" + vo.getString("file_mm1") +"/") + URLEncoder.encode(vo.getString("br_re_file1"), "UTF-8").replaceAll("\\+","%20"))));
 									} catch (MalformedURLException e) {
 										e.printStackTrace();
 									} catch (UnsupportedEncodingException e) {
@@ -339,7 +350,7 @@ public class FaqViewFragment extends Fragment implements View.OnClickListener, M
 									
 									ImageView imgView = (ImageView) dialogLayout.findViewById(R.id.img_popup);
 									try {
-										imgView.setImageBitmap(BitmapFactory.decodeStream(new URL(UrlBuilder.aioUrl("/data/" + vo.getString("file_do") +"/"+vo.getString("file_yy2") +"/" + vo.getString("file_mm2") +"/") + URLEncoder.encode(vo.getString("br_re_file2"), "UTF-8").replaceAll("\\+","%20")).openStream()));
+										imgView.setImageBitmap(decodeUrl(new URL(UrlBuilder.aioUrl("/data/" + vo.getString("file_do") +"/"+vo.getString("file_yy2") +"/" + vo.getString("file_mm2") +"/") + URLEncoder.encode(vo.getString("br_re_file2"), "UTF-8").replaceAll("\\+","%20"))));
 									} catch (MalformedURLException e) {
 										e.printStackTrace();
 									} catch (UnsupportedEncodingException e) {
@@ -400,7 +411,7 @@ public class FaqViewFragment extends Fragment implements View.OnClickListener, M
 									
 									ImageView imgView = (ImageView) dialogLayout.findViewById(R.id.img_popup);
 									try {
-										imgView.setImageBitmap(BitmapFactory.decodeStream(new URL(UrlBuilder.aioUrl("/data/" + vo.getString("file_do") +"/"+vo.getString("file_yy3") +"/" + vo.getString("file_mm3") +"/") + URLEncoder.encode(vo.getString("br_re_file3"), "UTF-8").replaceAll("\\+","%20")).openStream()));
+										imgView.setImageBitmap(decodeUrl(new URL(UrlBuilder.aioUrl("/data/" + vo.getString("file_do") +"/"+vo.getString("file_yy3") +"/" + vo.getString("file_mm3") +"/") + URLEncoder.encode(vo.getString("br_re_file3"), "UTF-8").replaceAll("\\+","%20"))));
 									} catch (MalformedURLException e) {
 										e.printStackTrace();
 									} catch (UnsupportedEncodingException e) {
