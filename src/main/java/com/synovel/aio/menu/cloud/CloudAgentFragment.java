@@ -147,7 +147,7 @@ public class CloudAgentFragment extends i implements View.OnClickListener,MainHo
     private void loadMore(int lastIndex) {
         // The flag is set before the 300 ms delay. onScroll keeps firing while the last row stays
         // visible, and this stops those calls from queuing extra loads. onPostExecute clears it
-        // only after a list page is parsed.
+        // once a list page is parsed or its load fails.
         loading = true;
         Runnable run = new Runnable() {
             @Override
@@ -281,6 +281,7 @@ public class CloudAgentFragment extends i implements View.OnClickListener,MainHo
             super.onPostExecute(result);
             dialog.dismiss();
 
+            int sizeBefore = CloudAgentFragment.this.items.size();
             try {
                 // The response text is in the field this.result. The method parameter of the same
                 // name is always null because doInBackground returns null.
@@ -359,6 +360,14 @@ public class CloudAgentFragment extends i implements View.OnClickListener,MainHo
                 }
             }catch (Exception e) {
                 e.printStackTrace();
+                if (mode == listMode) {
+                    // Drop the rows of the failed page, which the adapter was never told of, and step back,
+                    // so the next scroll asks for the same page again.
+                    while (CloudAgentFragment.this.items.size() > sizeBefore)
+                        CloudAgentFragment.this.items.remove(CloudAgentFragment.this.items.size() - 1);
+                    if (offset > 0) offset -= pageSize;
+                    loading = false;
+                }
             }
         }
     }
