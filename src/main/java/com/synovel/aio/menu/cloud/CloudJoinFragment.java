@@ -294,6 +294,8 @@ public class CloudJoinFragment extends i implements View.OnClickListener, Compou
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                adapter.notifyDataSetChanged();
+                Toast.makeText(p(), "상품 목록을 불러오지 못했습니다", Toast.LENGTH_SHORT).show();
             }
         }
     }
