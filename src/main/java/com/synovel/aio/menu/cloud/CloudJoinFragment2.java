@@ -298,6 +298,8 @@ public class CloudJoinFragment2 extends i implements View.OnClickListener, Compo
 				;
 			} catch (Exception e) {
 				e.printStackTrace();
+				adapter.notifyDataSetChanged();
+				Toast.makeText(p(), "상품 목록을 불러오지 못했습니다", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
