@@ -246,6 +246,7 @@ public class CloudListFragment extends i implements View.OnClickListener, MainHo
             super.onPostExecute(dummy);
             // Dismissed before parsing, so a bad response still closes the dialog.
             pd.dismiss();
+            int sizeBefore = items.size();
             try {
                 JSONObject json = new JSONObject(response);
                 JSONArray data = null;
@@ -386,7 +387,7 @@ public class CloudListFragment extends i implements View.OnClickListener, MainHo
 
                             }
                         }
-                        // loading is cleared only after a parse that succeeds. This lets the next
+                        // loading is cleared here and after a failed parse. This lets the next
                         // scroll to the bottom ask for another page.
                         adapter.notifyDataSetChanged();
                         loading = false;
@@ -395,6 +396,11 @@ public class CloudListFragment extends i implements View.OnClickListener, MainHo
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                // Drop the rows of the failed page, which the adapter was never told of, and step back,
+                // so the next scroll asks for the same page again.
+                while (items.size() > sizeBefore) items.remove(items.size() - 1);
+                if (offset > 0) offset -= 10;
+                loading = false;
             }
 
         }
