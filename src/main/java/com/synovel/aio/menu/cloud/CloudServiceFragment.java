@@ -59,7 +59,7 @@ public class CloudServiceFragment extends android.support.v4.a.i implements Main
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent keyEvent) {
 				if (keyEvent.getAction() != KeyEvent.ACTION_DOWN)
-					return true;
+					return keyCode == KeyEvent.KEYCODE_BACK;
 
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					if (webView.canGoBack()) {
@@ -83,7 +83,7 @@ public class CloudServiceFragment extends android.support.v4.a.i implements Main
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
 		if (Build.VERSION.SDK_INT >= 21) {
-			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		webView.loadUrl("https://sjtcctv.co.kr/service/cloud.sjt");
 		return view;
