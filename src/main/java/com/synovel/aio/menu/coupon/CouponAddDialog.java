@@ -301,9 +301,12 @@ public class CouponAddDialog
 				}
 			}
 			catch (Exception e) {
-				// Unparsable JSON or a missing key ends here. Only the stack trace is printed and
-				// no result dialog is shown.
+				// Unparsable JSON or a missing key ends here. The stack trace is printed and
+				// the user is told that the registration could not be completed.
 				e.printStackTrace();
+				if (p() != null) {
+					Toast.makeText(p(), "쿠폰 등록 중 오류가 발생했습니다. 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
+				}
 			}
 		}
 	}
