@@ -364,9 +364,16 @@ public class CouponUseDialog
 				}
 			}
 			catch (Exception e) {
-				// Bad JSON or a missing key only prints the stack trace. No message reaches the
-				// user.
+				// Bad JSON or a missing key prints the stack trace. When using a coupon, the user
+				// is also told that the result could not be confirmed.
 				e.printStackTrace();
+				if (mode == modeUse) {
+					AlertDialog.Builder errorDialog = new AlertDialog.Builder(p());
+					errorDialog.setTitle("쿠폰");
+					errorDialog.setMessage("쿠폰 사용 결과를 확인할 수 없습니다. 쿠폰 상태를 다시 확인해주세요.");
+					errorDialog.setPositiveButton("확인", null);
+					errorDialog.show();
+				}
 			}
 		}
 	}
