@@ -311,7 +311,7 @@ public class EventFragment extends android.support.v4.a.i implements View.OnClic
 
 						map.put("m_mem_idx", UserSession.getInstance().getMemberIdx());
 						map.put("limit", "10");
-						map.put("offset", String.valueOf(eventOffset));
+						map.put("offset", "0");
 						eventLoadTask = new EventLoadTask(TYPE_EVENT,
 								map);
 						break;
@@ -619,8 +619,8 @@ public class EventFragment extends android.support.v4.a.i implements View.OnClic
 
 			try {
 				// Any failure here, such as malformed JSON, a missing key or a non-numeric cnt, is
-				// only printed. Rows appended before the failure stay in the list without a
-				// notifyDataSetChanged call.
+				// printed, and the page may be requested again. Rows appended before the failure
+				// stay in the list without a notifyDataSetChanged call.
 				JSONObject orderObject = new JSONObject(response);
 
 				OrderInfo orderInfo;
@@ -632,6 +632,7 @@ public class EventFragment extends android.support.v4.a.i implements View.OnClic
                         // cnt is shown as the coupon count and also ends coupon paging.
                         totalCount = Integer.parseInt(orderObject.getString("cnt"));
 						couponCountText.setText(""+totalCount);
+						isCouponLoading = false;
 
 						if (!orderObject.isNull("cuList")) {
 
@@ -924,6 +925,13 @@ public class EventFragment extends android.support.v4.a.i implements View.OnClic
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (requestType == TYPE_EVENT_BE) {
+					eventOffset = Integer.parseInt(this.params.get("offset")) - 10;
+					isEventLoading = false;
+				} else if (requestType == TYPE_COUPON) {
+					couponOffset = Integer.parseInt(this.params.get("offset")) - 10;
+					isCouponLoading = false;
+				}
 			}
 
 		}
