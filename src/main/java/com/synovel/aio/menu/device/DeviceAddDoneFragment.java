@@ -258,7 +258,8 @@ public class DeviceAddDoneFragment extends i implements View.OnClickListener,
 
 
 
-	    // Any JSON problem, including a missing key in a single entry, is caught and only printed.
+	    // Any JSON problem, including a missing key in a single entry, is caught below.
+	    int sizeBefore = deviceList.size();
 	    try {
 		JSONObject json = new JSONObject(responseBody);
 		if(this.mode == 0){
@@ -314,6 +315,15 @@ public class DeviceAddDoneFragment extends i implements View.OnClickListener,
 
 	    } catch (Exception e) {
 		e.printStackTrace();
+		if (this.mode == valueZero) {
+		    // Drop the rows of the failed page, which the adapter was never told of, and step back,
+		    // so the next scroll asks for the same page again.
+		    while (deviceList.size() > sizeBefore) deviceList.remove(deviceList.size() - 1);
+		    if (offset > 0) offset -= 10;
+		    loading = false;
+		} else if (this.mode == valueOne) {
+		    Toast.makeText(p(),"삭제가 실패했습니다." , Toast.LENGTH_SHORT).show();
+		}
 	    }
 
 
