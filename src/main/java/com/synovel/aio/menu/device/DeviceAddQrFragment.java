@@ -219,6 +219,8 @@ public class DeviceAddQrFragment extends i implements DecoratedBarcodeView.a_2, 
 
             } catch(Exception e){
                 e.printStackTrace();
+                Toast.makeText(p(), "요청을 처리하지 못했습니다. 다시 시도해주세요.", Toast.LENGTH_LONG).show();
+                handleBack();
                 return;
             }
         }
