@@ -259,8 +259,9 @@ public class HikP2pDeviceFragment extends i implements View.OnClickListener, Mai
                             ft.b();
                         }
                     } catch (Exception e) {
-                        // Only logged: the user sees no message and stays on the form.
+                        // Logged and reported to the user, who stays on the form.
                         e.printStackTrace();
+                        Toast.makeText(p(), "\ub4f1\ub85d\uc774 \uc2e4\ud328\ud588\uc2b5\ub2c8\ub2e4.\n\ub2e4\uc2dc \ud655\uc778\ud574 \uc8fc\uc138\uc694.", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case updateMode:
@@ -290,8 +291,9 @@ public class HikP2pDeviceFragment extends i implements View.OnClickListener, Mai
                             ft.b();
                         }
                     } catch (Exception e) {
-                        // Only logged: the user sees no message and stays on the form.
+                        // Logged and reported to the user, who stays on the form.
                         e.printStackTrace();
+                        Toast.makeText(p(), "\uc218\uc815\uc774 \uc2e4\ud328\ud588\uc2b5\ub2c8\ub2e4.\n\ub2e4\uc2dc \ud655\uc778\ud574 \uc8fc\uc138\uc694.", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 default:
