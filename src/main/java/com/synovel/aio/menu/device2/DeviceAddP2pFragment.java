@@ -303,8 +303,9 @@ public class DeviceAddP2pFragment extends i implements View.OnClickListener, Mai
                     } catch (Exception e) {
                         // A null or malformed reply, or one without an integer "result", ends up
                         // here. The stack trace is printed, the progress dialog is already gone,
-                        // and the user sees no message.
+                        // and the user sees a failure message.
                         e.printStackTrace();
+                        Toast.makeText(p(), "등록이 실패했습니다.\n다시 확인해 주세요.", Toast.LENGTH_SHORT).show();
                     }
                     break;
 
@@ -338,6 +339,7 @@ public class DeviceAddP2pFragment extends i implements View.OnClickListener, Mai
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(p(), "수정이 실패했습니다.\n다시 확인해 주세요.", Toast.LENGTH_SHORT).show();
                     }
                     break;
             }
