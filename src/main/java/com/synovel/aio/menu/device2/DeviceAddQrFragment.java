@@ -263,6 +263,7 @@ public class DeviceAddQrFragment extends i implements View.OnClickListener, Main
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(p(), "등록이 실패했습니다.\n다시 확인해 주세요.", Toast.LENGTH_SHORT).show();
                     }
                     break;
 
@@ -350,9 +351,9 @@ public class DeviceAddQrFragment extends i implements View.OnClickListener, Main
                                 break;
                         }
                     } catch (Exception e) {
-                        // A null or malformed reply lands here with only a printed stack trace and
-                        // no message to the user.
+                        // A null or malformed reply lands here; the user is told the add failed.
                         e.printStackTrace();
+                        Toast.makeText(p(), "등록이 실패했습니다.\n다시 확인해 주세요.", Toast.LENGTH_SHORT).show();
                     }
                     break;
             }
