@@ -298,8 +298,8 @@ public class DeviceAddUniFragment extends i implements View.OnClickListener, Mai
             progressDialog.dismiss();
 
             try {
-                // A null or non-JSON response throws and is only logged, with no dialog and no
-                // navigation.
+                // A null or non-JSON response throws; it is logged and a short message is shown,
+                // with no navigation.
                 JSONObject json = new JSONObject(response);
 
                 switch(requestType) {
@@ -358,6 +358,7 @@ public class DeviceAddUniFragment extends i implements View.OnClickListener, Mai
                 }
             } catch(Exception e) {
                 e.printStackTrace();
+                Toast.makeText(p(), requestType == updateCode ? "수정이 실패했습니다.\n다시 확인해 주세요." : "등록이 실패했습니다.\n다시 확인해 주세요.", Toast.LENGTH_SHORT).show();
             }
         }
     }
