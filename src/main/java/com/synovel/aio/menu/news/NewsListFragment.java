@@ -219,6 +219,7 @@ public class NewsListFragment extends i implements MainHomeActivity.HomeCallback
             if (this.progressDialog != null) {
                 this.progressDialog.dismiss();
             }
+            int sizeBefore = NewsListFragment.this.items.size();
             try {
                 JSONObject jSONObject = new JSONObject(this.response);
                 JSONArray jsonListspt = jSONObject.getJSONArray("pvList");
@@ -258,6 +259,13 @@ public class NewsListFragment extends i implements MainHomeActivity.HomeCallback
                 NewsListFragment.this.loading = false;
             } catch (Exception e) {
                 e.printStackTrace();
+                // Drop the rows of the failed page, which the adapter was never told of, and step back,
+                // so the next scroll asks for the same page again.
+                while (NewsListFragment.this.items.size() > sizeBefore)
+                    NewsListFragment.this.items.remove(NewsListFragment.this.items.size() - 1);
+                if (NewsListFragment.this.offset >= 10)
+                    NewsListFragment.this.offset -= 10;
+                NewsListFragment.this.loading = false;
             }
         }
     }
