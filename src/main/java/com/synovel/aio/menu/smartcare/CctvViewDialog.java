@@ -14,6 +14,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.synovel.aio.MainHomeActivity;
 import com.synovel.aio.R;
@@ -316,6 +317,10 @@ public class CctvViewDialog extends android.support.v4.a.h implements View.OnCli
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (p() != null) {
+                    Toast.makeText(p(), "정보를 불러오지 못했습니다", Toast.LENGTH_SHORT).show();
+                    handleBack();
+                }
             }
         }
 
