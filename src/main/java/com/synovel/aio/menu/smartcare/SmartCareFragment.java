@@ -142,13 +142,26 @@ public class SmartCareFragment extends android.support.v4.a.i implements View.On
                                 }
                             });
                             builder.show();
+                        } else {
+                            showError("스마트케어 서비스 가입 처리 중 오류가 발생했습니다. 고객센터로 문의해주세요.");
                         }
                         break;
                 }
 
             } catch( Exception e ) {
                 e.printStackTrace();
+                showError("스마트케어 서비스 처리 중 오류가 발생했습니다. 고객센터로 문의해주세요.");
             }
+        }
+
+        private void showError(String message) {
+            Activity activity = p();
+            if (activity == null) return;
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setTitle("스마트케어 서비스");
+            builder.setMessage(message);
+            builder.setPositiveButton("확인", null);
+            builder.show();
         }
 
         @Override
