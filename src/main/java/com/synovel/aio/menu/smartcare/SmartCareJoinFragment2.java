@@ -152,8 +152,8 @@ public class SmartCareJoinFragment2 extends android.support.v4.a.i implements Vi
     @Override
     public void onBackPressed() {
         SmartcareListFragment fragment = new SmartcareListFragment();
-        // 프래그먼트 매니저가 없을 때만 액티비티의 매니저로 화면을 전환한다.
-        if (r() == null) {
+        // 프래그먼트 매니저가 있을 때 액티비티의 매니저로 화면을 전환한다.
+        if (r() != null) {
             s transaction = p().f().a();
             transaction.a(R.id.content_frame, fragment);
             transaction.b();
@@ -269,8 +269,8 @@ public class SmartCareJoinFragment2 extends android.support.v4.a.i implements Vi
             progressDialog.dismiss();
             try {
                 // A null response, a missing svList or a missing key in any entry throws and is
-                // only logged. Rows added before the failure stay in the list, but the adapter is
-                // not notified.
+                // logged with a short toast. Rows added before the failure stay in the list, and
+                // the adapter is notified of them.
                 JSONObject jsonObject = new JSONObject(response);
                 switch (mode) {
                     case 0:
@@ -306,6 +306,8 @@ public class SmartCareJoinFragment2 extends android.support.v4.a.i implements Vi
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                adapter.notifyDataSetChanged();
+                Toast.makeText(careList.getContext(), "서비스 목록을 불러오지 못했습니다.", Toast.LENGTH_SHORT).show();
             }
         }
 
