@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import com.synovel.aio.MainHomeActivity;
 import com.synovel.aio.R;
@@ -241,6 +242,7 @@ public class SmartCareJoinFragment3 extends android.support.v4.a.i implements Vi
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(careList.getContext(), "서비스 목록을 불러오지 못했습니다. 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
             }
         }
 
