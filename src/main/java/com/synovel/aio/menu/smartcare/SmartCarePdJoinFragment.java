@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import com.synovel.aio.MainHomeActivity;
 import com.synovel.aio.R;
@@ -284,9 +285,9 @@ public class SmartCarePdJoinFragment extends android.support.v4.a.i implements V
             // or not valid JSON.
             progressDialog.dismiss();
             try {
-                // A null response, a missing svList or a missing key in any entry throws and is
-                // only logged. Rows added before the failure stay, but the adapter is not
-                // notified.
+                // A null response, a missing svList or a missing key in any entry throws. The
+                // user is told the load failed, rows added before the failure stay, and the
+                // adapter is notified.
                 JSONObject jsonObject = new JSONObject(response);
                 switch (mode) {
                     case 0:
@@ -323,6 +324,8 @@ public class SmartCarePdJoinFragment extends android.support.v4.a.i implements V
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                adapter.notifyDataSetChanged();
+                Toast.makeText(careList.getContext(), "서비스 목록을 불러오지 못했습니다.", Toast.LENGTH_SHORT).show();
             }
         }
 
