@@ -58,10 +58,10 @@ public class SmartCareWebFragment extends i implements MainHomeActivity.BackPres
         webView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-                // Every non-ACTION_DOWN event is consumed, so one back press runs the logic once,
-                // on key down.
+                // Every non-ACTION_DOWN back event is consumed, so one back press runs the logic
+                // once, on key down.
                 if (keyEvent.getAction() != KeyEvent.ACTION_DOWN)
-                    return true;
+                    return keyCode == KeyEvent.KEYCODE_BACK;
 
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     // WebView history is used up first; handleBack runs only when there is no page
