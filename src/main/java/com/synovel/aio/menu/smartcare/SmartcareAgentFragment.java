@@ -53,7 +53,7 @@ public class SmartcareAgentFragment extends android.support.v4.a.i implements Vi
 
     private void loadNextPage(int totalItems) {
         // Set before the 300 ms delay so that scroll events during the delay and the request do
-        // not queue another page. It is cleared only when a list response has been parsed.
+        // not queue another page. It is cleared once a list response has been handled.
         this.loading = Boolean.valueOf(true);
         Runnable r = new Runnable() {
             public void run() {
@@ -247,6 +247,7 @@ public class SmartcareAgentFragment extends android.support.v4.a.i implements Vi
             // be parsed.
             this.progress.dismiss();
 
+            int sizeBefore = SmartcareAgentFragment.this.agents.size();
             try {
                 JSONObject json = new JSONObject(this.response);
                 switch(this.requestType) {
@@ -322,6 +323,15 @@ public class SmartcareAgentFragment extends android.support.v4.a.i implements Vi
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                if(this.requestType == 0) {
+                    // Drop the rows of the failed page, which the adapter was never told of, and step back,
+                    // so the next scroll asks for the same page again.
+                    while (SmartcareAgentFragment.this.agents.size() > sizeBefore)
+                        SmartcareAgentFragment.this.agents.remove(SmartcareAgentFragment.this.agents.size() - 1);
+                    if (SmartcareAgentFragment.this.offset >= 10)
+                        SmartcareAgentFragment.this.offset -= 10;
+                    SmartcareAgentFragment.this.loading = Boolean.valueOf(false);
+                }
             }
 
         }
