@@ -52,6 +52,7 @@ public class SmartcareListFragment extends i implements View.OnClickListener, Ma
     private int limit = 10;
     private int totalCount = 0;
     private boolean loading = false;
+    private int generation = 0;
 
     public SmartcareListFragment() {}
 
@@ -60,8 +61,10 @@ public class SmartcareListFragment extends i implements View.OnClickListener, Ma
         // Set before the 300 ms delay so scroll callbacks during the wait cannot queue further
         // pages.
         this.loading = true;
+        final int gen = generation;
         Runnable r = new Runnable() {
             public void run() {
+                if (gen != generation) return;
 
                 // Advanced only when the request is built, so pages run 0, 10, 20.
                 offset = offset + limit;
@@ -91,6 +94,7 @@ public class SmartcareListFragment extends i implements View.OnClickListener, Ma
             this.items.clear();
             this.adapter.notifyDataSetChanged();
         }
+        this.generation++;
         this.loading = false;
         this.offset = 0;
 
@@ -219,6 +223,7 @@ public class SmartcareListFragment extends i implements View.OnClickListener, Ma
         int mode = 0;
         private String result;
         private String aioApiUrl;
+        private final int gen = generation;
 
         SmartcareListLoader(int mode, HashMap<String, String> p) {
             this.mode = mode;
@@ -252,6 +257,7 @@ public class SmartcareListFragment extends i implements View.OnClickListener, Ma
         protected void onPostExecute(Void a) {
             super.onPostExecute(a);
             progressDialog.dismiss();
+            if (gen != generation) return;
             JSONObject jsonObject = null;
             try {
                 jsonObject = new JSONObject(result);
