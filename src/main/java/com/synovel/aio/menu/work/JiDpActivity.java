@@ -58,6 +58,7 @@ public class JiDpActivity extends Activity implements View.OnClickListener {
      */
     private ArrayList selectedItems = new ArrayList();
     private ArrayList checkBoxes = new ArrayList();
+    private ArrayList<CommListTask> runningTasks = new ArrayList<CommListTask>();
 
     @Override
     public void onClick(View v) {
@@ -128,6 +129,16 @@ public class JiDpActivity extends Activity implements View.OnClickListener {
         params.put("sel_idx", "");
         CommListTask commListTask = new CommListTask(typeDept, params);
         commListTask.execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (CommListTask task : runningTasks) {
+            task.cancel(true);
+            task.progressDialog.dismiss();
+        }
+        runningTasks.clear();
+        super.onDestroy();
     }
 
     // 하부 항목의 체크 상태를 항목을 선택한 상태로 표시
@@ -369,6 +380,7 @@ public class JiDpActivity extends Activity implements View.OnClickListener {
 
         @Override
         protected void onPostExecute(Void result){
+            runningTasks.remove(this);
             showResult(result);
         }
 
@@ -380,6 +392,7 @@ public class JiDpActivity extends Activity implements View.OnClickListener {
             // The dialog cannot be dismissed by the user; only showResult closes it.
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
+            runningTasks.add(this);
         }
     }
 }
