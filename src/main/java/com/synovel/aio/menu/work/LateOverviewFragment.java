@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.a.i;
 import android.support.v4.a.n;
 import android.support.v4.a.s;
@@ -24,6 +25,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.synovel.aio.MainHomeActivity;
 import com.synovel.aio.R;
@@ -74,6 +76,8 @@ public class LateOverviewFragment extends i implements View.OnClickListener,Main
      * Guards scroll-driven paging so that only one page request is pending at a time.
      */
     private boolean loading = false;
+
+    private final Handler pageHandler = new Handler(Looper.getMainLooper());
 
     private DatePickerDialog buildDatePicker() {
         DatePickerDialog dpd;
@@ -178,9 +182,9 @@ public class LateOverviewFragment extends i implements View.OnClickListener,Main
                 task.execute();
             }
         };
-        // The Handler is bound to the calling thread's looper. Scroll callbacks arrive on the UI
-        // thread, so the task is started there after a 300 ms pause.
-        new Handler().postDelayed(waitRunner, 300L);
+        // The Handler is bound to the UI thread's looper, so the task is started there after a
+        // 300 ms pause.
+        pageHandler.postDelayed(waitRunner, 300L);
     }
 
     @Override
@@ -188,6 +192,7 @@ public class LateOverviewFragment extends i implements View.OnClickListener,Main
         super.B();
         // The list and offset are reset to 0 before the first page is requested, so later scroll
         // paging continues from 10.
+        pageHandler.removeCallbacksAndMessages(null);
         if(items.size() != 0){
             items.clear();
             adapter.notifyDataSetChanged();
@@ -381,6 +386,7 @@ public class LateOverviewFragment extends i implements View.OnClickListener,Main
             super.onPostExecute(aVoid);
             if(progressDialog != null)
                 progressDialog.dismiss();
+            int sizeBefore = items.size();
             try {
                 JSONObject json = new JSONObject(response);
                 JSONArray array = null;
@@ -467,6 +473,15 @@ public class LateOverviewFragment extends i implements View.OnClickListener,Main
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (this.mode == modeList) {
+                    while (items.size() > sizeBefore)
+                        items.remove(items.size() - 1);
+                    if (offset > 0)
+                        offset = offset - 10;
+                    loading = false;
+                    if (p() != null)
+                        Toast.makeText(p(), "목록을 불러오지 못했습니다", Toast.LENGTH_SHORT).show();
+                }
             }
         }
 
@@ -501,6 +516,7 @@ public class LateOverviewFragment extends i implements View.OnClickListener,Main
             case R.id.sear_bt:
                 // This is the same reset and first-page request as B(), so a new search term
                 // starts again at offset 0 for the chosen month.
+                pageHandler.removeCallbacksAndMessages(null);
                 if(items.size() != 0){
                     items.clear();
                     adapter.notifyDataSetChanged();
