@@ -177,6 +177,7 @@ public class MemberAddFragment extends i implements View.OnClickListener, MainHo
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(p(), mode == MODE_VIEW ? "정보를 불러오지 못했습니다." : "저장에 실패했습니다.", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
