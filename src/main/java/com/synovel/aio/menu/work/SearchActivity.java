@@ -58,7 +58,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Co
     private String [] dpIds;
 
     private LinearLayout memberLayout;
-    private ArrayList memberCheckBoxes;
+    private ArrayList memberCheckBoxes = new ArrayList();
     private CheckBox allCheckBox;
 
     private HashMap<Integer, String> memberIdNames = new HashMap<Integer, String>();
@@ -71,8 +71,8 @@ public class SearchActivity extends Activity implements View.OnClickListener, Co
 
     /**
      * Toggling the "all" box sets every member box to the same state. Unchecking it also clears
-     * boxes the user had ticked one by one. This relies on memberCheckBoxes having been filled by
-     * a member-list response.
+     * boxes the user had ticked one by one. Before a member-list response memberCheckBoxes is
+     * empty and nothing changes.
      */
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -608,7 +608,9 @@ public class SearchActivity extends Activity implements View.OnClickListener, Co
                             memberLayout.addView(scalableLayout);
                             memberLayout.addView(image);
                         }
-                    } catch (Exception e) {}
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
 
                     break;
                 }
