@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.synovel.aio.MainHomeActivity;
 import com.synovel.aio.R;
@@ -124,9 +125,10 @@ public class VacationListFragment extends i implements View.OnClickListener, Mai
             if (progressDialog != null) {
                 progressDialog.dismiss(); // Close progress dialog
             }
+            int sizeBefore = vacationList.size();
             try {
-                // Any parse failure lands in the catch below. Items already added stay in
-                // vacationList, but the adapter is not notified and loading stays true.
+                // Any parse failure lands in the catch below. For a list page the rows it added are
+                // dropped, the offset steps back and loading is cleared.
                 JSONObject json = new JSONObject(response);
                 switch (type) {
                     case modeList :
@@ -163,8 +165,8 @@ public class VacationListFragment extends i implements View.OnClickListener, Mai
                             vacationList.add(vacation);
                         }
                         adapter.notifyDataSetChanged();
-                        // Cleared only after a successful list parse, which lets onScroll request
-                        // the next page.
+                        // Cleared after a list parse (or a failed list page), which lets onScroll
+                        // request the next page.
                         loading = false;
                         break;
                     case modeView :
@@ -209,6 +211,17 @@ public class VacationListFragment extends i implements View.OnClickListener, Mai
                 }
             }catch (Exception e) {
                 e.printStackTrace();
+                if (type == modeList) {
+                    while (vacationList.size() > sizeBefore)
+                        vacationList.remove(vacationList.size() - 1);
+                    if (offset >= limit) {
+                        offset = offset - limit;
+                    }
+                    loading = false;
+                    if (p() != null) {
+                        Toast.makeText(p(), "목록을 불러오지 못했습니다", Toast.LENGTH_SHORT).show();
+                    }
+                }
             }
         }
 
@@ -429,7 +442,7 @@ public class VacationListFragment extends i implements View.OnClickListener, Mai
 
     /**
      * Sets loading before the delayed post, so scroll callbacks in the next 300 ms cannot queue a
-     * second page. loading goes back to false only after a list response parses, or when a new
+     * second page. loading goes back to false after a list response parses or fails, or when a new
      * search or month reset happens.
      */
     private void loadMore(final int totalItemCount) {
