@@ -81,8 +81,8 @@ public class WorkCheckFragment extends i  implements View.OnClickListener, MainH
             // The dialog is dismissed before parsing, so a parse error cannot leave it on screen.
             if (progressDialog != null)
                 progressDialog.dismiss();
-            // Any failure here, including a missing or malformed response, is only logged. The
-            // buttons and list then keep whatever they showed before.
+            // Any failure here, including a missing or malformed response, is only logged. For an
+            // attend request the counts and total time are then cleared.
             try {
                 JSONObject jr = new JSONObject(this.resData);
                 switch (this.mode) {
@@ -158,6 +158,12 @@ public class WorkCheckFragment extends i  implements View.OnClickListener, MainH
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (this.mode == modeAttend) {
+                    delayCountButton.setText("");
+                    vacationCountButton.setText("");
+                    absentCountButton.setText("");
+                    totalTimeText.setText("");
+                }
             }
         }
 
