@@ -231,8 +231,8 @@ public class WorkListFragment extends i implements View.OnClickListener, MainHom
     public void openRecordDialog(int memberIndex) {
         HashMap<String, String> params = new HashMap<>();
         params.put("mem_idx", memberIndex + "");
-        // Sends the label text, which includes the " 출근 현황" suffix, not searchDate.
-        params.put("dt", dateText.getText().toString());
+        // Sends searchDate, the label date without the " 출근 현황" suffix.
+        params.put("dt", searchDate);
 
         new WorkListTask(noViewType, params).execute();
     }
