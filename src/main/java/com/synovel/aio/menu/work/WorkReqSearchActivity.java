@@ -121,8 +121,9 @@ public class WorkReqSearchActivity extends Activity implements View.OnClickListe
                     toast.show();
                 }
             } catch (Exception e) {
-                // A missing or unparsable response shows no toast, and the screen stays open.
+                // A missing or unparsable response shows the failure toast, and the screen stays open.
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "신청 취소가 실패했습니다.", Toast.LENGTH_SHORT).show();
             }
         }
 
