@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.synovel.aio.MainHomeActivity;
 import com.synovel.aio.R;
@@ -352,6 +353,7 @@ public class WorkRequestFragment extends i implements MainHomeActivity.BackPress
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 			}
+			int sizeBefore = requests.size();
 			try {
 				JSONObject response = new JSONObject(responseBody);
 				JSONArray wantInformation = response.getJSONArray("wList");
@@ -439,6 +441,14 @@ public class WorkRequestFragment extends i implements MainHomeActivity.BackPress
 				loading = false;
 			} catch (Exception e) {
 				e.printStackTrace();
+				// Drop the rows of the failed page and step the offset back, so the same page is
+				// requested again on the next scroll.
+				while (requests.size() > sizeBefore) requests.remove(requests.size() - 1);
+				offset = Integer.parseInt(params.get("offset")) - 10;
+				loading = false;
+				if (p() != null) {
+					Toast.makeText(p(), "목록을 불러오지 못했습니다", Toast.LENGTH_SHORT).show();
+				}
 			}
 		}
 	}
