@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.synovel.aio.MainHomeActivity;
 import com.synovel.aio.R;
@@ -178,6 +179,7 @@ public class SharedDeviceFragment extends i implements MainHomeActivity.BackPres
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				Toast.makeText(progressDialog.getContext(), "공유기 목록을 불러오지 못했습니다", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
