@@ -31,6 +31,10 @@ public class DialogFragment extends i implements DialogInterface.OnDismissListen
         if (manager != null) manager.beginTransaction().remove(this).commit();
     }
 
+    public void dismiss() {
+        b();
+    }
+
     public Dialog getDialog() {
         return dialog;
     }

@@ -121,15 +121,15 @@ public class VacationAddFragment extends DialogFragment implements View.OnClickL
                         if (result.getString("result").equals("1")) {
                             Toast.makeText(getActivity(), "정상적으로 저장되었습니다.", Toast.LENGTH_SHORT).show();
 
-                            // On success the dialog is hidden, and a new VacationFragment with
-                            // empty arguments replaces the list in content_frame.
-                            getDialog().hide();
+                            // On success a new VacationFragment with empty arguments replaces the
+                            // list in content_frame, and the dialog is dismissed.
                             Bundle b = new Bundle();
                             VacationFragment vacationFragment = new VacationFragment();
                             vacationFragment.setArguments(b);
                             FragmentTransaction transaction = getFragmentManager().beginTransaction();
                             transaction.replace(R.id.content_frame, vacationFragment);
                             transaction.commit();
+                            dismiss();
                         } else {
                             Toast.makeText(getActivity(), "정상적으로 저장에 실패했습니다", Toast.LENGTH_SHORT).show();
                         }
@@ -140,13 +140,13 @@ public class VacationAddFragment extends DialogFragment implements View.OnClickL
                         if (result.getString("result").equals("1")) {
                             Toast.makeText(getActivity(), "정상 삭제되었습니다.", Toast.LENGTH_SHORT).show();
 
-                            getDialog().hide();
                             Bundle b = new Bundle();
                             VacationFragment vacationFragment = new VacationFragment();
                             vacationFragment.setArguments(b);
                             FragmentTransaction transaction = getFragmentManager().beginTransaction();
                             transaction.replace(R.id.content_frame, vacationFragment);
                             transaction.commit();
+                            dismiss();
                         } else {
                             Toast.makeText(getActivity(), "삭제가 실패했습니다.", Toast.LENGTH_SHORT).show();
                         }
@@ -155,6 +155,9 @@ public class VacationAddFragment extends DialogFragment implements View.OnClickL
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), mode == 2 ? "삭제가 실패했습니다." : "정상적으로 저장에 실패했습니다", Toast.LENGTH_SHORT).show();
+                }
             }
         }
 
