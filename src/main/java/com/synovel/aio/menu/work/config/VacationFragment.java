@@ -255,8 +255,8 @@ public class VacationFragment extends i implements MainHomeActivity.BackPressHan
 
 			try
 			{
-				// If the result does not parse, the catch below only logs it, and the list stays
-				// empty with no message.
+				// If the result does not parse, the catch below logs it, and the list stays
+				// empty with a load failure message.
 				JSONObject ret = new JSONObject(this.result);
 
 				switch (mode)
@@ -283,8 +283,8 @@ public class VacationFragment extends i implements MainHomeActivity.BackPressHan
 						}
 
 						// The adapter is notified once, after the loop. If an entry lacks a field,
-						// getString throws, and the rows already added stay in items without a
-						// notify.
+						// getString throws, and the catch below notifies the adapter for the rows
+						// already added.
 						adapter.notifyDataSetChanged();
 
 						break;
@@ -308,6 +308,11 @@ public class VacationFragment extends i implements MainHomeActivity.BackPressHan
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				adapter.notifyDataSetChanged();
+				if (mode == MODE_LOAD)
+				{
+					Toast.makeText(p(), "목록을 불러오지 못했습니다.", Toast.LENGTH_SHORT).show();
+				}
 			}
 		}
 
