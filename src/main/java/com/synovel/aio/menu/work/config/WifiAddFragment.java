@@ -461,6 +461,11 @@ public class WifiAddFragment extends h implements MainHomeActivity.BackPressHand
 			catch (Exception e)
 			{
 				e.printStackTrace();
+
+				if (p() != null)
+				{
+					Toast.makeText(p(), mode == MODE_DELETE ? "삭제가 실패했습니다." : "저장에 실패했습니다.", Toast.LENGTH_SHORT).show();
+				}
 			}
 		}
 
