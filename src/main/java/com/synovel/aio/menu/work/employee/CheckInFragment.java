@@ -157,6 +157,9 @@ public class CheckInFragment extends h implements View.OnClickListener {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (p() != null) {
+					Toast.makeText(p(), "등록에 실패했습니다.", Toast.LENGTH_SHORT).show();
+				}
 			}
 		}
 	}
