@@ -471,6 +471,7 @@ public class EmplReqViewActivity extends Activity implements View.OnClickListene
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(),"적용이 실패했습니다.",Toast.LENGTH_SHORT).show();
 			}
 		}
 
