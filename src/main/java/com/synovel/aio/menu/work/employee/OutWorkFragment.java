@@ -161,8 +161,7 @@ public class OutWorkFragment extends h implements View.OnClickListener {
 				switch (mode) {
 					case 0:
 						// Only the string "1" counts as success. Any other value shows the failure
-						// toast, while a parse error or a missing key is only printed, with no
-						// toast.
+						// toast, and a parse error or a missing key is printed and also shows it.
 						if (json.getString("result").equals("1")) {
 							Toast.makeText(p(),"현장 퇴근 사유서가 정상 저장되었습니다.", Toast.LENGTH_SHORT).show();
 
@@ -180,6 +179,9 @@ public class OutWorkFragment extends h implements View.OnClickListener {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (p() != null) {
+					Toast.makeText(p(), "등록에 실패했습니다.", Toast.LENGTH_SHORT).show();
+				}
 			}
 		}
 
