@@ -258,7 +258,7 @@ public class OverWorkFragment extends h implements View.OnClickListener {
 				switch (mode) {
 					case 0:
 						// Only the string "1" counts as success. A parse error or a missing key is
-						// only printed, with no toast.
+						// printed and shows the failure toast.
 						if (json.getString("result").equals("1")) {
 							Toast.makeText(p(),"연장 근무가 정상 신청되었습니다.", Toast.LENGTH_SHORT).show();
 
@@ -277,6 +277,9 @@ public class OverWorkFragment extends h implements View.OnClickListener {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (p() != null) {
+					Toast.makeText(p(), "등록에 실패했습니다.", Toast.LENGTH_SHORT).show();
+				}
 			}
 		}
 
