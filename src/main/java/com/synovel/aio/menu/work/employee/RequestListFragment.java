@@ -113,7 +113,7 @@ implements MainHomeActivity.HomeCallback {
 
     /**
      * Guards against overlapping page loads. It is set before the delayed fetch is posted and
-     * cleared only after a page has been parsed into the list.
+     * cleared once the page has been parsed into the list or has failed.
      */
     private boolean loading = false;
     private AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
@@ -339,9 +339,11 @@ implements MainHomeActivity.HomeCallback {
                 progressDialog.dismiss();
             }
 
+            int sizeBefore = requests.size();
             try {
-                // A null or malformed response throws here and is caught below. Nothing is added,
-                // and loading is not cleared.
+                // A null or malformed response throws here and is caught below. The rows it added
+                // are dropped, the offset steps back so the same page is asked for again, and
+                // loading is cleared.
                 JSONObject jsonObject = new JSONObject(response);
 
                 JSONArray list = jsonObject.getJSONArray("wList");
@@ -410,6 +412,9 @@ implements MainHomeActivity.HomeCallback {
 
             } catch(Exception e) {
                 e.printStackTrace();
+                while (requests.size() > sizeBefore) requests.remove(requests.size() - 1);
+                offset = offset - 10;
+                loading = false;
             }
         }
     }
