@@ -117,6 +117,7 @@ abstract class RequestStatusActivity extends Activity implements View.OnClickLis
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "적용이 실패했습니다.", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
