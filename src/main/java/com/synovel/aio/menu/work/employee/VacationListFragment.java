@@ -87,10 +87,12 @@ implements MainHomeActivity.HomeCallback {
     };
 
     /**
-     * Blocks overlapping loads. It is set before the delayed fetch and cleared only after a page
-     * parses.
+     * Blocks overlapping loads. It is set before the delayed fetch and cleared once a page request
+     * finishes.
      */
     private boolean loading = false;
+    // Bumped on every refresh so loads started before it are dropped.
+    private int loadGeneration = 0;
     private AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
 
         @Override
@@ -118,12 +120,15 @@ implements MainHomeActivity.HomeCallback {
 
         // Set before the 300 ms delay so repeated scroll callbacks post only one load.
         loading = true;
+        final int generation = loadGeneration;
 
         Handler handler = new Handler();
         Runnable r = new Runnable() {
 
             @Override
             public void run() {
+
+                if (generation != loadGeneration) return;
 
                 // The offset moves only when the fetch starts, so 0 becomes 10.
                 offset = offset + 10;
@@ -154,6 +159,7 @@ implements MainHomeActivity.HomeCallback {
         // Restarts paging at offset 0 even if an earlier load left loading set.
         loading = false;
         offset = 0;
+        loadGeneration++;
 
         HashMap<String,String> params = new HashMap<String, String>();
         params.put("mem_idx", UserSession.getInstance().getMemIdx());
@@ -270,6 +276,7 @@ implements MainHomeActivity.HomeCallback {
         private String url = UrlBuilder.aioUrl("/m/present/vac_list.work");
 
         private String response;
+        private final int generation = loadGeneration;
 
         VacListTask(HashMap<String, String> params) {
             this.params = params;
@@ -303,9 +310,12 @@ implements MainHomeActivity.HomeCallback {
                 progressDialog.dismiss();
             }
 
+            if (generation != loadGeneration) return;
+
+            int sizeBefore = items.size();
             try {
-                // A null or malformed response is caught below. Nothing is added and loading stays
-                // set.
+                // A null or malformed response is caught below. Nothing is added and loading is
+                // cleared.
                 JSONObject jsonObject = new JSONObject(response);
 
                 JSONArray list = jsonObject.getJSONArray("vvList");
@@ -342,6 +352,15 @@ implements MainHomeActivity.HomeCallback {
 
             } catch(Exception e) {
                 e.printStackTrace();
+                // Drop the rows of the failed page and step back, so the next scroll asks for the
+                // same page again.
+                while (items.size() > sizeBefore) {
+                    items.remove(items.size() - 1);
+                }
+                if (offset > 0) {
+                    offset = offset - 10;
+                }
+                loading = false;
             }
         }
     }
