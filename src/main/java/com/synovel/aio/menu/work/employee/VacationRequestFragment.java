@@ -159,6 +159,8 @@ public class VacationRequestFragment  extends android.support.v4.a.h implements 
                 // An empty start or end date stops the request here with a toast; nothing is sent.
                 if( startDateEdit.getText().toString().equals("") || endDateEdit.getText().toString().equals("")){
                     Toast.makeText(p(), "휴가일자를 입력해주세요", Toast.LENGTH_SHORT).show();
+                }else if( vacationIds == null || vacationSpinner.getSelectedItemPosition() < 0 ){
+                    Toast.makeText(p(), "휴가를 선택해주세요", Toast.LENGTH_SHORT).show();
                 }else{
                     // 휴가신청
                     HashMap<String,String> addParam = new HashMap<String, String>();
@@ -386,6 +388,9 @@ public class VacationRequestFragment  extends android.support.v4.a.h implements 
                 }
             }catch (Exception e) {
                 e.printStackTrace();
+                if( p() != null ) {
+                    Toast.makeText(p(), this.mode == submitMode ? "신청에 실패했습니다." : "휴가목록을 불러오지 못했습니다.", Toast.LENGTH_SHORT).show();
+                }
             }
         }
     }
