@@ -734,6 +734,9 @@ public class WantWorkFragment extends h implements View.OnClickListener, Compoun
                 }
             } catch(Exception e) {
                 e.printStackTrace();
+                if (p() != null) {
+                    Toast.makeText(p(), "신청에 실패했습니다.", Toast.LENGTH_SHORT).show();
+                }
             }
         }
     }
