@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.synovel.aio.MainHomeActivity;
 import com.synovel.aio.R;
@@ -323,6 +324,9 @@ public class WorkListFragment  extends android.support.v4.a.i implements View.On
                 loading = false;
             }catch(Exception e) {
                 e.printStackTrace();
+                if( p() != null ) {
+                    Toast.makeText(p(), "근무 정보를 불러오지 못했습니다", Toast.LENGTH_SHORT).show();
+                }
             }
         }
     }
