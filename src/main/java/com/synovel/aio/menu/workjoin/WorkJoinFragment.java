@@ -452,6 +452,9 @@ public class WorkJoinFragment extends i
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (p() != null) {
+                    Toast.makeText(p(), "가입에 실패했습니다.", Toast.LENGTH_SHORT).show();
+                }
             }
 
         }
