@@ -239,6 +239,7 @@ public class WorkJoinFragment2 extends i implements View.OnClickListener, MainHo
                 WorkJoinFragment2.this.a(intent);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(WorkJoinFragment2.this.p(), "요청을 처리하지 못했습니다. 잠시 후 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
             }
         }
     }
