@@ -88,7 +88,7 @@ public class WorkWebFragment extends i implements MainHomeActivity.HomeCallback 
         this.webSettings.setBuiltInZoomControls(true);
         this.webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         if (Build.VERSION.SDK_INT >= 21) {
-            this.webSettings.setMixedContentMode(0);
+            this.webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         this.webView.loadUrl("https://vendor.example/service/work");
         return view;
