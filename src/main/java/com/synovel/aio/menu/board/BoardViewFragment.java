@@ -29,6 +29,7 @@ import com.ssomai.android.scalablelayout.ScalableLayout;
 import info.hoang8f.widget.FButton;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -274,7 +275,7 @@ public class BoardViewFragment extends i implements View.OnClickListener, MainHo
                                         		+ "/" + board.getString("file_mm1") + "/") + URLEncoder.encode(board.getString("br_file1"), "UTF-8").replaceAll("\\+", "%20"));
                                         // BitmapFactory returns null for data it cannot decode,
                                         // which leaves the image empty.
-                                        Bitmap bmp = BitmapFactory.decodeStream(url.openStream());
+                                        Bitmap bmp = decodeUrl(url);
                                         image.setImageBitmap(bmp);
                                     } catch (MalformedURLException e) {
                                         e.printStackTrace();
@@ -344,7 +345,7 @@ public class BoardViewFragment extends i implements View.OnClickListener, MainHo
                                         URL url = new URL(UrlBuilder.aioUrl("/data/" + board.getString("file_do") 
                                         		+ "/" + board.getString("file_yy2") 
                                         		+ "/" + board.getString("file_mm2") + "/") + URLEncoder.encode(board.getString("br_file2"), "UTF-8").replaceAll("\\+", "%20"));
-                                        Bitmap bmp = BitmapFactory.decodeStream(url.openStream());
+                                        Bitmap bmp = decodeUrl(url);
                                         image.setImageBitmap(bmp);
                                     } catch (MalformedURLException e) {
                                         e.printStackTrace();
@@ -408,7 +409,7 @@ public class BoardViewFragment extends i implements View.OnClickListener, MainHo
                                         URL url = new URL(UrlBuilder.aioUrl("/data/" + board.getString("file_do") 
                                         		+ "/" + board.getString("file_yy3") 
                                         		+ "/" + board.getString("file_mm3") + "/") + URLEncoder.encode(board.getString("br_file3"), "UTF-8").replaceAll("\\+", "%20"));
-                                        Bitmap bmp = BitmapFactory.decodeStream(url.openStream());
+                                        Bitmap bmp = decodeUrl(url);
                                         image.setImageBitmap(bmp);
                                     } catch (MalformedURLException e) {
                                         e.printStackTrace();
@@ -464,5 +465,12 @@ public class BoardViewFragment extends i implements View.OnClickListener, MainHo
         }
     }
 
-
+    private static Bitmap decodeUrl(URL url) throws IOException {
+        InputStream in = url.openStream();
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            in.close();
+        }
+    }
 }

@@ -3,6 +3,7 @@ package com.synovel.aio.menu.board;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.os.AsyncTask;
@@ -28,6 +29,7 @@ import com.ssomai.android.scalablelayout.ScalableLayout;
 import info.hoang8f.widget.FButton;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -250,7 +252,7 @@ public class BoardViewFragment2 extends i implements View.OnClickListener, MainH
                                             // If building the URL or fetching the file fails, the
                                             // error is logged and the dialog still opens, with no
                                             // image set.
-                                            imageView.setImageBitmap(BitmapFactory.decodeStream(img.openStream()));
+                                            imageView.setImageBitmap(decodeUrl(img));
                                         } catch (MalformedURLException e) {
                                             e.printStackTrace();
                                         } catch (UnsupportedEncodingException e) {
@@ -318,7 +320,7 @@ public class BoardViewFragment2 extends i implements View.OnClickListener, MainH
                                                     "/data/" + vo.getString("file_do") + "/" + vo.getString("file_yy2") + "/" + vo.getString("file_mm2") + "/") +
                                                             URLEncoder.encode(vo.getString("br_re_file2"), "UTF-8").replaceAll("\\+", "%20"));
 
-                                            imageView.setImageBitmap(BitmapFactory.decodeStream(img.openStream()));
+                                            imageView.setImageBitmap(decodeUrl(img));
                                         } catch (MalformedURLException e) {
                                             e.printStackTrace();
                                         } catch (UnsupportedEncodingException e) {
@@ -381,7 +383,7 @@ public class BoardViewFragment2 extends i implements View.OnClickListener, MainH
                                                     "/data/" + vo.getString("file_do") + "/" + vo.getString("file_yy3") + "/" + vo.getString("file_mm3") + "/") +
                                                             URLEncoder.encode(vo.getString("br_re_file3"), "UTF-8").replaceAll("\\+", "%20"));
 
-                                            imageView.setImageBitmap(BitmapFactory.decodeStream(img.openStream()));
+                                            imageView.setImageBitmap(decodeUrl(img));
                                         } catch (MalformedURLException e) {
                                             e.printStackTrace();
                                         } catch (UnsupportedEncodingException e) {
@@ -439,6 +441,15 @@ public class BoardViewFragment2 extends i implements View.OnClickListener, MainH
             // onPostExecute does.
             progress.setCancelable(false);
             progress.show();
+        }
+    }
+
+    private static Bitmap decodeUrl(URL url) throws IOException {
+        InputStream in = url.openStream();
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            in.close();
         }
     }
 }

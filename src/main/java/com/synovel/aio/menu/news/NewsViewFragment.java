@@ -29,6 +29,7 @@ import com.ssomai.android.scalablelayout.ScalableLayout;
 import info.hoang8f.widget.FButton;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -239,7 +240,7 @@ public class NewsViewFragment extends i implements View.OnClickListener, MainHom
                                             // decodable image, which leaves the ImageView empty.
                                             // On any caught error the dialog still opens, just
                                             // without a picture.
-                                            Bitmap pic = BitmapFactory.decodeStream(url.openStream());
+                                            Bitmap pic = decodeUrl(url);
                                             imageView.setImageBitmap(pic);
                                         } catch (MalformedURLException e) {
                                             e.printStackTrace();
@@ -296,7 +297,7 @@ public class NewsViewFragment extends i implements View.OnClickListener, MainHom
                                         ImageView imageView = (ImageView) v.findViewById(R.id.img_popup);
                                         try {
                                             URL url = new URL(UrlBuilder.adminUrl("/dev/upload/aiopush/" + pv.getString("file_yy2") + "/" + pv.getString("file_mm2") + "/") + URLEncoder.encode(pv.getString("br_file2"), "UTF-8").replaceAll("\\+", "%20"));
-                                            Bitmap pic = BitmapFactory.decodeStream(url.openStream());
+                                            Bitmap pic = decodeUrl(url);
                                             imageView.setImageBitmap(pic);
                                         } catch (MalformedURLException e) {
                                             e.printStackTrace();
@@ -348,7 +349,7 @@ public class NewsViewFragment extends i implements View.OnClickListener, MainHom
                                         ImageView imageView = (ImageView) v.findViewById(R.id.img_popup);
                                         try {
                                             URL url = new URL(UrlBuilder.adminUrl("/dev/upload/aiopush/" + pv.getString("file_yy3") + "/" + pv.getString("file_mm3") + "/") + URLEncoder.encode(pv.getString("br_file3"), "UTF-8").replaceAll("\\+", "%20"));
-                                            Bitmap pic = BitmapFactory.decodeStream(url.openStream());
+                                            Bitmap pic = decodeUrl(url);
                                             imageView.setImageBitmap(pic);
                                         } catch (MalformedURLException e) {
                                             e.printStackTrace();
@@ -389,6 +390,15 @@ public class NewsViewFragment extends i implements View.OnClickListener, MainHom
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    private static Bitmap decodeUrl(URL url) throws IOException {
+        InputStream in = url.openStream();
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            in.close();
         }
     }
 }
