@@ -62,7 +62,7 @@ public class DeviceFinder implements BluetoothAdapter.LeScanCallback, DeviceScan
 					lock.wait();
 			}
 		} catch (final InterruptedException e) {
-			// do nothing
+			Thread.currentThread().interrupt();
 		} finally {
 			// The scan is stopped on every exit, including interruption.
 			adapter.stopLeScan(this);
