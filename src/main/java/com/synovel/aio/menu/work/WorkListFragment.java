@@ -42,7 +42,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WorkListFragment extends i implements View.OnClickListener, MainHomeActivity.BackPressHandler {
@@ -408,7 +407,7 @@ public class WorkListFragment extends i implements View.OnClickListener, MainHom
                         checkInFragment.g(bundle);
                         checkInFragment.a(WorkListFragment.this, 20000);
                         checkInFragment.a(manager, "show");
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
