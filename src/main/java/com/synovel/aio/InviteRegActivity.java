@@ -207,13 +207,15 @@ public class InviteRegActivity extends AppCompatActivity implements View.OnClick
 			break;
 		case R.id.mem_email_sel:
 			AlertDialog.Builder emailSelDialog = new AlertDialog.Builder(this);
-			// -1 means no item is preselected. Every entry, including "선택" and "직접입력", is copied
-			// literally into the domain field.
+			// -1 means no item is preselected. "선택" and "직접입력" leave the domain field empty.
 			emailSelDialog.setSingleChoiceItems(emailDomains, -1,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
-							emailDomainEdit.setText(emailDomains[which]);
+							if (which == 0 || which == emailDomains.length - 1)
+								emailDomainEdit.setText("");
+							else
+								emailDomainEdit.setText(emailDomains[which]);
 							emailSelButton.setText(emailDomains[which]);
 						}
 					});

@@ -421,7 +421,10 @@ public class JoinWorkActivity extends Activity implements View.OnClickListener {
                 builder.setSingleChoiceItems(emailDomains, -1, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        emailDomainField.setText(emailDomains[which]);
+                        if (which == 0 || which == emailDomains.length - 1)
+                            emailDomainField.setText("");
+                        else
+                            emailDomainField.setText(emailDomains[which]);
 
                         emailSelButton.setText(emailDomains[which]);
                     }
