@@ -149,7 +149,8 @@ public class BoardWriteFragment2 extends i implements View.OnClickListener, Main
                 final String column = "_data";
                 final String[] projection = {column};
 
-                Cursor cursor = context.getContentResolver().query(contentUri, projection, selection, selectionArgs, null);
+                Cursor cursor = contentUri == null ? null
+                        : context.getContentResolver().query(contentUri, projection, selection, selectionArgs, null);
                 if (cursor != null) {
                     int column_index = cursor.getColumnIndex(column);
 

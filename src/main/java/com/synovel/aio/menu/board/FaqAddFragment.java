@@ -454,7 +454,8 @@ public class FaqAddFragment extends i implements View.OnClickListener, MainHomeA
                 String selection = "";
                 String[] selectionArgs = new String[]{id};
                 String[] projection = new String[]{"_data"};
-                Cursor cursor = context.getContentResolver().query(contentUri1, projection, selection, selectionArgs, null);
+                Cursor cursor = contentUri1 == null ? null
+                        : context.getContentResolver().query(contentUri1, projection, selection, selectionArgs, null);
                 if (cursor != null) {
                     int columnIndex = cursor.getColumnIndex("_data");
                     if (cursor.moveToFirst()) {
