@@ -236,9 +236,18 @@ public class InviteRegActivity extends AppCompatActivity implements View.OnClick
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_invite_reg);
+		if (savedInstanceState != null) {
+			photoUri = savedInstanceState.getParcelable("photoUri");
+		}
 
 		// permitAll allows the network image fetch further down to run on the main thread without
 		// NetworkOnMainThreadException.
