@@ -286,7 +286,7 @@ public class MainAgreeActivity extends Activity implements View.OnClickListener,
                             alert_confirm.show();
                         }
                     } catch (Exception e) {
-
+                        Toast.makeText(MainAgreeActivity.this, "요청을 처리하지 못했습니다. 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
                     }
 
                     break;
