@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.synovel.aio.MainHomeActivity;
 import com.synovel.aio.R;
@@ -197,8 +198,9 @@ public class DeviceAddManualFragment extends i implements View.OnClickListener, 
                 }
 
             } catch(Exception e){
-                // Parse errors are only printed, and the user stays on this screen.
+                // Parse errors are printed and told, and the user stays on this screen.
                 e.printStackTrace();
+                Toast.makeText(p(), "요청을 처리하지 못했습니다. 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
                 return;
             }
         }

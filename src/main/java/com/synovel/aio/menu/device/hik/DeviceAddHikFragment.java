@@ -220,8 +220,8 @@ public class DeviceAddHikFragment extends i implements View.OnClickListener, Mai
             progressDialog.dismiss();
 
             try {
-                // A null or non-JSON response throws here and is only logged by the catch, so the
-                // user sees no message and stays on this screen.
+                // A null or non-JSON response throws here; the catch logs it and tells the user,
+                // who stays on this screen.
                 JSONObject json = new JSONObject(response);
 
                 switch(requestType) {
@@ -259,6 +259,7 @@ public class DeviceAddHikFragment extends i implements View.OnClickListener, Mai
                 }
             } catch(Exception e) {
                 e.printStackTrace();
+                Toast.makeText(p(), "등록이 실패했습니다.\n다시 확인해 주세요.", Toast.LENGTH_SHORT).show();
             }
         }
     }
