@@ -749,6 +749,7 @@ public class NoticeFragment extends i implements View.OnClickListener, MainHomeA
                 progressDialog.dismiss();
             }
 
+            int sizeBefore = items.size();
             try {
                 JSONObject jo = new JSONObject(response);
 
@@ -835,8 +836,14 @@ public class NoticeFragment extends i implements View.OnClickListener, MainHomeA
                         break;
 
                 }
+                loading = false;
             } catch (Exception e) {
                 e.printStackTrace();
+                // Drop the rows of the failed page, which the adapter was never told of, and step back,
+                // so the next scroll asks for the same page again.
+                while (items.size() > sizeBefore) items.remove(items.size() - 1);
+                if (offset > 0) offset -= pageSize;
+                loading = false;
             }
         }
 

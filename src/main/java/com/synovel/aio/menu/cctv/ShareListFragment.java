@@ -253,6 +253,7 @@ public class ShareListFragment extends i implements MainHomeActivity.HomeCallbac
                 progressDialog.dismiss();
             }
 
+            int sizeBefore = items.size();
             try {
                 JSONObject obj = new JSONObject(response);
                 AlertDialog.Builder alertBuilder;
@@ -305,6 +306,7 @@ public class ShareListFragment extends i implements MainHomeActivity.HomeCallbac
                                 }
                                 // 리스트 새로고침
                                 adapter.notifyDataSetChanged();
+                                loading = false;
                             }
                         }
                         break;
@@ -370,6 +372,13 @@ public class ShareListFragment extends i implements MainHomeActivity.HomeCallbac
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (mode == modeLoad) {
+                    // Drop the rows of the failed page, which the adapter was never told of, and step back,
+                    // so the next scroll asks for the same page again.
+                    while (items.size() > sizeBefore) items.remove(items.size() - 1);
+                    if (offset > 0) offset -= pageSize;
+                    loading = false;
+                }
             }
         }
 

@@ -121,6 +121,7 @@ public class MemberListFragment extends i implements View.OnClickListener, MainH
                 progressDialog.dismiss();
             }
 
+            int sizeBefore = members.size();
             try {
                 JSONObject jsonObject = new JSONObject(responseBody);
                 JSONArray jsonArray = jsonObject.getJSONArray("");
@@ -157,6 +158,11 @@ public class MemberListFragment extends i implements View.OnClickListener, MainH
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // Drop the rows of the failed page, which the adapter was never told of, and step back,
+                // so the next scroll asks for the same page again.
+                while (members.size() > sizeBefore) members.remove(members.size() - 1);
+                if (offset > 0) offset -= pageSize;
+                loading = false;
             }
 
         }

@@ -493,6 +493,7 @@ public class MemberJoinFragment extends i implements View.OnClickListener, MainH
             super.onPostExecute(result);
             progressDailog.dismiss();
 
+            int sizeBefore = companyList.size();
             try {
                 // 3. 서버통신 결과를 JSON오브젝트에 담아서 각 로직 처리
                 JSONObject jsonObject = new JSONObject(this.result);
@@ -561,8 +562,15 @@ public class MemberJoinFragment extends i implements View.OnClickListener, MainH
                         loading = false;
                     }
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                if (this.requestType == modeTwo) {
+                    // Drop the rows of the failed page, which the adapter was never told of, and step back,
+                    // so the next scroll asks for the same page again.
+                    while (companyList.size() > sizeBefore) companyList.remove(companyList.size() - 1);
+                    if (offset > 0) offset -= 10;
+                    loading = false;
+                }
             }
         }
     }
