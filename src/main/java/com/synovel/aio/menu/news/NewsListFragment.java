@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.a.i;
 import android.support.v4.a.s;
 import android.view.LayoutInflater;
@@ -48,6 +49,7 @@ public class NewsListFragment extends i implements MainHomeActivity.HomeCallback
     private Button searchButton;
     private EditText searchInput;
     private int offset = 0;
+    private final Handler pageHandler = new Handler(Looper.getMainLooper());
     private int pageSize = 10;
     private int totalCount = 0;
     private String keyword = "";
@@ -100,14 +102,16 @@ public class NewsListFragment extends i implements MainHomeActivity.HomeCallback
                 new NewsListTask(params).execute(new Void[0]);
             }
         };
-        new Handler().postDelayed(loadMoreTask, 300);
+        pageHandler.postDelayed(loadMoreTask, 300);
     }
 
     @Override
     public void B() {
         super.B();
         // Clearing the rows and resetting offset before the first-page request keeps rows from
-        // being appended twice when this runs again.
+        // being appended twice when this runs again. A page still waiting to be asked for is
+        // dropped.
+        pageHandler.removeCallbacksAndMessages(null);
         if (this.items.size() != 0) {
             this.items.clear();
             this.adapter.notifyDataSetChanged();

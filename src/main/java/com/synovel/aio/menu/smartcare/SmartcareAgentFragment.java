@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.a.s;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,6 +41,7 @@ public class SmartcareAgentFragment extends android.support.v4.a.i implements Vi
     private final int listType = 0;
     private final int detailType = 1;
     private int offset = 0;
+    private final Handler pageHandler = new Handler(Looper.getMainLooper());
     private int pageSize = 10;
     /**
      * The server's total row count. It is compared with the rows loaded to decide whether more
@@ -67,17 +69,18 @@ public class SmartcareAgentFragment extends android.support.v4.a.i implements Vi
                 (new SmartcareAgentFragment.AgentListTask(0, params)).execute(new Void[0]);
             }
         };
-        Handler handler = new Handler();
-        // onScroll runs on the UI thread, so this Handler posts back to it, and the task is
-        // started from the UI thread as AsyncTask requires.
-        handler.postDelayed(r, 300L);
+        // The Handler posts to the UI thread, so the task is started from the UI thread as
+        // AsyncTask requires.
+        pageHandler.postDelayed(r, 300L);
     }
 
     @Override
     public void B() {
         super.B();
         // Starting over from the first page: old rows are dropped so they are not shown twice, and
-        // the offset and loading flag are reset.
+        // the offset and loading flag are reset, and a page still waiting to be asked for is
+        // dropped.
+        pageHandler.removeCallbacksAndMessages(null);
         if(this.agents.size() != 0) {
             this.agents.clear();
             this.agentAdapter.notifyDataSetChanged();

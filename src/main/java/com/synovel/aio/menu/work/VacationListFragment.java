@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.a.i;
 import android.support.v4.a.n;
 import android.support.v4.a.s;
@@ -57,6 +58,7 @@ public class VacationListFragment extends i implements View.OnClickListener, Mai
     private List<VacationItem> vacationList;
     private ImageView dateButton;
     private int offset = 0;
+    private final Handler pageHandler = new Handler(Looper.getMainLooper());
     private int limit = 10;
     private int totalCount = 0;
     private String startDate = "";
@@ -295,7 +297,8 @@ public class VacationListFragment extends i implements View.OnClickListener, Mai
 
             case R.id.sear_bt:
                 // A search starts over from the first page: the list is cleared, the offset goes
-                // to 0, and loading is reset.
+                // to 0, loading is reset and a page still waiting to be asked for is dropped.
+                pageHandler.removeCallbacksAndMessages(null);
                 if (vacationList.size()!=0) {
                     vacationList.clear();
                     adapter.notifyDataSetChanged();
@@ -378,6 +381,7 @@ public class VacationListFragment extends i implements View.OnClickListener, Mai
     @Override
     public void B() {
         super.B();
+        pageHandler.removeCallbacksAndMessages(null);
         if (vacationList.size()!=0) {
             vacationList.clear();
             adapter.notifyDataSetChanged();
@@ -447,7 +451,6 @@ public class VacationListFragment extends i implements View.OnClickListener, Mai
      */
     private void loadMore(final int totalItemCount) {
         loading = true;
-        final Handler handler = new Handler();
         final Runnable r = new Runnable() {
             @Override
             public void run() {
@@ -479,7 +482,7 @@ public class VacationListFragment extends i implements View.OnClickListener, Mai
             }
         };
 
-        handler.postDelayed(r, 300);
+        pageHandler.postDelayed(r, 300);
     }
 
     public void a(Bundle savedInstanceState) {

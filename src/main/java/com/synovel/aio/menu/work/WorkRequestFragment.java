@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.a.i;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -55,6 +56,7 @@ public class WorkRequestFragment extends i implements MainHomeActivity.BackPress
 	private List<RequestItem> requests;
 
 	private int offset = 0;
+	private final Handler pageHandler = new Handler(Looper.getMainLooper());
 	private int pageSize = 10;
 	private int totalCount = 0;
 	private String memberIdx = "";
@@ -159,8 +161,7 @@ public class WorkRequestFragment extends i implements MainHomeActivity.BackPress
 			}
 		};
 
-		Handler handler = new Handler();
-		handler.postDelayed(loadRunnable, 300);
+		pageHandler.postDelayed(loadRunnable, 300);
 	}
 
 	@Override
@@ -205,6 +206,7 @@ public class WorkRequestFragment extends i implements MainHomeActivity.BackPress
 			this.adapter.notifyDataSetChanged();
 		}
 
+		pageHandler.removeCallbacksAndMessages(null);
 		this.loading = false;
 		this.offset = 0;
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.a.s;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -57,6 +58,7 @@ implements MainHomeActivity.HomeCallback {
      * offset is the first row of the last page asked for, moving 0, 10, 20 and so on.
      */
     private int offset = 0, pageSize = 10;
+    private final Handler pageHandler = new Handler(Looper.getMainLooper());
     /**
      * Total row count reported by the server as "cnt". Paging stops once the list holds exactly
      * this many rows.
@@ -140,14 +142,13 @@ implements MainHomeActivity.HomeCallback {
     };
 
     /**
-     * Posts the fetch for the next page after 300 ms on the calling thread's Handler.
+     * Posts the fetch for the next page after 300 ms on the UI thread's Handler.
      */
     private void loadNextPage(int totalItemCount) {
 
         // Set before the delay, so scroll callbacks during the 300 ms cannot post a second load.
         loading = true;
 
-        Handler handler = new Handler();
         Runnable r = new Runnable() {
 
             @Override
@@ -168,7 +169,7 @@ implements MainHomeActivity.HomeCallback {
                 listTask.execute();
             }
         };
-        handler.postDelayed(r, 300);
+        pageHandler.postDelayed(r, 300);
     }
 
     // Clears the list and loads the first page again
@@ -183,6 +184,8 @@ implements MainHomeActivity.HomeCallback {
             adapter.notifyDataSetChanged();
         }
         // Reset so paging starts again from offset 0, even if an earlier load left loading set.
+        // A page still waiting to be asked for is dropped.
+        pageHandler.removeCallbacksAndMessages(null);
         loading = false;
         offset = 0;
 
