@@ -59,6 +59,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Co
 
     private LinearLayout memberLayout;
     private ArrayList memberCheckBoxes = new ArrayList();
+    private ArrayList<CommListTask> runningTasks = new ArrayList<CommListTask>();
     private CheckBox allCheckBox;
 
     private HashMap<Integer, String> memberIdNames = new HashMap<Integer, String>();
@@ -289,6 +290,16 @@ public class SearchActivity extends Activity implements View.OnClickListener, Co
 
 
     // 소속/부서/직원 리스트 조회 AsyncTask
+    @Override
+    protected void onDestroy() {
+        for (CommListTask task : runningTasks) {
+            task.cancel(true);
+            task.progressDialog.dismiss();
+        }
+        runningTasks.clear();
+        super.onDestroy();
+    }
+
     private class CommListTask extends AsyncTask<Void, Void, Void> {
         /**
          * One task per request. mode chooses both the endpoint and how onPostExecute reads the
@@ -346,6 +357,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Co
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            runningTasks.remove(this);
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
@@ -633,6 +645,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Co
             progressDialog.setMessage("잠시만 기다려주세요");
             progressDialog.setCancelable(false);
             progressDialog.show();
+            runningTasks.add(this);
         }
     }
 }
