@@ -80,6 +80,7 @@ public class CompanyRequestAdapter extends BaseAdapter {
                         .a(UrlBuilder.aioUrl("/data/" + getItemAt(position).getImageDir() + "/" + getItemAt(position).getImageSubDir() + "/" + getItemAt(position).getImageLeafDir() + "/") + URLEncoder.encode(getItemAt(position).getImageFileName(), "UTF-8").replaceAll("\\+", "%20"))
                         .a(holder.memberImage);
             } else {
+                e_2.b(context).a((String) null).a(holder.memberImage);
                 holder.memberImage.setImageResource(R.drawable.non_image_icon);
             }
 

@@ -111,8 +111,10 @@ public class MemberAdapter extends BaseAdapter {
                         )
                         .a(holder.photoView);
             }
-            else
+            else {
+                e_2.b(this.context).a((String) null).a(holder.photoView);
                 holder.photoView.setImageResource(R.drawable.non_image_icon);
+            }
 
 
             // Shown as "name | group ( subgroup )".

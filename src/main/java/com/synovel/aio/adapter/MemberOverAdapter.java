@@ -80,6 +80,7 @@ public class MemberOverAdapter extends BaseAdapter {
                         .a(UrlBuilder.aioUrl("/data/" + getItemAt(position).getMemory()+"/"+getItemAt(position).getCamera()+"/"+getItemAt(position).getConnectivity()+"/") + URLEncoder.encode(getItemAt(position).getDisplay(), "UTF-8").replaceAll("\\+", "%20"))
                         .a(holder.memberImage);
             } else{
+                e_2.b(context).a((String) null).a(holder.memberImage);
                 holder.memberImage.setImageResource(R.drawable.non_image_icon);
             }
             holder.memberNameView.setText(getItemAt(position).getBatteryLife()+" | "+

@@ -99,6 +99,7 @@ public class WorkAdapter extends BaseAdapter {
                 String filePath = URLEncoder.encode(getWorkAt(position).getImageFileName(), "UTF-8").replaceAll("\\+", "%20");
                 e_2.a(this.menu).a(UrlBuilder.aioUrl("/data/" + getWorkAt(position).getImageRootDir() + "/" + getWorkAt(position).getImageSubDir() + "/" + getWorkAt(position).getImageLeafDir() + "/") + filePath).a(this.holder.avatar);
             } else {
+                e_2.a(this.menu).a((String) null).a(this.holder.avatar);
                 this.holder.avatar.setImageResource(R.drawable.non_image_icon);
             }
             // Reads as "Department | Name ( Position )".
