@@ -107,6 +107,16 @@ public class EmployeeListsTest {
         JSONObject row = AppDriver.post("/m/present/vac_list.work", "mem_idx", "103").getJSONArray("vvList").getJSONObject(0);
         assertEquals("반차 261224 261224 N 병원", row.getString("vac_nm") + " " + row.getString("v_want_st_dt") + " "
                 + row.getString("v_want_ed_dt") + " " + row.getString("v_want_status") + " " + row.getString("v_want_bigo"));
+
+        // with no leave kinds left in the company, the form asks for one instead of failing
+        for (String vac : new String[]{"1", "2", "3"}) AppDriver.post("/m/config/vacDelete.work", "vac_idx", vac);
+        Shadows.shadowOf(home).clickMenuItem(R.id.action_plus);
+        AppDriver.settle();
+        root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        pickDate(root.findViewById(R.id.v_want_st_dt), 2026, 11, 25);
+        pickDate(root.findViewById(R.id.v_want_ed_dt), 2026, 11, 25);
+        root.findViewById(R.id.saveBt).performClick();
+        assertEquals("휴가를 선택해주세요", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -103,6 +103,10 @@ public class SettingsTest {
         assertEquals("staff", AppDriver.text(home, R.id.mem_email1));
         assertEquals("hanbit.example", AppDriver.text(home, R.id.mem_email2));
         assertEquals("3333", AppDriver.text(home, R.id.mem_telnum2));
+        // the domain list's "선택" entry leaves the domain as it was
+        AppDriver.tap(home, R.id.mem_email_sel);
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("hanbit.example", AppDriver.text(home, R.id.mem_email2));
 
         AppDriver.type(home, R.id.mem_nm, "박사원");
         AppDriver.type(home, R.id.mem_email1, "admin");

@@ -15,6 +15,9 @@ import com.synovel.aio.AppDriver;
 import com.synovel.aio.MainHomeActivity;
 import com.synovel.aio.R;
 import com.synovel.aio.common.AddressLatActivity;
+import com.synovel.aio.menu.work.config.VacationFragment;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -142,6 +145,8 @@ public class WorkSettingsTest {
         assertEquals("정상적으로 저장되었습니다.", ShadowToast.getTextOfLatestToast());
         s = AppDriver.screenText(home);
         assertTrue(s, s.contains("오후 반차 / 시간대 / 연차반영") && !s.contains("/ 반차 /"));
+        // the saved form is closed for good, not kept hidden in the shell
+        assertEquals(List.of(VacationFragment.class), AppDriver.fragments(home).stream().map(Object::getClass).toList());
 
         Shadows.shadowOf(home).clickMenuItem(R.id.action_plus);
         AppDriver.idle();
