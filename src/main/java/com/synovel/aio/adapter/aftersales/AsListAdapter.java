@@ -81,8 +81,8 @@ public class AsListAdapter extends BaseAdapter {
         try {
             // Every row hides the empty-state layout (8 is GONE) and shows the content layout (0
             // is VISIBLE).
-            this.holder.backEmptyLayout.setVisibility(8);
-            this.holder.backLayout.setVisibility(0);
+            this.holder.backEmptyLayout.setVisibility(View.GONE);
+            this.holder.backLayout.setVisibility(View.VISIBLE);
             // In order, these views show the shop's address, id, opening hours, phone and
             // description.
             this.holder.regDateText.setText(getItemAt(position).getShopAddress());

@@ -365,7 +365,7 @@ public class FaqAddFragment extends i implements View.OnClickListener, MainHomeA
         long tempTime = System.currentTimeMillis();
         if (tempTime > this.lastBackPressTime + 2000L) {
             this.lastBackPressTime = System.currentTimeMillis();
-            Toast.makeText(this.p(), "뒤로가기 버튼을 한번 더 누르시면 종료됩니다.", 0).show();
+            Toast.makeText(this.p(), "뒤로가기 버튼을 한번 더 누르시면 종료됩니다.", Toast.LENGTH_SHORT).show();
         } else if (System.currentTimeMillis() <= this.lastBackPressTime + 2000L) {
             this.p().moveTaskToBack(true);
             this.p().finish();

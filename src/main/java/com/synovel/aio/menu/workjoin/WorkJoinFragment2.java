@@ -225,7 +225,7 @@ public class WorkJoinFragment2 extends i implements View.OnClickListener, MainHo
                 // marker equals null, so an explicit JSON null in mv also leads to company search.
                 // A missing mv key throws and lands in the catch.
                 if (jSONObject.getString("result").equals("0") || jSONObject.get("mv").equals(null)) {
-                    Toast.makeText(WorkJoinFragment2.this.p(), "초대 내역이 없어 회사를 검색해 가입합니다.", 0).show();
+                    Toast.makeText(WorkJoinFragment2.this.p(), "초대 내역이 없어 회사를 검색해 가입합니다.", Toast.LENGTH_SHORT).show();
                     android.support.v4.a.i memberJoinFragment = new MemberJoinFragment();
                     n fragmentManager = WorkJoinFragment2.this.r();
                     s fragmentTransaction = fragmentManager.a();

@@ -34,13 +34,13 @@ public class WorkWebFragment extends i implements MainHomeActivity.HomeCallback 
         View view = inflater.inflate(R.layout.fragment_smartcare_webdesc_dialog, container, false);
         ((MainHomeActivity) p()).getHomeActionBar().b();
         ((MainHomeActivity) p()).getNavigationView().getMenu().clear();
-        ((MainHomeActivity) p()).getComLayout().setVisibility(8);
-        ((MainHomeActivity) p()).getEmplLayout().setVisibility(8);
-        ((MainHomeActivity) p()).getEmpl2Layout().setVisibility(8);
-        ((MainHomeActivity) p()).getEmpl3Image().setVisibility(0);
-        ((MainHomeActivity) p()).getAsLayout().setVisibility(8);
-        ((MainHomeActivity) p()).getSmartcareLayout().setVisibility(8);
-        ((MainHomeActivity) p()).getClLayout().setVisibility(0);
+        ((MainHomeActivity) p()).getComLayout().setVisibility(View.GONE);
+        ((MainHomeActivity) p()).getEmplLayout().setVisibility(View.GONE);
+        ((MainHomeActivity) p()).getEmpl2Layout().setVisibility(View.GONE);
+        ((MainHomeActivity) p()).getEmpl3Image().setVisibility(View.VISIBLE);
+        ((MainHomeActivity) p()).getAsLayout().setVisibility(View.GONE);
+        ((MainHomeActivity) p()).getSmartcareLayout().setVisibility(View.GONE);
+        ((MainHomeActivity) p()).getClLayout().setVisibility(View.VISIBLE);
         ((MainHomeActivity) p()).getToolbarTitle().setText("근태관리 서비스");
         this.webView = (WebView) view.findViewById(R.id.webview);
         this.webView.setWebViewClient(new WebViewClient() {
