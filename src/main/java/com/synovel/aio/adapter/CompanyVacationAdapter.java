@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.synovel.aio.R;
 import com.synovel.aio.common.UrlBuilder;
 import com.synovel.aio.model.VacationItem;
@@ -76,11 +76,11 @@ public class CompanyVacationAdapter extends BaseAdapter {
             if (!getItemAt(position).getImageFileName().equals("")) {
                 // Same path rule as the request list: three directory segments, then the encoded
                 // name with '+' turned into %20.
-                e_2.b(context)
-                        .a(UrlBuilder.aioUrl("/data/" + getItemAt(position).getImageDir() + "/" + getItemAt(position).getImageSubDir() + "/" + getItemAt(position).getImageLeafDir() + "/") + URLEncoder.encode(getItemAt(position).getImageFileName(), "UTF-8").replaceAll("\\+", "%20"))
-                        .a(holder.memberImage);
+                Glide.with(context)
+                        .load(UrlBuilder.aioUrl("/data/" + getItemAt(position).getImageDir() + "/" + getItemAt(position).getImageSubDir() + "/" + getItemAt(position).getImageLeafDir() + "/") + URLEncoder.encode(getItemAt(position).getImageFileName(), "UTF-8").replaceAll("\\+", "%20"))
+                        .into(holder.memberImage);
             } else {
-                e_2.b(context).a((String) null).a(holder.memberImage);
+                Glide.with(context).load((String) null).into(holder.memberImage);
                 holder.memberImage.setImageResource(R.drawable.non_image_icon);
             }
 

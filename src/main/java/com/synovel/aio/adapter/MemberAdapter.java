@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.synovel.aio.R;
 import com.synovel.aio.common.UrlBuilder;
 import com.synovel.aio.model.UserSession;
@@ -98,8 +98,8 @@ public class MemberAdapter extends BaseAdapter {
                 // read that "+" literally. Replacing it with "%20" turns "a b.jpg" into
                 // "a%20b.jpg". A real "+" in the name is already "%2B" by then, so it is left
                 // alone.
-                e_2.b(this.context)
-                        .a(
+                Glide.with(this.context)
+                        .load(
                                 UrlBuilder.aioUrl(("/data/"
                                         + getMemberAt(position).getImageRoot()
                                         + "/"
@@ -109,10 +109,10 @@ public class MemberAdapter extends BaseAdapter {
                                         + "/"))
                                         + URLEncoder.encode(getMemberAt(position).getImageName(), "UTF-8").replaceAll("\\+","%20")
                         )
-                        .a(holder.photoView);
+                        .into(holder.photoView);
             }
             else {
-                e_2.b(this.context).a((String) null).a(holder.photoView);
+                Glide.with(this.context).load((String) null).into(holder.photoView);
                 holder.photoView.setImageResource(R.drawable.non_image_icon);
             }
 

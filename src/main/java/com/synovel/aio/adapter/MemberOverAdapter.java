@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.synovel.aio.R;
 import com.synovel.aio.common.UrlBuilder;
 import com.synovel.aio.model.ProductSpec;
@@ -76,11 +76,11 @@ public class MemberOverAdapter extends BaseAdapter {
                 // The path is /data/<memory>/<camera>/<connectivity>/ plus the URL-encoded file
                 // name. URLEncoder turns spaces into '+', and these become %20 for use in a path,
                 // so "a b.jpg" becomes "a%20b.jpg".
-                e_2.b(context)
-                        .a(UrlBuilder.aioUrl("/data/" + getItemAt(position).getMemory()+"/"+getItemAt(position).getCamera()+"/"+getItemAt(position).getConnectivity()+"/") + URLEncoder.encode(getItemAt(position).getDisplay(), "UTF-8").replaceAll("\\+", "%20"))
-                        .a(holder.memberImage);
+                Glide.with(context)
+                        .load(UrlBuilder.aioUrl("/data/" + getItemAt(position).getMemory()+"/"+getItemAt(position).getCamera()+"/"+getItemAt(position).getConnectivity()+"/") + URLEncoder.encode(getItemAt(position).getDisplay(), "UTF-8").replaceAll("\\+", "%20"))
+                        .into(holder.memberImage);
             } else{
-                e_2.b(context).a((String) null).a(holder.memberImage);
+                Glide.with(context).load((String) null).into(holder.memberImage);
                 holder.memberImage.setImageResource(R.drawable.non_image_icon);
             }
             holder.memberNameView.setText(getItemAt(position).getBatteryLife()+" | "+

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.synovel.aio.R;
 import com.synovel.aio.common.UrlBuilder;
 import com.synovel.aio.menu.work.WorkListFragment;
@@ -97,9 +97,9 @@ public class WorkAdapter extends BaseAdapter {
                 // URLEncoder turns spaces into '+', which a URL path does not read as a space, so
                 // each '+' becomes %20. For example, "my photo.jpg" becomes "my%20photo.jpg".
                 String filePath = URLEncoder.encode(getWorkAt(position).getImageFileName(), "UTF-8").replaceAll("\\+", "%20");
-                e_2.a(this.menu).a(UrlBuilder.aioUrl("/data/" + getWorkAt(position).getImageRootDir() + "/" + getWorkAt(position).getImageSubDir() + "/" + getWorkAt(position).getImageLeafDir() + "/") + filePath).a(this.holder.avatar);
+                Glide.with(this.menu).load(UrlBuilder.aioUrl("/data/" + getWorkAt(position).getImageRootDir() + "/" + getWorkAt(position).getImageSubDir() + "/" + getWorkAt(position).getImageLeafDir() + "/") + filePath).into(this.holder.avatar);
             } else {
-                e_2.a(this.menu).a((String) null).a(this.holder.avatar);
+                Glide.with(this.menu).load((String) null).into(this.holder.avatar);
                 this.holder.avatar.setImageResource(R.drawable.non_image_icon);
             }
             // Reads as "Department | Name ( Position )".

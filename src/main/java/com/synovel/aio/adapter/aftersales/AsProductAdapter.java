@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.synovel.aio.R;
 import com.synovel.aio.common.UrlBuilder;
 import com.synovel.aio.menu.aftersales.ProductSearchFragment;
@@ -76,16 +76,16 @@ public class AsProductAdapter extends BaseAdapter {
             this.holder = (AsProductViewHolder) convertView.getTag();
         }
         try {
-            b_2<String> image;
+            DrawableTypeRequest<String> image;
             // An empty suffix loads the placeholder image from the admin server. Otherwise the
             // suffix itself is loaded as the image address.
             if (getItemAt(position).getSuffix().equals("")) {
-                image = e_2.a(this.menu).a(UrlBuilder.adminUrl("/dev/upload/noimage.jpg"));
-                image.a(this.holder.image);
+                image = Glide.with(this.menu).load(UrlBuilder.adminUrl("/dev/upload/noimage.jpg"));
+                image.into(this.holder.image);
             } else {
                 Log.e("asd", getItemAt(position).getSuffix());
-                image = e_2.a(this.menu).a(getItemAt(position).getSuffix());
-                image.a(this.holder.image);
+                image = Glide.with(this.menu).load(getItemAt(position).getSuffix());
+                image.into(this.holder.image);
             }
             this.holder.nameText.setText(getItemAt(position).getLastName());
             // A new listener is set on every bind, so a recycled button reports the row it now
