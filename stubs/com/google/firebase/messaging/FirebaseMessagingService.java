@@ -1,6 +1,6 @@
 // Stand-in for Firebase Cloud Messaging's service base class: no network. A message is delivered as the push
 // service does, by starting the service with an intent (action com.google.firebase.MESSAGING_EVENT) whose
-// String extras are the message's data; it is handed to a(d) (onMessageReceived) on the main thread.
+// String extras are the message's data; it is handed to onMessageReceived on the main thread.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -35,12 +35,12 @@ public class FirebaseMessagingService extends Service {
                 data.put(key, value);
             }
         }
-        final d message = new d(data);
+        final RemoteMessage message = new RemoteMessage(data);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    a(message);
+                    onMessageReceived(message);
                 } finally {
                     stopSelf(startId);
                 }
@@ -49,7 +49,6 @@ public class FirebaseMessagingService extends Service {
         return START_NOT_STICKY;
     }
 
-    /** onMessageReceived */
-    public void a(d message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 }

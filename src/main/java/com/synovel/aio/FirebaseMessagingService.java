@@ -535,11 +535,11 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
     /**
      * Entry point for each incoming push. It dispatches on the "type" entry of the map from
-     * remoteMessage.a(). Any exception thrown here, such as a missing key or a tm_gap that is not
-     * a number, is swallowed by the outer catch, and that message then shows nothing.
+     * remoteMessage.getData(). Any exception thrown here, such as a missing key or a tm_gap that is
+     * not a number, is swallowed by the outer catch, and that message then shows nothing.
      */
     @Override
-    public void a(com.google.firebase.messaging.d remoteMessage) {
+    public void onMessageReceived(com.google.firebase.messaging.RemoteMessage remoteMessage) {
         try {
             PrefsStore store = new PrefsStore(getApplicationContext());
             // push set to "off" stops all handling, including storing "notice" messages and the
@@ -548,9 +548,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 return;
             }
             // A message with an empty data map is ignored.
-            if(remoteMessage.a().size() > 0) {
-                if (((String) remoteMessage.a().get("type")).equals("auto_check")) {
-                    timeGap = ((String) remoteMessage.a().get("tm_gap"));
+            if(remoteMessage.getData().size() > 0) {
+                if (remoteMessage.getData().get("type").equals("auto_check")) {
+                    timeGap = remoteMessage.getData().get("tm_gap");
                     // The reminder shows for tm_gap 0 to 10 inclusive. For example, "10" shows it
                     // and "11" or "-1" do not. The location and scan steps below run whatever the
                     // value is.
@@ -575,24 +575,24 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                         e.printStackTrace();
                     }
                     //Check Automatic Target
-                    if ((String) remoteMessage.a().get("ssid") != null) {
+                    if (remoteMessage.getData().get("ssid") != null) {
                         // Split on commas with no trimming, so spaces around names stay part of
                         // each SSID.
-                        allowedSsids = ((String) remoteMessage.a().get("ssid")).split("\\,");
+                        allowedSsids = remoteMessage.getData().get("ssid").split("\\,");
                     }
                     // ji_lon is read only when ji_lat is present and non-empty, and it is split
                     // the same way, so both must list the same number of entries.
-                    if((String)remoteMessage.a().get("ji_lat") != null && ((String)remoteMessage.a().get("ji_lat")).equals("") == false) {
-                        jobLatitudes = ((String) remoteMessage.a().get("ji_lat")).split("\\,");
-                        jobLongitudes = ((String) remoteMessage.a().get("ji_lon")).split("\\,");
+                    if(remoteMessage.getData().get("ji_lat") != null && remoteMessage.getData().get("ji_lat").equals("") == false) {
+                        jobLatitudes = remoteMessage.getData().get("ji_lat").split("\\,");
+                        jobLongitudes = remoteMessage.getData().get("ji_lon").split("\\,");
                     }
                     //Automati Check
                     try{
                         // Location is requested only when com_lat is present. com_lon is taken
                         // alongside it without its own check.
-                        if((String) remoteMessage.a().get("com_lat") != null) {
-                            companyLat = ((String) remoteMessage.a().get("com_lat"));
-                            companyLon = ((String) remoteMessage.a().get("com_lon"));
+                        if(remoteMessage.getData().get("com_lat") != null) {
+                            companyLat = remoteMessage.getData().get("com_lat");
+                            companyLon = remoteMessage.getData().get("com_lon");
                             try{
                                 // If the service context fails to return LocationManager, the
                                 // application context is tried instead.
@@ -642,19 +642,19 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                             }
                         }, 0);
                     }
-                } else if(((String) remoteMessage.a().get("type")).equals("delay_check")){
+                } else if(remoteMessage.getData().get("type").equals("delay_check")){
                     PrefsStore store1 = new PrefsStore(getApplicationContext());
                     JSONObject jObject = new JSONObject(store1.getValue("login_l"));
                     // A member is never told about their own late check-in: the notice shows only
                     // when the pushed mem_idx differs from the logged-in one.
-                    if(!((String)remoteMessage.a().get("mem_idx")).equals(jObject.getString("mem_idx"))){
-                        showNotCheckedInNotice((String)remoteMessage.a().get("mem_nm"));
+                    if(!remoteMessage.getData().get("mem_idx").equals(jObject.getString("mem_idx"))){
+                        showNotCheckedInNotice(remoteMessage.getData().get("mem_nm"));
                     }
-                }else if(!((String) remoteMessage.a().get("type")).equals("notice")) {
+                }else if(!remoteMessage.getData().get("type").equals("notice")) {
 
                     Bitmap bitmap;
                     NotificationManager notificationManager;
-                    if(((String)remoteMessage.a().get("type")).equals("chkout")){
+                    if(remoteMessage.getData().get("type").equals("chkout")){
                         int notifyId = (int) System.currentTimeMillis();
 
                         Uri defaultSoundUri;
@@ -688,9 +688,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                     .a(R.mipmap.icon_xhdpi2)
                                     .a(bitmap)
                                     .a(notifyId+"")
-                                    .b((String)remoteMessage.a().get("content"))
+                                    .b(remoteMessage.getData().get("content"))
                                     .a(new aa.b_2()
-                                            .a((String)remoteMessage.a().get("content")))
+                                            .a(remoteMessage.getData().get("content")))
                                     .a(true)
                                     .a(defaultSoundUri)
                                     .a(173, 500, 2000)
@@ -713,7 +713,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                             builder.a(R.mipmap.icon_xhdpi2)
                                     .a(bitmap)
                                     .a((CharSequence) "근태관리")
-                                    .b((String)remoteMessage.a().get("content"))
+                                    .b(remoteMessage.getData().get("content"))
                                     .a(true)
                                     .a(defaultSoundUri)
                                     .a(173, 500, 2000)
@@ -731,7 +731,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
                         notificationManager.notify(notifyId, builder.a());
                     }else {
-                        if (((String) remoteMessage.a().get("type")).equals("chkin")) {
+                        if (remoteMessage.getData().get("type").equals("chkin")) {
                             int notifyId = (int) System.currentTimeMillis();
                             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                             Uri uri = Uri.parse("android.resource://com.synovel.aio/2131230720");
@@ -747,8 +747,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                     // The custom channel sound follows the content text: "출근 처리"
                                     // picks uri and "퇴근 처리" picks uri1. Content with neither
                                     // phrase leaves the channel on the default sound.
-                                    if(((String) remoteMessage.a().get("content")).indexOf("출근 처리") != -1)mChannel.setSound(uri, attributes);
-                                    else if(((String) remoteMessage.a().get("content")).indexOf("퇴근 처리") != -1)mChannel.setSound(uri1, attributes);
+                                    if(remoteMessage.getData().get("content").indexOf("출근 처리") != -1)mChannel.setSound(uri, attributes);
+                                    else if(remoteMessage.getData().get("content").indexOf("퇴근 처리") != -1)mChannel.setSound(uri1, attributes);
 
                                 }
                                 notificationManager.createNotificationChannel(mChannel);
@@ -760,11 +760,11 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                     intent.putExtra("menu", "home");
                                     // Content containing "님이 출근" opens the "work" page. Any other
                                     // content opens "empl".
-                                    intent.putExtra("page", ((String) remoteMessage.a().get("content")).indexOf("님이 출근") != -1 ? "work" : "empl");
+                                    intent.putExtra("page", remoteMessage.getData().get("content").indexOf("님이 출근") != -1 ? "work" : "empl");
                                 } else {
                                     intent = new Intent(FirebaseMessagingService.this, MainActivity.class);
                                     intent.putExtra("menu", "home");
-                                    intent.putExtra("page", ((String) remoteMessage.a().get("content")).indexOf("님이 출근") != -1 ? "work" : "empl");
+                                    intent.putExtra("page", remoteMessage.getData().get("content").indexOf("님이 출근") != -1 ? "work" : "empl");
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 }
                                 PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -772,9 +772,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         .a(R.mipmap.icon_xhdpi2)
                                         .a(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
                                         .a(notifyId + "")
-                                        .b((String) remoteMessage.a().get("content"))
+                                        .b(remoteMessage.getData().get("content"))
                                         .a(new aa.b_2()
-                                                .a((String) remoteMessage.a().get("content")))
+                                                .a(remoteMessage.getData().get("content")))
                                         .a(true)
                                         .a(173, 500, 2000)
                                         .a(pendingIntent);
@@ -783,11 +783,11 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                 if (!isAppInBackground(getApplicationContext())) {
                                     intent = new Intent(FirebaseMessagingService.this, MainHomeActivity.class);
                                     intent.putExtra("menu", "home");
-                                    intent.putExtra("page", ((String) remoteMessage.a().get("content")).indexOf("님이 출근") != -1 ? "work" : "empl");
+                                    intent.putExtra("page", remoteMessage.getData().get("content").indexOf("님이 출근") != -1 ? "work" : "empl");
                                 } else {
                                     intent = new Intent(FirebaseMessagingService.this, MainActivity.class);
                                     intent.putExtra("menu", "home");
-                                    intent.putExtra("page", ((String) remoteMessage.a().get("content")).indexOf("님이 출근") != -1 ? "work" : "empl");
+                                    intent.putExtra("page", remoteMessage.getData().get("content").indexOf("님이 출근") != -1 ? "work" : "empl");
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 }
                                 PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -795,22 +795,22 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                 // Before O, with push_sound on, the builder is created only when
                                 // content has one of the two phrases.
                                 if (store.getValue("push_sound").equals("on") || store.getValue("push_sound").equals("")) {
-                                    if (((String) remoteMessage.a().get("content")).indexOf("출근 처리") != -1) {
+                                    if (remoteMessage.getData().get("content").indexOf("출근 처리") != -1) {
                                         builder = new aa.c_2(this, "");
                                         builder.a(R.mipmap.icon_xhdpi2)
                                                 .a(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
                                                 .a((CharSequence) "근태관리")
-                                                .b((String) remoteMessage.a().get("content"))
+                                                .b(remoteMessage.getData().get("content"))
                                                 .a(true)
                                                 .a(uri)
                                                 .a(173, 500, 2000)
                                                 .a(pendingIntent);
-                                    } else if (((String) remoteMessage.a().get("content")).indexOf("퇴근 처리") != -1) {
+                                    } else if (remoteMessage.getData().get("content").indexOf("퇴근 처리") != -1) {
                                         builder = new aa.c_2(this, "");
                                         builder.a(R.mipmap.icon_xhdpi2)
                                                 .a(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
                                                 .a((CharSequence) "근태관리")
-                                                .b((String) remoteMessage.a().get("content"))
+                                                .b(remoteMessage.getData().get("content"))
                                                 .a(true)
                                                 .a(uri1)
                                                 .a(173, 500, 2000)
@@ -821,7 +821,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                     builder.a(R.mipmap.icon_xhdpi2)
                                             .a(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
                                             .a((CharSequence) "근태관리")
-                                            .b((String) remoteMessage.a().get("content"))
+                                            .b(remoteMessage.getData().get("content"))
                                             .a(true)
                                             .a(defaultSoundUri)
                                             .a(173, 500, 2000)
@@ -829,9 +829,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                 }
                             }
                             notificationManager.notify(notifyId, builder.a());
-                        } else if (((String) remoteMessage.a().get("type")).equals("chkin_mem")) {
+                        } else if (remoteMessage.getData().get("type").equals("chkin_mem")) {
 
-                        } else if(((String)remoteMessage.a().get("type")).equals("auto_end_check")){
+                        } else if(remoteMessage.getData().get("type").equals("auto_end_check")){
                             int notifyId = (int)System.currentTimeMillis();
                             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                             Uri uri = Uri.parse("android.resource://com.synovel.aio/2131230723");
@@ -878,9 +878,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         .a(R.mipmap.icon_xhdpi2)
                                         .a(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
                                         .a(notifyId+"")
-                                        .b((String)remoteMessage.a().get("content"))
+                                        .b(remoteMessage.getData().get("content"))
                                         .a(new aa.b_2()
-                                                .a((String)remoteMessage.a().get("content")))
+                                                .a(remoteMessage.getData().get("content")))
                                         .a(true)
                                         .a(173, 500, 2000)
                                         .a(pendingIntent);
@@ -921,7 +921,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                 }
                             }
                             notificationManager.notify(notifyId, builder.a());
-                        }else if(((String)remoteMessage.a().get("type")).equals("auto_end_check_end")){
+                        }else if(remoteMessage.getData().get("type").equals("auto_end_check_end")){
                             Uri uri = Uri.parse("android.resource://com.synovel.aio/2131230722");
                             int notifyId = (int) System.currentTimeMillis();
                             String com_nm = "";
@@ -1014,7 +1014,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                 }
                             }
                             notificationManager.notify(notifyId, builder.a());
-                        }else if(((String)remoteMessage.a().get("type")).equals("auto_end_check_end_admin")){
+                        }else if(remoteMessage.getData().get("type").equals("auto_end_check_end_admin")){
                             int notifyId = (int) System.currentTimeMillis();
                             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                             aa.c_2 builder = null;
@@ -1047,9 +1047,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         .a(R.mipmap.icon_xhdpi2)
                                         .a(bitmap)
                                         .a(notifyId+"")
-                                        .b("["+(String)remoteMessage.a().get("mem_nm")+"] 님이 퇴근하였습니다.")
+                                        .b("["+remoteMessage.getData().get("mem_nm")+"] 님이 퇴근하였습니다.")
                                         .a(new aa.b_2()
-                                                .a("["+(String)remoteMessage.a().get("mem_nm")+"] 님이 퇴근하였습니다."))
+                                                .a("["+remoteMessage.getData().get("mem_nm")+"] 님이 퇴근하였습니다."))
                                         .a(true)
                                         .a(defaultSoundUri)
                                         .a(173, 500, 2000)
@@ -1072,15 +1072,15 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                 builder.a(R.mipmap.icon_xhdpi2)
                                         .a(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
                                         .a((CharSequence) "근태관리")
-                                        .b("["+(String)remoteMessage.a().get("mem_nm")+"] 님이 퇴근하였습니다.")
+                                        .b("["+remoteMessage.getData().get("mem_nm")+"] 님이 퇴근하였습니다.")
                                         .a(true)
                                         .a(defaultSoundUri)
                                         .a(173, 500, 2000)
                                         .a(pendingIntent);
                             }
                             notificationManager.notify(notifyId, builder.a());
-                        } else if(((String)remoteMessage.a().get("type")).equals("share")
-                                ||((String)remoteMessage.a().get("type")).equals("share_out")){
+                        } else if(remoteMessage.getData().get("type").equals("share")
+                                ||remoteMessage.getData().get("type").equals("share_out")){
                             int notifyId = (int) System.currentTimeMillis();
                             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                             aa.c_2 builder = null;
@@ -1114,9 +1114,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         .a(R.mipmap.icon_xhdpi2)
                                         .a(bitmap)
                                         .a(notifyId+"")
-                                        .b((String)remoteMessage.a().get("content"))
+                                        .b(remoteMessage.getData().get("content"))
                                         .a(new aa.b_2()
-                                                .a((String)remoteMessage.a().get("content")))
+                                                .a(remoteMessage.getData().get("content")))
                                         .a(true)
                                         .a(defaultSoundUri)
                                         .a(173, 500, 2000)
@@ -1137,15 +1137,15 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                 builder.a(R.mipmap.icon_xhdpi2)
                                         .a(bitmap)
                                         .a((CharSequence) "예시컴퍼니")
-                                        .b((String)remoteMessage.a().get("content"))
+                                        .b(remoteMessage.getData().get("content"))
                                         .a(true)
                                         .a(defaultSoundUri)
                                         .a(173, 500, 2000)
                                         .a(pendingIntent);
                             }
                             notificationManager.notify(notifyId, builder.a());
-                        } else if(((String)remoteMessage.a().get("type")).equals("overin")
-                                ||((String)remoteMessage.a().get("type")).equals("overupdate")){
+                        } else if(remoteMessage.getData().get("type").equals("overin")
+                                ||remoteMessage.getData().get("type").equals("overupdate")){
                             int notifyId = (int) System.currentTimeMillis();
                             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                             aa.c_2 builder = null;
@@ -1169,7 +1169,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                     intent.putExtra("page","over");
                                     // key is required here. Calling toString on a missing value
                                     // throws, and the outer catch then drops the notification.
-                                    intent.putExtra("key",((String)remoteMessage.a().get("key")).toString());
+                                    intent.putExtra("key",remoteMessage.getData().get("key").toString());
                                     // setFlags replaces any flags set before. NEW_TASK with
                                     // CLEAR_TASK clears the existing task before MainHomeActivity
                                     // starts.
@@ -1178,7 +1178,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                     intent = new Intent(FirebaseMessagingService.this, MainActivity.class);
                                     intent.putExtra("menu", "home");
                                     intent.putExtra("page","over");
-                                    intent.putExtra("key",((String)remoteMessage.a().get("key")).toString());
+                                    intent.putExtra("key",remoteMessage.getData().get("key").toString());
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 }
                                 defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -1190,9 +1190,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         .a(R.mipmap.icon_xhdpi2)
                                         .a(bitmap)
                                         .a(notifyId+"")
-                                        .b((String)remoteMessage.a().get("content"))
+                                        .b(remoteMessage.getData().get("content"))
                                         .a(new aa.b_2()
-                                                .a((String)remoteMessage.a().get("content")))
+                                                .a(remoteMessage.getData().get("content")))
                                         .a(true)
                                         .a(defaultSoundUri)
                                         .a(173, 500, 2000)
@@ -1203,13 +1203,13 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                     intent = new Intent(FirebaseMessagingService.this, MainHomeActivity.class);
                                     intent.putExtra("menu", "home");
                                     intent.putExtra("page","over");
-                                    intent.putExtra("key",((String)remoteMessage.a().get("key")).toString());
+                                    intent.putExtra("key",remoteMessage.getData().get("key").toString());
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 }else{
                                     intent = new Intent(FirebaseMessagingService.this, MainActivity.class);
                                     intent.putExtra("menu", "home");
                                     intent.putExtra("page","over");
-                                    intent.putExtra("key",((String)remoteMessage.a().get("key")).toString());
+                                    intent.putExtra("key",remoteMessage.getData().get("key").toString());
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 }
                                 // Before O, notifyId as the request code keeps each
@@ -1220,15 +1220,15 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                 builder.a(R.mipmap.icon_xhdpi2)
                                         .a(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
                                         .a((CharSequence) "근태관리")
-                                        .b((String)remoteMessage.a().get("content"))
+                                        .b(remoteMessage.getData().get("content"))
                                         .a(true)
                                         .a(defaultSoundUri)
                                         .a(173, 500, 2000)
                                         .a(pendingIntent);
                             }
                             notificationManager.notify(notifyId, builder.a());
-                        } else if(((String)remoteMessage.a().get("type")).equals("vacin")
-                                ||((String)remoteMessage.a().get("type")).equals("vacupdate")){
+                        } else if(remoteMessage.getData().get("type").equals("vacin")
+                                ||remoteMessage.getData().get("type").equals("vacupdate")){
                             int notifyId = (int) System.currentTimeMillis();
                             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                             aa.c_2 builder = null;
@@ -1250,13 +1250,13 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                     intent = new Intent(FirebaseMessagingService.this, MainHomeActivity.class);
                                     intent.putExtra("menu", "home");
                                     intent.putExtra("page","vac");
-                                    intent.putExtra("key",((String)remoteMessage.a().get("key")).toString());
+                                    intent.putExtra("key",remoteMessage.getData().get("key").toString());
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 }else{
                                     intent = new Intent(FirebaseMessagingService.this, MainActivity.class);
                                     intent.putExtra("menu", "home");
                                     intent.putExtra("page","vac");
-                                    intent.putExtra("key",((String)remoteMessage.a().get("key")).toString());
+                                    intent.putExtra("key",remoteMessage.getData().get("key").toString());
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 }
                                 defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -1265,9 +1265,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         .a(R.mipmap.icon_xhdpi2)
                                         .a(bitmap)
                                         .a(notifyId+"")
-                                        .b((String)remoteMessage.a().get("content"))
+                                        .b(remoteMessage.getData().get("content"))
                                         .a(new aa.b_2()
-                                                .a((String)remoteMessage.a().get("content")))
+                                                .a(remoteMessage.getData().get("content")))
                                         .a(true)
                                         .a(defaultSoundUri)
                                         .a(173, 500, 2000)
@@ -1278,13 +1278,13 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                     intent = new Intent(FirebaseMessagingService.this, MainHomeActivity.class);
                                     intent.putExtra("menu", "home");
                                     intent.putExtra("page","vac");
-                                    intent.putExtra("key",((String)remoteMessage.a().get("key")).toString());
+                                    intent.putExtra("key",remoteMessage.getData().get("key").toString());
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 }else{
                                     intent = new Intent(FirebaseMessagingService.this, MainActivity.class);
                                     intent.putExtra("menu", "home");
                                     intent.putExtra("page","vac");
-                                    intent.putExtra("key",((String)remoteMessage.a().get("key")).toString());
+                                    intent.putExtra("key",remoteMessage.getData().get("key").toString());
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 }
                                 PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, notifyId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -1293,14 +1293,14 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                 builder.a(R.mipmap.icon_xhdpi2)
                                         .a(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
                                         .a((CharSequence) "근태관리")
-                                        .b((String)remoteMessage.a().get("content"))
+                                        .b(remoteMessage.getData().get("content"))
                                         .a(true)
                                         .a(defaultSoundUri)
                                         .a(173, 500, 2000)
                                         .a(pendingIntent);
                             }
                             notificationManager.notify(notifyId, builder.a());
-                        } else if(((String)remoteMessage.a().get("type")).equals("aio_notice")){
+                        } else if(remoteMessage.getData().get("type").equals("aio_notice")){
                             int notifyId = (int) System.currentTimeMillis();
                             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                             aa.c_2 builder = null;
@@ -1321,11 +1321,11 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                     intent.putExtra("menu", "new");
                                     // For this type key is passed on as ps_idx, and the body shows
                                     // "title", not "content".
-                                    intent.putExtra("ps_idx",((String)remoteMessage.a().get("key")).toString());
+                                    intent.putExtra("ps_idx",remoteMessage.getData().get("key").toString());
                                 }else {
                                     intent = new Intent(FirebaseMessagingService.this, MainActivity.class);
                                     intent.putExtra("menu", "new");
-                                    intent.putExtra("ps_idx", ((String) remoteMessage.a().get("key")).toString());
+                                    intent.putExtra("ps_idx", remoteMessage.getData().get("key").toString());
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 }
                                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -1334,9 +1334,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         .a(R.mipmap.icon_xhdpi2)
                                         .a(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
                                         .a(notifyId+"")
-                                        .b((String)remoteMessage.a().get("title"))
+                                        .b(remoteMessage.getData().get("title"))
                                         .a(new aa.b_2()
-                                                .a((String)remoteMessage.a().get("title")))
+                                                .a(remoteMessage.getData().get("title")))
                                         .a(true)
                                         .a(defaultSoundUri)
                                         .a(173, 500, 2000)
@@ -1346,11 +1346,11 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                 if(!isAppInBackground(getApplicationContext())) {
                                     intent = new Intent(FirebaseMessagingService.this, MainHomeActivity.class);
                                     intent.putExtra("menu", "new");
-                                    intent.putExtra("ps_idx",((String)remoteMessage.a().get("key")).toString());
+                                    intent.putExtra("ps_idx",remoteMessage.getData().get("key").toString());
                                 }else{
                                     intent = new Intent(FirebaseMessagingService.this, MainActivity.class);
                                     intent.putExtra("menu", "new");
-                                    intent.putExtra("ps_idx",((String)remoteMessage.a().get("key")).toString());
+                                    intent.putExtra("ps_idx",remoteMessage.getData().get("key").toString());
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 }
                                 PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -1359,7 +1359,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                 builder.a(R.mipmap.icon_xhdpi2)
                                         .a(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
                                         .a((CharSequence) "예시컴퍼니")
-                                        .b((String)remoteMessage.a().get("title"))
+                                        .b(remoteMessage.getData().get("title"))
                                         .a(true)
                                         .a(defaultSoundUri)
                                         .a(173, 500, 2000)
@@ -1376,7 +1376,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 }else{
                     // Only "notice" reaches this branch, since every other type was handled above.
                     // The type check below is therefore always true here.
-                    Map data = remoteMessage.a();
+                    Map data = remoteMessage.getData();
                     int notifyId = (int) System.currentTimeMillis();
                     Uri defaultSoundUri;
 

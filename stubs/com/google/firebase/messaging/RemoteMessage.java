@@ -1,20 +1,19 @@
-// Stand-in for Firebase Cloud Messaging: RemoteMessage (obfuscated name d); a() is getData().
+// Stand-in for Firebase Cloud Messaging: RemoteMessage, the data of one push message.
 package com.google.firebase.messaging;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-public class d {
+public class RemoteMessage {
 
     private final Map<String, String> data;
 
-    public d(Map<String, String> data) {
+    public RemoteMessage(Map<String, String> data) {
         this.data = Collections.unmodifiableMap(new HashMap<>(data));
     }
 
-    /** getData */
-    public Map<String, String> a() {
+    public Map<String, String> getData() {
         return data;
     }
 }
