@@ -35,6 +35,7 @@ import com.estimote.scanning_sdk.scanner.ScannerMembersInjector;
 import com.estimote.scanning_sdk.common.Slot;
 
 import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
 import java.util.List;
@@ -106,52 +107,52 @@ public final class ServiceComponent implements ServiceInjector {
     // Order matters here. Each field is passed into later factories by its current value, so a
     // provider read before it is assigned would be handed on as null. Bluetooth manager, then
     // adapter, then scanner must keep this sequence.
-    this.bluetoothManager = a.a.a_2.a(BluetoothManagerFactory.create(builder.config));
-    this.bluetoothAdapter = a.a.a_2.a(BluetoothAdapterFactory.create(builder.config, this.bluetoothManager));
-    this.bluetoothScannerProvider = a.a.a_2.a(BluetoothScannerFactory.create(builder.config, this.bluetoothAdapter));
+    this.bluetoothManager = DoubleCheck.provider(BluetoothManagerFactory.create(builder.config));
+    this.bluetoothAdapter = DoubleCheck.provider(BluetoothAdapterFactory.create(builder.config, this.bluetoothManager));
+    this.bluetoothScannerProvider = DoubleCheck.provider(BluetoothScannerFactory.create(builder.config, this.bluetoothAdapter));
     // Both the settings and the filters come from bluetoothModule, and both feed the result
     // handler on the next lines.
-    this.scanCallbackProvider = a.a.a_2.a(ScanSettingsProviderFactory.create(builder.bluetoothModule));
-    this.scanFilters = a.a.a_2.a(ScanFiltersFactory.create(builder.bluetoothModule));
+    this.scanCallbackProvider = DoubleCheck.provider(ScanSettingsProviderFactory.create(builder.bluetoothModule));
+    this.scanFilters = DoubleCheck.provider(ScanFiltersFactory.create(builder.bluetoothModule));
     // The result handler joins the Bluetooth scanner, settings and filters. The packet reader
     // built from it on the next line is what every pipeline below reads from.
-    this.scanResultHandler = a.a.a_2.a(ScannerFactoryProvider.create(builder.scanModule, this.bluetoothScannerProvider, this.scanCallbackProvider, this.scanFilters));
-    this.scanUseCaseProvider = a.a.a_2.a(PacketReaderFactory.create(builder.scanModule, this.scanResultHandler));
+    this.scanResultHandler = DoubleCheck.provider(ScannerFactoryProvider.create(builder.scanModule, this.bluetoothScannerProvider, this.scanCallbackProvider, this.scanFilters));
+    this.scanUseCaseProvider = DoubleCheck.provider(PacketReaderFactory.create(builder.scanModule, this.scanResultHandler));
     // The queue and the collector depend only on schedulerModule, which build() replaces with a
     // default instance when it was not set.
-    this.scanTaskProvider = a.a.a_2.a(PacketQueueFactory.create(builder.schedulerModule));
-    this.scanCoordinator = a.a.a_2.a(SourceProviderFactory.create(builder.schedulerModule, this.scanTaskProvider));
+    this.scanTaskProvider = DoubleCheck.provider(PacketQueueFactory.create(builder.schedulerModule));
+    this.scanCoordinator = DoubleCheck.provider(SourceProviderFactory.create(builder.schedulerModule, this.scanTaskProvider));
     // Only three pipelines take this antenna bias correction as a fourth input: AntennaFull,
     // Antenna and RssiAntenna. The rest take just the reader and the collector.
-    this.packetFilterProvider = a.a.a_2.a(PacketProviderFactory.create(builder.scanModule));
+    this.packetFilterProvider = DoubleCheck.provider(PacketProviderFactory.create(builder.scanModule));
     // All pipelines from here to secureScanUseCase receive the same reader and collector
     // providers. Only the pipeline type and its factory differ.
-    this.iBeaconScanUseCase = a.a.a_2.a(PacketFilterFactory.create(builder.schedulerModule, this.scanUseCaseProvider, this.scanCoordinator, this.packetFilterProvider));
-    this.eddystoneUidScanUseCase = a.a.a_2.a(SmoothingScannerFactory.create(builder.schedulerModule, this.scanUseCaseProvider, this.scanCoordinator));
-    this.estimoteLocationScanUseCase = a.a.a_2.a(ScanPipelineAntennaFactory.create(builder.schedulerModule, this.scanUseCaseProvider, this.scanCoordinator, this.packetFilterProvider));
-    this.estimoteMeshScanUseCase = a.a.a_2.a(ScanPipelineRssiFactory.create(builder.schedulerModule, this.scanUseCaseProvider, this.scanCoordinator));
-    this.estimoteConnectivityScanUseCase = a.a.a_2.a(ScanPipelineAltFactory.create(builder.schedulerModule, this.scanUseCaseProvider, this.scanCoordinator));
-    this.estimoteNearableScanUseCase = a.a.a_2.a(ScanPipelineRecognizerFactory.create(builder.schedulerModule, this.scanUseCaseProvider, this.scanCoordinator));
-    this.estimoteUwbScanUseCase = a.a.a_2.a(PacketSourceFactory.create(builder.schedulerModule, this.scanUseCaseProvider, this.scanCoordinator));
-    this.estimoteMirrorScanUseCase = a.a.a_2.a(ScanPipelineRssiAntennaFactory.create(builder.schedulerModule, this.scanUseCaseProvider, this.scanCoordinator, this.packetFilterProvider));
-    this.estimoteTelemetryAV0ScanUseCase = a.a.a_2.a(ScanPipelineSmootherFactory.create(builder.schedulerModule, this.scanUseCaseProvider, this.scanCoordinator));
-    this.estimoteTelemetryAV1ScanUseCase = a.a.a_2.a(ScanPipelineCacheFactory.create(builder.schedulerModule, this.scanUseCaseProvider, this.scanCoordinator));
-    this.estimoteTelemetryAV2ScanUseCase = a.a.a_2.a(ScanPipelineMeterFactory.create(builder.schedulerModule, this.scanUseCaseProvider, this.scanCoordinator));
-    this.estimoteTelemetryBV0ScanUseCase = a.a.a_2.a(ScanPipelineScannerFactory.create(builder.schedulerModule, this.scanUseCaseProvider, this.scanCoordinator));
-    this.estimoteTelemetryBV1ScanUseCase = a.a.a_2.a(ScanPipelineProbeFactory.create(builder.schedulerModule, this.scanUseCaseProvider, this.scanCoordinator));
-    this.estimoteTelemetryBV2ScanUseCase = a.a.a_2.a(ScanPipelineTraceFactory.create(builder.schedulerModule, this.scanUseCaseProvider, this.scanCoordinator));
+    this.iBeaconScanUseCase = DoubleCheck.provider(PacketFilterFactory.create(builder.schedulerModule, this.scanUseCaseProvider, this.scanCoordinator, this.packetFilterProvider));
+    this.eddystoneUidScanUseCase = DoubleCheck.provider(SmoothingScannerFactory.create(builder.schedulerModule, this.scanUseCaseProvider, this.scanCoordinator));
+    this.estimoteLocationScanUseCase = DoubleCheck.provider(ScanPipelineAntennaFactory.create(builder.schedulerModule, this.scanUseCaseProvider, this.scanCoordinator, this.packetFilterProvider));
+    this.estimoteMeshScanUseCase = DoubleCheck.provider(ScanPipelineRssiFactory.create(builder.schedulerModule, this.scanUseCaseProvider, this.scanCoordinator));
+    this.estimoteConnectivityScanUseCase = DoubleCheck.provider(ScanPipelineAltFactory.create(builder.schedulerModule, this.scanUseCaseProvider, this.scanCoordinator));
+    this.estimoteNearableScanUseCase = DoubleCheck.provider(ScanPipelineRecognizerFactory.create(builder.schedulerModule, this.scanUseCaseProvider, this.scanCoordinator));
+    this.estimoteUwbScanUseCase = DoubleCheck.provider(PacketSourceFactory.create(builder.schedulerModule, this.scanUseCaseProvider, this.scanCoordinator));
+    this.estimoteMirrorScanUseCase = DoubleCheck.provider(ScanPipelineRssiAntennaFactory.create(builder.schedulerModule, this.scanUseCaseProvider, this.scanCoordinator, this.packetFilterProvider));
+    this.estimoteTelemetryAV0ScanUseCase = DoubleCheck.provider(ScanPipelineSmootherFactory.create(builder.schedulerModule, this.scanUseCaseProvider, this.scanCoordinator));
+    this.estimoteTelemetryAV1ScanUseCase = DoubleCheck.provider(ScanPipelineCacheFactory.create(builder.schedulerModule, this.scanUseCaseProvider, this.scanCoordinator));
+    this.estimoteTelemetryAV2ScanUseCase = DoubleCheck.provider(ScanPipelineMeterFactory.create(builder.schedulerModule, this.scanUseCaseProvider, this.scanCoordinator));
+    this.estimoteTelemetryBV0ScanUseCase = DoubleCheck.provider(ScanPipelineScannerFactory.create(builder.schedulerModule, this.scanUseCaseProvider, this.scanCoordinator));
+    this.estimoteTelemetryBV1ScanUseCase = DoubleCheck.provider(ScanPipelineProbeFactory.create(builder.schedulerModule, this.scanUseCaseProvider, this.scanCoordinator));
+    this.estimoteTelemetryBV2ScanUseCase = DoubleCheck.provider(ScanPipelineTraceFactory.create(builder.schedulerModule, this.scanUseCaseProvider, this.scanCoordinator));
     // The telemetry merger takes no reader. TelemetryPipeline is built from the merger alone,
     // unlike the per-frame pipelines around it.
-    this.scanResultConverter = a.a.a_2.a(PacketWriterFactory.create(builder.schedulerModule));
-    this.telemetryFullScanUseCase = a.a.a_2.a(TelemetryPipelineFactory.create(builder.schedulerModule, this.scanResultConverter));
-    this.secureScanUseCase = a.a.a_2.a(ScanPipelineParserFactory.create(builder.schedulerModule, this.scanUseCaseProvider, this.scanCoordinator));
+    this.scanResultConverter = DoubleCheck.provider(PacketWriterFactory.create(builder.schedulerModule));
+    this.telemetryFullScanUseCase = DoubleCheck.provider(TelemetryPipelineFactory.create(builder.schedulerModule, this.scanResultConverter));
+    this.secureScanUseCase = DoubleCheck.provider(ScanPipelineParserFactory.create(builder.schedulerModule, this.scanUseCaseProvider, this.scanCoordinator));
     // This must run after all sixteen pipeline fields are assigned. The argument order must match
     // PacketProviderModuleFactory.create, because each position is bound to one pipeline type.
-    this.packetProvider = a.a.a_2.a(PacketProviderModuleFactory.create(builder.packetProviderModule, this.iBeaconScanUseCase, this.eddystoneUidScanUseCase, this.estimoteLocationScanUseCase, this.estimoteMeshScanUseCase, this.estimoteConnectivityScanUseCase, this.estimoteNearableScanUseCase, this.estimoteUwbScanUseCase, this.estimoteMirrorScanUseCase, this.estimoteTelemetryAV0ScanUseCase, this.estimoteTelemetryAV1ScanUseCase, this.estimoteTelemetryAV2ScanUseCase, this.estimoteTelemetryBV0ScanUseCase, this.estimoteTelemetryBV1ScanUseCase, this.estimoteTelemetryBV2ScanUseCase, this.telemetryFullScanUseCase, this.secureScanUseCase));
-    this.service = a.a.a_2.a(ServiceModuleFactory.create(builder.serviceModule));
+    this.packetProvider = DoubleCheck.provider(PacketProviderModuleFactory.create(builder.packetProviderModule, this.iBeaconScanUseCase, this.eddystoneUidScanUseCase, this.estimoteLocationScanUseCase, this.estimoteMeshScanUseCase, this.estimoteConnectivityScanUseCase, this.estimoteNearableScanUseCase, this.estimoteUwbScanUseCase, this.estimoteMirrorScanUseCase, this.estimoteTelemetryAV0ScanUseCase, this.estimoteTelemetryAV1ScanUseCase, this.estimoteTelemetryAV2ScanUseCase, this.estimoteTelemetryBV0ScanUseCase, this.estimoteTelemetryBV1ScanUseCase, this.estimoteTelemetryBV2ScanUseCase, this.telemetryFullScanUseCase, this.secureScanUseCase));
+    this.service = DoubleCheck.provider(ServiceModuleFactory.create(builder.serviceModule));
     // packetFilter reads the same adapter and settings providers as the scanning path above, so
     // both fields must already be assigned.
-    this.packetFilter = a.a.a_2.a(ScannerFactory.create(builder.filterModule, this.bluetoothAdapter, this.scanCallbackProvider));
+    this.packetFilter = DoubleCheck.provider(ScannerFactory.create(builder.filterModule, this.bluetoothAdapter, this.scanCallbackProvider));
     // The injectors come last because they capture the provider fields as they stand at this
     // point. Moving them earlier would capture nulls.
     this.scanner = ScannerMembersInjector.create(this.packetProvider, this.service, this.packetFilter);

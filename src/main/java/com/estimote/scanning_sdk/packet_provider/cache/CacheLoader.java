@@ -1,9 +1,12 @@
 package com.estimote.scanning_sdk.packet_provider.cache;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Stateless singleton; every cache from PacketCollector.createCache shares INSTANCE.
  */
-final class CacheLoader extends b.a.b.d implements b.a.a.a_2<String, Object> {
+final class CacheLoader extends Lambda<Object> implements Function1<String, Object> {
 
   public static final CacheLoader INSTANCE;
 

@@ -1,6 +1,7 @@
 package com.estimote.scanning_sdk.packet_provider.cache;
 
 import com.estimote.scanning_sdk.packet_provider.pipeline.RssiSmootherCache;
+import kotlin.jvm.functions.Function1;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -13,12 +14,12 @@ public final class ExpiringCache<KEY, VALUE> implements RssiSmootherCache<KEY, V
   private final Map<Object, Object> map;
   private final PacketQueue timer;
 
-  private final b.a.a.a_2<KEY, VALUE> loader;
+  private final Function1<KEY, VALUE> loader;
 
-  public ExpiringCache(PacketQueue timer, b.a.a.a_2<? super KEY, ? extends VALUE> loader, ExpirationPolicy expirationPolicy) {
+  public ExpiringCache(PacketQueue timer, Function1<? super KEY, ? extends VALUE> loader, ExpirationPolicy expirationPolicy) {
     super();
     this.timer = timer;
-    this.loader = (b.a.a.a_2<KEY, VALUE>) loader;
+    this.loader = (Function1<KEY, VALUE>) loader;
     this.expirationPolicy = expirationPolicy;
     // LinkedHashMap keeps insertion order, so iteration meets the oldest-inserted entries first.
     this.map = (Map<Object, Object>) (Object) new LinkedHashMap();

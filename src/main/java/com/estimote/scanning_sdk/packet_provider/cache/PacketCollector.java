@@ -1,6 +1,7 @@
 package com.estimote.scanning_sdk.packet_provider.cache;
 
 import com.estimote.scanning_sdk.packet_provider.pipeline.RssiSmootherCache;
+import kotlin.jvm.functions.Function1;
 
 public final class PacketCollector {
 
@@ -19,7 +20,7 @@ public final class PacketCollector {
    * expiry.
    */
   public RssiSmootherCache<String, Object> createCache() {
-    return new ExpiringCache<>(timer, (b.a.a.a_2<String, Object>) CacheLoader.INSTANCE, new TimeExpirationPolicy(1000L, timer));
+    return new ExpiringCache<>(timer, (Function1<String, Object>) CacheLoader.INSTANCE, new TimeExpirationPolicy(1000L, timer));
   }
 
   /**

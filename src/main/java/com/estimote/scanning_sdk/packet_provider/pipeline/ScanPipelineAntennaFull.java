@@ -1,7 +1,7 @@
 package com.estimote.scanning_sdk.packet_provider.pipeline;
 
-import b.a.b.c_2;
 import com.estimote.scanning_sdk.packet_provider.device.AntennaBiasCorrection;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ScanPipelineAntennaFull {
   private final EstimoteScanner estimoteScanner;
@@ -17,12 +17,13 @@ public final class ScanPipelineAntennaFull {
   public ScanPipelineAntennaFull(EstimoteScanner estimoteScanner, PacketRecognizer recognizer,
                       PacketParser<Object> parser, RssiSmootherCache<? super String, Object> rssiSmootherCache,
                       AntennaBiasCorrection antennaBiasCorrection) {
-    c_2.b(estimoteScanner, "estimoteScanner");
-    c_2.b(recognizer, "recognizer");
-    c_2.b(parser, "parser");
-    c_2.b(rssiSmootherCache, "rssiSmootherCache");
-    // antennaBiasCorrection goes through c_2.b last, before any field is set.
-    c_2.b(antennaBiasCorrection, "antennaBiasCorrection");
+    Intrinsics.checkParameterIsNotNull(estimoteScanner, "estimoteScanner");
+    Intrinsics.checkParameterIsNotNull(recognizer, "recognizer");
+    Intrinsics.checkParameterIsNotNull(parser, "parser");
+    Intrinsics.checkParameterIsNotNull(rssiSmootherCache, "rssiSmootherCache");
+    // antennaBiasCorrection goes through Intrinsics.checkParameterIsNotNull last, before any field
+    // is set.
+    Intrinsics.checkParameterIsNotNull(antennaBiasCorrection, "antennaBiasCorrection");
 
     this.estimoteScanner = estimoteScanner;
     this.recognizer = recognizer;

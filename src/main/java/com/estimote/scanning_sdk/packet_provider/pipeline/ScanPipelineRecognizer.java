@@ -1,6 +1,6 @@
 package com.estimote.scanning_sdk.packet_provider.pipeline;
 
-import b.a.b.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ScanPipelineRecognizer {
   private final EstimoteScanner estimoteScanner;
@@ -13,10 +13,10 @@ public final class ScanPipelineRecognizer {
    */
   public ScanPipelineRecognizer(EstimoteScanner estimoteScanner, PacketRecognizer recognizer,
                          PacketParser<Object> parser, RssiSmootherCache<? super String, Object> rssiSmootherCache) {
-    c_2.b(estimoteScanner, "estimoteScanner");
-    c_2.b(recognizer, "recognizer");
-    c_2.b(parser, "parser");
-    c_2.b(rssiSmootherCache, "rssiSmootherCache");
+    Intrinsics.checkParameterIsNotNull(estimoteScanner, "estimoteScanner");
+    Intrinsics.checkParameterIsNotNull(recognizer, "recognizer");
+    Intrinsics.checkParameterIsNotNull(parser, "parser");
+    Intrinsics.checkParameterIsNotNull(rssiSmootherCache, "rssiSmootherCache");
 
     this.estimoteScanner = estimoteScanner;
     this.recognizer = recognizer;

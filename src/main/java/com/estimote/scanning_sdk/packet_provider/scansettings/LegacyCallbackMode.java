@@ -2,10 +2,10 @@ package com.estimote.scanning_sdk.packet_provider.scansettings;
 
 import android.bluetooth.le.ScanSettings.Builder;
 
-import b.a.a.b_2;
-import b.a.b.d;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
-final class LegacyCallbackMode extends d implements b_2<Builder, Object, Builder> {
+final class LegacyCallbackMode extends Lambda<Builder> implements Function2<Builder, Object, Builder> {
   /**
    * Single shared instance, which ScanSettingsFactory returns when sdkVersion is below 23.
    */

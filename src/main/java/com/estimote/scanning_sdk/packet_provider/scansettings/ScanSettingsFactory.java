@@ -4,10 +4,10 @@ import android.annotation.TargetApi;
 import android.bluetooth.le.ScanSettings;
 import android.bluetooth.le.ScanSettings.Builder;
 
-import b.a.a.b_2;
-import b.a.b.c_2;
-import b.c.a_2;
 import com.estimote.scanning_sdk.common.Slot;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Chooses scan settings transformers depending on the device manufacturer and SDK version.
@@ -22,7 +22,7 @@ public final class ScanSettingsFactory {
   private final String manufacturerId;
 
   public ScanSettingsFactory(int sdkVersion, String manufacturerId) {
-    c_2.b(manufacturerId, "manufacturerId");
+    Intrinsics.checkParameterIsNotNull(manufacturerId, "manufacturerId");
 
     this.sdkVersion = sdkVersion;
     this.manufacturerId = manufacturerId;
@@ -32,16 +32,16 @@ public final class ScanSettingsFactory {
    * Only this check decides between SamsungPowerMode and DefaultPowerMode.
    */
   private boolean isSamsung(String manufacturerId) {
-    return a_2.a(manufacturerId, MANUFACTURER_SAMSUNG, true);
+    return StringsKt.equals(manufacturerId, MANUFACTURER_SAMSUNG, true);
   }
 
   @TargetApi(21)
-  private b_2<Builder, Object, Builder> defaultPowerMode() {
+  private Function2<Builder, Object, Builder> defaultPowerMode() {
     return DefaultPowerMode.INSTANCE;
   }
 
   @TargetApi(21)
-  private b_2<Builder, Object, Builder> samsungPowerMode() {
+  private Function2<Builder, Object, Builder> samsungPowerMode() {
     return SamsungPowerMode.INSTANCE;
   }
 
@@ -49,12 +49,12 @@ public final class ScanSettingsFactory {
    * Returned only when sdkVersion is at least 23, matching this annotation.
    */
   @TargetApi(23)
-  private b_2<Builder, Object, Builder> modernCallbackMode() {
+  private Function2<Builder, Object, Builder> modernCallbackMode() {
     return ModernCallbackMode.INSTANCE;
   }
 
   @TargetApi(21)
-  private b_2<Builder, Object, Builder> legacyCallbackMode() {
+  private Function2<Builder, Object, Builder> legacyCallbackMode() {
     return LegacyCallbackMode.INSTANCE;
   }
 
@@ -63,12 +63,12 @@ public final class ScanSettingsFactory {
    * returns a new provider, but the transformers are shared singletons.
    */
   public Slot<ScanSettings> createProvider() {
-    b_2<Builder, Object, Builder> powerModeTransformer = isSamsung(manufacturerId)
+    Function2<Builder, Object, Builder> powerModeTransformer = isSamsung(manufacturerId)
         ? samsungPowerMode()
         : defaultPowerMode();
 
     // Example: sdkVersion 23 or 30 gets ModernCallbackMode, and 22 or 21 gets LegacyCallbackMode.
-    b_2<Builder, Object, Builder> callbackModeTransformer = sdkVersion >= 23
+    Function2<Builder, Object, Builder> callbackModeTransformer = sdkVersion >= 23
         ? modernCallbackMode()
         : legacyCallbackMode();
 
