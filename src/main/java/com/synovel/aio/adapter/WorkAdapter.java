@@ -119,7 +119,7 @@ public class WorkAdapter extends BaseAdapter {
             // Codes "0" to "3" pick the sick, delay, out and other icons, and each of them opens
             // the record dialog. Visibility 0 is VISIBLE.
             if (getWorkAt(position).getStatusCode().equals("0")) {
-                this.holder.statusIcon.setVisibility(0);
+                this.holder.statusIcon.setVisibility(View.VISIBLE);
                 this.holder.statusIcon.setImageResource(R.drawable.pf_sick);
                 dialogOpener = new View.OnClickListener() {
                     @Override
@@ -129,7 +129,7 @@ public class WorkAdapter extends BaseAdapter {
                     }
                 };
             } else if (getWorkAt(position).getStatusCode().equals("1")) {
-                this.holder.statusIcon.setVisibility(0);
+                this.holder.statusIcon.setVisibility(View.VISIBLE);
                 this.holder.statusIcon.setImageResource(R.drawable.pf_delay);
                 dialogOpener = new View.OnClickListener() {
                     @Override
@@ -138,7 +138,7 @@ public class WorkAdapter extends BaseAdapter {
                     }
                 };
             } else if (getWorkAt(position).getStatusCode().equals("2")) {
-                this.holder.statusIcon.setVisibility(0);
+                this.holder.statusIcon.setVisibility(View.VISIBLE);
                 this.holder.statusIcon.setImageResource(R.drawable.pf_out);
                 dialogOpener = new View.OnClickListener() {
                     @Override
@@ -147,7 +147,7 @@ public class WorkAdapter extends BaseAdapter {
                     }
                 };
             } else if (getWorkAt(position).getStatusCode().equals("3")) {
-                this.holder.statusIcon.setVisibility(0);
+                this.holder.statusIcon.setVisibility(View.VISIBLE);
                 this.holder.statusIcon.setImageResource(R.drawable.pf_etc);
                 dialogOpener = new View.OnClickListener() {
                     @Override
@@ -160,7 +160,7 @@ public class WorkAdapter extends BaseAdapter {
                 // vacation type. A null flag skips only the "Y" check.
                 if (getWorkAt(position).getDelayFlag() != null) {
                     if (getWorkAt(position).getDelayFlag().equals("Y")) {
-                        this.holder.statusIcon.setVisibility(0);
+                        this.holder.statusIcon.setVisibility(View.VISIBLE);
                         this.holder.statusIcon.setImageResource(R.drawable.pf_delay);
                         dialogOpener = new View.OnClickListener() {
                             @Override
@@ -171,18 +171,18 @@ public class WorkAdapter extends BaseAdapter {
                     } else if (getWorkAt(position).getWorkType().equals("")) {
                         // An empty work type shows the holiday icon, clears the click listener
                         // and returns.
-                        this.holder.statusIcon.setVisibility(0);
+                        this.holder.statusIcon.setVisibility(View.VISIBLE);
                         this.holder.statusIcon.setImageResource(R.drawable.pf_hoil);
                         convertView.setOnClickListener(null);
                         return convertView;
                     } else if (getWorkAt(position).getVacationType().equals("")) {
                         // An empty vacation type hides the icon (8 is GONE) and clears the
                         // listener, so tapping does nothing.
-                        this.holder.statusIcon.setVisibility(8);
+                        this.holder.statusIcon.setVisibility(View.GONE);
                         convertView.setOnClickListener(null);
                         return convertView;
                     } else {
-                        this.holder.statusIcon.setVisibility(0);
+                        this.holder.statusIcon.setVisibility(View.VISIBLE);
                         this.holder.statusIcon.setImageResource(R.drawable.pf_vac);
                         dialogOpener = new View.OnClickListener() {
                             @Override
@@ -192,16 +192,16 @@ public class WorkAdapter extends BaseAdapter {
                         };
                     }
                 } else if (getWorkAt(position).getWorkType().equals("")) {
-                    this.holder.statusIcon.setVisibility(0);
+                    this.holder.statusIcon.setVisibility(View.VISIBLE);
                     this.holder.statusIcon.setImageResource(R.drawable.pf_hoil);
                     convertView.setOnClickListener(null);
                     return convertView;
                 } else if (getWorkAt(position).getVacationType().equals("")) {
-                    this.holder.statusIcon.setVisibility(8);
+                    this.holder.statusIcon.setVisibility(View.GONE);
                     convertView.setOnClickListener(null);
                     return convertView;
                 } else {
-                    this.holder.statusIcon.setVisibility(0);
+                    this.holder.statusIcon.setVisibility(View.VISIBLE);
                     this.holder.statusIcon.setImageResource(R.drawable.pf_vac);
                     dialogOpener = new View.OnClickListener() {
                         @Override
