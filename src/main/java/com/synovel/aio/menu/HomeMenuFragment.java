@@ -30,6 +30,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.synovel.aio.MainHomeActivity;
 import com.synovel.aio.R;
 import com.synovel.aio.common.BarcodeActivity;
@@ -100,15 +106,15 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
     ArrayList<OrderInfo> events = new ArrayList<OrderInfo>();
     private ArrayList menuIcons = null, menuSlots = null, menuLabels = null, moreIcons = null;
 
-    private com.google.b.e.a.a_2 scanIntegrator = null;
+    private IntentIntegrator scanIntegrator = null;
 
     AutoScrollViewPager scrollPager;
     private String[] imageUrls;
     private String[] pageCaptions;
-    private com.b.a.b.c_2 imageOptions = new com.b.a.b.c_2.a_2()
-            .a(true)
-            .b(true)
-            .a(com.b.a.b.a.d.IN_SAMPLE_INT).a();
+    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 
     @Override
     public void B() {
@@ -455,10 +461,10 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
             }
         }else if(requestCode==49374){
             // 바코드 스캔 결과
-            com.google.b.e.a.b_2 result = com.google.b.e.a.a_2.a(requestCode, resultCode, intent);
-            if (result.a() != null) {
+            IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
+            if (result.getContents() != null) {
                 HashMap<String, String> mapParams = new HashMap<String, String>();
-                scannedSerial = result.a();
+                scannedSerial = result.getContents();
 
                 mapParams.put("de_serial", scannedSerial.split("").length == 1 ? scannedSerial : scannedSerial.split("")[1]);
                 mapParams.put("", UserSession.getInstance().getMemberIdx());
@@ -953,10 +959,10 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.add_bt:
-                scanIntegrator = com.google.b.e.a.a_2.a(this);
-                scanIntegrator.a(true);
-                scanIntegrator.a(BarcodeActivity.class);
-                scanIntegrator.c();
+                scanIntegrator = IntentIntegrator.forSupportFragment(this);
+                scanIntegrator.setOrientationLocked(true);
+                scanIntegrator.setCaptureActivity(BarcodeActivity.class);
+                scanIntegrator.initiateScan();
                 break;
             case 10000: {
                 HashMap<String, String> mapParams = new HashMap<String, String>();
@@ -1597,8 +1603,8 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
                                 public Object a(ViewGroup container, int position) {
                                     ImageView view = new ImageView(container.getContext());
                                     view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                                    com.b.a.b.d_2.a().a(com.b.a.b.e_2.a(HomeMenuFragment.this.p().getBaseContext()));
-                                    com.b.a.b.d_2.a().a(imageUrls[position], view, imageOptions);
+                                    ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(HomeMenuFragment.this.p().getBaseContext()));
+                                    ImageLoader.getInstance().displayImage(imageUrls[position], view, imageOptions);
                                     container.addView(view);
                                     return view;
                                 }

@@ -31,6 +31,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.synovel.aio.MainHomeActivity;
 import com.synovel.aio.R;
 import com.synovel.aio.common.BarcodeActivity;
@@ -70,7 +76,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
     private View rootView;
 
     // 1. QR 스캐너용
-    private com.google.b.e.a.a_2 scanner = null;
+    private IntentIntegrator scanner = null;
     private String scannedSerial = "";
 
     // 1. 메뉴 설정 버튼
@@ -174,11 +180,11 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
     AutoScrollViewPager scrollPager = null;
     private String[] eventImageUrls = null;
     private String[] eventPageTitles = null;
-    private com.b.a.b.c_2 imageOptions = new com.b.a.b.c_2.a_2()
-            .a(true)
-            .b(true)
-            .a(com.b.a.b.a.d.IN_SAMPLE_INT)
-            .a();
+    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+            .build();
 
     /**************************************************************/
     /* 1. interface */
@@ -519,11 +525,11 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
         } else if (requestCode == 49374) {
 
             // QR 스캔 결과
-            com.google.b.e.a.b_2 scanResult = com.google.b.e.a.a_2.a(requestCode, resultCode, data);
+            IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 
-            if (scanResult.a() != null) {
+            if (scanResult.getContents() != null) {
                 HashMap<String, String> params = new HashMap<String, String>();
-                scannedSerial = scanResult.a();
+                scannedSerial = scanResult.getContents();
                 params.put("de_serial", scannedSerial.split("").length == 1 ? scannedSerial : scannedSerial.split("")[1]);
                 params.put("", UserSession.getInstance().getMemberIndex());
                 new RequestTask(6, params).execute();
@@ -1740,8 +1746,8 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
 
                                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-                                    com.b.a.b.d_2.a().a(com.b.a.b.e_2.a(MainMenuFragment.this.p().getBaseContext()));
-                                    com.b.a.b.d_2.a().a(eventImageUrls[position], imageView, imageOptions);
+                                    ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(MainMenuFragment.this.p().getBaseContext()));
+                                    ImageLoader.getInstance().displayImage(eventImageUrls[position], imageView, imageOptions);
 
                                     view.addView(imageView);
 
@@ -2152,10 +2158,10 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
 
             case R.id.add_bt:
 
-                scanner = com.google.b.e.a.a_2.a(this);
-                scanner.a(true);
-                scanner.a(BarcodeActivity.class);
-                scanner.c();
+                scanner = IntentIntegrator.forSupportFragment(this);
+                scanner.setOrientationLocked(true);
+                scanner.setCaptureActivity(BarcodeActivity.class);
+                scanner.initiateScan();
                 break;
 
             case 10000 + 0:

@@ -31,6 +31,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.synovel.aio.MainHomeActivity;
 import com.synovel.aio.R;
 import com.synovel.aio.common.BarcodeActivity;
@@ -80,7 +86,7 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
 
     private MainMenuFragment2.MenuListener menuListener;
     private View fragmentView;
-    private com.google.b.e.a.a_2 qrScan;
+    private IntentIntegrator qrScan;
     private LinearLayout addButton;
     private LinearLayout configButton;
 
@@ -581,10 +587,10 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
             ft.b();
         } else if (requestCode == 49374) {
             // 바코드 스캔 결과
-            com.google.b.e.a.b_2 scanResult = com.google.b.e.a.a_2.a(requestCode, resultCode, data);
-            if (scanResult.a() != null) {
+            IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+            if (scanResult.getContents() != null) {
                 HashMap<String, String> data2 = new HashMap<>();
-                ds_idx = scanResult.a();
+                ds_idx = scanResult.getContents();
 
                 data2.put("de_serial", ds_idx.split("").length == 1 ? ds_idx : ds_idx.split("")[1]);
                 data2.put("", UserSession.getInstance().getMemberIdx());
@@ -1073,11 +1079,11 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
     private String[] eventCounters;
     ArrayList<OrderInfo> eventItems = new ArrayList<>();
     private TextView titleText;
-    private com.b.a.b.c_2 imageOptions = new com.b.a.b.c_2.a_2()
-            .a(true)
-            .b(true)
-            .a(com.b.a.b.a.d.IN_SAMPLE_INT)
-            .a();
+    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+            .build();
 
     public void openEventDetail(int position) {
         Bundle bundle = new Bundle();
@@ -1183,10 +1189,10 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
             if (k() != null) {
                 k().clear();
             }
-            qrScan = com.google.b.e.a.a_2.a(this);
-            qrScan.a(true);
-            qrScan.a(BarcodeActivity.class);
-            qrScan.c();
+            qrScan = IntentIntegrator.forSupportFragment(this);
+            qrScan.setOrientationLocked(true);
+            qrScan.setCaptureActivity(BarcodeActivity.class);
+            qrScan.initiateScan();
             return;
         } else {
             switch (id) {
@@ -1684,8 +1690,8 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
                                     ImageView imageView = new ImageView(view.getContext());
                                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-                                    com.b.a.b.d_2.a().a(com.b.a.b.e_2.a(MainMenuFragment2.this.p().getBaseContext()));
-                                    com.b.a.b.d_2.a().a(eventImageUrls[position], imageView, imageOptions);
+                                    ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(MainMenuFragment2.this.p().getBaseContext()));
+                                    ImageLoader.getInstance().displayImage(eventImageUrls[position], imageView, imageOptions);
                                     view.addView(imageView);
                                     return imageView;
                                 }

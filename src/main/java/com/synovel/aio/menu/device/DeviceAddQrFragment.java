@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.synovel.aio.MainHomeActivity;
 import com.synovel.aio.R;
@@ -53,10 +55,10 @@ public class DeviceAddQrFragment extends i implements DecoratedBarcodeView.a_2, 
 
         // The scan starts each time this view is created, configured with BarcodeActivity. Its
         // result arrives in the request-code handler below.
-        com.google.b.e.a.a_2 intentIntegrator = new com.google.b.e.a.a_2(this.p());
-        intentIntegrator.a(false);
-        intentIntegrator.a(BarcodeActivity.class);
-        intentIntegrator.c();
+        IntentIntegrator intentIntegrator = new IntentIntegrator(this.p());
+        intentIntegrator.setOrientationLocked(false);
+        intentIntegrator.setCaptureActivity(BarcodeActivity.class);
+        intentIntegrator.initiateScan();
 
         return view;
 
@@ -67,10 +69,10 @@ public class DeviceAddQrFragment extends i implements DecoratedBarcodeView.a_2, 
     public void a(int requestCode, int resultCode, Intent intent) {
         // Only this request code is handled here; results for any other code go to the superclass.
         if(requestCode == 0xC0DE) {
-            com.google.b.e.a.b_2 scanResult = com.google.b.e.a.a_2.a(requestCode, resultCode, intent);
+            IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
             // No scanned text counts as a cancel: a toast is shown and the main menu replaces this
             // screen.
-            if (scanResult.a() == null) {
+            if (scanResult.getContents() == null) {
                 Toast.makeText(this.p(), "취소되었습니다.", Toast.LENGTH_LONG).show();
                 MainMenuFragment2 mmf = new MainMenuFragment2();
                 s ft = r().a();
@@ -80,10 +82,10 @@ public class DeviceAddQrFragment extends i implements DecoratedBarcodeView.a_2, 
                 HashMap<String,String> params = new HashMap<String,String>();
                 // The full scanned text is kept, since the "hik" branch later takes only part of
                 // it.
-                serial = scanResult.a();
+                serial = scanResult.getContents();
                 Log.e("asd", serial);
                 // The whole scanned text is sent to the server, not just one line.
-                params.put("de_serial", scanResult.a());
+                params.put("de_serial", scanResult.getContents());
                 params.put("m_mem_idx", UserSession.getInstance().getMemberIdx()); //로그인 회원 idx값입력
                 new DeviceAddQrTask(0, params).execute();
             }
