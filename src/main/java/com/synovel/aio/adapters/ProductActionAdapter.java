@@ -87,13 +87,13 @@ public class ProductActionAdapter extends BaseAdapter {
 		}
 
 		try {
-			holder.name.setText(getItemAt(position).getFavoriteGenre());
+			holder.name.setText(getItemAt(position).getServiceName());
 			// Non-numeric or out-of-int-range values fall back to the raw string without the 원
 			// suffix.
 			try {
-				holder.price.setText(formatPrice(Integer.parseInt(getItemAt(position).getFavoriteMovie())) + "원");
+				holder.price.setText(formatPrice(Integer.parseInt(getItemAt(position).getServicePrice())) + "원");
 			} catch (Exception e) {
-				holder.price.setText(getItemAt(position).getFavoriteMovie());
+				holder.price.setText(getItemAt(position).getServicePrice());
 			}
 			
 			holder.selectButton.setTag(Integer.valueOf(position));

@@ -83,13 +83,13 @@ public class ProductItemAdapter extends BaseAdapter {
 		}
 
 		try {
-			holder.name.setText(getItemAt(position).getFavoriteGenre());
+			holder.name.setText(getItemAt(position).getServiceName());
 			// A value that is not a plain int, such as text or a number beyond int range, falls
 			// back to the raw string without the 원 suffix.
 			try {
-				holder.price.setText(formatPrice(Integer.parseInt(getItemAt(position).getFavoriteMovie())) + "원");
+				holder.price.setText(formatPrice(Integer.parseInt(getItemAt(position).getServicePrice())) + "원");
 			} catch (Exception e) {
-				holder.price.setText(getItemAt(position).getFavoriteMovie());
+				holder.price.setText(getItemAt(position).getServicePrice());
 			}
 			
 			// Stores the row index on the button so a handler reading its tag can find the row.

@@ -86,7 +86,7 @@ public class ProductSelectAdapter extends BaseAdapter {
 		}
 
 		try {
-			holder.name.setText(getItemAt(position).getFavoriteGenre());
+			holder.name.setText(getItemAt(position).getServiceName());
 			// Position 0 hides the select button. The else branch is needed because a recycled row
 			// may have been row 0.
 			if (position == 0) {
@@ -98,9 +98,9 @@ public class ProductSelectAdapter extends BaseAdapter {
 			// Prices that parse as int are grouped and get the 원 suffix, e.g. "30000" shows
 			// "30,000원". Anything else is shown raw.
 			try {
-				holder.price.setText(formatPrice(Integer.parseInt(getItemAt(position).getFavoriteMovie())) + "원");
+				holder.price.setText(formatPrice(Integer.parseInt(getItemAt(position).getServicePrice())) + "원");
 			} catch (Exception e) {
-				holder.price.setText(getItemAt(position).getFavoriteMovie());
+				holder.price.setText(getItemAt(position).getServicePrice());
 			}
 			
 			holder.selectButton.setTag(Integer.valueOf(position));

@@ -106,16 +106,16 @@ public class SmartCareAgentAdapter extends BaseAdapter {
 		}
 		
 		try {
-			// getLastLoginAt "0" shows the empty layout. Otherwise getFacebookId "0" shows the
+			// getMemberIdx "0" shows the empty layout. Otherwise getServiceIdx "0" shows the
 			// join layout, and any other value shows the detail layout. Every branch sets all
 			// three visibilities because a recycled row keeps what the previous item showed.
-			if (!getItemAt(position).getLastLoginAt().equals("0")) {
-				if (getItemAt(position).getFacebookId().equals("0")) {
+			if (!getItemAt(position).getMemberIdx().equals("0")) {
+				if (getItemAt(position).getServiceIdx().equals("0")) {
 					holder.backLayout.setVisibility(View.GONE);
 					holder.joinLayout.setVisibility(View.VISIBLE);
 					holder.emptyLayout.setVisibility(View.GONE);
 
-					holder.macAddr2.setText(getItemAt(position).getBirthYear());
+					holder.macAddr2.setText(getItemAt(position).getHikModel());
 
 					holder.svrBt2.setImageResource(R.drawable.s_care_bt2);
 					// The listener is replaced on every bind, so a recycled row passes its current
@@ -131,41 +131,41 @@ public class SmartCareAgentAdapter extends BaseAdapter {
 					holder.joinLayout.setVisibility(View.GONE);
 					holder.backLayout.setVisibility(View.VISIBLE);
 					
-					holder.macAddr.setText(getItemAt(position).getBirthYear());
+					holder.macAddr.setText(getItemAt(position).getHikModel());
 					
-					if (getItemAt(position).getFacebookId().equals("2")) {
+					if (getItemAt(position).getServiceIdx().equals("2")) {
 						/** 스마트케어 베이직 - 사업장 */
 						holder.svrNm.setText("스마트케어 베이직-사업장");
-					} else if (getItemAt(position).getFacebookId().equals("7")) {
+					} else if (getItemAt(position).getServiceIdx().equals("7")) {
 						/** 스마트케어 베이직 - 주택 */
 						holder.svrNm.setText("스마트케어 베이직-주택");
 					} else {
-						holder.svrNm.setText(getItemAt(position).getFavoriteGenre());
+						holder.svrNm.setText(getItemAt(position).getServiceName());
 					}
 
 					// The base label must be set first, since this appends to whatever svrNm
 					// currently holds.
-					if (getItemAt(position).getHobby().equals("1")) {
+					if (getItemAt(position).getServiceOption().equals("1")) {
 						holder.svrNm.setText(holder.svrNm.getText() + ", " + "안심화재복구");
 					} else {
 						holder.svrNm.setText(holder.svrNm.getText());
 					}
-					holder.svrAddr.setText(getItemAt(position).getNickname());
-					holder.svrAddrEtc.setText(getItemAt(position).getRegion());
-					// Signature "1" ends the range with getInstagramId. Any other value ends it
-					// with getStatusMessage plus the (만료) suffix.
-					if (getItemAt(position).getSignature().equals("1")) {
+					holder.svrAddr.setText(getItemAt(position).getServiceAddress());
+					holder.svrAddrEtc.setText(getItemAt(position).getServiceAddressDetail());
+					// ServiceStatus "1" ends the range with getServiceEndDate. Any other value ends it
+					// with getServiceEndedDate plus the (만료) suffix.
+					if (getItemAt(position).getServiceStatus().equals("1")) {
 						holder.svrDt.setText
-								(getItemAt(position).getTwitterId() + " ~ " + getItemAt(position).getInstagramId());
+								(getItemAt(position).getServiceStartDate() + " ~ " + getItemAt(position).getServiceEndDate());
 					} else {
 						holder.svrDt.setText
-								(getItemAt(position).getTwitterId() + " ~ " + getItemAt(position).getStatusMessage() + "(만료)");
+								(getItemAt(position).getServiceStartDate() + " ~ " + getItemAt(position).getServiceEndedDate() + "(만료)");
 					}
 
 					holder.svrBt.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							host.showServiceDialog(0, getItemAt(position).getAvatarUrl());
+							host.showServiceDialog(0, getItemAt(position).getCdmIdx());
 						}
 
 					});

@@ -103,16 +103,16 @@ public class SmartCareListAdapter extends BaseAdapter {
 		}
 		
 		try {
-			// getLastLoginAt "0" shows the empty layout, getFacebookId "0" the join layout, and
+			// getMemberIdx "0" shows the empty layout, getServiceIdx "0" the join layout, and
 			// anything else the detail layout. All three visibilities are set each time because
 			// recycled rows keep their old state.
-			if (!getItemAt(position).getLastLoginAt().equals("0")) {
-				if (getItemAt(position).getFacebookId().equals("0")) {
+			if (!getItemAt(position).getMemberIdx().equals("0")) {
+				if (getItemAt(position).getServiceIdx().equals("0")) {
 					holder.backLayout.setVisibility(View.GONE);
 					holder.joinLayout.setVisibility(View.VISIBLE);
 					holder.emptyLayout.setVisibility(View.GONE);
 
-					holder.macAddr2.setText(getItemAt(position).getBirthYear());
+					holder.macAddr2.setText(getItemAt(position).getHikModel());
 
 					holder.svrBt2.setImageResource(R.drawable.s_care_bt2);
 					// Replaced on each bind so a recycled row passes its current position.
@@ -127,19 +127,19 @@ public class SmartCareListAdapter extends BaseAdapter {
 					holder.joinLayout.setVisibility(View.GONE);
 					holder.backLayout.setVisibility(View.VISIBLE);
 					
-					holder.macAddr.setText(getItemAt(position).getBirthYear());
+					holder.macAddr.setText(getItemAt(position).getHikModel());
 					
-					// getHobby "1" appends the fixed label after getFavoriteGenre; any other value
-					// shows the genre alone.
-					if (getItemAt(position).getHobby().equals("1")) {
-						holder.svrNm.setText(getItemAt(position).getFavoriteGenre()+", "+"안심화재복구");
+					// getServiceOption "1" appends the fixed label after getServiceName; any other value
+					// shows the name alone.
+					if (getItemAt(position).getServiceOption().equals("1")) {
+						holder.svrNm.setText(getItemAt(position).getServiceName()+", "+"안심화재복구");
 					} else {
-						holder.svrNm.setText(getItemAt(position).getFavoriteGenre());
+						holder.svrNm.setText(getItemAt(position).getServiceName());
 					}
 					
-					holder.svrAddr.setText(getItemAt(position).getNickname());
-					holder.svrAddrEtc.setText(getItemAt(position).getRegion());
-					holder.svrDt.setText(getItemAt(position).getTwitterId()+" ~ "+ getItemAt(position).getInstagramId());
+					holder.svrAddr.setText(getItemAt(position).getServiceAddress());
+					holder.svrAddrEtc.setText(getItemAt(position).getServiceAddressDetail());
+					holder.svrDt.setText(getItemAt(position).getServiceStartDate()+" ~ "+ getItemAt(position).getServiceEndDate());
 					
 					// The image is set on every bind, so a recycled row does not keep another
 					// drawable.

@@ -1,200 +1,199 @@
 package com.synovel.aio.model;
 
 /**
- * A smart-care service row (smart-care lists, plans and products). Its setters are used as plain
- * slots: each field notes the server key it holds, and a getter of another name reads some of them
- * (cdm_idx is set with setWebsiteUrl and read with getAvatarUrl, for example).
+ * A smart-care service row (smart-care lists, plans and products). Each field notes the server key
+ * it holds.
  */
 public class UserExtraInfo {
 
     /** m_mem_idx, or "0" for the empty-list row */
-    private String lastLoginAt;
+    private String memberIdx;
     /** mac_addr */
-    private String coverUrl2;
+    private String macAddr;
     /** cdm_idx */
-    private String websiteUrl;
+    private String cdmIdx;
     /** serial_nm */
-    private String bio;
+    private String serialNm;
     /** svr_op, "1" with fire recovery */
-    private String hobby;
+    private String serviceOption;
     /** reg_dt */
-    private String websiteUrl2;
+    private String regDate;
     /** svr_nm, the service name */
-    private String favoriteGenre;
+    private String serviceName;
     /** svr_idx */
-    private String facebookId;
+    private String serviceIdx;
     /** svr_st_dt */
-    private String twitterId;
+    private String serviceStartDate;
     /** svr_ed_dt */
-    private String instagramId;
+    private String serviceEndDate;
     /** svr_zipcd */
-    private String youtubeId;
+    private String serviceZipCode;
     /** svr_status, "1" while the service runs */
-    private String avatarUrl;
+    private String serviceStatus;
     /** svr_end, the date the service ended */
-    private String coverUrl;
+    private String serviceEndedDate;
     /** hik_model */
-    private String birthYear;
+    private String hikModel;
     /** svr_addr */
-    private String nickname;
+    private String serviceAddress;
     /** svr_addr_etc */
-    private String region;
+    private String serviceAddressDetail;
     /** svr_mem_nm */
-    private String petName;
+    private String serviceMemberName;
     /** svr_mem_birth */
-    private String carModel;
+    private String serviceMemberBirth;
     /** svr_mem_telnum */
-    private String jobTitle;
+    private String serviceMemberTelNum;
     /** svr_mem_email */
-    private String schoolName;
+    private String serviceMemberEmail;
     /** svr_desc */
-    private String favoriteFood;
+    private String serviceDesc;
     /** svr_type */
-    private String favoriteColor;
+    private String serviceType;
     /** svr_price */
-    private String favoriteMovie;
+    private String servicePrice;
 
-    public String getLastLoginAt() {
-        return lastLoginAt;
+    public String getMemberIdx() {
+        return memberIdx;
     }
 
-    public void setLastLoginAt(String lastLoginAt) {
-        this.lastLoginAt = lastLoginAt;
+    public void setMemberIdx(String memberIdx) {
+        this.memberIdx = memberIdx;
     }
 
-    public void setCoverUrl2(String coverUrl2) {
-        this.coverUrl2 = coverUrl2;
+    public void setMacAddr(String macAddr) {
+        this.macAddr = macAddr;
     }
 
-    public String getAvatarUrl() {
-        return websiteUrl;
+    public String getCdmIdx() {
+        return cdmIdx;
     }
 
-    public void setWebsiteUrl(String websiteUrl) {
-        this.websiteUrl = websiteUrl;
+    public void setCdmIdx(String cdmIdx) {
+        this.cdmIdx = cdmIdx;
     }
 
-    public void setBio(String bio) {
-        this.bio = bio;
+    public void setSerialNm(String serialNm) {
+        this.serialNm = serialNm;
     }
 
-    public String getHobby() {
-        return hobby;
+    public String getServiceOption() {
+        return serviceOption;
     }
 
-    public void setHobby(String hobby) {
-        this.hobby = hobby;
+    public void setServiceOption(String serviceOption) {
+        this.serviceOption = serviceOption;
     }
 
-    public void setWebsiteUrl2(String websiteUrl2) {
-        this.websiteUrl2 = websiteUrl2;
+    public void setRegDate(String regDate) {
+        this.regDate = regDate;
     }
 
-    public String getFavoriteGenre() {
-        return favoriteGenre;
+    public String getServiceName() {
+        return serviceName;
     }
 
-    public void setFavoriteGenre(String favoriteGenre) {
-        this.favoriteGenre = favoriteGenre;
+    public void setServiceName(String serviceName) {
+        this.serviceName = serviceName;
     }
 
-    public String getFacebookId() {
-        return facebookId;
+    public String getServiceIdx() {
+        return serviceIdx;
     }
 
-    public void setFacebookId(String facebookId) {
-        this.facebookId = facebookId;
+    public void setServiceIdx(String serviceIdx) {
+        this.serviceIdx = serviceIdx;
     }
 
-    public String getTwitterId() {
-        return twitterId;
+    public String getServiceStartDate() {
+        return serviceStartDate;
     }
 
-    public void setTwitterId(String twitterId) {
-        this.twitterId = twitterId;
+    public void setServiceStartDate(String serviceStartDate) {
+        this.serviceStartDate = serviceStartDate;
     }
 
-    public String getInstagramId() {
-        return instagramId;
+    public String getServiceEndDate() {
+        return serviceEndDate;
     }
 
-    public void setInstagramId(String instagramId) {
-        this.instagramId = instagramId;
+    public void setServiceEndDate(String serviceEndDate) {
+        this.serviceEndDate = serviceEndDate;
     }
 
-    public void setYoutubeId(String youtubeId) {
-        this.youtubeId = youtubeId;
+    public void setServiceZipCode(String serviceZipCode) {
+        this.serviceZipCode = serviceZipCode;
     }
 
-    public String getSignature() {
-        return avatarUrl;
+    public String getServiceStatus() {
+        return serviceStatus;
     }
 
-    public void setAvatarUrl(String avatarUrl) {
-        this.avatarUrl = avatarUrl;
+    public void setServiceStatus(String serviceStatus) {
+        this.serviceStatus = serviceStatus;
     }
 
-    public String getStatusMessage() {
-        return coverUrl;
+    public String getServiceEndedDate() {
+        return serviceEndedDate;
     }
 
-    public void setCoverUrl(String coverUrl) {
-        this.coverUrl = coverUrl;
+    public void setServiceEndedDate(String serviceEndedDate) {
+        this.serviceEndedDate = serviceEndedDate;
     }
 
-    public String getBirthYear() {
-        return birthYear;
+    public String getHikModel() {
+        return hikModel;
     }
 
-    public void setBirthYear(String birthYear) {
-        this.birthYear = birthYear;
+    public void setHikModel(String hikModel) {
+        this.hikModel = hikModel;
     }
 
-    public String getNickname() {
-        return nickname;
+    public String getServiceAddress() {
+        return serviceAddress;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
+    public void setServiceAddress(String serviceAddress) {
+        this.serviceAddress = serviceAddress;
     }
 
-    public String getRegion() {
-        return region;
+    public String getServiceAddressDetail() {
+        return serviceAddressDetail;
     }
 
-    public void setRegion(String region) {
-        this.region = region;
+    public void setServiceAddressDetail(String serviceAddressDetail) {
+        this.serviceAddressDetail = serviceAddressDetail;
     }
 
-    public void setPetName(String petName) {
-        this.petName = petName;
+    public void setServiceMemberName(String serviceMemberName) {
+        this.serviceMemberName = serviceMemberName;
     }
 
-    public void setCarModel(String carModel) {
-        this.carModel = carModel;
+    public void setServiceMemberBirth(String serviceMemberBirth) {
+        this.serviceMemberBirth = serviceMemberBirth;
     }
 
-    public void setJobTitle(String jobTitle) {
-        this.jobTitle = jobTitle;
+    public void setServiceMemberTelNum(String serviceMemberTelNum) {
+        this.serviceMemberTelNum = serviceMemberTelNum;
     }
 
-    public void setSchoolName(String schoolName) {
-        this.schoolName = schoolName;
+    public void setServiceMemberEmail(String serviceMemberEmail) {
+        this.serviceMemberEmail = serviceMemberEmail;
     }
 
-    public void setFavoriteFood(String favoriteFood) {
-        this.favoriteFood = favoriteFood;
+    public void setServiceDesc(String serviceDesc) {
+        this.serviceDesc = serviceDesc;
     }
 
-    public void setFavoriteColor(String favoriteColor) {
-        this.favoriteColor = favoriteColor;
+    public void setServiceType(String serviceType) {
+        this.serviceType = serviceType;
     }
 
-    public String getFavoriteMovie() {
-        return favoriteMovie;
+    public String getServicePrice() {
+        return servicePrice;
     }
 
-    public void setFavoriteMovie(String favoriteMovie) {
-        this.favoriteMovie = favoriteMovie;
+    public void setServicePrice(String servicePrice) {
+        this.servicePrice = servicePrice;
     }
 }

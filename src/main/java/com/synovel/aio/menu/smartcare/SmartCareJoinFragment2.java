@@ -285,18 +285,18 @@ public class SmartCareJoinFragment2 extends android.support.v4.a.i implements Vi
                                 // other entries, a JSON null, which getString returns as the text
                                 // "null", becomes an empty string; the same null rule applies to
                                 // every field below.
-                                item.setFavoriteGenre(smartCares.getString("svr_idx").equals("1") ?
+                                item.setServiceName(smartCares.getString("svr_idx").equals("1") ?
                                         "스마트케어 기본형" : smartCares.getString("svr_idx").equals("2") ?
                                         "스마트케어 베이직" : smartCares.getString("svr_nm").equals("null") ?
                                         "" : smartCares.getString("svr_nm"));
-                                // The service index is kept in the facebookId field of the row.
-                                item.setFacebookId(smartCares.getString("svr_idx").equals("null") ?
+                                // The service index is kept in the serviceIdx field of the row.
+                                item.setServiceIdx(smartCares.getString("svr_idx").equals("null") ?
                                         "" : smartCares.getString("svr_idx"));
-                                item.setFavoriteFood(smartCares.getString("svr_desc").equals("null") ?
+                                item.setServiceDesc(smartCares.getString("svr_desc").equals("null") ?
                                         "" : smartCares.getString("svr_desc"));
-                                item.setFavoriteColor(smartCares.getString("svr_type").equals("null") ?
+                                item.setServiceType(smartCares.getString("svr_type").equals("null") ?
                                         "" : smartCares.getString("svr_type"));
-                                item.setFavoriteMovie(smartCares.getString("svr_price").equals("null") ?
+                                item.setServicePrice(smartCares.getString("svr_price").equals("null") ?
                                         "" : smartCares.getString("svr_price"));
                                 services.add(item);
                             }

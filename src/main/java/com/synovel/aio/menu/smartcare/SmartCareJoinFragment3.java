@@ -36,10 +36,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Join screen that lists the services from cctv_pd_list.work. Each row is a UserExtraInfo whose
- * fields carry service data rather than their named meaning: FacebookId is svr_idx, FavoriteGenre
- * is the display name, FavoriteFood is svr_desc, FavoriteColor is svr_type and FavoriteMovie is
- * svr_price.
+ * Join screen that lists the services from cctv_pd_list.work. Each row is a UserExtraInfo holding
+ * svr_idx, the display name, svr_desc, svr_type and svr_price.
  */
 public class SmartCareJoinFragment3 extends android.support.v4.a.i implements View.OnClickListener, MainHomeActivity.HomeCallback{
 
@@ -225,11 +223,11 @@ public class SmartCareJoinFragment3 extends android.support.v4.a.i implements Vi
                             // For svr_idx "1" and "2", the service name is a fixed label;
                             // otherwise svr_nm is used. org.json's getString returns the text
                             // "null" for JSON null, which is why "null" is mapped to "".
-                            info.setFavoriteGenre(itemJson.getString("svr_idx").equals("1") ? "스마트케어 기본형" : itemJson.getString("svr_idx").equals("2") ? "스마트케어 베이직" : itemJson.getString("svr_nm").equals("null") ? "" : itemJson.getString("svr_nm"));
-                            info.setFacebookId(itemJson.getString("svr_idx").equals("null") ? "" : itemJson.getString("svr_idx"));
-                            info.setFavoriteFood(itemJson.getString("svr_desc").equals("null") ? "" : itemJson.getString("svr_desc"));
-                            info.setFavoriteColor(itemJson.getString("svr_type").equals("null") ? "" : itemJson.getString("svr_type"));
-                            info.setFavoriteMovie(itemJson.getString("svr_price").equals("null") ? "" : itemJson.getString("svr_price"));
+                            info.setServiceName(itemJson.getString("svr_idx").equals("1") ? "스마트케어 기본형" : itemJson.getString("svr_idx").equals("2") ? "스마트케어 베이직" : itemJson.getString("svr_nm").equals("null") ? "" : itemJson.getString("svr_nm"));
+                            info.setServiceIdx(itemJson.getString("svr_idx").equals("null") ? "" : itemJson.getString("svr_idx"));
+                            info.setServiceDesc(itemJson.getString("svr_desc").equals("null") ? "" : itemJson.getString("svr_desc"));
+                            info.setServiceType(itemJson.getString("svr_type").equals("null") ? "" : itemJson.getString("svr_type"));
+                            info.setServicePrice(itemJson.getString("svr_price").equals("null") ? "" : itemJson.getString("svr_price"));
 
                             items.add(info);
                         }
@@ -258,14 +256,14 @@ public class SmartCareJoinFragment3 extends android.support.v4.a.i implements Vi
     }
 
     /**
-     * position indexes items directly, so it must come from the current list contents. FacebookId
+     * position indexes items directly, so it must come from the current list contents. ServiceIdx
      * holds the row's svr_idx.
      */
     public void showSelectDialog(int position) {
         n fm = r();
         SmartcareJoinDialog dialog = new SmartcareJoinDialog();
         Bundle bundle = new Bundle();
-        bundle.putString("svr_idx", this.items.get(position).getFacebookId());
+        bundle.putString("svr_idx", this.items.get(position).getServiceIdx());
         bundle.putString("type", "2");
         bundle.putString("cdm_idx", cdmIdx);
         bundle.putString("position", "" + position);

@@ -154,14 +154,14 @@ public class SmartCarePdJoinFragment extends android.support.v4.a.i implements V
 
     /**
      * position must index an existing row or services.get throws. The svr_idx sent to the join
-     * dialog is the value the load task stored in that row's facebookId field. Here type is "0"
+     * dialog is the value the load task stored in that row's serviceIdx field. Here type is "0"
      * and cdm_idx is passed on unchanged.
      */
     public void e(int position){
         n fm = r();
         SmartcareJoinDialog joinDialog = new SmartcareJoinDialog();
         Bundle args = new Bundle();
-        args.putString("svr_idx", services.get(position).getFacebookId());
+        args.putString("svr_idx", services.get(position).getServiceIdx());
         args.putString("type", "0");
         args.putString("cdm_idx", cdmIdx);
         args.putString("position", "" + position);
@@ -302,19 +302,19 @@ public class SmartCarePdJoinFragment extends android.support.v4.a.i implements V
                             // svr_idx "1" and "2" get fixed labels whatever svr_nm holds. For
                             // other entries a JSON null, returned by getString as "null", becomes
                             // an empty string; the same rule applies to every field below.
-                            item.setFavoriteGenre(smartCares.getString("svr_idx").equals("1") ?
+                            item.setServiceName(smartCares.getString("svr_idx").equals("1") ?
                                     "스마트케어 기본형" : smartCares.getString("svr_idx").equals("2") ?
                                     "스마트케어 베이직" : smartCares.getString("svr_nm").equals("null") ?
                                     "" : smartCares.getString("svr_nm"));
                             // e() reads this field back as the svr_idx for the join dialog, so an
                             // empty value here is what it sends.
-                            item.setFacebookId(smartCares.getString("svr_idx").equals("null") ?
+                            item.setServiceIdx(smartCares.getString("svr_idx").equals("null") ?
                                     "" : smartCares.getString("svr_idx"));
-                            item.setFavoriteFood(smartCares.getString("svr_desc").equals("null") ?
+                            item.setServiceDesc(smartCares.getString("svr_desc").equals("null") ?
                                     "" : smartCares.getString("svr_desc"));
-                            item.setFavoriteColor(smartCares.getString("svr_type").equals("null") ?
+                            item.setServiceType(smartCares.getString("svr_type").equals("null") ?
                                     "" : smartCares.getString("svr_type"));
-                            item.setFavoriteMovie(smartCares.getString("svr_price").equals("null") ?
+                            item.setServicePrice(smartCares.getString("svr_price").equals("null") ?
                                     "" : smartCares.getString("svr_price"));
                             services.add(item);
                             }

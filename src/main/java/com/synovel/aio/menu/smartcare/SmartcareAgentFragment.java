@@ -134,7 +134,7 @@ public class SmartcareAgentFragment extends android.support.v4.a.i implements Vi
         switch(rowType) {
             case 0:
                 args = new Bundle();
-                args.putString("cdm_idx", ((UserExtraInfo)this.agents.get(idx)).getAvatarUrl());
+                args.putString("cdm_idx", ((UserExtraInfo)this.agents.get(idx)).getCdmIdx());
                 args.putString("type", "0");
                 SmartCarePdJoinFragment next = new SmartCarePdJoinFragment();
                 next.g(args);
@@ -264,9 +264,9 @@ public class SmartcareAgentFragment extends android.support.v4.a.i implements Vi
                         if(SmartcareAgentFragment.this.totalCount == 0) {
                             // Placeholder row so the list shows an empty state
                             item = new UserExtraInfo();
-                            // The placeholder only carries "0" in the slot that real rows fill
+                            // The placeholder only carries "0" in the field that real rows fill
                             // from m_mem_idx.
-                            item.setLastLoginAt("0");
+                            item.setMemberIdx("0");
                             SmartcareAgentFragment.this.agents.add(item);
                             // There is one placeholder row, so a count of 1 makes the scroll check
                             // treat the list as complete, and it never asks for more pages.
@@ -275,26 +275,23 @@ public class SmartcareAgentFragment extends android.support.v4.a.i implements Vi
                             // The server sends the text "null" for missing values
                             for(int index = 0; index < ownerInfo.length(); ++index) {
                                 agentItem = (JSONObject)ownerInfo.get(index);
-                                // UserExtraInfo setters are used as plain slots here, and their
-                                // names do not describe the values. For example, cdm_idx is stored
-                                // through setWebsiteUrl.
                                 item = new UserExtraInfo();
                                 // getString throws if a key is absent. That ends the parse in the
                                 // catch, and rows already added from this page stay in the list.
-                                item.setLastLoginAt(agentItem.getString("m_mem_idx").equals("null")?"":agentItem.getString("m_mem_idx"));
-                                item.setCoverUrl2(agentItem.getString("mac_addr").equals("null")?"":agentItem.getString("mac_addr"));
-                                item.setWebsiteUrl(agentItem.getString("cdm_idx").equals("null")?"":agentItem.getString("cdm_idx"));
-                                item.setBio(agentItem.getString("serial_nm").equals("null")?"":agentItem.getString("serial_nm"));
-                                item.setHobby(agentItem.getString("svr_op").equals("null")?"":agentItem.getString("svr_op"));
-                                item.setWebsiteUrl2(agentItem.getString("reg_dt").equals("null")?"":agentItem.getString("reg_dt"));
-                                item.setFavoriteGenre(agentItem.getString("svr_nm").equals("null")?"":agentItem.getString("svr_nm"));
-                                item.setFacebookId(agentItem.getString("svr_idx").equals("null")?"":agentItem.getString("svr_idx"));
-                                item.setTwitterId(agentItem.getString("svr_st_dt").equals("null")?"":agentItem.getString("svr_st_dt"));
-                                item.setInstagramId(agentItem.getString("svr_ed_dt").equals("null")?"":agentItem.getString("svr_ed_dt"));
-                                item.setYoutubeId(agentItem.getString("svr_zipcd").equals("null")?"":agentItem.getString("svr_zipcd"));
-                                item.setAvatarUrl(agentItem.getString("svr_status").equals("null")?"":agentItem.getString("svr_status"));
-                                item.setCoverUrl(agentItem.getString("svr_end").equals("null")?"":agentItem.getString("svr_end"));
-                                item.setBirthYear(agentItem.getString("hik_model").equals("null")?"":agentItem.getString("hik_model"));
+                                item.setMemberIdx(agentItem.getString("m_mem_idx").equals("null")?"":agentItem.getString("m_mem_idx"));
+                                item.setMacAddr(agentItem.getString("mac_addr").equals("null")?"":agentItem.getString("mac_addr"));
+                                item.setCdmIdx(agentItem.getString("cdm_idx").equals("null")?"":agentItem.getString("cdm_idx"));
+                                item.setSerialNm(agentItem.getString("serial_nm").equals("null")?"":agentItem.getString("serial_nm"));
+                                item.setServiceOption(agentItem.getString("svr_op").equals("null")?"":agentItem.getString("svr_op"));
+                                item.setRegDate(agentItem.getString("reg_dt").equals("null")?"":agentItem.getString("reg_dt"));
+                                item.setServiceName(agentItem.getString("svr_nm").equals("null")?"":agentItem.getString("svr_nm"));
+                                item.setServiceIdx(agentItem.getString("svr_idx").equals("null")?"":agentItem.getString("svr_idx"));
+                                item.setServiceStartDate(agentItem.getString("svr_st_dt").equals("null")?"":agentItem.getString("svr_st_dt"));
+                                item.setServiceEndDate(agentItem.getString("svr_ed_dt").equals("null")?"":agentItem.getString("svr_ed_dt"));
+                                item.setServiceZipCode(agentItem.getString("svr_zipcd").equals("null")?"":agentItem.getString("svr_zipcd"));
+                                item.setServiceStatus(agentItem.getString("svr_status").equals("null")?"":agentItem.getString("svr_status"));
+                                item.setServiceEndedDate(agentItem.getString("svr_end").equals("null")?"":agentItem.getString("svr_end"));
+                                item.setHikModel(agentItem.getString("hik_model").equals("null")?"":agentItem.getString("hik_model"));
                                 // Address without the part in parentheses
                                 String nick = "";
                                 if(!agentItem.getString("svr_addr").equals("null")) {
@@ -303,12 +300,12 @@ public class SmartcareAgentFragment extends android.support.v4.a.i implements Vi
                                     nick = agentItem.getString("svr_addr").indexOf("(") != -1?agentItem.getString("svr_addr").substring(0, agentItem.getString("svr_addr").indexOf("(")):agentItem.getString("svr_addr");
                                 }
 
-                                item.setNickname(nick);
-                                item.setRegion(agentItem.getString("svr_addr_etc").equals("null")?"":agentItem.getString("svr_addr_etc"));
-                                item.setPetName(agentItem.getString("svr_mem_nm").equals("null")?"":agentItem.getString("svr_mem_nm"));
-                                item.setCarModel(agentItem.getString("svr_mem_birth").equals("null")?"":agentItem.getString("svr_mem_birth"));
-                                item.setJobTitle(agentItem.getString("svr_mem_telnum").equals("null")?"":agentItem.getString("svr_mem_telnum"));
-                                item.setSchoolName(agentItem.getString("svr_mem_email").equals("null")?"":agentItem.getString("svr_mem_email"));
+                                item.setServiceAddress(nick);
+                                item.setServiceAddressDetail(agentItem.getString("svr_addr_etc").equals("null")?"":agentItem.getString("svr_addr_etc"));
+                                item.setServiceMemberName(agentItem.getString("svr_mem_nm").equals("null")?"":agentItem.getString("svr_mem_nm"));
+                                item.setServiceMemberBirth(agentItem.getString("svr_mem_birth").equals("null")?"":agentItem.getString("svr_mem_birth"));
+                                item.setServiceMemberTelNum(agentItem.getString("svr_mem_telnum").equals("null")?"":agentItem.getString("svr_mem_telnum"));
+                                item.setServiceMemberEmail(agentItem.getString("svr_mem_email").equals("null")?"":agentItem.getString("svr_mem_email"));
                                 SmartcareAgentFragment.this.agents.add(item);
                             }
                         }

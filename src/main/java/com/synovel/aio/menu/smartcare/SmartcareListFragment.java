@@ -273,7 +273,7 @@ public class SmartcareListFragment extends i implements View.OnClickListener, Ma
                             // placeholder row for an empty list
                             UserExtraInfo item = new UserExtraInfo();
                             // "0" in this field marks the placeholder row.
-                            item.setLastLoginAt("0");
+                            item.setMemberIdx("0");
                             items.add(item);
                             // Equals the single placeholder row, so the totalCount !=
                             // totalItemCount test in onScroll stops paging.
@@ -285,26 +285,26 @@ public class SmartcareListFragment extends i implements View.OnClickListener, Ma
 
                                 // getString returns the text "null" for JSON null, mapped here to
                                 // ""; a missing key throws and drops the rest of the page.
-                                item.setLastLoginAt(obj.getString("m_mem_idx").equals("null") ? "" : obj.getString("m_mem_idx"));
-                                item.setCoverUrl2(obj.getString("mac_addr").equals("null") ? "" : obj.getString("mac_addr"));
-                                item.setWebsiteUrl(obj.getString("cdm_idx").equals("null") ? "" : obj.getString("cdm_idx"));
-                                item.setBio(obj.getString("serial_nm").equals("null") ? "" : obj.getString("serial_nm"));
-                                item.setWebsiteUrl2(obj.getString("reg_dt").equals("null") ? "" : obj.getString("reg_dt"));
-                                item.setFavoriteGenre(obj.getString("svr_nm").equals("null") ? "" : obj.getString("svr_nm"));
-                                item.setFacebookId(obj.getString("svr_idx").equals("null") ? "" : obj.getString("svr_idx"));
-                                item.setHobby(obj.getString("svr_op").equals("null") ? "" : obj.getString("svr_op"));
-                                item.setBirthYear(obj.getString("hik_model").equals("null") ? "" : obj.getString("hik_model"));
-                                item.setTwitterId(obj.getString("svr_st_dt").equals("null") ? "" : obj.getString("svr_st_dt"));
-                                item.setInstagramId(obj.getString("svr_ed_dt").equals("null") ? "" : obj.getString("svr_ed_dt"));
-                                item.setYoutubeId(obj.getString("svr_zipcd").equals("null") ? "" : obj.getString("svr_zipcd"));
+                                item.setMemberIdx(obj.getString("m_mem_idx").equals("null") ? "" : obj.getString("m_mem_idx"));
+                                item.setMacAddr(obj.getString("mac_addr").equals("null") ? "" : obj.getString("mac_addr"));
+                                item.setCdmIdx(obj.getString("cdm_idx").equals("null") ? "" : obj.getString("cdm_idx"));
+                                item.setSerialNm(obj.getString("serial_nm").equals("null") ? "" : obj.getString("serial_nm"));
+                                item.setRegDate(obj.getString("reg_dt").equals("null") ? "" : obj.getString("reg_dt"));
+                                item.setServiceName(obj.getString("svr_nm").equals("null") ? "" : obj.getString("svr_nm"));
+                                item.setServiceIdx(obj.getString("svr_idx").equals("null") ? "" : obj.getString("svr_idx"));
+                                item.setServiceOption(obj.getString("svr_op").equals("null") ? "" : obj.getString("svr_op"));
+                                item.setHikModel(obj.getString("hik_model").equals("null") ? "" : obj.getString("hik_model"));
+                                item.setServiceStartDate(obj.getString("svr_st_dt").equals("null") ? "" : obj.getString("svr_st_dt"));
+                                item.setServiceEndDate(obj.getString("svr_ed_dt").equals("null") ? "" : obj.getString("svr_ed_dt"));
+                                item.setServiceZipCode(obj.getString("svr_zipcd").equals("null") ? "" : obj.getString("svr_zipcd"));
                                 // The address is cut at its first "(": "Main St (Bldg 2)" becomes
                                 // "Main St ", keeping the trailing space.
-                                item.setNickname(obj.getString("svr_addr").equals("null") ? "" : obj.getString("svr_addr").indexOf("(") != -1 ? obj.getString("svr_addr").substring(0,obj.getString("svr_addr").indexOf("(") ) : obj.getString("svr_addr"));
-                                item.setRegion(obj.getString("svr_addr_etc").equals("null") ? "" : obj.getString("svr_addr_etc"));
-                                item.setPetName(obj.getString("svr_mem_nm").equals("null") ? "" : obj.getString("svr_mem_nm"));
-                                item.setCarModel(obj.getString("svr_mem_birth").equals("null") ? "" : obj.getString("svr_mem_birth"));
-                                item.setJobTitle(obj.getString("svr_mem_telnum").equals("null") ? "" : obj.getString("svr_mem_telnum"));
-                                item.setSchoolName(obj.getString("svr_mem_email").equals("null") ? "" : obj.getString("svr_mem_email"));
+                                item.setServiceAddress(obj.getString("svr_addr").equals("null") ? "" : obj.getString("svr_addr").indexOf("(") != -1 ? obj.getString("svr_addr").substring(0,obj.getString("svr_addr").indexOf("(") ) : obj.getString("svr_addr"));
+                                item.setServiceAddressDetail(obj.getString("svr_addr_etc").equals("null") ? "" : obj.getString("svr_addr_etc"));
+                                item.setServiceMemberName(obj.getString("svr_mem_nm").equals("null") ? "" : obj.getString("svr_mem_nm"));
+                                item.setServiceMemberBirth(obj.getString("svr_mem_birth").equals("null") ? "" : obj.getString("svr_mem_birth"));
+                                item.setServiceMemberTelNum(obj.getString("svr_mem_telnum").equals("null") ? "" : obj.getString("svr_mem_telnum"));
+                                item.setServiceMemberEmail(obj.getString("svr_mem_email").equals("null") ? "" : obj.getString("svr_mem_email"));
                                 items.add(item);
                             }
                         }
@@ -332,19 +332,19 @@ public class SmartcareListFragment extends i implements View.OnClickListener, Ma
         switch (position){
             case 0:
                 Bundle serverSessionBundle  = new Bundle();
-                serverSessionBundle .putString("cdm_idx", items.get(id).getAvatarUrl());
+                serverSessionBundle .putString("cdm_idx", items.get(id).getCdmIdx());
                 fragment = new SmartCarePdJoinFragment();
                 fragment.g(serverSessionBundle);
                 break;
             case 1:
                 Bundle serverSessionBundle2  = new Bundle();
-                serverSessionBundle2 .putString("cdm_idx", items.get(id).getAvatarUrl());
+                serverSessionBundle2 .putString("cdm_idx", items.get(id).getCdmIdx());
                 fragment = new SmartCareJoinFragment2();
                 fragment.g(serverSessionBundle2);
                 break;
             case 2:
                 Bundle serverSessionBundle3  = new Bundle();
-                serverSessionBundle3 .putString("cdm_idx", items.get(id).getAvatarUrl());
+                serverSessionBundle3 .putString("cdm_idx", items.get(id).getCdmIdx());
                 fragment = new SmartCareJoinFragment3();
                 fragment.g(serverSessionBundle3);
                 break;
