@@ -81,7 +81,7 @@ public class ShareAddListAdapter extends BaseAdapter {
             convertView.setBackgroundColor(convertView.getResources().getColor(R.color.grayBack2));
         }
         try {
-            holder.titleView.setText(getItemAt(position).getState()+" 님 계정");
+            holder.titleView.setText(getItemAt(position).getMemberName()+" 님 계정");
             // The first account never gets a delete button. Any other row shows it again, because
             // a recycled view may have hidden it.
             if(position == 0){

@@ -90,9 +90,9 @@ public class ShareListAdapter extends BaseAdapter implements View.OnClickListene
         // A failure while filling the row is only logged. Fields not reached keep whatever the
         // recycled view last showed.
         try{
-				holder.memberId.setText(getItemAt(position).getExpiresIn());
-	     		holder.memberName.setText(getItemAt(position).getScope() + " ( " + getItemAt(position).getTokenType() + " ) ");
-	     		holder.regDate.setText(getItemAt(position).getRedirectUri());
+				holder.memberId.setText(getItemAt(position).getMemberId());
+	     		holder.memberName.setText(getItemAt(position).getMemberName() + " ( " + getItemAt(position).getTelNum() + " ) ");
+	     		holder.regDate.setText(getItemAt(position).getRegDate());
 	     		// All rows share this adapter as their click listener. The id is how onClick tells
 	     		// the rows apart.
 	     		holder.button.setId(position);
@@ -106,8 +106,8 @@ public class ShareListAdapter extends BaseAdapter implements View.OnClickListene
 	}
 
 	/**
-	 * Reads the row index back from the clicked button's id. Confirming passes that row's session
-	 * token to menu.deleteShare; cancelling only closes the dialog.
+	 * Reads the row index back from the clicked button's id. Confirming passes that row's share id
+	 * to menu.deleteShare; cancelling only closes the dialog.
 	 */
 	@Override
 	public void onClick(View view) {
@@ -115,12 +115,12 @@ public class ShareListAdapter extends BaseAdapter implements View.OnClickListene
 		final int id = view.getId();
 		AlertDialog.Builder builder = new AlertDialog.Builder(menu.p());
 		builder.setTitle("데모앱 공유");
-		builder.setMessage(items.get(id).getScope() + " 님에게 공유를 해제하시겠습니까?");
+		builder.setMessage(items.get(id).getMemberName() + " 님에게 공유를 해제하시겠습니까?");
 		builder.setPositiveButton("확인", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				menu.deleteShare(items.get(id).getSessionToken());
+				menu.deleteShare(items.get(id).getShareId());
 			}
 		}).setNegativeButton("취소", new DialogInterface.OnClickListener() {
 			@Override

@@ -2,8 +2,6 @@ package com.synovel.aio.model;
 
 /**
  * A CCTV share row (ShareListFragment, ShareListAdapter) or a linked account row (ShareAddListAdapter).
- * The adapters read the values under session names; each of those names stands over the field that
- * holds it.
  */
 public class OAuthSession {
 
@@ -20,7 +18,7 @@ public class OAuthSession {
     /** the member's id */
     private String memberId;
 
-    public String getSessionToken() {
+    public String getShareId() {
         return shareId;
     }
 
@@ -32,7 +30,7 @@ public class OAuthSession {
         this.ownerId = ownerId;
     }
 
-    public String getRedirectUri() {
+    public String getRegDate() {
         return regDate;
     }
 
@@ -40,11 +38,7 @@ public class OAuthSession {
         this.regDate = regDate;
     }
 
-    public String getScope() {
-        return memberName;
-    }
-
-    public String getState() {
+    public String getMemberName() {
         return memberName;
     }
 
@@ -52,7 +46,7 @@ public class OAuthSession {
         this.memberName = memberName;
     }
 
-    public String getTokenType() {
+    public String getTelNum() {
         return telNum;
     }
 
@@ -60,7 +54,7 @@ public class OAuthSession {
         this.telNum = telNum;
     }
 
-    public String getExpiresIn() {
+    public String getMemberId() {
         return memberId;
     }
 

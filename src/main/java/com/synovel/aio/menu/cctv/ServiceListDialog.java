@@ -94,7 +94,7 @@ public class ServiceListDialog extends h implements View.OnClickListener {
     // 선택한 계정으로 연결: 대상 화면의 요청 1000 처리로 넘긴다
     public void connectAccount(int position) {
         Intent data = new Intent();
-        data.putExtra("", items.get(position).getSessionToken());
+        data.putExtra("", items.get(position).getShareId());
         m().a(1000, Activity.RESULT_OK, data);
         b();
     }
@@ -107,7 +107,7 @@ public class ServiceListDialog extends h implements View.OnClickListener {
                         dialog.dismiss();
                         HashMap<String, String> params = new HashMap<>();
                         params.put("m_mem_idx", UserSession.getInstance().getMemberIdx());
-                        params.put("sh_idx", items.get(position).getSessionToken());
+                        params.put("sh_idx", items.get(position).getShareId());
                         new DeleteTask(position, params).execute();
                     }
                 })
