@@ -2,271 +2,210 @@ package com.synovel.aio.model;
 
 /**
  * A cloud service row (CloudListFragment, CloudAgentFragment) or a cloud plan row (CloudJoinFragment).
- * The lists store the values in slots; CloudAgentFragment writes the same slots under descriptive
- * names, so each descriptive setter stands over the slot that CloudListFragment fills with that key.
+ * Each field notes the server key it holds.
  */
 public class AccountDetail {
 
     /** m_mem_idx, or "0" for the empty-list row */
-    private String zipCode;
+    private String memberIdx;
     /** mac_addr */
-    private String company;
+    private String macAddr;
     /** cloud_idx */
-    private String address;
+    private String cloudIdx;
     /** serial_nm */
-    private String department;
+    private String serialNm;
     /** reg_dt */
-    private String position;
+    private String regDate;
     /** sjc_nm */
-    private String card;
+    private String sjcName;
     /** sjc_idx, the plan */
-    private String hobby;
+    private String sjcIdx;
     /** hik_model */
-    private String userName;
+    private String hikModel;
     /** c_st_dt */
-    private String pet;
+    private String startDate;
     /** c_ed_dt */
-    private String car;
+    private String endDate;
     /** c_cus_zipcd */
-    private String job;
+    private String customerZipCode;
     /** c_cus_addr */
-    private String hometown;
+    private String customerAddress;
     /** c_cus_addr_etc */
-    private String religion;
+    private String customerAddressDetail;
     /** c_cus_nm */
-    private String school;
+    private String customerName;
     /** c_cus_yymmdd */
-    private String degree;
+    private String customerBirth;
     /** c_cus_hp */
-    private String marriage;
+    private String customerPhone;
     /** c_cus_email */
-    private String income;
+    private String customerEmail;
     /** c_status, "1" while the service runs */
-    private String phone;
+    private String status;
     /** c_end, the date the service ended */
-    private String bank;
+    private String endedDate;
     /** sjc_save_day */
-    private String memo;
+    private String saveDay;
     /** sjc_rc_type, "1" for motion recording */
-    private String reference;
+    private String recordType;
     /** sjc_sec_frame */
-    private String remark;
+    private String secFrame;
     /** the plan price text */
-    private String extra;
+    private String priceText;
 
-    public String getZipCode() {
-        return zipCode;
+    public String getMemberIdx() {
+        return memberIdx;
     }
 
-    public void setZipCode(String zipCode) {
-        this.zipCode = zipCode;
+    public void setMemberIdx(String memberIdx) {
+        this.memberIdx = memberIdx;
     }
 
-    public void setMemberIdx(String zipCode) {
-        this.zipCode = zipCode;
+    public void setMacAddr(String macAddr) {
+        this.macAddr = macAddr;
     }
 
-    public void setCompany(String company) {
-        this.company = company;
+    public String getCloudIdx() {
+        return cloudIdx;
     }
 
-    public void setMacAddr(String company) {
-        this.company = company;
+    public void setCloudIdx(String cloudIdx) {
+        this.cloudIdx = cloudIdx;
     }
 
-    public String getAddress() {
-        return address;
+    public void setSerialNm(String serialNm) {
+        this.serialNm = serialNm;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public void setRegDate(String regDate) {
+        this.regDate = regDate;
     }
 
-    public void setCloudIdx(String address) {
-        this.address = address;
+    public String getSjcName() {
+        return sjcName;
     }
 
-    public void setDepartment(String department) {
-        this.department = department;
+    public void setSjcName(String sjcName) {
+        this.sjcName = sjcName;
     }
 
-    public void setSerialNm(String department) {
-        this.department = department;
+    public String getSjcIdx() {
+        return sjcIdx;
     }
 
-    public void setPosition(String position) {
-        this.position = position;
+    public void setSjcIdx(String sjcIdx) {
+        this.sjcIdx = sjcIdx;
     }
 
-    public void setRegDate(String position) {
-        this.position = position;
+    public String getHikModel() {
+        return hikModel;
     }
 
-    public String getCard() {
-        return card;
+    public void setHikModel(String hikModel) {
+        this.hikModel = hikModel;
     }
 
-    public void setCard(String card) {
-        this.card = card;
+    public String getStartDate() {
+        return startDate;
     }
 
-    public void setSjcName(String card) {
-        this.card = card;
+    public void setStartDate(String startDate) {
+        this.startDate = startDate;
     }
 
-    public String getHobby() {
-        return hobby;
+    public String getEndDate() {
+        return endDate;
     }
 
-    public void setHobby(String hobby) {
-        this.hobby = hobby;
+    public void setEndDate(String endDate) {
+        this.endDate = endDate;
     }
 
-    public void setSjcIdx(String hobby) {
-        this.hobby = hobby;
+    public void setCustomerZipCode(String customerZipCode) {
+        this.customerZipCode = customerZipCode;
     }
 
-    public String getUserName() {
-        return userName;
+    public String getCustomerAddress() {
+        return customerAddress;
     }
 
-    public void setUserName(String userName) {
-        this.userName = userName;
+    public void setCustomerAddress(String customerAddress) {
+        this.customerAddress = customerAddress;
     }
 
-    public void setHikModel(String userName) {
-        this.userName = userName;
+    public String getCustomerAddressDetail() {
+        return customerAddressDetail;
     }
 
-    public String getPet() {
-        return pet;
+    public void setCustomerAddressDetail(String customerAddressDetail) {
+        this.customerAddressDetail = customerAddressDetail;
     }
 
-    public void setPet(String pet) {
-        this.pet = pet;
+    public void setCustomerName(String customerName) {
+        this.customerName = customerName;
     }
 
-    public void setStartDate(String pet) {
-        this.pet = pet;
+    public void setCustomerBirth(String customerBirth) {
+        this.customerBirth = customerBirth;
     }
 
-    public String getCar() {
-        return car;
+    public void setCustomerPhone(String customerPhone) {
+        this.customerPhone = customerPhone;
     }
 
-    public void setCar(String car) {
-        this.car = car;
+    public String getCustomerEmail() {
+        return customerEmail;
     }
 
-    public void setEndDate(String car) {
-        this.car = car;
+    public void setCustomerEmail(String customerEmail) {
+        this.customerEmail = customerEmail;
     }
 
-    public void setJob(String job) {
-        this.job = job;
+    public String getStatus() {
+        return status;
     }
 
-    public String getHometown() {
-        return hometown;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
-    public void setHometown(String hometown) {
-        this.hometown = hometown;
+    public String getEndedDate() {
+        return endedDate;
     }
 
-    public String getReligion() {
-        return religion;
+    public void setEndedDate(String endedDate) {
+        this.endedDate = endedDate;
     }
 
-    public void setReligion(String religion) {
-        this.religion = religion;
+    public String getSaveDay() {
+        return saveDay;
     }
 
-    public void setAddressDetail(String religion) {
-        this.religion = religion;
+    public void setSaveDay(String saveDay) {
+        this.saveDay = saveDay;
     }
 
-    public void setSchool(String school) {
-        this.school = school;
+    public String getRecordType() {
+        return recordType;
     }
 
-    public void setCustomerName(String school) {
-        this.school = school;
+    public void setRecordType(String recordType) {
+        this.recordType = recordType;
     }
 
-    public void setDegree(String degree) {
-        this.degree = degree;
+    public String getSecFrame() {
+        return secFrame;
     }
 
-    public void setCustomerBirth(String degree) {
-        this.degree = degree;
+    public void setSecFrame(String secFrame) {
+        this.secFrame = secFrame;
     }
 
-    public void setMarriage(String marriage) {
-        this.marriage = marriage;
+    public String getPriceText() {
+        return priceText;
     }
 
-    public void setCustomerPhone(String marriage) {
-        this.marriage = marriage;
-    }
-
-    public String getIncome() {
-        return income;
-    }
-
-    public void setIncome(String income) {
-        this.income = income;
-    }
-
-    public void setCustomerEmail(String income) {
-        this.income = income;
-    }
-
-    public String getPhone() {
-        return phone;
-    }
-
-    public void setStatus(String phone) {
-        this.phone = phone;
-    }
-
-    public String getBank() {
-        return bank;
-    }
-
-    public void setEnd(String bank) {
-        this.bank = bank;
-    }
-
-    public String getMemo() {
-        return memo;
-    }
-
-    public void setMemo(String memo) {
-        this.memo = memo;
-    }
-
-    public String getReference() {
-        return reference;
-    }
-
-    public void setReference(String reference) {
-        this.reference = reference;
-    }
-
-    public String getRemark() {
-        return remark;
-    }
-
-    public void setRemark(String remark) {
-        this.remark = remark;
-    }
-
-    public String getExtra() {
-        return extra;
-    }
-
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public void setPriceText(String priceText) {
+        this.priceText = priceText;
     }
 }

@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Account rows drawn in one of three layouts: an empty placeholder, a join prompt, or the full
- * details. The zip code is checked first, then the hobby.
+ * details. The member index is checked first, then the sjc_idx.
  */
 public class CloudAgentListAdapter extends BaseAdapter {
     private CloudAgentViewHolder holder = null;
@@ -94,18 +94,18 @@ public class CloudAgentListAdapter extends BaseAdapter {
             this.holder = (CloudAgentViewHolder) convertView.getTag();
         }
         try {
-            // A zip code of "0" shows only the empty layout and returns at once. The hidden views
+            // A member index of "0" shows only the empty layout and returns at once. The hidden views
             // keep whatever text and listeners the recycled row had.
-            if (getItemAt(position).getZipCode().equals("0")) {
+            if (getItemAt(position).getMemberIdx().equals("0")) {
                 this.holder.backLayout.setVisibility(8);
                 this.holder.joinLayout.setVisibility(8);
                 this.holder.emptyLayout.setVisibility(0);
                 return convertView;
-            } else if (getItemAt(position).getHobby().equals("0")) {
+            } else if (getItemAt(position).getSjcIdx().equals("0")) {
                 this.holder.backLayout.setVisibility(8);
                 this.holder.joinLayout.setVisibility(0);
                 this.holder.emptyLayout.setVisibility(8);
-                this.holder.macAddr2Text.setText(getItemAt(position).getUserName());
+                this.holder.macAddr2Text.setText(getItemAt(position).getHikModel());
                 this.holder.button2.setImageResource(R.drawable.cl_btn_2);
                 this.holder.button2.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -117,22 +117,22 @@ public class CloudAgentListAdapter extends BaseAdapter {
                 this.holder.emptyLayout.setVisibility(8);
                 this.holder.joinLayout.setVisibility(8);
                 this.holder.backLayout.setVisibility(0);
-                this.holder.macAddrText.setText(getItemAt(position).getUserName());
-                this.holder.sjcNameText.setText(getItemAt(position).getCard());
-                this.holder.addrText.setText(getItemAt(position).getHometown());
-                this.holder.addrEtcText.setText(getItemAt(position).getReligion());
-                // A phone value of "1" ends the range with the car value. Any other value ends it
-                // with the bank value followed by "(만료)".
-                if (getItemAt(position).getPhone().equals("1")) {
-                    this.holder.dateText.setText(getItemAt(position).getPet() + " ~ " + getItemAt(position).getCar());
+                this.holder.macAddrText.setText(getItemAt(position).getHikModel());
+                this.holder.sjcNameText.setText(getItemAt(position).getSjcName());
+                this.holder.addrText.setText(getItemAt(position).getCustomerAddress());
+                this.holder.addrEtcText.setText(getItemAt(position).getCustomerAddressDetail());
+                // A status of "1" ends the range with the end date. Any other value ends it
+                // with the ended date followed by "(만료)".
+                if (getItemAt(position).getStatus().equals("1")) {
+                    this.holder.dateText.setText(getItemAt(position).getStartDate() + " ~ " + getItemAt(position).getEndDate());
                 } else {
-                    this.holder.dateText.setText(getItemAt(position).getPet() + " ~ " + getItemAt(position).getBank() + "(만료)");
+                    this.holder.dateText.setText(getItemAt(position).getStartDate() + " ~ " + getItemAt(position).getEndedDate() + "(만료)");
                 }
-                // Unlike the join row, this passes the item's address rather than its position.
+                // Unlike the join row, this passes the item's cloud_idx rather than its position.
                 this.holder.button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CloudAgentListAdapter.this.menu.showCloudDialog(0, CloudAgentListAdapter.this.getItemAt(position).getAddress());
+                        CloudAgentListAdapter.this.menu.showCloudDialog(0, CloudAgentListAdapter.this.getItemAt(position).getCloudIdx());
                     }
                 });
             }

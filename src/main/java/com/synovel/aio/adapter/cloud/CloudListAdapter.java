@@ -94,17 +94,17 @@ public class CloudListAdapter extends BaseAdapter {
             this.holder = (CloudViewHolder) convertView.getTag();
         }
         try {
-            // A zip code of "0" shows only the empty layout. There is no early return here, but
+            // A member index of "0" shows only the empty layout. There is no early return here, but
             // nothing else is bound in this branch.
-            if (getItemAt(position).getZipCode().equals("0")) {
+            if (getItemAt(position).getMemberIdx().equals("0")) {
                 this.holder.backLayout.setVisibility(8);
                 this.holder.joinLayout.setVisibility(8);
                 this.holder.emptyLayout.setVisibility(0);
-            } else if (getItemAt(position).getHobby().equals("0")) {
+            } else if (getItemAt(position).getSjcIdx().equals("0")) {
                 this.holder.backLayout.setVisibility(8);
                 this.holder.joinLayout.setVisibility(0);
                 this.holder.emptyLayout.setVisibility(8);
-                this.holder.macAddr2Text.setText(getItemAt(position).getUserName());
+                this.holder.macAddr2Text.setText(getItemAt(position).getHikModel());
                 this.holder.button2.setImageResource(R.drawable.cl_btn_2);
                 this.holder.button2.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -116,12 +116,12 @@ public class CloudListAdapter extends BaseAdapter {
                 this.holder.emptyLayout.setVisibility(8);
                 this.holder.joinLayout.setVisibility(8);
                 this.holder.backLayout.setVisibility(0);
-                this.holder.macAddrText.setText(getItemAt(position).getUserName());
-                this.holder.sjcNameText.setText(getItemAt(position).getCard());
-                this.holder.addrText.setText(getItemAt(position).getHometown());
-                this.holder.addrEtcText.setText(getItemAt(position).getReligion());
-                // The range here is always pet ~ car, with no expired variant.
-                this.holder.dateText.setText(getItemAt(position).getPet() + " ~ " + getItemAt(position).getCar());
+                this.holder.macAddrText.setText(getItemAt(position).getHikModel());
+                this.holder.sjcNameText.setText(getItemAt(position).getSjcName());
+                this.holder.addrText.setText(getItemAt(position).getCustomerAddress());
+                this.holder.addrEtcText.setText(getItemAt(position).getCustomerAddressDetail());
+                // The range here is always start date ~ end date, with no expired variant.
+                this.holder.dateText.setText(getItemAt(position).getStartDate() + " ~ " + getItemAt(position).getEndDate());
                 this.holder.button.setImageResource(R.drawable.cl_btn_4);
                 // This is a click listener, so it fires once per tap with code 2 and the position.
                 this.holder.button.setOnClickListener(new View.OnClickListener() {

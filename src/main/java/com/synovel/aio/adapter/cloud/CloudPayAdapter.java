@@ -122,23 +122,23 @@ public class CloudPayAdapter extends BaseAdapter{
 
         // A parse failure skips the remaining binding steps, but the row is still returned.
         try {
-            holder.dayView.setText(getItemAt(position).getMemo());
-            // Any reference other than "1", including an empty one, gets the second label.
-            holder.typeView.setText(getItemAt(position).getReference().equals("1")?"움직임":"연속저장");
-            // Every "fps" in the remark is replaced, e.g. "15fps" becomes "15프레임".
-            holder.fpsView.setText(getItemAt(position).getRemark().replaceAll("fps","프레임"));
+            holder.dayView.setText(getItemAt(position).getSaveDay());
+            // Any record type other than "1", including an empty one, gets the second label.
+            holder.typeView.setText(getItemAt(position).getRecordType().equals("1")?"움직임":"연속저장");
+            // Every "fps" in the sec frame is replaced, e.g. "15fps" becomes "15프레임".
+            holder.fpsView.setText(getItemAt(position).getSecFrame().replaceAll("fps","프레임"));
 
-            // Row 0's extra is shown as stored. Other rows need a plain integer string, e.g.
+            // Row 0's price text is shown as stored. Other rows need a plain integer string, e.g.
             // "9900" becomes "9,900원".
             if (position == 0) {
-                holder.payView.setText(getItemAt(position).getExtra());
+                holder.payView.setText(getItemAt(position).getPriceText());
             } else {
-                holder.payView.setText(formatPrice(Integer.parseInt(getItemAt(position).getExtra())) + "원");
+                holder.payView.setText(formatPrice(Integer.parseInt(getItemAt(position).getPriceText())) + "원");
             }
 
-            // Hobby must parse as an int because it becomes the box's view id. The tag keeps the
+            // SjcIdx must parse as an int because it becomes the box's view id. The tag keeps the
             // list position.
-            holder.selectBox.setId(Integer.parseInt(getItemAt(position).getHobby()));
+            holder.selectBox.setId(Integer.parseInt(getItemAt(position).getSjcIdx()));
             holder.selectBox.setTag(position);
 
             // Both states are set because a recycled row keeps the check state of the row it

@@ -80,30 +80,30 @@ public class CloudPdListAdapter extends BaseAdapter {
         }
         try {
             String str;
-            this.holder.dayText.setText(getItemAt(position).getMemo());
+            this.holder.dayText.setText(getItemAt(position).getSaveDay());
             TextView textView = this.holder.typeText;
-            // A reference of "1" shows the motion label. Any other value shows continuous
+            // A record type of "1" shows the motion label. Any other value shows continuous
             // recording.
-            if (getItemAt(position).getReference().equals("1")) {
+            if (getItemAt(position).getRecordType().equals("1")) {
                 str = "움직임";
             } else {
                 str = "연속저장";
             }
             textView.setText(str);
             // For example, "30fps" becomes "30프레임".
-            this.holder.fpsText.setText(getItemAt(position).getRemark().replaceAll("fps", "프레임"));
-            // Row 0 shows its extra text unformatted and has no check box. Every other row needs
-            // an integer string in extra, or parseInt throws and the row stays partly bound.
+            this.holder.fpsText.setText(getItemAt(position).getSecFrame().replaceAll("fps", "프레임"));
+            // Row 0 shows its price text unformatted and has no check box. Every other row needs
+            // an integer string in priceText, or parseInt throws and the row stays partly bound.
             if (position == 0) {
-                this.holder.payText.setText(getItemAt(position).getExtra());
+                this.holder.payText.setText(getItemAt(position).getPriceText());
                 this.holder.checkBox.setVisibility(8);
             } else {
-                this.holder.payText.setText(formatPrice(Integer.parseInt(getItemAt(position).getExtra())) + "원");
+                this.holder.payText.setText(formatPrice(Integer.parseInt(getItemAt(position).getPriceText())) + "원");
                 this.holder.checkBox.setVisibility(0);
             }
-            // hobby must parse as an int. If it does not, the checked state and listener are never
+            // sjcIdx must parse as an int. If it does not, the checked state and listener are never
             // set for this row.
-            this.holder.checkBox.setId(Integer.parseInt(getItemAt(position).getHobby()));
+            this.holder.checkBox.setId(Integer.parseInt(getItemAt(position).getSjcIdx()));
             this.holder.checkBox.setTag(Integer.valueOf(position));
             // The ticked state comes only from selectedPosition, so a recycled check box never
             // keeps another row's tick.

@@ -121,7 +121,7 @@ public class CloudAgentFragment extends i implements View.OnClickListener,MainHo
         switch (actionId){
             case 0:
                 Bundle             call_bd = new Bundle();
-                call_bd.putString ("sjc_idx",   items.get(rowNum).getHobby());
+                call_bd.putString ("sjc_idx",   items.get(rowNum).getSjcIdx());
                 call_bd.putString ("type",      "0");
 
                 break;
@@ -319,9 +319,9 @@ public class CloudAgentFragment extends i implements View.OnClickListener,MainHo
                                 item.setSjcIdx(r.getString("sjc_idx").equals("null")?"":r.getString("sjc_idx"));
                                 item.setStartDate(r.getString("c_st_dt").equals("null")?"":r.getString("c_st_dt"));
                                 item.setEndDate(r.getString("c_ed_dt").equals("null")?"":r.getString("c_ed_dt"));
-                                item.setJob(r.getString("c_cus_zipcd").equals("null")?"":r.getString("c_cus_zipcd"));
+                                item.setCustomerZipCode(r.getString("c_cus_zipcd").equals("null")?"":r.getString("c_cus_zipcd"));
                                 item.setStatus(r.getString("c_status").equals("null")?"":r.getString("c_status"));
-                                item.setEnd(r.getString("c_end").equals("null")?"":r.getString("c_end"));
+                                item.setEndedDate(r.getString("c_end").equals("null")?"":r.getString("c_end"));
                                 item.setHikModel(r.getString("hik_model").equals("null")?"":r.getString("hik_model"));
 
                                 // drop any parenthesized suffix from the address
@@ -332,14 +332,14 @@ public class CloudAgentFragment extends i implements View.OnClickListener,MainHo
                                     rmv = rmv.substring(0, rmv.indexOf("("));
                                 }
 
-                                item.setHometown(rmv);
-                                item.setAddressDetail(r.getString("c_cus_addr_etc").equals("null")?"":r.getString("c_cus_addr_etc"));
+                                item.setCustomerAddress(rmv);
+                                item.setCustomerAddressDetail(r.getString("c_cus_addr_etc").equals("null")?"":r.getString("c_cus_addr_etc"));
                                 item.setCustomerName(r.getString("c_cus_nm").equals("null")?"":r.getString("c_cus_nm"));
                                 item.setCustomerBirth(r.getString("c_cus_yymmdd").equals("null")?"":r.getString("c_cus_yymmdd"));
                                 item.setCustomerPhone(r.getString("c_cus_hp").equals("null")?"":r.getString("c_cus_hp"));
                                 item.setCustomerEmail(r.getString("c_cus_email").equals("null")?"":r.getString("c_cus_email"));
 
-                                Log.e("sv", item.getIncome());
+                                Log.e("sv", item.getCustomerEmail());
 
                                 CloudAgentFragment.this.items.add(item);
                             }

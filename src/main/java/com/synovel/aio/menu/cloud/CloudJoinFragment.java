@@ -163,7 +163,7 @@ public class CloudJoinFragment extends i implements View.OnClickListener, Compou
      * other four. Choosing any other plan unlocks them but leaves the current check as it is.
      */
     public void selectPlan(int position) {
-        selectedPlanIdx = items.get(position).getHobby();
+        selectedPlanIdx = items.get(position).getSjcIdx();
         if (selectedPlanIdx.equals("1")) {
             option1Check.setChecked(true);
             option2Check.setChecked(false);
@@ -267,22 +267,22 @@ public class CloudJoinFragment extends i implements View.OnClickListener, Compou
                             JSONObject obj = (JSONObject) data.get(i);
 
                             AccountDetail item = new AccountDetail();
-                            item.setHobby(obj.getString("sjc_idx"));//상품
-                            item.setMemo(obj.getString("sjc_save_day"));//클라우드저장
-                            item.setReference(obj.getString("sjc_rc_type"));//녹화
-                            item.setRemark(obj.getString("sjc_sec_frame"));//VOD재생
+                            item.setSjcIdx(obj.getString("sjc_idx"));//상품
+                            item.setSaveDay(obj.getString("sjc_save_day"));//클라우드저장
+                            item.setRecordType(obj.getString("sjc_rc_type"));//녹화
+                            item.setSecFrame(obj.getString("sjc_sec_frame"));//VOD재생
                             int addedPrice = 0;
                             // Plan "1" shows the fixed free-event text instead of a price, and its
                             // sjc_price is never parsed.
                             if (obj.getString("sjc_idx").equals("1")) {
-                                item.setExtra("1년 무료 이벤트");
+                                item.setPriceText("1년 무료 이벤트");
                             } else {
                                 addedPrice = Integer.parseInt(obj.getString("sjc_price")); //상품가격
                                 // Adds 10 percent rounded to the nearest unit; for example, 9900
                                 // becomes 9900 + 990 = 10890. A non-numeric sjc_price throws and
                                 // ends the loop, keeping only the plans already added.
                                 addedPrice = addedPrice + (int) Math.round(addedPrice * 0.1); //부가세 추가
-                                item.setExtra(addedPrice + "");
+                                item.setPriceText(addedPrice + "");
 
                             }
                             items.add(item);

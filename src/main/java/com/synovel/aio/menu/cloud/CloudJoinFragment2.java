@@ -172,11 +172,11 @@ public class CloudJoinFragment2 extends i implements View.OnClickListener, Compo
 
 	/**
 	 * selectedId takes the sjc_idx of the row at position, which the load task stores via
-	 * setHobby. Plan "1" locks the discount to the first box by checking it and disabling the
+	 * setSjcIdx. Plan "1" locks the discount to the first box by checking it and disabling the
 	 * other four. Other plans enable all five again without changing which one is checked.
 	 */
 	public void selectService(int position){
-		this.selectedId = services.get(position).getHobby();
+		this.selectedId = services.get(position).getSjcIdx();
 		if(selectedId.equals("1")){
 			firstCheck.setChecked(true);
 			secondCheck.setChecked(false);
@@ -281,14 +281,14 @@ public class CloudJoinFragment2 extends i implements View.OnClickListener, Compo
 							JSONObject jObj = (JSONObject)svArr.get(i);
 
 							AccountDetail detail = new AccountDetail();
-							detail.setHobby(jObj.getString("sjc_idx"));
-							detail.setMemo(jObj.getString("sjc_save_day"));
-							detail.setReference(jObj.getString("sjc_rc_type"));
-							detail.setRemark(jObj.getString("sjc_sec_frame"));
+							detail.setSjcIdx(jObj.getString("sjc_idx"));
+							detail.setSaveDay(jObj.getString("sjc_save_day"));
+							detail.setRecordType(jObj.getString("sjc_rc_type"));
+							detail.setSecFrame(jObj.getString("sjc_sec_frame"));
 							// Plan "1" shows the free-event label instead of a price. Other plans
 							// show price plus 10%, rounded: 9900 gives 9900 + 990 = 10890. A
 							// non-numeric sjc_price throws and ends the loop.
-							detail.setExtra(jObj.getString("sjc_idx").equals("1") ? "1년 무료 이벤트" :  ((int)Math.round(Integer.parseInt(jObj.getString("sjc_price")) * 0.1) + Integer.parseInt(jObj.getString("sjc_price"))) + "");
+							detail.setPriceText(jObj.getString("sjc_idx").equals("1") ? "1년 무료 이벤트" :  ((int)Math.round(Integer.parseInt(jObj.getString("sjc_price")) * 0.1) + Integer.parseInt(jObj.getString("sjc_price"))) + "");
 							services.add(detail);
 						}
 						

@@ -172,8 +172,8 @@ public class CloudListFragment extends i implements View.OnClickListener, MainHo
     }
 
     /**
-     * position must be a valid index into items. cloud_idx is taken from the address field, which
-     * holds the server's cloud_idx. Mode 1 opens no screen.
+     * position must be a valid index into items. cloud_idx is taken from the row's cloudIdx field.
+     * Mode 1 opens no screen.
      */
     public void openItem(int mode, int position) {
 
@@ -181,15 +181,15 @@ public class CloudListFragment extends i implements View.OnClickListener, MainHo
         i fragment = null;
         switch (mode) {
             case 0: //클라우드서비스 가입으로 가기
-                bundle.putString("cloud_idx", items.get(position).getAddress());
+                bundle.putString("cloud_idx", items.get(position).getCloudIdx());
                 fragment = new CloudJoinFragment();
                 fragment.g(bundle);
                 break;
             case 1:
-                bundle.putString("cloud_idx", items.get(position).getAddress());
+                bundle.putString("cloud_idx", items.get(position).getCloudIdx());
                 break;
             case 2:
-                bundle.putString("cloud_idx", items.get(position).getAddress());
+                bundle.putString("cloud_idx", items.get(position).getCloudIdx());
                 fragment = new CloudJoinFragment2();
                 fragment.g(bundle);
                 break;
@@ -257,12 +257,12 @@ public class CloudListFragment extends i implements View.OnClickListener, MainHo
                         // count equals it.
                         totalCount = Integer.parseInt(json.get("cnt").toString());
 
-                        // An item whose zip code is "0" and whose other fields are unset stands
+                        // An item whose member index is "0" and whose other fields are unset stands
                         // for an empty result.
                         if (totalCount == 0) {
                             //조회된 항목이 없을 때 넣는 빈 항목
                             AccountDetail item = new AccountDetail();
-                            item.setZipCode("0");
+                            item.setMemberIdx("0");
                             items.add(item);
                             // Set to 1 so it matches the single placeholder row, which stops the
                             // scroll listener from asking for more.
@@ -279,67 +279,67 @@ public class CloudListFragment extends i implements View.OnClickListener, MainHo
                                 if (memIdx.equals("null")) {
                                     memIdx = "";
                                 }
-                                item.setZipCode(memIdx);
+                                item.setMemberIdx(memIdx);
 
                                 String macAdd = obj.getString("mac_addr");
                                 if (macAdd.equals("null")) {
                                     macAdd = "";
                                 }
-                                item.setCompany(macAdd);
+                                item.setMacAddr(macAdd);
 
                                 String clouidx = obj.getString("cloud_idx");
                                 if (clouidx.equals("null")) {
                                     clouidx = "";
                                 }
-                                item.setAddress(clouidx);
+                                item.setCloudIdx(clouidx);
 
                                 String serialnm = obj.getString("serial_nm");
                                 if (serialnm.equals("null")) {
                                     serialnm = "";
                                 }
-                                item.setDepartment(serialnm);
+                                item.setSerialNm(serialnm);
 
                                 String reg = obj.getString("reg_dt");
                                 if (reg.equals("null")) {
                                     reg = "";
                                 }
-                                item.setPosition(reg);
+                                item.setRegDate(reg);
 
                                 String cloudnm = obj.getString("sjc_nm");
                                 if (cloudnm.equals("null")) {
                                     cloudnm = "";
                                 }
-                                item.setCard(cloudnm);
+                                item.setSjcName(cloudnm);
 
                                 String cloudidx = obj.getString("sjc_idx");
                                 if (cloudidx.equals("null")) {
                                     cloudidx = "";
                                 }
-                                item.setHobby(cloudidx);
+                                item.setSjcIdx(cloudidx);
 
                                 String model = obj.getString("hik_model");
                                 if (model.equals("null")) {
                                     model = "";
                                 }
-                                item.setUserName(model);
+                                item.setHikModel(model);
 
                                 String stdate = obj.getString("c_st_dt");
                                 if (stdate.equals("null")) {
                                     stdate = "";
                                 }
-                                item.setPet(stdate);
+                                item.setStartDate(stdate);
 
                                 String eddate = obj.getString("c_ed_dt");
                                 if (eddate.equals("null")) {
                                     eddate = "";
                                 }
-                                item.setCar(eddate);
+                                item.setEndDate(eddate);
 
                                 String email = obj.getString("c_cus_zipcd");
                                 if (email.equals("null")) {
                                     email = "";
                                 }
-                                item.setJob(email);
+                                item.setCustomerZipCode(email);
 
                                 String cusaddr = obj.getString("c_cus_addr");
                                 if (cusaddr.equals("null")) {
@@ -351,37 +351,37 @@ public class CloudListFragment extends i implements View.OnClickListener, MainHo
                                         cusaddr = cusaddr.substring(0, cusaddr.indexOf("("));
                                     }
                                 }
-                                item.setHometown(cusaddr);
+                                item.setCustomerAddress(cusaddr);
 
                                 String cusbirth = obj.getString("c_cus_addr_etc");
                                 if (cusbirth.equals("null")) {
                                     cusbirth = "";
                                 }
-                                item.setReligion(cusbirth);
+                                item.setCustomerAddressDetail(cusbirth);
 
                                 String cuscam = obj.getString("c_cus_nm");
                                 if (cuscam.equals("null")) {
                                     cuscam = "";
                                 }
-                                item.setSchool(cuscam);
+                                item.setCustomerName(cuscam);
 
                                 String secnm = obj.getString("c_cus_yymmdd");
                                 if (secnm.equals("null")) {
                                     secnm = "";
                                 }
-                                item.setDegree(secnm);
+                                item.setCustomerBirth(secnm);
 
                                 String phone = obj.getString("c_cus_hp");
                                 if (phone.equals("null")) {
                                     phone = "";
                                 }
-                                item.setMarriage(phone);
+                                item.setCustomerPhone(phone);
 
                                 String division = obj.getString("c_cus_email");
                                 if (division.equals("null")) {
                                     division = "";
                                 }
-                                item.setIncome(division);
+                                item.setCustomerEmail(division);
 
                                 items.add(item);
 
