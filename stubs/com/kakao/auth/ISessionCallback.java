@@ -5,5 +5,5 @@ public interface ISessionCallback {
 
     void onSessionOpened();
 
-    void onSessionOpenFailed(com.kakao.b.b.a_2 exception);
+    void onSessionOpenFailed(com.kakao.util.exception.KakaoException exception);
 }

@@ -5,14 +5,11 @@ public interface ISessionConfig {
 
     AuthType[] getAuthTypes();
 
-    /** isUsingWebviewTimer */
-    boolean b();
+    boolean isUsingWebviewTimer();
 
-    /** isSecureMode */
-    boolean c();
+    boolean isSecureMode();
 
     ApprovalType getApprovalType();
 
-    /** isSaveFormData */
-    boolean e();
+    boolean isSaveFormData();
 }

@@ -30,33 +30,18 @@ public class Session {
         return currentSession;
     }
 
-    /** getCurrentSession */
-    public static Session f() {
-        return getCurrentSession();
-    }
-
     public synchronized void addCallback(ISessionCallback callback) {
         if (callback != null && !callbacks.contains(callback)) {
             callbacks.add(callback);
         }
     }
 
-    /** addCallback */
-    public void a(ISessionCallback callback) {
-        addCallback(callback);
-    }
-
     public synchronized void removeCallback(ISessionCallback callback) {
         callbacks.remove(callback);
     }
 
-    /** removeCallback */
-    public void b(ISessionCallback callback) {
-        removeCallback(callback);
-    }
-
-    /** checkAndImplicitOpen: reopens the session when a token is kept; true when it does. */
-    public synchronized boolean n() {
+    /** Reopens the session when a token is kept; true when it does. */
+    public synchronized boolean checkAndImplicitOpen() {
         if (accessToken == null) {
             return false;
         }
@@ -74,7 +59,7 @@ public class Session {
         String value = System.getProperty("aio.sns.account", "").trim();
         if (value.isEmpty()) {
             accessToken = null;
-            deliver(new com.kakao.b.b.a_2("CANCELED_OPERATION: no account"));
+            deliver(new com.kakao.util.exception.KakaoException("CANCELED_OPERATION: no account"));
             return;
         }
         byte[] bytes = new byte[24];
@@ -92,7 +77,7 @@ public class Session {
         accessToken = null;
     }
 
-    private void deliver(final com.kakao.b.b.a_2 failure) {
+    private void deliver(final com.kakao.util.exception.KakaoException failure) {
         final List<ISessionCallback> targets = new ArrayList<>(callbacks);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

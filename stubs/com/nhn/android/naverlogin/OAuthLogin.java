@@ -1,4 +1,4 @@
-// Stand-in for the Naver ID login SDK (com.nhn.android.naverlogin.OAuthLogin, obfuscated twin a_2): no network.
+// Stand-in for the Naver ID login SDK (com.nhn.android.naverlogin.OAuthLogin): no network.
 // It signs in the one local account named by the system property "aio.sns.account" ("id,name,email") and
 // answers the profile API locally; with no account set the login ends as cancelled by the user.
 package com.nhn.android.naverlogin;
@@ -30,16 +30,12 @@ public class OAuthLogin {
     OAuthLogin() {
     }
 
-    /** getInstance: one module, also reached as a_2.a(). */
+    /** One module for the app. */
     public static synchronized OAuthLogin getInstance() {
         if (instance == null) {
-            instance = new a_2();
+            instance = new OAuthLogin();
         }
         return instance;
-    }
-
-    public static OAuthLogin a() {
-        return getInstance();
     }
 
     /** The client id, secret and name would go with each call to Naver; nothing is sent here. */
@@ -69,7 +65,7 @@ public class OAuthLogin {
         });
     }
 
-    /** requestApi: the profile API (.../v1/nid/me) answered for the signed-in account. */
+    /** The profile API (.../v1/nid/me) answered for the signed-in account. */
     public synchronized String requestApi(Context context, String token, String url) {
         JSONObject answer = new JSONObject();
         try {
@@ -96,44 +92,39 @@ public class OAuthLogin {
         return answer.toString();
     }
 
-    /** getAccessToken */
-    public synchronized String b(Context context) {
+    public synchronized String getAccessToken(Context context) {
         return accessToken;
     }
 
-    /** getRefreshToken */
-    public synchronized String c(Context context) {
+    public synchronized String getRefreshToken(Context context) {
         return refreshToken;
     }
 
-    /** getExpiresAt (seconds) */
-    public synchronized long d(Context context) {
+    /** In seconds. */
+    public synchronized long getExpiresAt(Context context) {
         return expiresAt;
     }
 
-    /** getTokenType */
-    public synchronized String e(Context context) {
+    public synchronized String getTokenType(Context context) {
         return tokenType;
     }
 
-    /** getLastErrorCode */
-    public synchronized OAuthErrorCode f(Context context) {
+    public synchronized OAuthErrorCode getLastErrorCode(Context context) {
         return lastError;
     }
 
-    /** getLastErrorDesc */
-    public synchronized String g(Context context) {
+    public synchronized String getLastErrorDesc(Context context) {
         return lastErrorDesc;
     }
 
-    /** logoutAndDeleteToken: there is no server to tell, so it drops the tokens like logout. */
-    public boolean h(Context context) {
-        i(context);
+    /** There is no server to tell, so it drops the tokens like logout. */
+    public boolean logoutAndDeleteToken(Context context) {
+        logout(context);
         return true;
     }
 
-    /** logout: drops the tokens kept on this device. */
-    public synchronized void i(Context context) {
+    /** Drops the tokens kept on this device. */
+    public synchronized void logout(Context context) {
         user = null;
         accessToken = null;
         refreshToken = null;

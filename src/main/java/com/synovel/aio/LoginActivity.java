@@ -139,14 +139,14 @@ public class LoginActivity extends Activity {
 
         //카카오톡
         kakaoLoginButton = (LoginButton) findViewById(R.id.btn_kakao_login);
-        com.kakao.usermgmt.b_2.a().a(new com.kakao.usermgmt.b.a_2() {
+        com.kakao.usermgmt.UserManagement.getInstance().requestLogout(new com.kakao.usermgmt.callback.LogoutResponseCallback() {
             @Override
-            public void d() {
+            public void onCompleteLogout() {
             }
         });
-        Session.f().n();
+        Session.getCurrentSession().checkAndImplicitOpen();
         kakaoCallback = new KakaoSessionCallback();
-        Session.f().a(kakaoCallback);
+        Session.getCurrentSession().addCallback(kakaoCallback);
 
         //페이스북
         facebookButton = (Button)findViewById(R.id.login_fb);
@@ -464,10 +464,10 @@ public class LoginActivity extends Activity {
      */
     private void initNaverLogin() {
 
-        naverLogin = com.nhn.android.naverlogin.OAuthLogin.a();
+        naverLogin = com.nhn.android.naverlogin.OAuthLogin.getInstance();
 
-        naverLogin.i(this);
-        naverLogin.h(this);
+        naverLogin.logout(this);
+        naverLogin.logoutAndDeleteToken(this);
 
         naverLogin.init(this, naverClientId, naverClientSecret, naverClientName);
     }
@@ -479,18 +479,18 @@ public class LoginActivity extends Activity {
 
             if (success) {
 
-                String accessToken = naverLogin.b(LoginActivity.this);            //접근토큰 가져오기
-                String refreshToken = naverLogin.c(LoginActivity.this);            //갱신토큰 가져오기
-                long expiresAt = naverLogin.d(LoginActivity.this);
-                String tokenType = naverLogin.e(LoginActivity.this);
+                String accessToken = naverLogin.getAccessToken(LoginActivity.this);            //접근토큰 가져오기
+                String refreshToken = naverLogin.getRefreshToken(LoginActivity.this);            //갱신토큰 가져오기
+                long expiresAt = naverLogin.getExpiresAt(LoginActivity.this);
+                String tokenType = naverLogin.getTokenType(LoginActivity.this);
 
                 //네이버 프로필 조회 Task
                 new NaverProfileTask().execute();
 
 
             } else {
-                String errorCode = naverLogin.f(LoginActivity.this).a();
-                String errorDesc = naverLogin.g(LoginActivity.this);
+                String errorCode = naverLogin.getLastErrorCode(LoginActivity.this).getCode();
+                String errorDesc = naverLogin.getLastErrorDesc(LoginActivity.this);
                 Toast.makeText(LoginActivity.this, "errorCode:" + errorCode + ", errorDesc:" + errorDesc,
                         Toast.LENGTH_SHORT).show();
 
@@ -509,7 +509,7 @@ public class LoginActivity extends Activity {
 
         @Override
         protected String doInBackground(Void... voids) {
-            String access_token = naverLogin.b(LoginActivity.this);
+            String access_token = naverLogin.getAccessToken(LoginActivity.this);
 
             String profileFlag = naverLogin.requestApi(LoginActivity.this, access_token, "https://openapi.naver.com/v1/nid/me");
             return profileFlag;
@@ -652,10 +652,10 @@ public class LoginActivity extends Activity {
 
         // 인증실패 or 세션이 삭제되었을 때, 세션이 정상적으로 열리지 않았을 때
         @Override
-        public void onSessionOpenFailed(com.kakao.b.b.a_2 exception) {
+        public void onSessionOpenFailed(com.kakao.util.exception.KakaoException exception) {
 
             if(exception != null) {
-                com.kakao.b.c.a.a_2.b(exception);
+                com.kakao.util.helper.log.Logger.e(exception);
             }
 
         }
@@ -672,14 +672,14 @@ public class LoginActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Session.f().b(kakaoCallback);
+        Session.getCurrentSession().removeCallback(kakaoCallback);
     }
 
     /** 세션 정보를 받는 Activity 에서는 아래와 같이 intent 를 던져주어야 세션이 정상적으로 열리는지를 체크한다. */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if(Session.f().handleActivityResult(requestCode, resultCode, data)) {
+        if(Session.getCurrentSession().handleActivityResult(requestCode, resultCode, data)) {
             return;
         }else if(requestCode == 3000) {
             HashMap<String, String> kakaoHash = new HashMap<String, String>();

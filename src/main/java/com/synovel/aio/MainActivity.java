@@ -88,15 +88,15 @@ public class MainActivity extends Activity implements  View.OnClickListener{
         @Override
         public void run(boolean success) {
             if(success) {
-                naverLoginModule.b(MainActivity.this);
-                naverLoginModule.c(MainActivity.this);
-                naverLoginModule.d(MainActivity.this);
-                naverLoginModule.e(MainActivity.this);
+                naverLoginModule.getAccessToken(MainActivity.this);
+                naverLoginModule.getRefreshToken(MainActivity.this);
+                naverLoginModule.getExpiresAt(MainActivity.this);
+                naverLoginModule.getTokenType(MainActivity.this);
 
                 new NaverProfileTask().execute();
             } else {
-                naverLoginModule.f(MainActivity.this).a();
-                naverLoginModule.g(MainActivity.this);
+                naverLoginModule.getLastErrorCode(MainActivity.this).getCode();
+                naverLoginModule.getLastErrorDesc(MainActivity.this);
             }
         }
 
@@ -136,13 +136,13 @@ public class MainActivity extends Activity implements  View.OnClickListener{
 
         //카카오 로그인버튼
         kakaoLoginButton = (com.kakao.usermgmt.LoginButton) findViewById(R.id.btn_kakao_login);
-        com.kakao.usermgmt.b_2.a().a(new com.kakao.usermgmt.b.a_2() {
+        com.kakao.usermgmt.UserManagement.getInstance().requestLogout(new com.kakao.usermgmt.callback.LogoutResponseCallback() {
             @Override
-            public void d() {
+            public void onCompleteLogout() {
             }
         });
 
-        Session.getCurrentSession().n();
+        Session.getCurrentSession().checkAndImplicitOpen();
         kakaoSessionCallback = new KakaoSessionCallback();
         Session.getCurrentSession().addCallback(kakaoSessionCallback);
 
@@ -484,10 +484,10 @@ public class MainActivity extends Activity implements  View.OnClickListener{
         // init OAuthLogin
         naverLoginModule = OAuthLogin.getInstance();
         naverLoginModule.init(this, naverClientId, naverClientSecret, naverClientName);
-        naverLoginModule.b(this);
-        naverLoginModule.c(this);
-        naverLoginModule.d(this);
-        naverLoginModule.e(this);
+        naverLoginModule.getAccessToken(this);
+        naverLoginModule.getRefreshToken(this);
+        naverLoginModule.getExpiresAt(this);
+        naverLoginModule.getTokenType(this);
     }
 
     /**
@@ -499,7 +499,7 @@ public class MainActivity extends Activity implements  View.OnClickListener{
         }
         @Override
         protected String doInBackground(Void... Void) {
-            String accessToken = naverLoginModule.b(MainActivity.this);
+            String accessToken = naverLoginModule.getAccessToken(MainActivity.this);
             String url = "https://openapi.naver.com/v1/nid/me";
             String at = naverLoginModule.requestApi(MainActivity.this, accessToken, url);
             return at;
@@ -549,9 +549,9 @@ public class MainActivity extends Activity implements  View.OnClickListener{
         }
 
         @Override
-        public void onSessionOpenFailed(com.kakao.b.b.a_2 exception) {
+        public void onSessionOpenFailed(com.kakao.util.exception.KakaoException exception) {
             if (exception != null) {
-                com.kakao.b.c.a.a_2.b(exception);
+                com.kakao.util.helper.log.Logger.e(exception);
             }
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for the Naver ID login SDK: the last login error; a() gives its code.
+// Stand-in for the Naver ID login SDK: the last login error and its code.
 package com.nhn.android.naverlogin.data;
 
 public enum OAuthErrorCode {
@@ -11,8 +11,7 @@ public enum OAuthErrorCode {
         this.code = code;
     }
 
-    /** getCode */
-    public String a() {
+    public String getCode() {
         return code;
     }
 }

@@ -35,12 +35,12 @@ public class KakaoConfigProvider extends KakaoAdapter {
             }
 
             @Override
-            public boolean b() {
+            public boolean isUsingWebviewTimer() {
                 return false;
             }
 
             @Override
-            public boolean c() {
+            public boolean isSecureMode() {
                 return false;
             }
 
@@ -50,7 +50,7 @@ public class KakaoConfigProvider extends KakaoAdapter {
             }
 
             @Override
-            public boolean e() {
+            public boolean isSaveFormData() {
                 return true;
             }
         };

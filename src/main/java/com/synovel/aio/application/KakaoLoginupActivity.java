@@ -27,7 +27,7 @@ public class KakaoLoginupActivity extends Activity {
 
     /** 사용자 정보 요청 */
     protected void requestMe() {
-        com.kakao.usermgmt.b_2.a().requestMe(new MeResponseCallback() {
+        com.kakao.usermgmt.UserManagement.getInstance().requestMe(new MeResponseCallback() {
             @Override
             public void onFailure(ErrorResult errorResult) {
                 closeWithoutUser();

@@ -29,7 +29,7 @@ public class KakaoSignupActivity extends Activity {
 
     /** 사용자 정보 요청 */
     protected void requestMe() {
-        com.kakao.usermgmt.b_2.a().requestMe(new MeResponseCallback() {
+        com.kakao.usermgmt.UserManagement.getInstance().requestMe(new MeResponseCallback() {
             @Override
             public void onFailure(ErrorResult errorResult) {
                 closeWithMessage("카카오톡 정보를 가져오지 못했습니다.");

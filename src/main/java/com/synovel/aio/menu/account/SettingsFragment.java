@@ -21,7 +21,7 @@ import com.synovel.aio.common.HttpClient;
 import com.synovel.aio.common.PrefsStore;
 import com.synovel.aio.common.UrlBuilder;
 import com.synovel.aio.model.UserSession;
-import com.nhn.android.naverlogin.a_2;
+import com.nhn.android.naverlogin.OAuthLogin;
 import com.ssomai.android.scalablelayout.ScalableLayout;
 
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public class SettingsFragment extends i implements View.OnClickListener, MainHom
 	private final int menuType = 0;
 	private TextView memberIdText;
 	private TextView currentVersionText;
-	private static a_2 naverLogin;
+	private static OAuthLogin naverLogin;
 	private TextView versionText;
 
 	public interface SettingsListener
@@ -170,9 +170,9 @@ public class SettingsFragment extends i implements View.OnClickListener, MainHom
 						
 						if (json.getString("join_type").equals("1"))	// Naver Login
 						{
-							naverLogin = a_2.a();
-							naverLogin.i(p());
-							naverLogin.h(p());
+							naverLogin = OAuthLogin.getInstance();
+							naverLogin.logout(p());
+							naverLogin.logoutAndDeleteToken(p());
 						}
 					}
 					catch (JSONException e1)
@@ -196,9 +196,9 @@ public class SettingsFragment extends i implements View.OnClickListener, MainHom
 						JSONObject json = new JSONObject(prefs.getValue("login_l"));
 						if (json.getString("join_type").equals("1"))	// Naver Login
 						{
-							naverLogin = a_2.a();
-							naverLogin.i(p());
-							naverLogin.h(p());
+							naverLogin = OAuthLogin.getInstance();
+							naverLogin.logout(p());
+							naverLogin.logoutAndDeleteToken(p());
 						}
 						json.remove("m_mem_idx");
 						json.remove("m_mem_id");
@@ -309,9 +309,9 @@ public class SettingsFragment extends i implements View.OnClickListener, MainHom
 							
 							if (json.getString("join_type").equals("1"))	// Naver Login
 							{
-								naverLogin = a_2.a();
-								naverLogin.i(p());
-								naverLogin.h(p());
+								naverLogin = OAuthLogin.getInstance();
+								naverLogin.logout(p());
+								naverLogin.logoutAndDeleteToken(p());
 							}
 
 							// The in-memory session is cleared before the intro screen starts.

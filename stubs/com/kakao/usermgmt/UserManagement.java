@@ -1,4 +1,4 @@
-// Stand-in for the Kakao SDK v1: UserManagement (obfuscated name); a(callback) is requestLogout, requestMe answers
+// Stand-in for the Kakao SDK v1: UserManagement; requestLogout closes the session, requestMe answers
 // the local account of the open session (system property "aio.sns.account" = "id,name,email").
 package com.kakao.usermgmt;
 
@@ -7,29 +7,30 @@ import android.os.Looper;
 
 import com.kakao.auth.Session;
 import com.kakao.network.ErrorResult;
+import com.kakao.usermgmt.callback.LogoutResponseCallback;
 import com.kakao.usermgmt.callback.MeResponseCallback;
 import com.kakao.usermgmt.response.model.UserProfile;
 
-public class b_2 {
+public class UserManagement {
 
-    private static final b_2 instance = new b_2();
+    private static final UserManagement instance = new UserManagement();
 
-    public static b_2 a() {
+    public static UserManagement getInstance() {
         return instance;
     }
 
-    /** requestLogout: closes the session, then tells the callback on the main thread. */
-    public void a(final com.kakao.usermgmt.b.a_2 callback) {
+    /** Closes the session, then tells the callback on the main thread. */
+    public void requestLogout(final LogoutResponseCallback callback) {
         Session.getCurrentSession().close();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.d();
+                callback.onCompleteLogout();
             }
         });
     }
 
-    /** requestMe: the profile of the signed-in local account, on the main thread. */
+    /** The profile of the signed-in local account, on the main thread. */
     public void requestMe(final MeResponseCallback callback) {
         final boolean opened = Session.getCurrentSession().isOpened();
         final String[] account = System.getProperty("aio.sns.account", "").trim().split(",", -1);
