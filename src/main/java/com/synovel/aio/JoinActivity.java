@@ -243,9 +243,9 @@ public class JoinActivity extends Activity
         // length is taken from the text before " *" is added, so length to length+2 covers just
         // the two added characters; "ID" gives 2 to 4.
         int length = target.getText().length();
-        com.c.a.a_2.a(target, target.getText() + " *")
-                .a(android.R.color.holo_red_dark, length, length + 2)
-                .a();
+        com.text.span.SpanBuilder.from(target, target.getText() + " *")
+                .color(android.R.color.holo_red_dark, length, length + 2)
+                .apply();
     }
 
     public static boolean isExternalStorageDocument(Uri uri) {

@@ -77,7 +77,7 @@ public class WorkJoinCompanyFragment extends i implements View.OnClickListener, 
 	private void highlightTrailing(TextView text) {
 		int start = text.getText().length();
 		int end = start + 2;
-		com.c.a.a_2.a(text, text.getText() + "").a(android.R.color.holo_red_dark, start, end).a();
+		com.text.span.SpanBuilder.from(text, text.getText() + "").color(android.R.color.holo_red_dark, start, end).apply();
 	}
 
 	@Override
