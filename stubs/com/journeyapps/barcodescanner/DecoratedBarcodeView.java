@@ -2,7 +2,7 @@
 // no camera: the view holds a one-line field where the user types the code; pressing "done" on the keyboard
 // yields it. The host may also hand a code with submit(String), or a picture with decode(Bitmap), which zxing core
 // (com.google.zxing:core) decodes. decodeSingle(callback) waits for one code and tells the callback on the main
-// thread. a_2 is the library's TorchListener under its obfuscated name (k_() = onTorchOn, l_() = onTorchOff).
+// thread. TorchListener is the library's listener for the torch turning on (onTorchOn) and off (onTorchOff).
 package com.journeyapps.barcodescanner;
 
 import android.content.Context;
@@ -22,10 +22,10 @@ import com.google.zxing.common.HybridBinarizer;
 
 public class DecoratedBarcodeView extends FrameLayout {
 
-    public interface a_2 {
-        void k_();
+    public interface TorchListener {
+        void onTorchOn();
 
-        void l_();
+        void onTorchOff();
     }
 
     private final EditText input;

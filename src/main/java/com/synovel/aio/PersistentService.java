@@ -41,33 +41,33 @@ public class PersistentService extends Service {
 
     /**
      * Holds the same six UUID strings as the regions below. A reported region is matched against
-     * this list by region.b().toString().
+     * this list by region.getProximityUUID().toString().
      */
     List<String> beaconUuids = new ArrayList();
 
-    private com.estimote.coresdk.service.a_2 beaconService;
+    private com.estimote.coresdk.service.BeaconManager beaconService;
     private PrefsStore prefStore = null;
 
     /**
-     * The names beacon1 to beacon6 are the strings later passed to beaconService.a(String) in
+     * The names beacon1 to beacon6 are the strings later passed to beaconService.stopMonitoring(String) in
      * AttendCheckTask.
      */
-    final com.estimote.coresdk.c.b.a.a_2 beaconRegion1 = new com.estimote.coresdk.c.b.a.a_2("beacon1",
+    final com.estimote.coresdk.observation.region.beacon.BeaconRegion beaconRegion1 = new com.estimote.coresdk.observation.region.beacon.BeaconRegion("beacon1",
             UUID.fromString("fda50693-a4e2-4fb1-afcf-c6eb07647824"), 110, 10011);
 
-    final com.estimote.coresdk.c.b.a.a_2 beaconRegion2 = new com.estimote.coresdk.c.b.a.a_2("beacon2",
+    final com.estimote.coresdk.observation.region.beacon.BeaconRegion beaconRegion2 = new com.estimote.coresdk.observation.region.beacon.BeaconRegion("beacon2",
             UUID.fromString("fda50693-a4e2-4fb1-afcf-c6eb07647825"), 10011, 10011);
 
-    final com.estimote.coresdk.c.b.a.a_2 beaconRegion3 = new com.estimote.coresdk.c.b.a.a_2("beacon3",
+    final com.estimote.coresdk.observation.region.beacon.BeaconRegion beaconRegion3 = new com.estimote.coresdk.observation.region.beacon.BeaconRegion("beacon3",
             UUID.fromString("fda50693-a4e2-4fb1-afcf-c6eb07647826"), 10011, 10011);
 
-    final com.estimote.coresdk.c.b.a.a_2 beaconRegion4 = new com.estimote.coresdk.c.b.a.a_2("beacon4",
+    final com.estimote.coresdk.observation.region.beacon.BeaconRegion beaconRegion4 = new com.estimote.coresdk.observation.region.beacon.BeaconRegion("beacon4",
             UUID.fromString("fda50693-a4e2-4fb1-afcf-c6eb07647827"), 10011, 10011);
 
-    final com.estimote.coresdk.c.b.a.a_2 beaconRegion5 = new com.estimote.coresdk.c.b.a.a_2("beacon5",
+    final com.estimote.coresdk.observation.region.beacon.BeaconRegion beaconRegion5 = new com.estimote.coresdk.observation.region.beacon.BeaconRegion("beacon5",
             UUID.fromString("fda50693-a4e2-4fb1-afcf-c6eb07647828"), 10011, 10011);
 
-    final com.estimote.coresdk.c.b.a.a_2 beaconRegion6 = new com.estimote.coresdk.c.b.a.a_2("beacon6",
+    final com.estimote.coresdk.observation.region.beacon.BeaconRegion beaconRegion6 = new com.estimote.coresdk.observation.region.beacon.BeaconRegion("beacon6",
             UUID.fromString("fda50693-a4e2-4fb1-afcf-c6eb07647829"), 10011, 10011);
 
     // Restart alarm interval (1 second)
@@ -80,7 +80,7 @@ public class PersistentService extends Service {
      */
     private void restartScanning(){
         if (beaconService != null) {
-            beaconService.a();
+            beaconService.disconnect();
             pollTimer.cancel();
             cancelRestart();
             pollTimer = null;
@@ -141,33 +141,33 @@ public class PersistentService extends Service {
 
         prefStore = new PrefsStore(this.getApplicationContext());
 
-        if (beaconService != null) beaconService.a();
-        beaconService = new com.estimote.coresdk.service.a_2(this.getApplicationContext());
-        beaconService.b(1000, 0);
-        beaconService.a(1000, 0);
+        if (beaconService != null) beaconService.disconnect();
+        beaconService = new com.estimote.coresdk.service.BeaconManager(this.getApplicationContext());
+        beaconService.setBackgroundScanPeriod(1000, 0);
+        beaconService.setForegroundScanPeriod(1000, 0);
 
         // The six regions are handed to beaconService only inside this callback.
-        beaconService.a(new com.estimote.coresdk.service.a_2.n() {
+        beaconService.connect(new com.estimote.coresdk.service.BeaconManager.ServiceReadyCallback() {
             @Override
-            public void a() {
-                beaconService.a(beaconRegion1);
-                beaconService.a(beaconRegion2);
-                beaconService.a(beaconRegion3);
-                beaconService.a(beaconRegion4);
-                beaconService.a(beaconRegion5);
-                beaconService.a(beaconRegion6);
+            public void onServiceReady() {
+                beaconService.startMonitoring(beaconRegion1);
+                beaconService.startMonitoring(beaconRegion2);
+                beaconService.startMonitoring(beaconRegion3);
+                beaconService.startMonitoring(beaconRegion4);
+                beaconService.startMonitoring(beaconRegion5);
+                beaconService.startMonitoring(beaconRegion6);
             }
         });
 
 
-        beaconService.a(new com.estimote.coresdk.service.a_2.a_3(){
+        beaconService.setMonitoringListener(new com.estimote.coresdk.service.BeaconManager.BeaconMonitoringListener(){
             @Override
-            public void a(com.estimote.coresdk.c.b.a.a_2 region) {
+            public void onExitedRegion(com.estimote.coresdk.observation.region.beacon.BeaconRegion region) {
 
             }
 
             @Override
-            public void a(com.estimote.coresdk.c.b.a.a_2 region, List<com.estimote.coresdk.d.b.a_2> list) {
+            public void onEnteredRegion(com.estimote.coresdk.observation.region.beacon.BeaconRegion region, List<com.estimote.coresdk.recognition.packets.Beacon> list) {
 
                 // Nothing is sent unless login_l is non-empty. Its JSON must contain mem_idx,
                 // mem_id, mem_nm, com_idx and dp_idx, or a JSONException skips the send.
@@ -177,7 +177,7 @@ public class PersistentService extends Service {
                             JSONObject login_info = new JSONObject(prefStore.getValue("login_l"));
                             // The UUIDs are distinct, so each callback starts at most one
                             // AttendCheckTask.
-                            if (region.b().toString().equals(beaconUuids.get(i))) {
+                            if (region.getProximityUUID().toString().equals(beaconUuids.get(i))) {
                                 try {
                                     PrefsStore prefStore = new PrefsStore(getApplicationContext());
                                     HashMap<String, String> params = new HashMap<>();
@@ -353,14 +353,14 @@ public class PersistentService extends Service {
                         // cannot be parsed, leaves the timer and restart alarm running.
                         if(jsonObject.getInt("result")==1 || jsonObject.getInt("result")==2){
 
-                            beaconService.a("beacon1");
-                            beaconService.a("beacon2");
-                            beaconService.a("beacon3");
-                            beaconService.a("beacon4");
-                            beaconService.a("beacon5");
-                            beaconService.a("beacon6");
+                            beaconService.stopMonitoring("beacon1");
+                            beaconService.stopMonitoring("beacon2");
+                            beaconService.stopMonitoring("beacon3");
+                            beaconService.stopMonitoring("beacon4");
+                            beaconService.stopMonitoring("beacon5");
+                            beaconService.stopMonitoring("beacon6");
 
-                            beaconService.a();
+                            beaconService.disconnect();
                             beaconService = null;
 
                             pollTimer.cancel();

@@ -10,6 +10,9 @@ import android.bluetooth.le.ScanResult;
 import android.content.Context;
 import android.os.Looper;
 
+import com.estimote.coresdk.observation.region.beacon.BeaconRegion;
+import com.estimote.coresdk.recognition.packets.Beacon;
+
 import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,26 +50,26 @@ public class BeaconManagerTest {
         ShadowBluetoothDevice.newInstance("00:11:22:33:44:55"), ScanRecord.parseFromBytes(record), -60, 0L));
   }
 
-  private a_2 monitor(final com.estimote.coresdk.c.b.a.a_2... regions) {
-    final a_2 manager = new a_2(RuntimeEnvironment.getApplication());
-    manager.b(1000, 0);
-    manager.a(1000, 0);
-    manager.a(new a_2.a_3() {
+  private BeaconManager monitor(final BeaconRegion... regions) {
+    final BeaconManager manager = new BeaconManager(RuntimeEnvironment.getApplication());
+    manager.setBackgroundScanPeriod(1000, 0);
+    manager.setForegroundScanPeriod(1000, 0);
+    manager.setMonitoringListener(new BeaconManager.BeaconMonitoringListener() {
       @Override
-      public void a(com.estimote.coresdk.c.b.a.a_2 region) {
+      public void onExitedRegion(BeaconRegion region) {
         events.add("exit " + region.getIdentifier());
       }
 
       @Override
-      public void a(com.estimote.coresdk.c.b.a.a_2 region, List<com.estimote.coresdk.d.b.a_2> beacons) {
-        events.add("enter " + region.getIdentifier() + " " + region.b() + " " + beacons.get(0).getMajor());
+      public void onEnteredRegion(BeaconRegion region, List<Beacon> beacons) {
+        events.add("enter " + region.getIdentifier() + " " + region.getProximityUUID() + " " + beacons.get(0).getMajor());
       }
     });
-    manager.a(new a_2.n() {
+    manager.connect(new BeaconManager.ServiceReadyCallback() {
       @Override
-      public void a() {
-        for (com.estimote.coresdk.c.b.a.a_2 region : regions) {
-          manager.a(region);
+      public void onServiceReady() {
+        for (BeaconRegion region : regions) {
+          manager.startMonitoring(region);
         }
       }
     });
@@ -77,20 +80,20 @@ public class BeaconManagerTest {
   @Test
   public void reportsTheRegionOfASeenIBeaconOnceAndItsExitAfterTheTimeout() {
     advertise(UUID_2, 10011, 10011);
-    monitor(new com.estimote.coresdk.c.b.a.a_2("beacon2", UUID_2, 10011, 10011),
-        new com.estimote.coresdk.c.b.a.a_2("beacon3", UUID_3, 10011, 10011));
+    monitor(new BeaconRegion("beacon2", UUID_2, 10011, 10011),
+        new BeaconRegion("beacon3", UUID_3, 10011, 10011));
 
     assertEquals(List.of("enter beacon2 " + UUID_2 + " 10011"), events);
 
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(a_2.EXIT_TIMEOUT_MILLIS));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(BeaconManager.EXIT_TIMEOUT_MILLIS));
     assertEquals("exit beacon2", events.get(events.size() - 1));
   }
 
   @Test
   public void onlyRegionsMatchingTheBeaconAreEntered() {
     advertise(UUID_2, 110, 10011);
-    monitor(new com.estimote.coresdk.c.b.a.a_2("beacon2", UUID_2, 10011, 10011),
-        new com.estimote.coresdk.c.b.a.a_2("anyMajor", UUID_2, null, null));
+    monitor(new BeaconRegion("beacon2", UUID_2, 10011, 10011),
+        new BeaconRegion("anyMajor", UUID_2, null, null));
 
     assertEquals(List.of("enter anyMajor " + UUID_2 + " 110"), events);
   }

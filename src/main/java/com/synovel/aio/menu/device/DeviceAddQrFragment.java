@@ -37,7 +37,7 @@ import org.json.JSONObject;
 /**
  * Starts a QR scan and requests device registration with the scanned serial.
  */
-public class DeviceAddQrFragment extends i implements DecoratedBarcodeView.a_2, MainHomeActivity.BackPressHandler {
+public class DeviceAddQrFragment extends i implements DecoratedBarcodeView.TorchListener, MainHomeActivity.BackPressHandler {
     private PushSettingsFragment.PushSettingsListener listener;
     private final int initialMode = 0;
     private FButton toggleButton;
@@ -117,13 +117,13 @@ public class DeviceAddQrFragment extends i implements DecoratedBarcodeView.a_2, 
     }
 
     @Override
-    public void k_() {
+    public void onTorchOn() {
         toggleButton.setText("플래시끄기");
         scanning = true;
     }
 
     @Override
-    public void l_() {
+    public void onTorchOff() {
         toggleButton.setText("플래시켜기");
         scanning = false;
     }

@@ -94,15 +94,15 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
     private String scheduledTime = "";
 
     List<String> beaconIds = new ArrayList<>();
-    private com.estimote.coresdk.service.a_2 beaconService;
+    private com.estimote.coresdk.service.BeaconManager beaconService;
     private ProgressDialog progressDialog;
 
-    com.estimote.coresdk.c.b.a.a_2 firstBeacon = null;
-    com.estimote.coresdk.c.b.a.a_2 secondBeacon = null;
-    com.estimote.coresdk.c.b.a.a_2 thirdBeacon = null;
-    com.estimote.coresdk.c.b.a.a_2 fourthBeacon = null;
-    com.estimote.coresdk.c.b.a.a_2 fifthBeacon = null;
-    com.estimote.coresdk.c.b.a.a_2 sixthBeacon = null;
+    com.estimote.coresdk.observation.region.beacon.BeaconRegion firstBeacon = null;
+    com.estimote.coresdk.observation.region.beacon.BeaconRegion secondBeacon = null;
+    com.estimote.coresdk.observation.region.beacon.BeaconRegion thirdBeacon = null;
+    com.estimote.coresdk.observation.region.beacon.BeaconRegion fourthBeacon = null;
+    com.estimote.coresdk.observation.region.beacon.BeaconRegion fifthBeacon = null;
+    com.estimote.coresdk.observation.region.beacon.BeaconRegion sixthBeacon = null;
 
     int noScheduleFlag = 0;
 
@@ -308,12 +308,12 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
 
         beaconFound = 0;
 
-        firstBeacon = new com.estimote.coresdk.c.b.a.a_2("beacon1", UUID.fromString(""), 110, 10011);
-        secondBeacon = new com.estimote.coresdk.c.b.a.a_2("beacon2", UUID.fromString(""), 10011, 10011);
-        thirdBeacon = new com.estimote.coresdk.c.b.a.a_2("beacon3", UUID.fromString(""), 10011, 10011);
-        fourthBeacon = new com.estimote.coresdk.c.b.a.a_2("beacon4", UUID.fromString(""), 10011, 10011);
-        fifthBeacon = new com.estimote.coresdk.c.b.a.a_2("beacon5", UUID.fromString(""), 10011, 10011);
-        sixthBeacon = new com.estimote.coresdk.c.b.a.a_2("beacon6", UUID.fromString(""), 10011, 10011);
+        firstBeacon = new com.estimote.coresdk.observation.region.beacon.BeaconRegion("beacon1", UUID.fromString(""), 110, 10011);
+        secondBeacon = new com.estimote.coresdk.observation.region.beacon.BeaconRegion("beacon2", UUID.fromString(""), 10011, 10011);
+        thirdBeacon = new com.estimote.coresdk.observation.region.beacon.BeaconRegion("beacon3", UUID.fromString(""), 10011, 10011);
+        fourthBeacon = new com.estimote.coresdk.observation.region.beacon.BeaconRegion("beacon4", UUID.fromString(""), 10011, 10011);
+        fifthBeacon = new com.estimote.coresdk.observation.region.beacon.BeaconRegion("beacon5", UUID.fromString(""), 10011, 10011);
+        sixthBeacon = new com.estimote.coresdk.observation.region.beacon.BeaconRegion("beacon6", UUID.fromString(""), 10011, 10011);
 
         if(status.equals("")){
             beaconIds.clear();
@@ -325,19 +325,19 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
             beaconIds.add("");
 
             final PrefsStore prefs = new PrefsStore(p());
-            beaconService = new com.estimote.coresdk.service.a_2(p());
-            beaconService.b(1000, 0);
-            beaconService.a(1000, 0);
+            beaconService = new com.estimote.coresdk.service.BeaconManager(p());
+            beaconService.setBackgroundScanPeriod(1000, 0);
+            beaconService.setForegroundScanPeriod(1000, 0);
 
-            beaconService.a(new com.estimote.coresdk.service.a_2.n(){
+            beaconService.connect(new com.estimote.coresdk.service.BeaconManager.ServiceReadyCallback(){
                 @Override
-                public void a() {
-                    beaconService.a(firstBeacon);
-                    beaconService.a(secondBeacon);
-                    beaconService.a(thirdBeacon);
-                    beaconService.a(fourthBeacon);
-                    beaconService.a(fifthBeacon);
-                    beaconService.a(sixthBeacon);
+                public void onServiceReady() {
+                    beaconService.startMonitoring(firstBeacon);
+                    beaconService.startMonitoring(secondBeacon);
+                    beaconService.startMonitoring(thirdBeacon);
+                    beaconService.startMonitoring(fourthBeacon);
+                    beaconService.startMonitoring(fifthBeacon);
+                    beaconService.startMonitoring(sixthBeacon);
                 }
             });
 
@@ -346,14 +346,14 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
             progressDialog.setCancelable(false);
             progressDialog.show();
 
-            beaconService.a(new com.estimote.coresdk.service.a_2.a_3() {
+            beaconService.setMonitoringListener(new com.estimote.coresdk.service.BeaconManager.BeaconMonitoringListener() {
                 @Override
-                public void a(com.estimote.coresdk.c.b.a.a_2 region) {
+                public void onExitedRegion(com.estimote.coresdk.observation.region.beacon.BeaconRegion region) {
 
                 }
 
                 @Override
-                public void a(com.estimote.coresdk.c.b.a.a_2 region, List<com.estimote.coresdk.d.b.a_2> beacons) {
+                public void onEnteredRegion(com.estimote.coresdk.observation.region.beacon.BeaconRegion region, List<com.estimote.coresdk.recognition.packets.Beacon> beacons) {
                     for(int i=0; i<beaconIds.size(); i++){
                         if(!prefs.getValue("login_l").equals("")){
 
@@ -362,19 +362,19 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
                                 JSONObject loginObject = new JSONObject(prefs.getValue("login_l"));
 
 
-                                if(region.b().toString().equals(beaconIds.get(i))){
+                                if(region.getProximityUUID().toString().equals(beaconIds.get(i))){
 
                                     progressDialog.dismiss();
                                     beaconFound = 1;
 
                                     try {
-                                        beaconService.a("beacon1");
-                                        beaconService.a("beacon2");
-                                        beaconService.a("beacon3");
-                                        beaconService.a("beacon4");
-                                        beaconService.a("beacon5");
-                                        beaconService.a("beacon6");
-                                        beaconService.a();
+                                        beaconService.stopMonitoring("beacon1");
+                                        beaconService.stopMonitoring("beacon2");
+                                        beaconService.stopMonitoring("beacon3");
+                                        beaconService.stopMonitoring("beacon4");
+                                        beaconService.stopMonitoring("beacon5");
+                                        beaconService.stopMonitoring("beacon6");
+                                        beaconService.disconnect();
                                         beaconService = null;
 
                                         HashMap<String, String> params = new HashMap<String, String>();
@@ -412,13 +412,13 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
 
                         progressDialog.dismiss();
 
-                        beaconService.a("beacon1");
-                        beaconService.a("beacon2");
-                        beaconService.a("beacon3");
-                        beaconService.a("beacon4");
-                        beaconService.a("beacon5");
-                        beaconService.a("beacon6");
-                        beaconService.a();
+                        beaconService.stopMonitoring("beacon1");
+                        beaconService.stopMonitoring("beacon2");
+                        beaconService.stopMonitoring("beacon3");
+                        beaconService.stopMonitoring("beacon4");
+                        beaconService.stopMonitoring("beacon5");
+                        beaconService.stopMonitoring("beacon6");
+                        beaconService.disconnect();
                         beaconService = null;
 
                         Toast.makeText(p(), "비콘이 검색되지 않아 공유기를 검색합니다.", Toast.LENGTH_LONG).show();
@@ -486,22 +486,22 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
 
 
             final PrefsStore prefs = new PrefsStore(p());
-            beaconService = new com.estimote.coresdk.service.a_2(p());
-            beaconService.b(1000, 0);
-            beaconService.a(1000, 0);
+            beaconService = new com.estimote.coresdk.service.BeaconManager(p());
+            beaconService.setBackgroundScanPeriod(1000, 0);
+            beaconService.setForegroundScanPeriod(1000, 0);
 
 
 
 
-            beaconService.a(new com.estimote.coresdk.service.a_2.n(){
+            beaconService.connect(new com.estimote.coresdk.service.BeaconManager.ServiceReadyCallback(){
                 @Override
-                public void a() {
-                    beaconService.a(firstBeacon);
-                    beaconService.a(secondBeacon);
-                    beaconService.a(thirdBeacon);
-                    beaconService.a(fourthBeacon);
-                    beaconService.a(fifthBeacon);
-                    beaconService.a(sixthBeacon);
+                public void onServiceReady() {
+                    beaconService.startMonitoring(firstBeacon);
+                    beaconService.startMonitoring(secondBeacon);
+                    beaconService.startMonitoring(thirdBeacon);
+                    beaconService.startMonitoring(fourthBeacon);
+                    beaconService.startMonitoring(fifthBeacon);
+                    beaconService.startMonitoring(sixthBeacon);
                 }
             });
 
@@ -517,14 +517,14 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
                             progressDialog.setCancelable(false);
                             progressDialog.show();
 
-                            beaconService.a(new com.estimote.coresdk.service.a_2.a_3() {
+                            beaconService.setMonitoringListener(new com.estimote.coresdk.service.BeaconManager.BeaconMonitoringListener() {
                                 @Override
-                                public void a(com.estimote.coresdk.c.b.a.a_2 region) {
+                                public void onExitedRegion(com.estimote.coresdk.observation.region.beacon.BeaconRegion region) {
 
                                 }
 
                                 @Override
-                                public void a(com.estimote.coresdk.c.b.a.a_2 region, List<com.estimote.coresdk.d.b.a_2> beacons) {
+                                public void onEnteredRegion(com.estimote.coresdk.observation.region.beacon.BeaconRegion region, List<com.estimote.coresdk.recognition.packets.Beacon> beacons) {
                                     for(int i=0; i<beaconIds.size(); i++){
                                         if(!prefs.getValue("login_l").equals("")){
 
@@ -533,19 +533,19 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
                                                 JSONObject loginObject = new JSONObject(prefs.getValue("login_l"));
 
 
-                                                if(region.b().toString().equals(beaconIds.get(i))){
+                                                if(region.getProximityUUID().toString().equals(beaconIds.get(i))){
 
                                                     progressDialog.dismiss();
                                                     beaconFound = 1;
 
                                                     try {
-                                                        beaconService.a("beacon1");
-                                                        beaconService.a("beacon2");
-                                                        beaconService.a("beacon3");
-                                                        beaconService.a("beacon4");
-                                                        beaconService.a("beacon5");
-                                                        beaconService.a("beacon6");
-                                                        beaconService.a();
+                                                        beaconService.stopMonitoring("beacon1");
+                                                        beaconService.stopMonitoring("beacon2");
+                                                        beaconService.stopMonitoring("beacon3");
+                                                        beaconService.stopMonitoring("beacon4");
+                                                        beaconService.stopMonitoring("beacon5");
+                                                        beaconService.stopMonitoring("beacon6");
+                                                        beaconService.disconnect();
                                                         beaconService = null;
 
                                                         HashMap<String, String> params = new HashMap<String, String>();
@@ -587,7 +587,7 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
 
                                         progressDialog.dismiss();
 
-                                        beaconService.a();
+                                        beaconService.disconnect();
                                         beaconService = null;
 
                                         Toast.makeText(p(), "비콘이 검색되지 않아 공유기를 검색합니다.", Toast.LENGTH_LONG).show();

@@ -1,15 +1,15 @@
-// Stand-in for the Estimote SDK's beacon under its obfuscated name com.estimote.coresdk.d.b.a_2:
+// Stand-in for the Estimote SDK's beacon, com.estimote.coresdk.recognition.packets.Beacon:
 // one iBeacon as the beacon manager stand-in reads it from an advertisement.
-package com.estimote.coresdk.d.b;
+package com.estimote.coresdk.recognition.packets;
 
 import java.util.UUID;
 
-public class a_2 {
+public class Beacon {
   private final UUID proximityUuid;
   private final int major;
   private final int minor;
 
-  public a_2(UUID proximityUuid, int major, int minor) {
+  public Beacon(UUID proximityUuid, int major, int minor) {
     this.proximityUuid = proximityUuid;
     this.major = major;
     this.minor = minor;

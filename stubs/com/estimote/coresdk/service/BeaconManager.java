@@ -1,4 +1,4 @@
-// Stand-in for the Estimote SDK's beacon manager under its obfuscated name com.estimote.coresdk.service.a_2.
+// Stand-in for the Estimote SDK's beacon manager, com.estimote.coresdk.service.BeaconManager.
 // It scans with android.bluetooth.le, with the scan filters of the vendored coresdk filter code and the
 // settings of its ApiLevelSettingsFactory, reads iBeacon advertisements and tells the monitoring listener,
 // on the main thread, when a monitored region is entered, and when none of its advertisements has been
@@ -19,6 +19,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.estimote.coresdk.observation.region.beacon.BeaconRegion;
+import com.estimote.coresdk.recognition.packets.Beacon;
 import com.estimote.coresdk.scanning.bluetooth.filters.FilterFactory;
 import com.estimote.coresdk.scanning.bluetooth.filters.FilterSet;
 import com.estimote.coresdk.scanning.bluetooth.settings.ApiLevelSettingsFactory;
@@ -36,18 +38,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-public class a_2 {
+public class BeaconManager {
 
   /** Told once the manager is ready to monitor. */
-  public interface n {
-    void a();
+  public interface ServiceReadyCallback {
+    void onServiceReady();
   }
 
-  /** Monitoring listener: a(region, beacons) when a region is entered, a(region) when it is left. */
-  public interface a_3 {
-    void a(com.estimote.coresdk.c.b.a.a_2 region);
+  /** Monitoring listener: onEnteredRegion when a region is entered, onExitedRegion when it is left. */
+  public interface BeaconMonitoringListener {
+    void onExitedRegion(BeaconRegion region);
 
-    void a(com.estimote.coresdk.c.b.a.a_2 region, List<com.estimote.coresdk.d.b.a_2> beacons);
+    void onEnteredRegion(BeaconRegion region, List<Beacon> beacons);
   }
 
   public static final long EXIT_TIMEOUT_MILLIS = 10000;
@@ -56,18 +58,18 @@ public class a_2 {
   private final Context context;
   private final ScanType scanType;
   private final Handler mainHandler = new Handler(Looper.getMainLooper());
-  private final Map<String, com.estimote.coresdk.c.b.a.a_2> regions = new LinkedHashMap<>();
+  private final Map<String, BeaconRegion> regions = new LinkedHashMap<>();
   /** The regions the phone is in, with the time an advertisement of each was last seen. */
   private final Map<String, Long> lastSeen = new HashMap<>();
   private ScanPeriodData foregroundPeriod = new ScanPeriodData(1000, 0);
   private ScanPeriodData backgroundPeriod = new ScanPeriodData(1000, 0);
-  private a_3 listener;
+  private BeaconMonitoringListener listener;
   private BluetoothLeScanner scanner;
 
   private final ScanCallback scanCallback = new ScanCallback() {
     @Override
     public void onScanResult(int callbackType, ScanResult result) {
-      final com.estimote.coresdk.d.b.a_2 beacon = readIBeacon(result);
+      final Beacon beacon = readIBeacon(result);
       if (beacon != null) {
         mainHandler.post(new Runnable() {
           @Override
@@ -84,7 +86,7 @@ public class a_2 {
     public void run() {
       long now = SystemClock.elapsedRealtime();
       long next = Long.MAX_VALUE;
-      List<com.estimote.coresdk.c.b.a.a_2> left = new ArrayList<>();
+      List<BeaconRegion> left = new ArrayList<>();
       for (Iterator<Map.Entry<String, Long>> it = lastSeen.entrySet().iterator(); it.hasNext(); ) {
         Map.Entry<String, Long> entry = it.next();
         long expiry = entry.getValue() + EXIT_TIMEOUT_MILLIS;
@@ -98,59 +100,59 @@ public class a_2 {
       if (next != Long.MAX_VALUE) {
         mainHandler.postDelayed(this, next - now);
       }
-      for (com.estimote.coresdk.c.b.a.a_2 region : left) {
+      for (BeaconRegion region : left) {
         if (listener != null && region != null) {
-          listener.a(region);
+          listener.onExitedRegion(region);
         }
       }
     }
   };
 
   /** A manager made from an activity scans as a foreground app, any other as a background one. */
-  public a_2(Context context) {
+  public BeaconManager(Context context) {
     this.scanType = context instanceof Activity ? ScanType.FOREGROUND : ScanType.BACKGROUND;
     this.context = context.getApplicationContext();
   }
 
   /** Foreground scan period: scan for scanMillis, then wait for waitMillis. */
-  public void a(long scanMillis, long waitMillis) {
+  public void setForegroundScanPeriod(long scanMillis, long waitMillis) {
     foregroundPeriod = new ScanPeriodData(scanMillis, waitMillis);
   }
 
   /** Background scan period. */
-  public void b(long scanMillis, long waitMillis) {
+  public void setBackgroundScanPeriod(long scanMillis, long waitMillis) {
     backgroundPeriod = new ScanPeriodData(scanMillis, waitMillis);
   }
 
   /** Connects; the callback runs on the main thread. */
-  public void a(final n callback) {
+  public void connect(final ServiceReadyCallback callback) {
     mainHandler.post(new Runnable() {
       @Override
       public void run() {
-        callback.a();
+        callback.onServiceReady();
       }
     });
   }
 
-  public void a(a_3 listener) {
+  public void setMonitoringListener(BeaconMonitoringListener listener) {
     this.listener = listener;
   }
 
   /** Starts monitoring the region, in place of one with the same identifier. */
-  public void a(com.estimote.coresdk.c.b.a.a_2 region) {
+  public void startMonitoring(BeaconRegion region) {
     regions.put(region.getIdentifier(), region);
     restartScan();
   }
 
   /** Stops monitoring the region with this identifier. */
-  public void a(String regionId) {
+  public void stopMonitoring(String regionId) {
     regions.remove(regionId);
     lastSeen.remove(regionId);
     restartScan();
   }
 
   /** Disconnects: stops scanning and forgets the regions and the listener. */
-  public void a() {
+  public void disconnect() {
     regions.clear();
     lastSeen.clear();
     listener = null;
@@ -175,7 +177,7 @@ public class a_2 {
     }
     List<ScanFilter> filters = new ArrayList<>();
     FilterFactory filterFactory = new FilterFactory();
-    for (com.estimote.coresdk.c.b.a.a_2 region : regions.values()) {
+    for (BeaconRegion region : regions.values()) {
       filters.addAll(filterFactory.createFilter(region).getFilters());
     }
     ScanParams params = new ScanParams(
@@ -187,15 +189,15 @@ public class a_2 {
     scanner.startScan(params.getFilter().getFilters(), params.toScanSettings(false), scanCallback);
   }
 
-  private void onBeacon(com.estimote.coresdk.d.b.a_2 beacon) {
+  private void onBeacon(Beacon beacon) {
     long now = SystemClock.elapsedRealtime();
-    for (com.estimote.coresdk.c.b.a.a_2 region : new ArrayList<>(regions.values())) {
+    for (BeaconRegion region : new ArrayList<>(regions.values())) {
       // the listener may stop monitoring or disconnect while being told
       if (listener == null || !regions.containsKey(region.getIdentifier()) || !matches(region, beacon)) {
         continue;
       }
       if (lastSeen.put(region.getIdentifier(), now) == null) {
-        listener.a(region, Collections.singletonList(beacon));
+        listener.onEnteredRegion(region, Collections.singletonList(beacon));
       }
     }
     mainHandler.removeCallbacks(exitCheck);
@@ -204,14 +206,14 @@ public class a_2 {
     }
   }
 
-  private static boolean matches(com.estimote.coresdk.c.b.a.a_2 region, com.estimote.coresdk.d.b.a_2 beacon) {
+  private static boolean matches(BeaconRegion region, Beacon beacon) {
     return (region.getProximityUuid() == null || region.getProximityUuid().equals(beacon.getProximityUuid()))
         && (region.getMajor() == null || region.getMajor() == beacon.getMajor())
         && (region.getMinor() == null || region.getMinor() == beacon.getMinor());
   }
 
   /** iBeacon manufacturer data of Apple (0x004C): 02 15, UUID (16 bytes), major, minor, tx power. */
-  private static com.estimote.coresdk.d.b.a_2 readIBeacon(ScanResult result) {
+  private static Beacon readIBeacon(ScanResult result) {
     ScanRecord record = result.getScanRecord();
     byte[] data = record == null ? null : record.getManufacturerSpecificData(APPLE_COMPANY_ID);
     if (data == null || data.length < 23 || data[0] != 0x02 || data[1] != 0x15) {
@@ -221,6 +223,6 @@ public class a_2 {
     UUID uuid = new UUID(bytes.getLong(), bytes.getLong());
     int major = bytes.getShort() & 0xffff;
     int minor = bytes.getShort() & 0xffff;
-    return new com.estimote.coresdk.d.b.a_2(uuid, major, minor);
+    return new Beacon(uuid, major, minor);
   }
 }
