@@ -1,5 +1,5 @@
 // Stand-in for the AutoScrollViewPager library (me.angeldevil.autoscrollviewpager, AAR only): a ViewPager (the
-// support library's, under its obfuscated name android.support.v4.h.v) that moves on to the next page by itself
+// support library's, android.support.v4.view.ViewPager) that moves on to the next page by itself
 // and reports a tap on a page. d(int) = startAutoScroll(interval ms): every interval it shows the next page,
 // wrapping to the first after the last. A touch holds the auto-scroll until it ends; a touch that ends where it
 // began is a tap, reported to the listener d (a(pager, position) = onPageClick) with the page shown.
@@ -8,12 +8,12 @@ package me.angeldevil.autoscrollviewpager;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.h.v;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
-public class AutoScrollViewPager extends v {
+public class AutoScrollViewPager extends ViewPager {
 
     public interface d {
         void a(AutoScrollViewPager pager, int position);
@@ -29,7 +29,7 @@ public class AutoScrollViewPager extends v {
     private final Runnable next = new Runnable() {
         @Override
         public void run() {
-            int count = getAdapter() == null ? 0 : getAdapter().a();
+            int count = getAdapter() == null ? 0 : getAdapter().getCount();
             if (count > 1) {
                 setCurrentItem((getCurrentItem() + 1) % count, true);
             }
@@ -67,7 +67,7 @@ public class AutoScrollViewPager extends v {
                 handler.removeCallbacks(next);
                 break;
             case MotionEvent.ACTION_UP:
-                if (pageClickListener != null && getAdapter() != null && getAdapter().a() > 0
+                if (pageClickListener != null && getAdapter() != null && getAdapter().getCount() > 0
                         && Math.abs(event.getX() - downX) < touchSlop && Math.abs(event.getY() - downY) < touchSlop) {
                     pageClickListener.a(this, getCurrentItem());
                 }

@@ -1,4 +1,4 @@
-// Stand-in for the Android support library: the design library's NavigationView, answering to its real and its obfuscated member names.
+// Stand-in for the Android support library: the design library's NavigationView, under its real member names.
 package android.support.design.widget;
 
 import android.content.Context;
@@ -88,8 +88,7 @@ public class NavigationView extends FrameLayout {
         return menu;
     }
 
-    /** getHeaderView */
-    public View c(int index) {
+    public View getHeaderView(int index) {
         return headers.getChildAt(index);
     }
 

@@ -1,10 +1,8 @@
-// Stand-in for the Android support library: FragmentManager, answering to its real and its obfuscated (android.support.v4.a.n) member names.
+// Stand-in for the Android support library: FragmentManager, under its real member names.
 package android.support.v4.app;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.a.j;
-import android.support.v4.a.s;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -22,31 +20,26 @@ import java.util.ArrayList;
  * thread.
  */
 public class FragmentManager {
-    final j activity;
+    final FragmentActivity activity;
     final ArrayList<Fragment> added = new ArrayList<>();
     private final ArrayList<FragmentTransaction> pending = new ArrayList<>();
     private int state = Fragment.INITIALIZING;
     private int depth;
 
-    protected FragmentManager(j activity) {
+    protected FragmentManager(FragmentActivity activity) {
         this.activity = activity;
     }
 
-    public s beginTransaction() {
-        return new s(this);
-    }
-
-    /** beginTransaction */
-    public s a() {
-        return beginTransaction();
+    public FragmentTransaction beginTransaction() {
+        return new FragmentTransaction(this);
     }
 
     /**
-     * popBackStack(name, flags): pops the back stack down to the entry named. The app puts no
+     * Pops the back stack down to the entry named. The app puts no
      * transaction on the back stack (it never calls addToBackStack), so the stack is always empty
      * and there is nothing to pop.
      */
-    public void a(String name, int flags) {
+    public void popBackStack(String name, int flags) {
     }
 
     void enqueue(final FragmentTransaction transaction) {

@@ -1,7 +1,5 @@
-// Stand-in for the Android support library: FragmentTransaction, answering to its real and its obfuscated (android.support.v4.a.s) member names.
+// Stand-in for the Android support library: FragmentTransaction, under its real member names.
 package android.support.v4.app;
-
-import android.support.v4.a.s;
 
 import java.util.ArrayList;
 
@@ -29,40 +27,35 @@ public class FragmentTransaction {
         this.manager = manager;
     }
 
-    private s op(int cmd, int containerId, Fragment fragment) {
+    private FragmentTransaction op(int cmd, int containerId, Fragment fragment) {
         ops.add(new Op(cmd, containerId, fragment));
-        return (s) this;
+        return this;
     }
 
-    public s add(int containerViewId, Fragment fragment) {
+    public FragmentTransaction add(int containerViewId, Fragment fragment) {
         return op(ADD, containerViewId, fragment);
     }
 
     /** Adds a fragment with no container (a dialog fragment shows in its own window). */
-    public s add(Fragment fragment) {
+    public FragmentTransaction add(Fragment fragment) {
         return op(ADD, 0, fragment);
     }
 
-    public s replace(int containerViewId, Fragment fragment) {
+    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
         return op(REPLACE, containerViewId, fragment);
     }
 
-    /** replace */
-    public s a(int containerViewId, Fragment fragment) {
-        return replace(containerViewId, fragment);
-    }
-
-    public s remove(Fragment fragment) {
+    public FragmentTransaction remove(Fragment fragment) {
         return op(REMOVE, 0, fragment);
     }
 
-    /** detach: the fragment's view goes, the fragment stays. */
-    public s b(Fragment fragment) {
+    /** The fragment's view goes, the fragment stays. */
+    public FragmentTransaction detach(Fragment fragment) {
         return op(DETACH, 0, fragment);
     }
 
-    /** attach: a detached fragment gets its view again. */
-    public s c(Fragment fragment) {
+    /** A detached fragment gets its view again. */
+    public FragmentTransaction attach(Fragment fragment) {
         return op(ATTACH, 0, fragment);
     }
 
@@ -71,10 +64,5 @@ public class FragmentTransaction {
         committed = true;
         manager.enqueue(this);
         return 0;
-    }
-
-    /** commit */
-    public int b() {
-        return commit();
     }
 }

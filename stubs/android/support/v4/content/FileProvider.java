@@ -69,11 +69,6 @@ public class FileProvider extends ContentProvider {
                 .encodedPath(Uri.encode(best.getKey()) + '/' + Uri.encode(rest, "/")).build();
     }
 
-    /** getUriForFile */
-    public static Uri a(Context context, String authority, File file) {
-        return getUriForFile(context, authority, file);
-    }
-
     private static Map<String, File> rootsFor(Context context, String authority) {
         synchronized (ROOTS_CACHE) {
             Map<String, File> roots = ROOTS_CACHE.get(authority);

@@ -12,8 +12,7 @@ import java.util.ArrayList;
 
 /**
  * Broadcasts inside the app: an intent sent here reaches, on the main thread, every receiver
- * registered here with a filter that matches it. One instance serves the whole app, under this
- * name and under its obfuscated name {@link d}.
+ * registered here with a filter that matches it. One instance serves the whole app.
  */
 public class LocalBroadcastManager {
     private static LocalBroadcastManager instance;
@@ -28,7 +27,7 @@ public class LocalBroadcastManager {
     }
 
     public static synchronized LocalBroadcastManager getInstance(Context context) {
-        if (instance == null) instance = new d(context.getApplicationContext());
+        if (instance == null) instance = new LocalBroadcastManager(context.getApplicationContext());
         return instance;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Android support library: DrawerLayout, answering to its real and its obfuscated member names.
+// Stand-in for the Android support library: DrawerLayout, under its real member names.
 package android.support.v4.widget;
 
 import android.content.Context;
@@ -64,11 +64,6 @@ public class DrawerLayout extends FrameLayout {
         listeners.add(listener);
     }
 
-    /** addDrawerListener */
-    public void a(DrawerListener listener) {
-        addDrawerListener(listener);
-    }
-
     public boolean isDrawerOpen(int gravity) {
         View drawer = findDrawer(gravity);
         return drawer != null && drawer.getVisibility() == VISIBLE;
@@ -90,13 +85,8 @@ public class DrawerLayout extends FrameLayout {
         close(drawer);
     }
 
-    /** closeDrawer */
-    public void f(int gravity) {
-        closeDrawer(gravity);
-    }
-
-    /** closeDrawers: closes every open drawer. */
-    public void b() {
+    /** Closes every open drawer. */
+    public void closeDrawers() {
         for (int k = 0; k < getChildCount(); k++) {
             if (isDrawer(getChildAt(k))) close(getChildAt(k));
         }
@@ -136,7 +126,7 @@ public class DrawerLayout extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (openDrawer() != null) {
-            if (event.getActionMasked() == MotionEvent.ACTION_UP) b();
+            if (event.getActionMasked() == MotionEvent.ACTION_UP) closeDrawers();
             return true;
         }
         return super.onTouchEvent(event);

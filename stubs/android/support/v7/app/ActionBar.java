@@ -1,4 +1,4 @@
-// Stand-in for the Android support library: the appcompat ActionBar (obfuscated members), over the framework ActionBar.
+// Stand-in for the Android support library: the appcompat ActionBar, over the framework ActionBar.
 package android.support.v7.app;
 
 import android.app.Activity;
@@ -14,20 +14,18 @@ public class ActionBar {
         this.activity = activity;
     }
 
-    /** setDisplayShowTitleEnabled: the app writes its own title view into the toolbar. */
-    public void a(boolean showTitle) {
+    /** The app writes its own title view into the toolbar. */
+    public void setDisplayShowTitleEnabled(boolean showTitle) {
         android.app.ActionBar bar = activity.getActionBar();
         if (bar != null) bar.setDisplayShowTitleEnabled(showTitle);
     }
 
-    /** show */
-    public void b() {
+    public void show() {
         android.app.ActionBar bar = activity.getActionBar();
         if (bar != null) bar.show();
     }
 
-    /** hide */
-    public void c() {
+    public void hide() {
         android.app.ActionBar bar = activity.getActionBar();
         if (bar != null) bar.hide();
     }

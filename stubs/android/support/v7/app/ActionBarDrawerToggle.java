@@ -1,4 +1,4 @@
-// Stand-in for the Android support library: ActionBarDrawerToggle, answering to its obfuscated member names.
+// Stand-in for the Android support library: ActionBarDrawerToggle, under its real member names.
 package android.support.v7.app;
 
 import android.app.Activity;
@@ -48,20 +48,19 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
         });
     }
 
-    /** syncState: shows the indicator and the description for the drawer's present state. */
-    public void a() {
+    /** Shows the indicator and the description for the drawer's present state. */
+    public void syncState() {
         if (!indicatorEnabled) return;
         toolbar.setNavigationIcon(indicator);
         toolbar.setNavigationContentDescription(
                 drawer.isDrawerOpen(GravityCompat.START) ? closeDescription : openDescription);
     }
 
-    /** setDrawerIndicatorEnabled */
-    public void a(boolean enabled) {
+    public void setDrawerIndicatorEnabled(boolean enabled) {
         if (enabled == indicatorEnabled) return;
         indicatorEnabled = enabled;
         if (enabled) {
-            a();
+            syncState();
         } else {
             toolbar.setNavigationIcon(toolbarIcon);
         }

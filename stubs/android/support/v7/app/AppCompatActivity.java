@@ -1,11 +1,11 @@
-// Stand-in for the Android support library: AppCompatActivity, answering to its real and its obfuscated member names.
+// Stand-in for the Android support library: AppCompatActivity, under its real member names.
 package android.support.v7.app;
 
-import android.support.v4.a.j;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
 
 /** A fragment activity with a support action bar over the framework one. */
-public class AppCompatActivity extends j {
+public class AppCompatActivity extends FragmentActivity {
     private ActionBar supportActionBar;
 
     /**
@@ -23,10 +23,5 @@ public class AppCompatActivity extends j {
     public ActionBar getSupportActionBar() {
         if (supportActionBar == null) supportActionBar = new ActionBar(this);
         return supportActionBar;
-    }
-
-    /** getSupportActionBar */
-    public ActionBar h() {
-        return getSupportActionBar();
     }
 }

@@ -25,8 +25,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
-import android.support.v4.a.aa;
-import android.support.v4.content.d;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.synovel.aio.alarm.AlarmStore;
@@ -165,7 +165,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        aa.c_2 builder = null;
+        NotificationCompat.Builder builder = null;
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3);
         Uri uri = Uri.parse("android.resource://com.synovel.aio/2131230721");
         AudioAttributes attributes = null;
@@ -190,7 +190,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             }
 
             notificationManager.createNotificationChannel(mChannel);
-            builder = new aa.c_2(this,"근태관리");
+            builder = new NotificationCompat.Builder(this,"근태관리");
 
             Intent intent;
             if(!isAppInBackground(getApplicationContext())) {
@@ -206,16 +206,16 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             // PendingIntents are matched by target and request code, not by extras, so each
             // notification uses its notifyId as the request code and keeps its own extras.
             PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            builder.a(R.mipmap.icon_xhdpi2)
-                    .a(bitmap)
-                    .a(notifyId+"")
-                    .a((CharSequence) "근태관리")
-                    .b("[" + com_nm+"] 출근처리를 진행해주세요.\n공유기 또는 블루투스를 활성화 해주세요.")
-                    .a(new aa.b_2()
-                            .a("[" + com_nm+"] 출근처리를 진행해주세요.\n공유기 또는 블루투스를 활성화 해주세요."))
-                    .a(true)
-                    .a(173, 500, 2000)
-                    .a(pendingIntent);
+            builder.setSmallIcon(R.mipmap.icon_xhdpi2)
+                    .setLargeIcon(bitmap)
+                    .setChannelId(notifyId+"")
+                    .setContentTitle((CharSequence) "근태관리")
+                    .setContentText("[" + com_nm+"] 출근처리를 진행해주세요.\n공유기 또는 블루투스를 활성화 해주세요.")
+                    .setStyle(new NotificationCompat.BigTextStyle()
+                            .bigText("[" + com_nm+"] 출근처리를 진행해주세요.\n공유기 또는 블루투스를 활성화 해주세요."))
+                    .setAutoCancel(true)
+                    .setLights(173, 500, 2000)
+                    .setContentIntent(pendingIntent);
         }else {
             Intent intent;
             if(!isAppInBackground(getApplicationContext())) {
@@ -236,25 +236,25 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 // Before O the sound goes on the builder, not on a channel. With push_sound on it
                 // is the custom resource uri, and with it off it is the system default
                 // notification tone, so an off setting still plays that default tone.
-                builder = new aa.c_2(this, "");
-                builder.a(R.mipmap.icon_xhdpi2)
-                        .a(bitmap)
-                        .a((CharSequence) "근태관리")
-                        .b("[" + com_nm+"] 출근처리를 진행해주세요.\n공유기 또는 블루투스를 활성화 해주세요.")
-                        .a(true)
-                        .a(uri)
-                        .a(173, 500, 2000)
-                        .a(pendingIntent);
+                builder = new NotificationCompat.Builder(this, "");
+                builder.setSmallIcon(R.mipmap.icon_xhdpi2)
+                        .setLargeIcon(bitmap)
+                        .setContentTitle((CharSequence) "근태관리")
+                        .setContentText("[" + com_nm+"] 출근처리를 진행해주세요.\n공유기 또는 블루투스를 활성화 해주세요.")
+                        .setAutoCancel(true)
+                        .setSound(uri)
+                        .setLights(173, 500, 2000)
+                        .setContentIntent(pendingIntent);
             }else{
-                builder = new aa.c_2(this, "");
-                builder.a(R.mipmap.icon_xhdpi2)
-                        .a(bitmap)
-                        .a((CharSequence) "근태관리")
-                        .b("[" + com_nm+"] 출근처리를 진행해주세요.\n공유기 또는 블루투스를 활성화 해주세요.")
-                        .a(true)
-                        .a(defaultSoundUri)
-                        .a(173, 500, 2000)
-                        .a(pendingIntent);
+                builder = new NotificationCompat.Builder(this, "");
+                builder.setSmallIcon(R.mipmap.icon_xhdpi2)
+                        .setLargeIcon(bitmap)
+                        .setContentTitle((CharSequence) "근태관리")
+                        .setContentText("[" + com_nm+"] 출근처리를 진행해주세요.\n공유기 또는 블루투스를 활성화 해주세요.")
+                        .setAutoCancel(true)
+                        .setSound(defaultSoundUri)
+                        .setLights(173, 500, 2000)
+                        .setContentIntent(pendingIntent);
             }
 
             PowerManager.WakeLock wl = null;
@@ -267,7 +267,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             wl = mPowerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
             wl.acquire(5000);
         }
-        notificationManager.notify(notifyId, builder.a());
+        notificationManager.notify(notifyId, builder.build());
     }
 
     /**
@@ -279,7 +279,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        aa.c_2 builder = null;
+        NotificationCompat.Builder builder = null;
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -293,7 +293,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 mChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
                 notificationManager.createNotificationChannel(mChannel);
             }
-            builder = new aa.c_2(this,"근태관리");
+            builder = new NotificationCompat.Builder(this,"근태관리");
 
             Intent intent;
             if(!isAppInBackground(getApplicationContext())) {
@@ -308,17 +308,17 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             }
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            builder.a((CharSequence) "근태관리")
-                    .a(R.mipmap.icon_xhdpi2)
-                    .a(bitmap)
-                    .a(notifyId+"")
-                    .b("[" + mem_nm+"] 님이 아직 미출근 상태입니다.")
-                    .a(new aa.b_2()
-                            .a("[" + mem_nm+"] 님이 아직 미출근 상태입니다."))
-                    .a(true)
-                    .a(defaultSoundUri)
-                    .a(173, 500, 2000)
-                    .a(pendingIntent);
+            builder.setContentTitle((CharSequence) "근태관리")
+                    .setSmallIcon(R.mipmap.icon_xhdpi2)
+                    .setLargeIcon(bitmap)
+                    .setChannelId(notifyId+"")
+                    .setContentText("[" + mem_nm+"] 님이 아직 미출근 상태입니다.")
+                    .setStyle(new NotificationCompat.BigTextStyle()
+                            .bigText("[" + mem_nm+"] 님이 아직 미출근 상태입니다."))
+                    .setAutoCancel(true)
+                    .setSound(defaultSoundUri)
+                    .setLights(173, 500, 2000)
+                    .setContentIntent(pendingIntent);
 
         }else {
             Intent intent;
@@ -334,15 +334,15 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             }
             PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            builder = new aa.c_2(this, "");
-            builder.a(R.mipmap.icon_xhdpi2)
-                    .a(bitmap)
-                    .a((CharSequence) "근태관리")
-                    .b("[" + mem_nm+"] 님이 아직 미출근 상태입니다.")
-                    .a(true)
-                    .a(defaultSoundUri)
-                    .a(173, 500, 2000)
-                    .a(pendingIntent);
+            builder = new NotificationCompat.Builder(this, "");
+            builder.setSmallIcon(R.mipmap.icon_xhdpi2)
+                    .setLargeIcon(bitmap)
+                    .setContentTitle((CharSequence) "근태관리")
+                    .setContentText("[" + mem_nm+"] 님이 아직 미출근 상태입니다.")
+                    .setAutoCancel(true)
+                    .setSound(defaultSoundUri)
+                    .setLights(173, 500, 2000)
+                    .setContentIntent(pendingIntent);
 
 
             PowerManager.WakeLock wl = null;
@@ -352,7 +352,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             wl = mPowerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
             wl.acquire(5000);
         }
-        notificationManager.notify(notifyId, builder.a());
+        notificationManager.notify(notifyId, builder.build());
     }
 
     /**
@@ -660,7 +660,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                         Uri defaultSoundUri;
 
                         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                        aa.c_2 builder;
+                        NotificationCompat.Builder builder;
 
                         bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3);
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -669,7 +669,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                             mChannel.enableVibration(true);
                             mChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
                             notificationManager.createNotificationChannel(mChannel);
-                            builder = new aa.c_2(this,"근태관리");
+                            builder = new NotificationCompat.Builder(this,"근태관리");
 
                             Intent intent;
                             if(!isAppInBackground(getApplicationContext())) {
@@ -684,17 +684,17 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                             }
                             defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                             PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                            builder.a((CharSequence) "근태관리")
-                                    .a(R.mipmap.icon_xhdpi2)
-                                    .a(bitmap)
-                                    .a(notifyId+"")
-                                    .b(remoteMessage.getData().get("content"))
-                                    .a(new aa.b_2()
-                                            .a(remoteMessage.getData().get("content")))
-                                    .a(true)
-                                    .a(defaultSoundUri)
-                                    .a(173, 500, 2000)
-                                    .a(pendingIntent);
+                            builder.setContentTitle((CharSequence) "근태관리")
+                                    .setSmallIcon(R.mipmap.icon_xhdpi2)
+                                    .setLargeIcon(bitmap)
+                                    .setChannelId(notifyId+"")
+                                    .setContentText(remoteMessage.getData().get("content"))
+                                    .setStyle(new NotificationCompat.BigTextStyle()
+                                            .bigText(remoteMessage.getData().get("content")))
+                                    .setAutoCancel(true)
+                                    .setSound(defaultSoundUri)
+                                    .setLights(173, 500, 2000)
+                                    .setContentIntent(pendingIntent);
                         } else {
                             Intent intent;
                             if(!isAppInBackground(getApplicationContext())) {
@@ -709,15 +709,15 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                             }
                             PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                             defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                            builder = new aa.c_2(this, "");
-                            builder.a(R.mipmap.icon_xhdpi2)
-                                    .a(bitmap)
-                                    .a((CharSequence) "근태관리")
-                                    .b(remoteMessage.getData().get("content"))
-                                    .a(true)
-                                    .a(defaultSoundUri)
-                                    .a(173, 500, 2000)
-                                    .a(pendingIntent);
+                            builder = new NotificationCompat.Builder(this, "");
+                            builder.setSmallIcon(R.mipmap.icon_xhdpi2)
+                                    .setLargeIcon(bitmap)
+                                    .setContentTitle((CharSequence) "근태관리")
+                                    .setContentText(remoteMessage.getData().get("content"))
+                                    .setAutoCancel(true)
+                                    .setSound(defaultSoundUri)
+                                    .setLights(173, 500, 2000)
+                                    .setContentIntent(pendingIntent);
 
 
                             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -729,14 +729,14 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                             wl.acquire(5000);
                         }
 
-                        notificationManager.notify(notifyId, builder.a());
+                        notificationManager.notify(notifyId, builder.build());
                     }else {
                         if (remoteMessage.getData().get("type").equals("chkin")) {
                             int notifyId = (int) System.currentTimeMillis();
                             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                             Uri uri = Uri.parse("android.resource://com.synovel.aio/2131230720");
                             Uri uri1 = Uri.parse("android.resource://com.synovel.aio/2131230722");
-                            aa.c_2 builder = null;
+                            NotificationCompat.Builder builder = null;
                             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                                 NotificationChannel mChannel = notificationManager.getNotificationChannel(notifyId + "");
                                 AudioAttributes attributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build();
@@ -752,7 +752,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
                                 }
                                 notificationManager.createNotificationChannel(mChannel);
-                                builder = new aa.c_2(this, "근태관리");
+                                builder = new NotificationCompat.Builder(this, "근태관리");
 
                                 Intent intent;
                                 if (!isAppInBackground(getApplicationContext())) {
@@ -768,16 +768,16 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 }
                                 PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                                builder.a((CharSequence) "근태관리")
-                                        .a(R.mipmap.icon_xhdpi2)
-                                        .a(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
-                                        .a(notifyId + "")
-                                        .b(remoteMessage.getData().get("content"))
-                                        .a(new aa.b_2()
-                                                .a(remoteMessage.getData().get("content")))
-                                        .a(true)
-                                        .a(173, 500, 2000)
-                                        .a(pendingIntent);
+                                builder.setContentTitle((CharSequence) "근태관리")
+                                        .setSmallIcon(R.mipmap.icon_xhdpi2)
+                                        .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
+                                        .setChannelId(notifyId + "")
+                                        .setContentText(remoteMessage.getData().get("content"))
+                                        .setStyle(new NotificationCompat.BigTextStyle()
+                                                .bigText(remoteMessage.getData().get("content")))
+                                        .setAutoCancel(true)
+                                        .setLights(173, 500, 2000)
+                                        .setContentIntent(pendingIntent);
                             } else {
                                 Intent intent;
                                 if (!isAppInBackground(getApplicationContext())) {
@@ -796,39 +796,39 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                 // content has one of the two phrases.
                                 if (store.getValue("push_sound").equals("on") || store.getValue("push_sound").equals("")) {
                                     if (remoteMessage.getData().get("content").indexOf("출근 처리") != -1) {
-                                        builder = new aa.c_2(this, "");
-                                        builder.a(R.mipmap.icon_xhdpi2)
-                                                .a(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
-                                                .a((CharSequence) "근태관리")
-                                                .b(remoteMessage.getData().get("content"))
-                                                .a(true)
-                                                .a(uri)
-                                                .a(173, 500, 2000)
-                                                .a(pendingIntent);
+                                        builder = new NotificationCompat.Builder(this, "");
+                                        builder.setSmallIcon(R.mipmap.icon_xhdpi2)
+                                                .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
+                                                .setContentTitle((CharSequence) "근태관리")
+                                                .setContentText(remoteMessage.getData().get("content"))
+                                                .setAutoCancel(true)
+                                                .setSound(uri)
+                                                .setLights(173, 500, 2000)
+                                                .setContentIntent(pendingIntent);
                                     } else if (remoteMessage.getData().get("content").indexOf("퇴근 처리") != -1) {
-                                        builder = new aa.c_2(this, "");
-                                        builder.a(R.mipmap.icon_xhdpi2)
-                                                .a(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
-                                                .a((CharSequence) "근태관리")
-                                                .b(remoteMessage.getData().get("content"))
-                                                .a(true)
-                                                .a(uri1)
-                                                .a(173, 500, 2000)
-                                                .a(pendingIntent);
+                                        builder = new NotificationCompat.Builder(this, "");
+                                        builder.setSmallIcon(R.mipmap.icon_xhdpi2)
+                                                .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
+                                                .setContentTitle((CharSequence) "근태관리")
+                                                .setContentText(remoteMessage.getData().get("content"))
+                                                .setAutoCancel(true)
+                                                .setSound(uri1)
+                                                .setLights(173, 500, 2000)
+                                                .setContentIntent(pendingIntent);
                                     }
                                 } else {
-                                    builder = new aa.c_2(this, "");
-                                    builder.a(R.mipmap.icon_xhdpi2)
-                                            .a(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
-                                            .a((CharSequence) "근태관리")
-                                            .b(remoteMessage.getData().get("content"))
-                                            .a(true)
-                                            .a(defaultSoundUri)
-                                            .a(173, 500, 2000)
-                                            .a(pendingIntent);
+                                    builder = new NotificationCompat.Builder(this, "");
+                                    builder.setSmallIcon(R.mipmap.icon_xhdpi2)
+                                            .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
+                                            .setContentTitle((CharSequence) "근태관리")
+                                            .setContentText(remoteMessage.getData().get("content"))
+                                            .setAutoCancel(true)
+                                            .setSound(defaultSoundUri)
+                                            .setLights(173, 500, 2000)
+                                            .setContentIntent(pendingIntent);
                                 }
                             }
-                            notificationManager.notify(notifyId, builder.a());
+                            notificationManager.notify(notifyId, builder.build());
                         } else if (remoteMessage.getData().get("type").equals("chkin_mem")) {
 
                         } else if(remoteMessage.getData().get("type").equals("auto_end_check")){
@@ -845,7 +845,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                             } catch (Exception e) {
                             }
 
-                            aa.c_2 builder = null;
+                            NotificationCompat.Builder builder = null;
                             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                                 NotificationChannel mChannel = notificationManager.getNotificationChannel(notifyId + "");
                                 AudioAttributes attributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build();
@@ -857,7 +857,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                 }
 
                                 notificationManager.createNotificationChannel(mChannel);
-                                builder = new aa.c_2(this,"근태관리");
+                                builder = new NotificationCompat.Builder(this,"근태관리");
 
                                 Intent intent;
                                 if(!isAppInBackground(getApplicationContext())) {
@@ -874,16 +874,16 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                 PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                 // On O and later the body is the pushed "content". The branch for
                                 // older versions builds its own text from com_nm instead.
-                                builder.a((CharSequence) "근태관리")
-                                        .a(R.mipmap.icon_xhdpi2)
-                                        .a(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
-                                        .a(notifyId+"")
-                                        .b(remoteMessage.getData().get("content"))
-                                        .a(new aa.b_2()
-                                                .a(remoteMessage.getData().get("content")))
-                                        .a(true)
-                                        .a(173, 500, 2000)
-                                        .a(pendingIntent);
+                                builder.setContentTitle((CharSequence) "근태관리")
+                                        .setSmallIcon(R.mipmap.icon_xhdpi2)
+                                        .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
+                                        .setChannelId(notifyId+"")
+                                        .setContentText(remoteMessage.getData().get("content"))
+                                        .setStyle(new NotificationCompat.BigTextStyle()
+                                                .bigText(remoteMessage.getData().get("content")))
+                                        .setAutoCancel(true)
+                                        .setLights(173, 500, 2000)
+                                        .setContentIntent(pendingIntent);
                             } else {
                                 Intent intent;
                                 if(!isAppInBackground(getApplicationContext())) {
@@ -899,28 +899,28 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                 PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                                 if(store.getValue("push_sound").equals("on")||store.getValue("push_sound").equals("")){
-                                    builder = new aa.c_2(this, "");
-                                    builder.a(R.mipmap.icon_xhdpi2)
-                                            .a(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
-                                            .a((CharSequence) "근태관리")
-                                            .b("["+com_nm+"] 퇴근 처리를 진행해주세요.")
-                                            .a(true)
-                                            .a(uri)
-                                            .a(173, 500, 2000)
-                                            .a(pendingIntent);
+                                    builder = new NotificationCompat.Builder(this, "");
+                                    builder.setSmallIcon(R.mipmap.icon_xhdpi2)
+                                            .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
+                                            .setContentTitle((CharSequence) "근태관리")
+                                            .setContentText("["+com_nm+"] 퇴근 처리를 진행해주세요.")
+                                            .setAutoCancel(true)
+                                            .setSound(uri)
+                                            .setLights(173, 500, 2000)
+                                            .setContentIntent(pendingIntent);
                                 }else{
-                                    builder = new aa.c_2(this, "");
-                                    builder.a(R.mipmap.icon_xhdpi2)
-                                            .a(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
-                                            .a((CharSequence) "근태관리")
-                                            .b("["+com_nm+"] 퇴근 처리를 진행해주세요.")
-                                            .a(true)
-                                            .a(defaultSoundUri)
-                                            .a(173, 500, 2000)
-                                            .a(pendingIntent);
+                                    builder = new NotificationCompat.Builder(this, "");
+                                    builder.setSmallIcon(R.mipmap.icon_xhdpi2)
+                                            .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
+                                            .setContentTitle((CharSequence) "근태관리")
+                                            .setContentText("["+com_nm+"] 퇴근 처리를 진행해주세요.")
+                                            .setAutoCancel(true)
+                                            .setSound(defaultSoundUri)
+                                            .setLights(173, 500, 2000)
+                                            .setContentIntent(pendingIntent);
                                 }
                             }
-                            notificationManager.notify(notifyId, builder.a());
+                            notificationManager.notify(notifyId, builder.build());
                         }else if(remoteMessage.getData().get("type").equals("auto_end_check_end")){
                             Uri uri = Uri.parse("android.resource://com.synovel.aio/2131230722");
                             int notifyId = (int) System.currentTimeMillis();
@@ -933,7 +933,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                             } catch (Exception e) {
                             }
 
-                            aa.c_2 builder = null;
+                            NotificationCompat.Builder builder = null;
                             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
                             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -952,7 +952,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                 notificationManager.createNotificationChannel(mChannel);
 
 
-                                builder = new aa.c_2(this,"근태관리");
+                                builder = new NotificationCompat.Builder(this,"근태관리");
 
                                 Intent intent;
                                 if(!isAppInBackground(getApplicationContext())) {
@@ -967,16 +967,16 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                 }
                                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                                 PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                                builder.a((CharSequence) "근태관리")
-                                        .a(R.mipmap.icon_xhdpi2)
-                                        .a(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
-                                        .a(notifyId+"")
-                                        .b("["+com_nm+"] 퇴근처리 되었습니다.")
-                                        .a(new aa.b_2()
-                                                .a("["+com_nm+"] 퇴근처리 되었습니다."))
-                                        .a(true)
-                                        .a(173, 500, 2000)
-                                        .a(pendingIntent);
+                                builder.setContentTitle((CharSequence) "근태관리")
+                                        .setSmallIcon(R.mipmap.icon_xhdpi2)
+                                        .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
+                                        .setChannelId(notifyId+"")
+                                        .setContentText("["+com_nm+"] 퇴근처리 되었습니다.")
+                                        .setStyle(new NotificationCompat.BigTextStyle()
+                                                .bigText("["+com_nm+"] 퇴근처리 되었습니다."))
+                                        .setAutoCancel(true)
+                                        .setLights(173, 500, 2000)
+                                        .setContentIntent(pendingIntent);
                             } else {
                                 Intent intent;
                                 if(!isAppInBackground(getApplicationContext())) {
@@ -992,32 +992,32 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                 PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                                 if(store.getValue("push_sound").equals("on")||store.getValue("push_sound").equals("")){
-                                    builder = new aa.c_2(this, "");
-                                    builder.a(R.mipmap.icon_xhdpi2)
-                                            .a(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
-                                            .a((CharSequence) "근태관리")
-                                            .b("["+com_nm+"] 퇴근처리 되었습니다.")
-                                            .a(true)
-                                            .a(uri)
-                                            .a(173, 500, 2000)
-                                            .a(pendingIntent);
+                                    builder = new NotificationCompat.Builder(this, "");
+                                    builder.setSmallIcon(R.mipmap.icon_xhdpi2)
+                                            .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
+                                            .setContentTitle((CharSequence) "근태관리")
+                                            .setContentText("["+com_nm+"] 퇴근처리 되었습니다.")
+                                            .setAutoCancel(true)
+                                            .setSound(uri)
+                                            .setLights(173, 500, 2000)
+                                            .setContentIntent(pendingIntent);
                                 }else{
-                                    builder = new aa.c_2(this, "");
-                                    builder.a(R.mipmap.icon_xhdpi2)
-                                            .a(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
-                                            .a((CharSequence) "근태관리")
-                                            .b("["+com_nm+"] 퇴근처리 되었습니다.")
-                                            .a(true)
-                                            .a(defaultSoundUri)
-                                            .a(173, 500, 2000)
-                                            .a(pendingIntent);
+                                    builder = new NotificationCompat.Builder(this, "");
+                                    builder.setSmallIcon(R.mipmap.icon_xhdpi2)
+                                            .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
+                                            .setContentTitle((CharSequence) "근태관리")
+                                            .setContentText("["+com_nm+"] 퇴근처리 되었습니다.")
+                                            .setAutoCancel(true)
+                                            .setSound(defaultSoundUri)
+                                            .setLights(173, 500, 2000)
+                                            .setContentIntent(pendingIntent);
                                 }
                             }
-                            notificationManager.notify(notifyId, builder.a());
+                            notificationManager.notify(notifyId, builder.build());
                         }else if(remoteMessage.getData().get("type").equals("auto_end_check_end_admin")){
                             int notifyId = (int) System.currentTimeMillis();
                             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                            aa.c_2 builder = null;
+                            NotificationCompat.Builder builder = null;
                             bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3);
                             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -1026,7 +1026,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                 mChannel.enableVibration(true);
                                 mChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
                                 notificationManager.createNotificationChannel(mChannel);
-                                builder = new aa.c_2(this,"근태관리");
+                                builder = new NotificationCompat.Builder(this,"근태관리");
 
                                 Intent intent;
                                 if(!isAppInBackground(getApplicationContext())) {
@@ -1043,17 +1043,17 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                 PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                 // mem_nm is joined by string concatenation, so a missing value
                                 // shows as "[null]" and does not throw.
-                                builder.a((CharSequence) "근태관리")
-                                        .a(R.mipmap.icon_xhdpi2)
-                                        .a(bitmap)
-                                        .a(notifyId+"")
-                                        .b("["+remoteMessage.getData().get("mem_nm")+"] 님이 퇴근하였습니다.")
-                                        .a(new aa.b_2()
-                                                .a("["+remoteMessage.getData().get("mem_nm")+"] 님이 퇴근하였습니다."))
-                                        .a(true)
-                                        .a(defaultSoundUri)
-                                        .a(173, 500, 2000)
-                                        .a(pendingIntent);
+                                builder.setContentTitle((CharSequence) "근태관리")
+                                        .setSmallIcon(R.mipmap.icon_xhdpi2)
+                                        .setLargeIcon(bitmap)
+                                        .setChannelId(notifyId+"")
+                                        .setContentText("["+remoteMessage.getData().get("mem_nm")+"] 님이 퇴근하였습니다.")
+                                        .setStyle(new NotificationCompat.BigTextStyle()
+                                                .bigText("["+remoteMessage.getData().get("mem_nm")+"] 님이 퇴근하였습니다."))
+                                        .setAutoCancel(true)
+                                        .setSound(defaultSoundUri)
+                                        .setLights(173, 500, 2000)
+                                        .setContentIntent(pendingIntent);
                             } else {
                                 Intent intent;
                                 if(!isAppInBackground(getApplicationContext())) {
@@ -1068,22 +1068,22 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                 }
                                 PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                 defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                                builder = new aa.c_2(this, "");
-                                builder.a(R.mipmap.icon_xhdpi2)
-                                        .a(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
-                                        .a((CharSequence) "근태관리")
-                                        .b("["+remoteMessage.getData().get("mem_nm")+"] 님이 퇴근하였습니다.")
-                                        .a(true)
-                                        .a(defaultSoundUri)
-                                        .a(173, 500, 2000)
-                                        .a(pendingIntent);
+                                builder = new NotificationCompat.Builder(this, "");
+                                builder.setSmallIcon(R.mipmap.icon_xhdpi2)
+                                        .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
+                                        .setContentTitle((CharSequence) "근태관리")
+                                        .setContentText("["+remoteMessage.getData().get("mem_nm")+"] 님이 퇴근하였습니다.")
+                                        .setAutoCancel(true)
+                                        .setSound(defaultSoundUri)
+                                        .setLights(173, 500, 2000)
+                                        .setContentIntent(pendingIntent);
                             }
-                            notificationManager.notify(notifyId, builder.a());
+                            notificationManager.notify(notifyId, builder.build());
                         } else if(remoteMessage.getData().get("type").equals("share")
                                 ||remoteMessage.getData().get("type").equals("share_out")){
                             int notifyId = (int) System.currentTimeMillis();
                             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                            aa.c_2 builder = null;
+                            NotificationCompat.Builder builder = null;
                             bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3);
                             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -1097,7 +1097,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                     mChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
                                     notificationManager.createNotificationChannel(mChannel);
                                 }
-                                builder = new aa.c_2(this,"라이브존");
+                                builder = new NotificationCompat.Builder(this,"라이브존");
 
                                 Intent intent;
                                 if(!isAppInBackground(getApplicationContext())) {
@@ -1110,17 +1110,17 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                 }
                                 defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                                 PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                                builder.a((CharSequence) "예시컴퍼니")
-                                        .a(R.mipmap.icon_xhdpi2)
-                                        .a(bitmap)
-                                        .a(notifyId+"")
-                                        .b(remoteMessage.getData().get("content"))
-                                        .a(new aa.b_2()
-                                                .a(remoteMessage.getData().get("content")))
-                                        .a(true)
-                                        .a(defaultSoundUri)
-                                        .a(173, 500, 2000)
-                                        .a(pendingIntent);
+                                builder.setContentTitle((CharSequence) "예시컴퍼니")
+                                        .setSmallIcon(R.mipmap.icon_xhdpi2)
+                                        .setLargeIcon(bitmap)
+                                        .setChannelId(notifyId+"")
+                                        .setContentText(remoteMessage.getData().get("content"))
+                                        .setStyle(new NotificationCompat.BigTextStyle()
+                                                .bigText(remoteMessage.getData().get("content")))
+                                        .setAutoCancel(true)
+                                        .setSound(defaultSoundUri)
+                                        .setLights(173, 500, 2000)
+                                        .setContentIntent(pendingIntent);
                             } else {
                                 Intent intent;
                                 if(!isAppInBackground(getApplicationContext())) {
@@ -1133,22 +1133,22 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                 }
                                 PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                 defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                                builder = new aa.c_2(this, "");
-                                builder.a(R.mipmap.icon_xhdpi2)
-                                        .a(bitmap)
-                                        .a((CharSequence) "예시컴퍼니")
-                                        .b(remoteMessage.getData().get("content"))
-                                        .a(true)
-                                        .a(defaultSoundUri)
-                                        .a(173, 500, 2000)
-                                        .a(pendingIntent);
+                                builder = new NotificationCompat.Builder(this, "");
+                                builder.setSmallIcon(R.mipmap.icon_xhdpi2)
+                                        .setLargeIcon(bitmap)
+                                        .setContentTitle((CharSequence) "예시컴퍼니")
+                                        .setContentText(remoteMessage.getData().get("content"))
+                                        .setAutoCancel(true)
+                                        .setSound(defaultSoundUri)
+                                        .setLights(173, 500, 2000)
+                                        .setContentIntent(pendingIntent);
                             }
-                            notificationManager.notify(notifyId, builder.a());
+                            notificationManager.notify(notifyId, builder.build());
                         } else if(remoteMessage.getData().get("type").equals("overin")
                                 ||remoteMessage.getData().get("type").equals("overupdate")){
                             int notifyId = (int) System.currentTimeMillis();
                             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                            aa.c_2 builder = null;
+                            NotificationCompat.Builder builder = null;
                             bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3);
                             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -1160,7 +1160,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                     mChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
                                     notificationManager.createNotificationChannel(mChannel);
                                 }
-                                builder = new aa.c_2(this,"근태관리");
+                                builder = new NotificationCompat.Builder(this,"근태관리");
 
                                 Intent intent;
                                 if(!isAppInBackground(getApplicationContext())) {
@@ -1186,17 +1186,17 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                 // same target and request code; notifyId keeps that to this one
                                 // notification.
                                 PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, notifyId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-                                builder.a((CharSequence) "근태관리")
-                                        .a(R.mipmap.icon_xhdpi2)
-                                        .a(bitmap)
-                                        .a(notifyId+"")
-                                        .b(remoteMessage.getData().get("content"))
-                                        .a(new aa.b_2()
-                                                .a(remoteMessage.getData().get("content")))
-                                        .a(true)
-                                        .a(defaultSoundUri)
-                                        .a(173, 500, 2000)
-                                        .a(pendingIntent);
+                                builder.setContentTitle((CharSequence) "근태관리")
+                                        .setSmallIcon(R.mipmap.icon_xhdpi2)
+                                        .setLargeIcon(bitmap)
+                                        .setChannelId(notifyId+"")
+                                        .setContentText(remoteMessage.getData().get("content"))
+                                        .setStyle(new NotificationCompat.BigTextStyle()
+                                                .bigText(remoteMessage.getData().get("content")))
+                                        .setAutoCancel(true)
+                                        .setSound(defaultSoundUri)
+                                        .setLights(173, 500, 2000)
+                                        .setContentIntent(pendingIntent);
                             } else {
                                 Intent intent;
                                 if(!isAppInBackground(getApplicationContext())) {
@@ -1216,22 +1216,22 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                 // cancel-and-replace limited to this one notification.
                                 PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, notifyId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                                 defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                                builder = new aa.c_2(this, "");
-                                builder.a(R.mipmap.icon_xhdpi2)
-                                        .a(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
-                                        .a((CharSequence) "근태관리")
-                                        .b(remoteMessage.getData().get("content"))
-                                        .a(true)
-                                        .a(defaultSoundUri)
-                                        .a(173, 500, 2000)
-                                        .a(pendingIntent);
+                                builder = new NotificationCompat.Builder(this, "");
+                                builder.setSmallIcon(R.mipmap.icon_xhdpi2)
+                                        .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
+                                        .setContentTitle((CharSequence) "근태관리")
+                                        .setContentText(remoteMessage.getData().get("content"))
+                                        .setAutoCancel(true)
+                                        .setSound(defaultSoundUri)
+                                        .setLights(173, 500, 2000)
+                                        .setContentIntent(pendingIntent);
                             }
-                            notificationManager.notify(notifyId, builder.a());
+                            notificationManager.notify(notifyId, builder.build());
                         } else if(remoteMessage.getData().get("type").equals("vacin")
                                 ||remoteMessage.getData().get("type").equals("vacupdate")){
                             int notifyId = (int) System.currentTimeMillis();
                             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                            aa.c_2 builder = null;
+                            NotificationCompat.Builder builder = null;
                             bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3);
                             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -1243,7 +1243,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                     mChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
                                     notificationManager.createNotificationChannel(mChannel);
                                 }
-                                builder = new aa.c_2(this,"근태관리");
+                                builder = new NotificationCompat.Builder(this,"근태관리");
 
                                 Intent intent;
                                 if(!isAppInBackground(getApplicationContext())) {
@@ -1261,17 +1261,17 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                 }
                                 defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                                 PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, notifyId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-                                builder.a((CharSequence) "근태관리")
-                                        .a(R.mipmap.icon_xhdpi2)
-                                        .a(bitmap)
-                                        .a(notifyId+"")
-                                        .b(remoteMessage.getData().get("content"))
-                                        .a(new aa.b_2()
-                                                .a(remoteMessage.getData().get("content")))
-                                        .a(true)
-                                        .a(defaultSoundUri)
-                                        .a(173, 500, 2000)
-                                        .a(pendingIntent);
+                                builder.setContentTitle((CharSequence) "근태관리")
+                                        .setSmallIcon(R.mipmap.icon_xhdpi2)
+                                        .setLargeIcon(bitmap)
+                                        .setChannelId(notifyId+"")
+                                        .setContentText(remoteMessage.getData().get("content"))
+                                        .setStyle(new NotificationCompat.BigTextStyle()
+                                                .bigText(remoteMessage.getData().get("content")))
+                                        .setAutoCancel(true)
+                                        .setSound(defaultSoundUri)
+                                        .setLights(173, 500, 2000)
+                                        .setContentIntent(pendingIntent);
                             } else {
                                 Intent intent;
                                 if(!isAppInBackground(getApplicationContext())) {
@@ -1289,21 +1289,21 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                 }
                                 PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, notifyId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                                 defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                                builder = new aa.c_2(this, "");
-                                builder.a(R.mipmap.icon_xhdpi2)
-                                        .a(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
-                                        .a((CharSequence) "근태관리")
-                                        .b(remoteMessage.getData().get("content"))
-                                        .a(true)
-                                        .a(defaultSoundUri)
-                                        .a(173, 500, 2000)
-                                        .a(pendingIntent);
+                                builder = new NotificationCompat.Builder(this, "");
+                                builder.setSmallIcon(R.mipmap.icon_xhdpi2)
+                                        .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
+                                        .setContentTitle((CharSequence) "근태관리")
+                                        .setContentText(remoteMessage.getData().get("content"))
+                                        .setAutoCancel(true)
+                                        .setSound(defaultSoundUri)
+                                        .setLights(173, 500, 2000)
+                                        .setContentIntent(pendingIntent);
                             }
-                            notificationManager.notify(notifyId, builder.a());
+                            notificationManager.notify(notifyId, builder.build());
                         } else if(remoteMessage.getData().get("type").equals("aio_notice")){
                             int notifyId = (int) System.currentTimeMillis();
                             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                            aa.c_2 builder = null;
+                            NotificationCompat.Builder builder = null;
                             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                                 NotificationChannel mChannel = notificationManager.getNotificationChannel(notifyId + "");
                                 if(mChannel==null){
@@ -1313,7 +1313,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                     mChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
                                     notificationManager.createNotificationChannel(mChannel);
                                 }
-                                builder = new aa.c_2(this,"라이브존");
+                                builder = new NotificationCompat.Builder(this,"라이브존");
 
                                 Intent intent;
                                 if(!isAppInBackground(getApplicationContext())) {
@@ -1330,17 +1330,17 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                 }
                                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                                 PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                                builder.a((CharSequence) "예시컴퍼니")
-                                        .a(R.mipmap.icon_xhdpi2)
-                                        .a(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
-                                        .a(notifyId+"")
-                                        .b(remoteMessage.getData().get("title"))
-                                        .a(new aa.b_2()
-                                                .a(remoteMessage.getData().get("title")))
-                                        .a(true)
-                                        .a(defaultSoundUri)
-                                        .a(173, 500, 2000)
-                                        .a(pendingIntent);
+                                builder.setContentTitle((CharSequence) "예시컴퍼니")
+                                        .setSmallIcon(R.mipmap.icon_xhdpi2)
+                                        .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
+                                        .setChannelId(notifyId+"")
+                                        .setContentText(remoteMessage.getData().get("title"))
+                                        .setStyle(new NotificationCompat.BigTextStyle()
+                                                .bigText(remoteMessage.getData().get("title")))
+                                        .setAutoCancel(true)
+                                        .setSound(defaultSoundUri)
+                                        .setLights(173, 500, 2000)
+                                        .setContentIntent(pendingIntent);
                             } else {
                                 Intent intent;
                                 if(!isAppInBackground(getApplicationContext())) {
@@ -1355,18 +1355,18 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                 }
                                 PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                                builder = new aa.c_2(this, "");
-                                builder.a(R.mipmap.icon_xhdpi2)
-                                        .a(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
-                                        .a((CharSequence) "예시컴퍼니")
-                                        .b(remoteMessage.getData().get("title"))
-                                        .a(true)
-                                        .a(defaultSoundUri)
-                                        .a(173, 500, 2000)
-                                        .a(pendingIntent);
+                                builder = new NotificationCompat.Builder(this, "");
+                                builder.setSmallIcon(R.mipmap.icon_xhdpi2)
+                                        .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
+                                        .setContentTitle((CharSequence) "예시컴퍼니")
+                                        .setContentText(remoteMessage.getData().get("title"))
+                                        .setAutoCancel(true)
+                                        .setSound(defaultSoundUri)
+                                        .setLights(173, 500, 2000)
+                                        .setContentIntent(pendingIntent);
 
                             }
-                            notificationManager.notify(notifyId, builder.a());
+                            notificationManager.notify(notifyId, builder.build());
                         }else{
                             // Unknown types end here with no notification. chkin_mem is matched
                             // above and does nothing.
@@ -1381,7 +1381,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                     Uri defaultSoundUri;
 
                     NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                    aa.c_2 builder = null;
+                    NotificationCompat.Builder builder = null;
 
                     if(((String)data.get("type")).equals("notice")){
                         // The row is written before anything is shown. key, type, title, content
@@ -1400,7 +1400,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                             mChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
                             notificationManager.createNotificationChannel(mChannel);
                         }
-                        builder = new aa.c_2(this,"근태관리");
+                        builder = new NotificationCompat.Builder(this,"근태관리");
 
                         Intent intent;
                         if(!isAppInBackground(getApplicationContext())) {
@@ -1417,17 +1417,17 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                         }
                         defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                         PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                        builder.a((CharSequence) data.get("title").toString())
-                                .a(R.mipmap.icon_xhdpi2)
-                                .a(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
-                                .a(notifyId+"")
-                                .b(data.get("content").toString())
-                                .a(new aa.b_2()
-                                        .a(data.get("content").toString()))
-                                .a(true)
-                                .a(defaultSoundUri)
-                                .a(173, 500, 2000)
-                                .a(pendingIntent);
+                        builder.setContentTitle((CharSequence) data.get("title").toString())
+                                .setSmallIcon(R.mipmap.icon_xhdpi2)
+                                .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
+                                .setChannelId(notifyId+"")
+                                .setContentText(data.get("content").toString())
+                                .setStyle(new NotificationCompat.BigTextStyle()
+                                        .bigText(data.get("content").toString()))
+                                .setAutoCancel(true)
+                                .setSound(defaultSoundUri)
+                                .setLights(173, 500, 2000)
+                                .setContentIntent(pendingIntent);
                     } else {
                         Intent intent;
                         if(!isAppInBackground(getApplicationContext())) {
@@ -1442,15 +1442,15 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                         }
                         PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                         defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                        builder = new aa.c_2(this, "");
-                        builder.a(R.mipmap.icon_xhdpi2)
-                                .a(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
-                                .a((CharSequence) data.get("title").toString())
-                                .b(data.get("content").toString())
-                                .a(true)
-                                .a(defaultSoundUri)
-                                .a(173, 500, 2000)
-                                .a(pendingIntent);
+                        builder = new NotificationCompat.Builder(this, "");
+                        builder.setSmallIcon(R.mipmap.icon_xhdpi2)
+                                .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_xhdpi3))
+                                .setContentTitle((CharSequence) data.get("title").toString())
+                                .setContentText(data.get("content").toString())
+                                .setAutoCancel(true)
+                                .setSound(defaultSoundUri)
+                                .setLights(173, 500, 2000)
+                                .setContentIntent(pendingIntent);
 
 
                         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -1462,7 +1462,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                         wl.acquire(5000);
                     }
 
-                    notificationManager.notify(notifyId, builder.a());
+                    notificationManager.notify(notifyId, builder.build());
 
                 }
             }
@@ -1479,10 +1479,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
     @Override
     public void onCreate() {
-        localBroadcastManager = d.a(this);
+        localBroadcastManager = LocalBroadcastManager.getInstance(this);
     }
 
-    private d localBroadcastManager;
+    private LocalBroadcastManager localBroadcastManager;
 
     @Override
     public void onDestroy() {

@@ -93,11 +93,11 @@ public class HomeActivity extends AppCompatActivity
 
             if (bottomNavigation.getCurrentItem() == 1) {
                 NewsListFragment newsListFragment = new NewsListFragment();
-                FragmentTransaction fragmentTransaction = f().a();
-                fragmentTransaction.a(R.id.content_frame, newsListFragment);
-                fragmentTransaction.b();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.content_frame, newsListFragment);
+                fragmentTransaction.commit();
 
-                h().b();
+                getSupportActionBar().show();
                 toolbar.setTitle("새소식");
 
                 navigationView.getMenu().clear();
@@ -230,7 +230,7 @@ public class HomeActivity extends AppCompatActivity
             @Override
             public boolean onTabSelected(int position, boolean wasSelected) {
 
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 switch (position) {
                     case 0:
                         // Member type "0" or "1" gets MainMenuFragment2, and any other type gets
@@ -238,19 +238,19 @@ public class HomeActivity extends AppCompatActivity
                         // type, or equals throws.
                         Fragment fragment = UserSession.getInstance().getMemberType().equals("0") || UserSession.getInstance().getMemberType().equals("1") ?
                                 new MainMenuFragment2() : new EmployeeAttendanceFragment();
-                        FragmentTransaction fragmentTransaction = f().a();
-                        fragmentTransaction.a(R.id.content_frame, fragment);
-                        fragmentTransaction.b();
+                        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                        fragmentTransaction.replace(R.id.content_frame, fragment);
+                        fragmentTransaction.commit();
 
-                        h().c();
+                        getSupportActionBar().hide();
                         return true;
                     case 1:
                         NewsListFragment newsListFragment = new NewsListFragment();
-                        fragmentTransaction = f().a();
-                        fragmentTransaction.a(R.id.content_frame, newsListFragment);
-                        fragmentTransaction.b();
+                        fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                        fragmentTransaction.replace(R.id.content_frame, newsListFragment);
+                        fragmentTransaction.commit();
 
-                        h().b();
+                        getSupportActionBar().show();
                         toolbar.setTitle("새소식");
 
                         navigationView.getMenu().clear();
@@ -280,23 +280,23 @@ public class HomeActivity extends AppCompatActivity
                             getIntent().removeExtra("br_idx");
                         }
 
-                        noticeFragment.g(extras);
+                        noticeFragment.setArguments(extras);
 
-                        fragmentTransaction = f().a();
-                        fragmentTransaction.a(R.id.content_frame, noticeFragment);
-                        fragmentTransaction.b();
+                        fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                        fragmentTransaction.replace(R.id.content_frame, noticeFragment);
+                        fragmentTransaction.commit();
 
-                        h().b();
+                        getSupportActionBar().show();
                         toolbar.setTitle("공지사항");
-                        h().a(false);
+                        getSupportActionBar().setDisplayShowTitleEnabled(false);
                         break;
                     case 3:
                         SettingsFragment settingsFragment = new SettingsFragment();
-                        fragmentTransaction = f().a();
-                        fragmentTransaction.a(R.id.content_frame, settingsFragment);
-                        fragmentTransaction.b();
+                        fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                        fragmentTransaction.replace(R.id.content_frame, settingsFragment);
+                        fragmentTransaction.commit();
 
-                        h().b();
+                        getSupportActionBar().show();
                         toolbar.setTitle("설정");
                         break;
                     default:
@@ -320,18 +320,18 @@ public class HomeActivity extends AppCompatActivity
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
-        h().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // Looks up the same drawer_layout view as drawerLayout above.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.a();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        View target = navigationView.c(0);
+        View target = navigationView.getHeaderView(0);
 
         ((TextView) target.findViewById(R.id.left_com_nm)).setText(UserSession.getInstance().getCompanyName());
 
@@ -391,126 +391,126 @@ public class HomeActivity extends AppCompatActivity
         switch (item.getItemId()) {
             case R.id.lw_em_home:
                 EmployeeAttendanceFragment employeeAttendanceFragment = new EmployeeAttendanceFragment();
-                FragmentTransaction employeeAttendanceTransaction = f().a();
-                employeeAttendanceTransaction.a(R.id.content_frame, employeeAttendanceFragment);
-                employeeAttendanceTransaction.b();
+                FragmentTransaction employeeAttendanceTransaction = getSupportFragmentManager().beginTransaction();
+                employeeAttendanceTransaction.replace(R.id.content_frame, employeeAttendanceFragment);
+                employeeAttendanceTransaction.commit();
                 Toolbar titleToolbar = this.toolbar;
                 nname = "근태관리";
                 titleToolbar.setTitle(nname);
                 break;
             case R.id.lw_em_work:
                 com.synovel.aio.menu.work.employee.WorkListFragment employeeWorkListFragment = new com.synovel.aio.menu.work.employee.WorkListFragment();
-                FragmentTransaction employeeWorkListTransaction = f().a();
-                employeeWorkListTransaction.a(R.id.content_frame, employeeWorkListFragment);
-                employeeWorkListTransaction.b();
+                FragmentTransaction employeeWorkListTransaction = getSupportFragmentManager().beginTransaction();
+                employeeWorkListTransaction.replace(R.id.content_frame, employeeWorkListFragment);
+                employeeWorkListTransaction.commit();
                 titleToolbar = this.toolbar;
                 nname = "근태현황";
                 titleToolbar.setTitle(nname);
                 break;
             case R.id.lw_em_vac:
                 VacationListFragment vacationListFragment = new VacationListFragment();
-                FragmentTransaction employeeVacationListTransaction = f().a();
-                employeeVacationListTransaction.a(R.id.content_frame, vacationListFragment);
-                employeeVacationListTransaction.b();
+                FragmentTransaction employeeVacationListTransaction = getSupportFragmentManager().beginTransaction();
+                employeeVacationListTransaction.replace(R.id.content_frame, vacationListFragment);
+                employeeVacationListTransaction.commit();
                 titleToolbar = this.toolbar;
                 nname = "휴가현황";
                 titleToolbar.setTitle(nname);
                 break;
             case R.id.lw_em_req:
                 RequestListFragment requestListFragment = new RequestListFragment();
-                FragmentTransaction employeeRequestListTransaction = f().a();
-                employeeRequestListTransaction.a(R.id.content_frame, requestListFragment);
-                employeeRequestListTransaction.b();
+                FragmentTransaction employeeRequestListTransaction = getSupportFragmentManager().beginTransaction();
+                employeeRequestListTransaction.replace(R.id.content_frame, requestListFragment);
+                employeeRequestListTransaction.commit();
                 titleToolbar = this.toolbar;
                 nname = "근무신청";
                 titleToolbar.setTitle(nname);
                 break;
             case R.id.lw_graph:
                 WorkCheckFragment workStatisticsFragment = new WorkCheckFragment();
-                FragmentTransaction workStatisticsTransaction = f().a();
-                workStatisticsTransaction.a(R.id.content_frame, workStatisticsFragment);
-                workStatisticsTransaction.b();
+                FragmentTransaction workStatisticsTransaction = getSupportFragmentManager().beginTransaction();
+                workStatisticsTransaction.replace(R.id.content_frame, workStatisticsFragment);
+                workStatisticsTransaction.commit();
                 titleToolbar = this.toolbar;
                 nname = "근무 통계";
                 titleToolbar.setTitle(nname);
                 break;
             case R.id.lw_mem:
                 MemberListFragment memberListFragment = new MemberListFragment();
-                FragmentTransaction memberListTransaction = f().a();
-                memberListTransaction.a(R.id.content_frame, memberListFragment);
-                memberListTransaction.b();
+                FragmentTransaction memberListTransaction = getSupportFragmentManager().beginTransaction();
+                memberListTransaction.replace(R.id.content_frame, memberListFragment);
+                memberListTransaction.commit();
                 titleToolbar = this.toolbar;
                 nname = "직원 관리";
                 titleToolbar.setTitle(nname);
                 break;
             case R.id.lw_dash:
                 WorkListFragment workListFragment = new WorkListFragment();
-                FragmentTransaction workListTransaction = f().a();
-                workListTransaction.a(R.id.content_frame, workListFragment);
-                workListTransaction.b();
+                FragmentTransaction workListTransaction = getSupportFragmentManager().beginTransaction();
+                workListTransaction.replace(R.id.content_frame, workListFragment);
+                workListTransaction.commit();
                 titleToolbar = this.toolbar;
                 nname = "금일 현황";
                 titleToolbar.setTitle(nname);
                 break;
             case R.id.lw_work:
                 WorkCheckFragment workCheckFragment = new WorkCheckFragment();
-                FragmentTransaction workCheckTransaction = f().a();
-                workCheckTransaction.a(R.id.content_frame, workCheckFragment);
-                workCheckTransaction.b();
+                FragmentTransaction workCheckTransaction = getSupportFragmentManager().beginTransaction();
+                workCheckTransaction.replace(R.id.content_frame, workCheckFragment);
+                workCheckTransaction.commit();
                 titleToolbar = this.toolbar;
                 nname = "근태 현황";
                 titleToolbar.setTitle(nname);
                 break;
             case R.id.lw_req:
                 WorkRequestFragment workRequestFragment = new WorkRequestFragment();
-                FragmentTransaction workRequestTransaction = f().a();
-                workRequestTransaction.a(R.id.content_frame, workRequestFragment);
-                workRequestTransaction.b();
+                FragmentTransaction workRequestTransaction = getSupportFragmentManager().beginTransaction();
+                workRequestTransaction.replace(R.id.content_frame, workRequestFragment);
+                workRequestTransaction.commit();
                 titleToolbar = this.toolbar;
                 nname = "근무신청 현황";
                 titleToolbar.setTitle(nname);
                 break;
             case R.id.lw_vac:
                 com.synovel.aio.menu.work.VacationListFragment vacationStatusFragment = new com.synovel.aio.menu.work.VacationListFragment();
-                FragmentTransaction vacationListTransaction = f().a();
-                vacationListTransaction.a(R.id.content_frame, vacationStatusFragment);
-                vacationListTransaction.b();
+                FragmentTransaction vacationListTransaction = getSupportFragmentManager().beginTransaction();
+                vacationListTransaction.replace(R.id.content_frame, vacationStatusFragment);
+                vacationListTransaction.commit();
                 titleToolbar = this.toolbar;
                 nname = "휴가 현황";
                 titleToolbar.setTitle(nname);
                 break;
             case R.id.lw_dep_con:
                 DeptConfigFragment deptConfigFragment = new DeptConfigFragment();
-                FragmentTransaction deptConfigTransaction = f().a();
-                deptConfigTransaction.a(R.id.content_frame, deptConfigFragment);
-                deptConfigTransaction.b();
+                FragmentTransaction deptConfigTransaction = getSupportFragmentManager().beginTransaction();
+                deptConfigTransaction.replace(R.id.content_frame, deptConfigFragment);
+                deptConfigTransaction.commit();
                 titleToolbar = this.toolbar;
                 nname = "지점/직무 설정";
                 titleToolbar.setTitle(nname);
                 break;
             case R.id.lw_wifi_con:
                 SharedDeviceFragment sharedDeviceFragment = new SharedDeviceFragment();
-                FragmentTransaction sharedDeviceTransaction = f().a();
-                sharedDeviceTransaction.a(R.id.content_frame, sharedDeviceFragment);
-                sharedDeviceTransaction.b();
+                FragmentTransaction sharedDeviceTransaction = getSupportFragmentManager().beginTransaction();
+                sharedDeviceTransaction.replace(R.id.content_frame, sharedDeviceFragment);
+                sharedDeviceTransaction.commit();
                 titleToolbar = this.toolbar;
                 nname = "공유기 관리";
                 titleToolbar.setTitle(nname);
                 break;
             case R.id.lw_vac_con:
                 VacationFragment vacationFragment = new VacationFragment();
-                FragmentTransaction vacationTransaction = f().a();
-                vacationTransaction.a(R.id.content_frame, vacationFragment);
-                vacationTransaction.b();
+                FragmentTransaction vacationTransaction = getSupportFragmentManager().beginTransaction();
+                vacationTransaction.replace(R.id.content_frame, vacationFragment);
+                vacationTransaction.commit();
                 titleToolbar = this.toolbar;
                 nname = "휴가항목 관리";
                 titleToolbar.setTitle(nname);
                 break;
             case R.id.lw_chk_con:
                 com.synovel.aio.menu.work.config.ChkConfigFragment chkConfigFragment = new com.synovel.aio.menu.work.config.ChkConfigFragment();
-                FragmentTransaction chkConfigTransaction = f().a();
-                chkConfigTransaction.a(R.id.content_frame, chkConfigFragment);
-                chkConfigTransaction.b();
+                FragmentTransaction chkConfigTransaction = getSupportFragmentManager().beginTransaction();
+                chkConfigTransaction.replace(R.id.content_frame, chkConfigFragment);
+                chkConfigTransaction.commit();
                 titleToolbar = this.toolbar;
                 nname = "근태기능 관리";
                 titleToolbar.setTitle(nname);
@@ -518,7 +518,7 @@ public class HomeActivity extends AppCompatActivity
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 

@@ -273,106 +273,106 @@ public class MainHomeActivity extends AppCompatActivity implements NavigationVie
     switch (item.getItemId()) {
     case R.id.lw_dash:
       rfragment = new WorkListFragment();
-      FragmentTransaction transaction1 = f().a();
-      transaction1.a(R.id.content_frame, rfragment);
-      transaction1.b();
+      FragmentTransaction transaction1 = getSupportFragmentManager().beginTransaction();
+      transaction1.replace(R.id.content_frame, rfragment);
+      transaction1.commit();
       toolbar.setTitle("금일 현황");
       break;
     case R.id.lw_mem:
       rfragment = new MemberListFragment();
-      FragmentTransaction transaction2 = f().a();
-      transaction2.a(R.id.content_frame, rfragment);
-      transaction2.b();
+      FragmentTransaction transaction2 = getSupportFragmentManager().beginTransaction();
+      transaction2.replace(R.id.content_frame, rfragment);
+      transaction2.commit();
       toolbar.setTitle("직원 관리");
       break;
     case R.id.lw_work:
       rfragment = new WorkCheckFragment();
-      FragmentTransaction transaction3 = f().a();
-      transaction3.a(R.id.content_frame, rfragment);
-      transaction3.b();
+      FragmentTransaction transaction3 = getSupportFragmentManager().beginTransaction();
+      transaction3.replace(R.id.content_frame, rfragment);
+      transaction3.commit();
       toolbar.setTitle("근태 현황");
       break;
     case R.id.lw_vac:
       rfragment = new VacationListFragment();
-      FragmentTransaction transaction4 = f().a();
-      transaction4.a(R.id.content_frame, rfragment);
-      transaction4.b();
+      FragmentTransaction transaction4 = getSupportFragmentManager().beginTransaction();
+      transaction4.replace(R.id.content_frame, rfragment);
+      transaction4.commit();
       toolbar.setTitle("휴가 현황");
       break;
     case R.id.lw_req:
       rfragment = new WorkRequestFragment();
-      FragmentTransaction transaction5 = f().a();
-      transaction5.a(R.id.content_frame, rfragment);
-      transaction5.b();
+      FragmentTransaction transaction5 = getSupportFragmentManager().beginTransaction();
+      transaction5.replace(R.id.content_frame, rfragment);
+      transaction5.commit();
       toolbar.setTitle("근무신청 현황");
       break;
 
     case R.id.lw_dep_con:
       rfragment = new DeptConfigFragment();
-      FragmentTransaction transaction6 = f().a();
-      transaction6.a(R.id.content_frame, rfragment);
-      transaction6.b();
+      FragmentTransaction transaction6 = getSupportFragmentManager().beginTransaction();
+      transaction6.replace(R.id.content_frame, rfragment);
+      transaction6.commit();
       toolbar.setTitle("지점/직무 설정");
       break;
     case R.id.lw_chk_con:
       rfragment = new ChkConfigFragment();
-      FragmentTransaction transaction7 = f().a();
-      transaction7.a(R.id.content_frame, rfragment);
-      transaction7.b();
+      FragmentTransaction transaction7 = getSupportFragmentManager().beginTransaction();
+      transaction7.replace(R.id.content_frame, rfragment);
+      transaction7.commit();
       toolbar.setTitle("근태기능 관리");
       break;
     case R.id.lw_vac_con:
       rfragment = new VacationFragment();
-      FragmentTransaction transaction8 = f().a();
-      transaction8.a(R.id.content_frame, rfragment);
-      transaction8.b();
+      FragmentTransaction transaction8 = getSupportFragmentManager().beginTransaction();
+      transaction8.replace(R.id.content_frame, rfragment);
+      transaction8.commit();
       toolbar.setTitle("휴가항목 관리");
       break;
     case R.id.lw_wifi_con:
       rfragment = new SharedDeviceFragment();
-      FragmentTransaction transaction9 = f().a();
-      transaction9.a(R.id.content_frame, rfragment);
-      transaction9.b();
+      FragmentTransaction transaction9 = getSupportFragmentManager().beginTransaction();
+      transaction9.replace(R.id.content_frame, rfragment);
+      transaction9.commit();
       toolbar.setTitle("공유기 관리");
       break;
 
     case R.id.lw_em_home:
       rfragment = new EmployeeAttendanceFragment();
-      FragmentTransaction transaction10 = f().a();
-      transaction10.a(R.id.content_frame, rfragment);
-      transaction10.b();
+      FragmentTransaction transaction10 = getSupportFragmentManager().beginTransaction();
+      transaction10.replace(R.id.content_frame, rfragment);
+      transaction10.commit();
       toolbar.setTitle("근태관리");
       break;
     case R.id.lw_em_work:
       // The employee package has its own WorkListFragment. The simple name already refers to the
       // com.synovel.aio.menu.work import, so this one is written out in full.
       rfragment = new com.synovel.aio.menu.work.employee.WorkListFragment();
-      FragmentTransaction transaction11 = f().a();
-      transaction11.a(R.id.content_frame, rfragment);
-      transaction11.b();
+      FragmentTransaction transaction11 = getSupportFragmentManager().beginTransaction();
+      transaction11.replace(R.id.content_frame, rfragment);
+      transaction11.commit();
       toolbar.setTitle("근태현황");
       break;
     case R.id.lw_em_vac:
       // Same name clash as above: the simple name VacationListFragment is the
       // com.synovel.aio.menu.work one.
       rfragment = new com.synovel.aio.menu.work.employee.VacationListFragment();
-      FragmentTransaction transaction12 = f().a();
-      transaction12.a(R.id.content_frame, rfragment);
-      transaction12.b();
+      FragmentTransaction transaction12 = getSupportFragmentManager().beginTransaction();
+      transaction12.replace(R.id.content_frame, rfragment);
+      transaction12.commit();
       toolbar.setTitle("휴가현황");
       break;
     case R.id.lw_em_req:
       rfragment = new RequestListFragment();
-      FragmentTransaction transaction13 = f().a();
-      transaction13.a(R.id.content_frame, rfragment);
-      transaction13.b();
+      FragmentTransaction transaction13 = getSupportFragmentManager().beginTransaction();
+      transaction13.replace(R.id.content_frame, rfragment);
+      transaction13.commit();
       toolbar.setTitle("근무신청");
       break;
     case R.id.lw_graph:
       rfragment = new WorkCheckFragment();
-      FragmentTransaction transaction14 = f().a();
-      transaction14.a(R.id.content_frame, rfragment);
-      transaction14.b();
+      FragmentTransaction transaction14 = getSupportFragmentManager().beginTransaction();
+      transaction14.replace(R.id.content_frame, rfragment);
+      transaction14.commit();
       toolbar.setTitle("근무 통계");
       break;
 
@@ -381,7 +381,7 @@ public class MainHomeActivity extends AppCompatActivity implements NavigationVie
     }
 
     DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-    drawer.f(GravityCompat.START);
+    drawer.closeDrawer(GravityCompat.START);
 
     return true;
   }
@@ -438,11 +438,11 @@ public class MainHomeActivity extends AppCompatActivity implements NavigationVie
         Bundle bundle = new Bundle();
         bundle.putString("mem_idx", UserSession.getInstance().getMemIdx());
         fragment = new AccountFragment();
-        fragment.g(bundle);
-        FragmentTransaction fragmentManager1 = f().a();
-        fragmentManager1.a(R.id.content_frame, fragment);
-        fragmentManager1.b();
-        drawerLayout.b();
+        fragment.setArguments(bundle);
+        FragmentTransaction fragmentManager1 = getSupportFragmentManager().beginTransaction();
+        fragmentManager1.replace(R.id.content_frame, fragment);
+        fragmentManager1.commit();
+        drawerLayout.closeDrawers();
 
       } catch (Exception e) {
         e.printStackTrace();
@@ -455,7 +455,7 @@ public class MainHomeActivity extends AppCompatActivity implements NavigationVie
         // everything below: the intro screen is not started and the entry is not removed.
         JSONObject correctUserInfo = new JSONObject(pref_store.getValue("login_l"));
 
-        f().a(null, 1);
+        getSupportFragmentManager().popBackStack(null, 1);
 
         Intent intent = new Intent(this, IntroActivity.class);
         // NEW_TASK together with CLEAR_TASK drops the current task, so Back from the intro screen
@@ -514,41 +514,41 @@ public class MainHomeActivity extends AppCompatActivity implements NavigationVie
 
   case R.id.lw_dep_con:
       fragment = new DeptConfigFragment();
-      FragmentTransaction deptTransaction = f().a();
-      deptTransaction.a(R.id.content_frame, fragment);
-      deptTransaction.b();
+      FragmentTransaction deptTransaction = getSupportFragmentManager().beginTransaction();
+      deptTransaction.replace(R.id.content_frame, fragment);
+      deptTransaction.commit();
       tv_title.setText("지점/부서 설정");
       break;
 
   case R.id.lw_over_con:
       fragment = new LateOverviewFragment();
-      FragmentTransaction overTransaction = f().a();
-      overTransaction.a(R.id.content_frame, fragment);
-      overTransaction.b();
+      FragmentTransaction overTransaction = getSupportFragmentManager().beginTransaction();
+      overTransaction.replace(R.id.content_frame, fragment);
+      overTransaction.commit();
       tv_title.setText("연장근무 현황");
       break;
 
   case R.id.lw_chk_con:
       fragment = new ChkConfigFragment();
-      FragmentTransaction chkTransaction = f().a();
-      chkTransaction.a(R.id.content_frame, fragment);
-      chkTransaction.b();
+      FragmentTransaction chkTransaction = getSupportFragmentManager().beginTransaction();
+      chkTransaction.replace(R.id.content_frame, fragment);
+      chkTransaction.commit();
       tv_title.setText("근태기능 관리");
       break;
 
   case R.id.lw_vac_con:
       fragment = new VacationFragment();
-      FragmentTransaction vacTransaction = f().a();
-      vacTransaction.a(R.id.content_frame, fragment);
-      vacTransaction.b();
+      FragmentTransaction vacTransaction = getSupportFragmentManager().beginTransaction();
+      vacTransaction.replace(R.id.content_frame, fragment);
+      vacTransaction.commit();
       tv_title.setText("휴가항목 관리");
       break;
 
   case R.id.lw_wifi_con:
       fragment = new SharedDeviceFragment();
-      FragmentTransaction wifiTransaction = f().a();
-      wifiTransaction.a(R.id.content_frame, fragment);
-      wifiTransaction.b();
+      FragmentTransaction wifiTransaction = getSupportFragmentManager().beginTransaction();
+      wifiTransaction.replace(R.id.content_frame, fragment);
+      wifiTransaction.commit();
       tv_title.setText("공유기 관리");
       break;
 
@@ -630,10 +630,10 @@ public class MainHomeActivity extends AppCompatActivity implements NavigationVie
     // Only cases that set fragment and break get here. Cases that return (help, cloud connect,
     // unknown ids) leave the drawer and the content as they were.
     if( fragment != null ) {
-      FragmentTransaction fragmentManager1 = f().a();
-      fragmentManager1.a(R.id.content_frame, fragment);
-      fragmentManager1.b();
-      drawerLayout.b();
+      FragmentTransaction fragmentManager1 = getSupportFragmentManager().beginTransaction();
+      fragmentManager1.replace(R.id.content_frame, fragment);
+      fragmentManager1.commit();
+      drawerLayout.closeDrawers();
     }
   }
 
@@ -648,7 +648,7 @@ public class MainHomeActivity extends AppCompatActivity implements NavigationVie
   public ImageView getMenuVac2Icon(){return menuVac2Icon;}
   public ScalableLayout getEmpl2Layout(){return empl2Layout;}
   public ScalableLayout getClLayout(){return clLayout;}
-  public android.support.v7.app.ActionBar getHomeActionBar(){return h();}
+  public android.support.v7.app.ActionBar getHomeActionBar(){return getSupportActionBar();}
   public TextView getTitleView(){return toolbarTitle;}
   public TextView getTitleText(){return toolbarTitle;}
   public Toolbar getTitleLayout(){return toolbar;}
@@ -821,26 +821,26 @@ public class MainHomeActivity extends AppCompatActivity implements NavigationVie
       @Override
       public boolean onTabSelected(int position, boolean wasSelected) {
 
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
 
         // Positions follow the order the items were added: 0 home, 1 news, 2 notices, 3 settings.
         // Adding or reordering items means these branches and the setCurrentItem calls below must
         // move with them.
         if (position == 0) {
           MainMenuFragment2 mainRFragment = new MainMenuFragment2();
-          FragmentTransaction transaction = f().a();
-          transaction.a(R.id.content_frame, mainRFragment);
-          transaction.b();
+          FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+          transaction.replace(R.id.content_frame, mainRFragment);
+          transaction.commit();
 
-          h().c();
+          getSupportActionBar().hide();
 
         }else if (position == 1) {
           NewsListFragment newsListFragment = new NewsListFragment();
-          FragmentTransaction transaction = f().a();
-          transaction.a(R.id.content_frame, newsListFragment);
-          transaction.b();
+          FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+          transaction.replace(R.id.content_frame, newsListFragment);
+          transaction.commit();
 
-          h().b();
+          getSupportActionBar().show();
 
           toolbarTitle.setText("새소식");
 
@@ -859,25 +859,25 @@ public class MainHomeActivity extends AppCompatActivity implements NavigationVie
             MainHomeActivity.this.getIntent().removeExtra("br_idx");
           }
 
-          fragment.g(bundle);
+          fragment.setArguments(bundle);
 
-          FragmentTransaction transaction = f().a();
-          transaction.a(R.id.content_frame, fragment);
-          transaction.b();
+          FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+          transaction.replace(R.id.content_frame, fragment);
+          transaction.commit();
 
-          drawerToggle.a(false);
+          drawerToggle.setDrawerIndicatorEnabled(false);
 
-          h().b();
+          getSupportActionBar().show();
 
         }else if (position == 3) {
           SettingsFragment settingsFragment = new SettingsFragment();
-          FragmentTransaction transaction = f().a();
-          transaction.a(R.id.content_frame, settingsFragment);
-          transaction.b();
+          FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+          transaction.replace(R.id.content_frame, settingsFragment);
+          transaction.commit();
 
-          h().b();
+          getSupportActionBar().show();
 
-          drawerToggle.a(false);
+          drawerToggle.setDrawerIndicatorEnabled(false);
 
           toolbarTitle.setText("설정");
 
@@ -897,15 +897,15 @@ public class MainHomeActivity extends AppCompatActivity implements NavigationVie
     toolbar = (Toolbar) findViewById(R.id.toolbar);
     toolbar.setTitleTextColor(Color.WHITE);
     setSupportActionBar(toolbar);
-    h().a(false);
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
 
     // NavigationDrawer
     drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
     drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
             R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-    drawerLayout.a(drawerToggle);
-    drawerToggle.a();
+    drawerLayout.addDrawerListener(drawerToggle);
+    drawerToggle.syncState();
 
     navigationView = (NavigationView) findViewById(R.id.nav_view);
     navigationView.setNavigationItemSelectedListener(this);
@@ -952,10 +952,10 @@ public class MainHomeActivity extends AppCompatActivity implements NavigationVie
               Bundle bundle = new Bundle();
               bundle.putString("lt_idx", intent.getStringExtra("key"));
               fragment = new LateOverviewFragment();
-              fragment.g(bundle);
-              FragmentTransaction fragmentManager3 = f().a();
-              fragmentManager3.a(R.id.content_frame, fragment);
-              fragmentManager3.b();
+              fragment.setArguments(bundle);
+              FragmentTransaction fragmentManager3 = getSupportFragmentManager().beginTransaction();
+              fragmentManager3.replace(R.id.content_frame, fragment);
+              fragmentManager3.commit();
               intent.getExtras().clear();
               intent.removeExtra("key");
             }else{
@@ -969,10 +969,10 @@ public class MainHomeActivity extends AppCompatActivity implements NavigationVie
               Bundle bundle = new Bundle();
               bundle.putString("v_want_idx", intent.getStringExtra("key"));
               fragment = new VacationListFragment();
-              fragment.g(bundle);
-              FragmentTransaction fragmentManager3 = f().a();
-              fragmentManager3.a(R.id.content_frame, fragment);
-              fragmentManager3.b();
+              fragment.setArguments(bundle);
+              FragmentTransaction fragmentManager3 = getSupportFragmentManager().beginTransaction();
+              fragmentManager3.replace(R.id.content_frame, fragment);
+              fragmentManager3.commit();
               intent.getExtras().clear();
             }else{
               menuVacIcon.performClick();
@@ -999,10 +999,10 @@ public class MainHomeActivity extends AppCompatActivity implements NavigationVie
               bundle.putString("ps_idx", intent.getStringExtra("ps_idx"));
               toolbarTitle.setText("새소식");
               NewsViewFragment newsViewFragment = new NewsViewFragment();
-              newsViewFragment.g(bundle);
-              FragmentTransaction fragmentManager3 = f().a();
-              fragmentManager3.a(R.id.content_frame, newsViewFragment);
-              fragmentManager3.b();
+              newsViewFragment.setArguments(bundle);
+              FragmentTransaction fragmentManager3 = getSupportFragmentManager().beginTransaction();
+              fragmentManager3.replace(R.id.content_frame, newsViewFragment);
+              fragmentManager3.commit();
             } else {
               bottomNavigation.setCurrentItem(1);
               intent.getExtras().clear();

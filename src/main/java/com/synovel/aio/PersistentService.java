@@ -15,7 +15,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.a.aa;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.synovel.aio.common.HttpClient;
@@ -274,15 +274,15 @@ public class PersistentService extends Service {
 
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-            aa.c_2 mBuilder = new aa.c_2(this, "")
-                    .a(R.mipmap.icon_xhdpi2)
-                    .a("")
-                    .b("")
-                    .a(true)
-                    .a(soundUri) //This sets the sound to play
-                    .a(173, 500, 2000);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "")
+                    .setSmallIcon(R.mipmap.icon_xhdpi2)
+                    .setChannelId("")
+                    .setContentText("")
+                    .setAutoCancel(true)
+                    .setSound(soundUri) //This sets the sound to play
+                    .setLights(173, 500, 2000);
 
-            notification = mBuilder.a();
+            notification = mBuilder.build();
 
         }
 

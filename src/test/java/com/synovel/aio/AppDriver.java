@@ -252,7 +252,7 @@ public final class AppDriver {
 
     /** The fragments the home shell holds (the stand-in FragmentManager's {@code added}), oldest first. */
     public static List<?> fragments(Activity home) {
-        return ReflectionHelpers.getField(((android.support.v4.a.j) home).f(), "added");
+        return ReflectionHelpers.getField(((android.support.v4.app.FragmentActivity) home).getSupportFragmentManager(), "added");
     }
 
     /** The fragment last put into the shell's content frame. */

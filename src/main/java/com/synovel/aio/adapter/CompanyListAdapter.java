@@ -29,7 +29,7 @@ public class CompanyListAdapter extends BaseAdapter {
     private int selectedPosition = -1;
 
     public CompanyListAdapter(MemberJoinFragment activity, List<PostalAddress> item) {
-        inflater = LayoutInflater.from(activity.o());
+        inflater = LayoutInflater.from(activity.getContext());
         this.menuActivity = activity;
         this.items = item;
     }

@@ -31,10 +31,10 @@ public class ShareListAdapter extends BaseAdapter implements View.OnClickListene
 	private int position = -1;
 	
 	/**
-	 * The inflater comes from menu.p(). The list is stored by reference, not copied.
+	 * The inflater comes from menu.getActivity(). The list is stored by reference, not copied.
 	 */
 	public ShareListAdapter(ShareListFragment menu, List<OAuthSession> list) {
-        inflater = LayoutInflater.from(menu.p());
+        inflater = LayoutInflater.from(menu.getActivity());
         this.menu = menu;
         items = list;
     }
@@ -113,7 +113,7 @@ public class ShareListAdapter extends BaseAdapter implements View.OnClickListene
 	public void onClick(View view) {
 		// the button's id holds the row position
 		final int id = view.getId();
-		AlertDialog.Builder builder = new AlertDialog.Builder(menu.p());
+		AlertDialog.Builder builder = new AlertDialog.Builder(menu.getActivity());
 		builder.setTitle("데모앱 공유");
 		builder.setMessage(items.get(id).getMemberName() + " 님에게 공유를 해제하시겠습니까?");
 		builder.setPositiveButton("확인", new DialogInterface.OnClickListener() {

@@ -43,7 +43,7 @@ public class WorkAdapter extends BaseAdapter {
      * is refreshed.
      */
     public WorkAdapter(WorkListFragment menu, List<WorkItem> items) {
-        this.inflater = LayoutInflater.from(menu.p());
+        this.inflater = LayoutInflater.from(menu.getActivity());
         this.menu = menu;
         this.items = items;
     }

@@ -29,10 +29,10 @@ public class WorkJoinAdapter extends BaseAdapter {
 	private int position = -1;
 	
 	/**
-	 * The inflater comes from menu.o(). The list is stored by reference, not copied.
+	 * The inflater comes from menu.getContext(). The list is stored by reference, not copied.
 	 */
 	public WorkJoinAdapter(WorkJoinFragment2 menu, List<PersonName> list) {
-        inflater = LayoutInflater.from(menu.o());
+        inflater = LayoutInflater.from(menu.getContext());
         this.menu = menu;
         items = list;
     }

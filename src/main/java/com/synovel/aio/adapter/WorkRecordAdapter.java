@@ -30,7 +30,7 @@ public class WorkRecordAdapter extends BaseAdapter {
 	private WorkItem selectedItem =null;
 	
 	public WorkRecordAdapter(WorkCheckFragment menu, List<WorkItem> list, WorkItem selectedItem) {
-        inflater = LayoutInflater.from(menu.p());
+        inflater = LayoutInflater.from(menu.getActivity());
         this.menu = menu;
         items = list;
         this.selectedItem = selectedItem;

@@ -13,10 +13,10 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
-import android.support.v4.h.p;
-import android.support.v4.h.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.DragEvent;
 import android.view.Gravity;
@@ -74,7 +74,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HomeMenuFragment extends i implements View.OnClickListener, MainHomeActivity.HomeCallback {
+public class HomeMenuFragment extends Fragment implements View.OnClickListener, MainHomeActivity.HomeCallback {
     private LinearLayout addButton;
     private TextView titleView;
     private RelativeLayout autoScrollLayout;
@@ -117,13 +117,13 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
             .imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
 
-        if (k() != null) {
-            if (k().getString("") != null) {
+        if (getArguments() != null) {
+            if (getArguments().getString("") != null) {
                 addButton.performClick();
-                k().clear();
+                getArguments().clear();
             }
         }else{
 
@@ -138,7 +138,7 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_menu3, container, false);
         addButton = (LinearLayout) rootView.findViewById(R.id.add_bt);
@@ -188,7 +188,7 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
          // 메뉴 아이템 **/
 
         /* 아이템 1 */
-        menuIcon0 = new ImageView(p());
+        menuIcon0 = new ImageView(getActivity());
         menuIcon0.setTag("");
         menuIcon0.setId(10000);
         menuIcon0.setOnLongClickListener(new DragStartListener());
@@ -199,7 +199,7 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
         menuIcon0.setLayoutParams(icon0_layout_params);
         menuIcon0.setImageResource(R.drawable.main_menu_1_3);
 
-        moreIcon0 = new ImageView(p());
+        moreIcon0 = new ImageView(getActivity());
         moreIcon0.setTag("more_0");
         moreIcon0.setId(11000);
         moreIcon0.setImageResource(R.drawable.icon_more);
@@ -209,7 +209,7 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
         more_icon_layout_params.gravity = Gravity.RIGHT|Gravity.CENTER_VERTICAL;
         moreIcon0.setLayoutParams(more_icon_layout_params);
 
-        label0 = new TextView(p());
+        label0 = new TextView(getActivity());
         label0.setText("CCTV VIEWER");
         label0.setTag("");
         label0.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
@@ -220,7 +220,7 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
 
 
         /* 아이템 2 */
-        menuIcon1 = new ImageView(p());
+        menuIcon1 = new ImageView(getActivity());
         menuIcon1.setTag("work");
         menuIcon1.setId(10001);
         menuIcon1.setOnLongClickListener(new DragStartListener());
@@ -231,7 +231,7 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
         menuIcon1.setLayoutParams(workbtmLayoutParams);
         menuIcon1.setImageResource(R.drawable.main_menu_2_3);
 
-        moreIcon1 = new ImageView(p());
+        moreIcon1 = new ImageView(getActivity());
         moreIcon1.setTag("more_1");
         moreIcon1.setId(11001);
         moreIcon1.setImageResource(R.drawable.icon_more);
@@ -242,7 +242,7 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
 
         moreIcon1.setLayoutParams(more1_icon_layout_params);
 
-        label1 = new TextView(p());
+        label1 = new TextView(getActivity());
         label1.setText("");
         label1.setTag("work");
         label1.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
@@ -253,7 +253,7 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
 
 
         /* 아이템 3 */
-        menuIcon2 = new ImageView(p());
+        menuIcon2 = new ImageView(getActivity());
         menuIcon2.setTag("s_care");
         menuIcon2.setId(10002);
         menuIcon2.setOnLongClickListener(new DragStartListener());
@@ -265,7 +265,7 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
         menuIcon2.setScaleType(ImageView.ScaleType.FIT_CENTER);
         menuIcon2.setImageResource(R.drawable.main_menu_3_3);
 
-        moreIcon2 = new ImageView(p());
+        moreIcon2 = new ImageView(getActivity());
         moreIcon2.setTag("more_2");
         moreIcon2.setId(11002);
         moreIcon2.setImageResource(R.drawable.icon_more);
@@ -275,7 +275,7 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
         more2_icon_layout_params.gravity = Gravity.RIGHT|Gravity.CENTER_VERTICAL;
         moreIcon2.setLayoutParams(more2_icon_layout_params);
 
-        label2 = new TextView(p());
+        label2 = new TextView(getActivity());
         label2.setText("");
         label2.setTag("s_care");
         label2.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
@@ -286,7 +286,7 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
 
 
         /* 아이템 4 */
-        menuIcon3 = new ImageView(p());
+        menuIcon3 = new ImageView(getActivity());
         menuIcon3.setTag("");
         menuIcon3.setId(10003);
         menuIcon3.setOnLongClickListener(new DragStartListener());
@@ -298,7 +298,7 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
         menuIcon3.setScaleType(ImageView.ScaleType.FIT_CENTER);
         menuIcon3.setImageResource(R.drawable.main_menu_4_3);
 
-        moreIcon3 = new ImageView(p());
+        moreIcon3 = new ImageView(getActivity());
         moreIcon3.setTag("more_3");
         moreIcon3.setId(11003);
         moreIcon3.setImageResource(R.drawable.icon_more);
@@ -308,7 +308,7 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
         more3_icon_layout_params.gravity = Gravity.RIGHT|Gravity.CENTER_VERTICAL;
         moreIcon3.setLayoutParams(more3_icon_layout_params);
 
-        label3 = new TextView(p());
+        label3 = new TextView(getActivity());
         label3.setText("");
         label3.setTag("");
         label3.setWidth(300);
@@ -320,7 +320,7 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
 
 
         /* 아이템 5 */
-        menuIcon4 = new ImageView(p());
+        menuIcon4 = new ImageView(getActivity());
         menuIcon4.setTag("");
         menuIcon4.setId(10004);
         menuIcon4.setOnLongClickListener(new DragStartListener());
@@ -332,7 +332,7 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
         menuIcon4.setScaleType(ImageView.ScaleType.FIT_CENTER);
         menuIcon4.setImageResource(R.drawable.main_menu_5_3);
 
-        moreIcon4 = new ImageView(p());
+        moreIcon4 = new ImageView(getActivity());
         moreIcon4.setTag("more_4");
         moreIcon4.setId(11004);
         moreIcon4.setImageResource(R.drawable.icon_more);
@@ -342,7 +342,7 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
         more4_icon_layout_params.gravity = Gravity.RIGHT|Gravity.CENTER_VERTICAL;
 
         moreIcon4.setLayoutParams(more4_icon_layout_params);
-        label4 = new TextView(p());
+        label4 = new TextView(getActivity());
         label4.setText("");
         label4.setTag("");
         label4.setWidth(300);
@@ -353,7 +353,7 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
         label4.setLayoutParams(mParams4);
 
         /* 아이템 6 */
-        menuIcon5 = new ImageView(p());
+        menuIcon5 = new ImageView(getActivity());
         menuIcon5.setTag("");
         menuIcon5.setId(10005);
         menuIcon5.setOnLongClickListener(new DragStartListener());
@@ -365,7 +365,7 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
         menuIcon5.setScaleType(ImageView.ScaleType.FIT_CENTER);
         menuIcon5.setImageResource(R.drawable.main_menu_6_3);
 
-        moreIcon5 = new ImageView(p());
+        moreIcon5 = new ImageView(getActivity());
         moreIcon5.setTag("more_5");
         moreIcon5.setId(11005);
         moreIcon5.setImageResource(R.drawable.icon_more);
@@ -375,7 +375,7 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
         more5_icon_layout_params.gravity = Gravity.RIGHT|Gravity.CENTER_VERTICAL;
         moreIcon5.setLayoutParams(more5_icon_layout_params);
 
-        label5 = new TextView(p());
+        label5 = new TextView(getActivity());
         label5.setText("이벤트/쿠폰함");
         label5.setTag("");
         label5.setWidth(300);
@@ -412,10 +412,10 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
         moreIcons.add(moreIcon3);
         moreIcons.add(moreIcon4);
         moreIcons.add(moreIcon5);
-        ((MainHomeActivity) p()).h().c();
+        ((MainHomeActivity) getActivity()).getSupportActionBar().hide();
          //데이터의 유무를 체크해준다..(없을 경우 디폴트 메뉴 데이터(set)를 뿌려준다)
         try{
-        prefs = new PrefsStore(p());
+        prefs = new PrefsStore(getActivity());
         if (!prefs.getValue("menu_list").equals("")) {
             /* 기본 메뉴 */
             ArrayList<Object> obj = prefs.getObjectList("menu_list" , ItemRecord.class);
@@ -434,8 +434,8 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent intent) {
-        super.a(requestCode, resultCode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         if(requestCode==1000){
             String extraId = intent.getStringExtra("");
             String extraCctvId = intent.getStringExtra("");
@@ -446,18 +446,18 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
             launchExternalApp(extraId, extraCctvId, extraCctvIp, extraCctvPort, loginMode, appFlag);
         }else if(requestCode==2000){
             String deviceType = intent.getStringExtra("");
-            s fragmentTransaction = null;
-            i fragment = null;
+            FragmentTransaction fragmentTransaction = null;
+            Fragment fragment = null;
             if (deviceType.equals("0")) {
                 fragment = new DeviceAddQrFragment();
-                fragmentTransaction = r().a();
-                fragmentTransaction.a(R.id.content_frame, fragment);
-                fragmentTransaction.b();
+                fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.content_frame, fragment);
+                fragmentTransaction.commit();
             } else {
                 fragment = new DeviceAddManualFragment();
-                fragmentTransaction = r().a();
-                fragmentTransaction.a(R.id.content_frame, fragment);
-                fragmentTransaction.b();
+                fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.content_frame, fragment);
+                fragmentTransaction.commit();
             }
         }else if(requestCode==49374){
             // 바코드 스캔 결과
@@ -471,14 +471,14 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
                 ServerTask serverTask = new ServerTask(6, mapParams);
                 serverTask.execute();
             } else if (resultCode == 30000) {
-                i fragment = null;
+                Fragment fragment = null;
                 fragment = new DeviceAddManualFragment();
-                s fragmentTransaction = null;
-                fragmentTransaction = r().a();
-                fragmentTransaction.a(R.id.content_frame, fragment);
-                fragmentTransaction.b();
+                FragmentTransaction fragmentTransaction = null;
+                fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.content_frame, fragment);
+                fragmentTransaction.commit();
             } else {
-                Toast.makeText(p(), "취소되었습니다.", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "취소되었습니다.", Toast.LENGTH_LONG).show();
                 HashMap<String, String> mapParams = new HashMap<String, String>();
                 ServerTask serverTask = new ServerTask(4, mapParams);
                 serverTask.execute();
@@ -488,8 +488,8 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
     }
 
     public void applyMenuAction(int index,int code,String value){
-        s fragmentTransaction = null;
-        i fragment = null;
+        FragmentTransaction fragmentTransaction = null;
+        Fragment fragment = null;
 
         ArrayList<ItemRecord> menuItems;
         switch(index){
@@ -497,9 +497,9 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
                 fragment = null;
                 fragment = new DeviceAddDoneFragment();
                 fragmentTransaction = null;
-                fragmentTransaction = r().a();
-                fragmentTransaction.a(R.id.content_frame, fragment);
-                fragmentTransaction.b();
+                fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.content_frame, fragment);
+                fragmentTransaction.commit();
                 break;
             case  1 :
                 // 선택한 메뉴를 맨 앞으로 옮긴다
@@ -542,9 +542,9 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
 
             case 4 :
                 fragment = new ShareListFragment();
-                fragmentTransaction = r().a();
-                fragmentTransaction.a(R.id.content_frame, fragment);
-                fragmentTransaction.b();
+                fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.content_frame, fragment);
+                fragmentTransaction.commit();
                 break;
         }
 
@@ -552,14 +552,14 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
 
 
     @Override
-    public void a(Context activity) {
-        super.a(activity);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
         ((MainHomeActivity) activity).setBackPressHandler(this);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
@@ -576,7 +576,7 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
                     Intent intent2 = null;
                     try {
                         JSONObject jsonObject2 = new JSONObject(prefs.getValue("login_l"));
-                        intent2 = p().getPackageManager().getLaunchIntentForPackage("");
+                        intent2 = getActivity().getPackageManager().getLaunchIntentForPackage("");
                         intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent2.putExtra("service", "1");
                         if (UserSession.getInstance().getLoginType().equals("0")) {
@@ -592,13 +592,13 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
                             intent2.putExtra("username", "" + userId);
                             intent2.putExtra("password", "" + userId);
                         }
-                        a(intent2);
+                        startActivity(intent2);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
                     Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(""));
-                    a(intent2);
+                    startActivity(intent2);
                 }
 
             } else {
@@ -608,7 +608,7 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
                     Intent intent2 = null;
                     try {
                         JSONObject jsonObject2 = new JSONObject(prefs.getValue("login_l"));
-                        intent2 = p().getPackageManager().getLaunchIntentForPackage("com.korE.mobile.phone");
+                        intent2 = getActivity().getPackageManager().getLaunchIntentForPackage("com.korE.mobile.phone");
                         intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent2.putExtra("service", "1");
                         if (loginMode.equals("0")) {
@@ -627,20 +627,20 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
                         intent2.putExtra("package", "");
                         intent2.putExtra("content1", "default");
                         intent2.putExtra("content2", "default");
-                        a(intent2);
+                        startActivity(intent2);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
                     Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.korE.mobile.phone"));
-                    a(intent2);
+                    startActivity(intent2);
                 }
             }
         }
     }
 
     public boolean isKorePhoneInstalled() {
-        PackageManager pm = p().getPackageManager();
+        PackageManager pm = getActivity().getPackageManager();
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
@@ -657,7 +657,7 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
     }
 
     public boolean hasLauncherApp() {
-        PackageManager pm = p().getPackageManager();
+        PackageManager pm = getActivity().getPackageManager();
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
@@ -674,7 +674,7 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
     }
 
     public boolean hasSejongApp() {
-        PackageManager pm = p().getPackageManager();
+        PackageManager pm = getActivity().getPackageManager();
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
@@ -712,7 +712,7 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
 
 
     public void reloadMenu() {
-        prefs = new PrefsStore(p());
+        prefs = new PrefsStore(getActivity());
         if (prefs.getValue("menu_list").equals("")) {
             ArrayList<ItemRecord> saveList = new ArrayList();
             for (int i = 0; i < menuIcons.size(); i++) {
@@ -834,7 +834,7 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
             for (int i = 0; i < menuSlots.size(); i++) {
                 FrameLayout frameLayout = (FrameLayout) menuSlots.get(i);
                 if (frameLayout.getChildCount() == 0) {
-                    frameLayout.setBackgroundColor(p().getResources().getColor(R.color.white));
+                    frameLayout.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
                 }
             }
         }
@@ -926,20 +926,20 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
         bundle.putString("ev_idx", events.get(position).getEventIdx());
 
         EventViewFragment fragment = new EventViewFragment();
-        fragment.g(bundle);
-        s fragmentTransaction = r().a();
-        fragmentTransaction.a(R.id.content_frame, fragment);
-        fragmentTransaction.b();
+        fragment.setArguments(bundle);
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.content_frame, fragment);
+        fragmentTransaction.commit();
     }
 
     public void returnToHome() {
-        s fragTransaction = r().a();
-        fragTransaction.b(HomeMenuFragment.this).c(HomeMenuFragment.this).b();
+        FragmentTransaction fragTransaction = getFragmentManager().beginTransaction();
+        fragTransaction.detach(HomeMenuFragment.this).attach(HomeMenuFragment.this).commit();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         this.menuListener = null;
     }
 
@@ -947,10 +947,10 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
     public void handleBack() {
         if (System.currentTimeMillis() > lastBackPressTime + 2000) {
             lastBackPressTime = System.currentTimeMillis();
-            Toast.makeText(p(), "뒤로가기 버튼을 한번 더 누르시면 종료됩니다.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "뒤로가기 버튼을 한번 더 누르시면 종료됩니다.", Toast.LENGTH_SHORT).show();
         } else if (System.currentTimeMillis() <= lastBackPressTime + 2000) {
-            p().moveTaskToBack(true);
-            p().finish();
+            getActivity().moveTaskToBack(true);
+            getActivity().finish();
             android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
@@ -981,43 +981,43 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
                 break;
             }
             case 10002: {
-                ((MainHomeActivity) p()).h().b();
-                ((MainHomeActivity) p()).getNavigationView().getMenu().clear();
-                ((MainHomeActivity) p()).getDrawerToggle().a(true);
-                s fragmentTransaction = r().a();
-                i fragment = new SmartcareListFragment();
-                fragmentTransaction.a(R.id.content_frame, fragment).b();
+                ((MainHomeActivity) getActivity()).getSupportActionBar().show();
+                ((MainHomeActivity) getActivity()).getNavigationView().getMenu().clear();
+                ((MainHomeActivity) getActivity()).getDrawerToggle().setDrawerIndicatorEnabled(true);
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                Fragment fragment = new SmartcareListFragment();
+                fragmentTransaction.replace(R.id.content_frame, fragment).commit();
                 break;
             }
             case 10003: {
-                ((MainHomeActivity) p()).h().b();
-                ((MainHomeActivity) p()).getNavigationView().getMenu().clear();
-                ((MainHomeActivity) p()).getDrawerToggle().a(true);
-                s fragmentTransaction = r().a();
-                i fragment = new AsInsertFragment();
-                fragmentTransaction.a(R.id.content_frame, fragment).b();
+                ((MainHomeActivity) getActivity()).getSupportActionBar().show();
+                ((MainHomeActivity) getActivity()).getNavigationView().getMenu().clear();
+                ((MainHomeActivity) getActivity()).getDrawerToggle().setDrawerIndicatorEnabled(true);
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                Fragment fragment = new AsInsertFragment();
+                fragmentTransaction.replace(R.id.content_frame, fragment).commit();
                 break;
             }
             case 10004: {
-                ((MainHomeActivity) p()).getToolbarTitle().setText("");
-                ((MainHomeActivity) p()).h().b();
-                ((MainHomeActivity) p()).getNavigationView().getMenu().clear();
-                ((MainHomeActivity) p()).getDrawerToggle().a(true);
-                ((MainHomeActivity) p()).getToolbarAction().setVisibility(View.VISIBLE);
-                s fragmentTransaction = r().a();
-                i fragment = new CloudListFragment();
-                fragmentTransaction.a(R.id.content_frame, fragment).b();
+                ((MainHomeActivity) getActivity()).getToolbarTitle().setText("");
+                ((MainHomeActivity) getActivity()).getSupportActionBar().show();
+                ((MainHomeActivity) getActivity()).getNavigationView().getMenu().clear();
+                ((MainHomeActivity) getActivity()).getDrawerToggle().setDrawerIndicatorEnabled(true);
+                ((MainHomeActivity) getActivity()).getToolbarAction().setVisibility(View.VISIBLE);
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                Fragment fragment = new CloudListFragment();
+                fragmentTransaction.replace(R.id.content_frame, fragment).commit();
                 break;
             }
             case 10005: {
-                ((MainHomeActivity) p()).getToolbarTitle().setText("이벤트/쿠폰함 메뉴");
-                ((MainHomeActivity) p()).getToolbarSubTitle().setText("");
-                ((MainHomeActivity) p()).h().b();
-                ((MainHomeActivity) p()).getNavigationView().getMenu().clear();
-                ((MainHomeActivity) p()).getDrawerToggle().a(false);
-                s fragmentTransaction = r().a();
-                i fragment = new EventFragment();
-                fragmentTransaction.a(R.id.content_frame, fragment).b();
+                ((MainHomeActivity) getActivity()).getToolbarTitle().setText("이벤트/쿠폰함 메뉴");
+                ((MainHomeActivity) getActivity()).getToolbarSubTitle().setText("");
+                ((MainHomeActivity) getActivity()).getSupportActionBar().show();
+                ((MainHomeActivity) getActivity()).getNavigationView().getMenu().clear();
+                ((MainHomeActivity) getActivity()).getDrawerToggle().setDrawerIndicatorEnabled(false);
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                Fragment fragment = new EventFragment();
+                fragmentTransaction.replace(R.id.content_frame, fragment).commit();
                 break;
             }
             case R.id.menu_0:
@@ -1046,13 +1046,13 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
                 items.add("숨김 메뉴관리");    //숨김메뉴
                 items.add("");
                 final CharSequence[] menuList = items.toArray(new String[items.size()]);
-                AlertDialog.Builder  mBuilder = new AlertDialog.Builder (p());
+                AlertDialog.Builder  mBuilder = new AlertDialog.Builder (getActivity());
                 mBuilder.setTitle("");
                 mBuilder.setItems(menuList, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int position) {
-                        i fragment = null;
-                        s fragmentTransaction = null;
+                        Fragment fragment = null;
+                        FragmentTransaction fragmentTransaction = null;
                         switch (position){
                             case 0:
                                 dialog.dismiss();
@@ -1061,15 +1061,15 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
                                 items.add("");
                                 items.add("");
                                 final CharSequence[] menuList = items.toArray(new String[items.size()]);
-                                AlertDialog.Builder builder = new AlertDialog.Builder(p());
+                                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                                 builder.setTitle("");
                                 builder.setItems(menuList, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int position) {
-                                        prefs = new PrefsStore(p());
+                                        prefs = new PrefsStore(getActivity());
                                         prefs.putString2("menu_type", "" + (position+1));
-                                        i fragment = null;
-                                        s fragmentTransaction = null;
+                                        Fragment fragment = null;
+                                        FragmentTransaction fragmentTransaction = null;
                                         switch (position) {
                                             case 0:
                                                 fragment = new MainMenuFragment2();
@@ -1083,9 +1083,9 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
                                             default:
                                                 return;
                                         }
-                                        fragmentTransaction = r().a();
-                                        fragmentTransaction.a(R.id.content_frame, fragment);
-                                        fragmentTransaction.b();
+                                        fragmentTransaction = getFragmentManager().beginTransaction();
+                                        fragmentTransaction.replace(R.id.content_frame, fragment);
+                                        fragmentTransaction.commit();
                                     }
                                 });
                                 builder.show();
@@ -1093,19 +1093,19 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
                             case 1:
                                 fragment = null;
                                 fragment = new MenuFixFragment();
-                                fragmentTransaction = r().a();
-                                fragmentTransaction.a(R.id.content_frame, fragment);
-                                fragmentTransaction.b();
+                                fragmentTransaction = getFragmentManager().beginTransaction();
+                                fragmentTransaction.replace(R.id.content_frame, fragment);
+                                fragmentTransaction.commit();
                                 break;
                             case 2:
                                 fragment = null;
                                 fragment = new MenuHiddenFragment();
-                                fragmentTransaction = r().a();
-                                fragmentTransaction.a(R.id.content_frame, fragment);
-                                fragmentTransaction.b();
+                                fragmentTransaction = getFragmentManager().beginTransaction();
+                                fragmentTransaction.replace(R.id.content_frame, fragment);
+                                fragmentTransaction.commit();
                                 break;
                             case 3:
-                                PrefsStore prefs = new PrefsStore(p());
+                                PrefsStore prefs = new PrefsStore(getActivity());
                                 prefs.remove2("menu_list");
                                 returnToHome();
                                 break;
@@ -1116,7 +1116,7 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
                 break;
             case 11000:
                 ImageView btn = (ImageView) ((ViewGroup) rootView.findViewById(v.getId()).getParent()).getChildAt(0);
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(p());
+                AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
                 final List<String> items1 = new ArrayList();
                 items1.add("");
                 items1.add("이메뉴 상단에 고정");
@@ -1146,7 +1146,7 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
                 final List<String> items3;
                 final CharSequence[] menuList3;String tag;
                 button2 = (ImageView) ((ViewGroup) rootView.findViewById(v.getId()).getParent()).getChildAt(0);
-                builder3 = new AlertDialog.Builder(p());
+                builder3 = new AlertDialog.Builder(getActivity());
                 items3 = new ArrayList();
                 items3.add("");
                 items3.add("이메뉴 상단에 고정");
@@ -1242,7 +1242,7 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
                 case DragEvent.ACTION_DROP:
 
                     ImageView draggedImage = (ImageView) dragEvent.getLocalState();
-                    ImageView draggedImage2 = new ImageView(p());
+                    ImageView draggedImage2 = new ImageView(getActivity());
                     draggedImage2.setId(draggedImage.getId());
                     draggedImage2.setTag(draggedImage.getTag());
                     if (draggedImage.getTag().equals("")) {
@@ -1310,7 +1310,7 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(p());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("잠시만 기다려주세요");
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -1360,18 +1360,18 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 AlertDialog.Builder builder = null;
-                s fragmentTransaction;
+                FragmentTransaction fragmentTransaction;
 
                 switch (requestType) {
                     case 1:
-                        prefs = new PrefsStore(p());
+                        prefs = new PrefsStore(getActivity());
                         if (jsonObject.getString("result").equals("1")) {
 
                             if (hasLauncherApp()) {
                                 Intent intent2 = null;
                                 try {
                                     JSONObject jsonObject2 = new JSONObject(prefs.getValue("login_l"));
-                                    intent2 = p().getPackageManager().getLaunchIntentForPackage("");
+                                    intent2 = getActivity().getPackageManager().getLaunchIntentForPackage("");
                                     intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     intent2.putExtra("service", "1");
                                     if (UserSession.getInstance().getLoginType().equals("0")) {
@@ -1387,29 +1387,29 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
                                         intent2.putExtra("username", "" + UserSession.getInstance().getUserId());
                                         intent2.putExtra("password", "" + UserSession.getInstance().getUserId());
                                     }
-                                    a(intent2);
+                                    startActivity(intent2);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             } else {
                                 Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(""));
-                                a(intent2);
+                                startActivity(intent2);
                             }
                         } else {
-                            builder = new AlertDialog.Builder(p());
+                            builder = new AlertDialog.Builder(getActivity());
                             builder.setTitle("");
                             builder.setMessage("오로라 스마트케어 서비스에 가입하시겠습니까?");
                             builder.setPositiveButton("", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     dialogInterface.dismiss();
-                                    i fragment;
-                                    s fragmentTransaction;
+                                    Fragment fragment;
+                                    FragmentTransaction fragmentTransaction;
 
                                     fragment =  new SmartcareListFragment();
-                                    fragmentTransaction = r().a();
-                                    fragmentTransaction.a(R.id.content_frame, fragment);
-                                    fragmentTransaction.b();
+                                    fragmentTransaction = getFragmentManager().beginTransaction();
+                                    fragmentTransaction.replace(R.id.content_frame, fragment);
+                                    fragmentTransaction.commit();
                                 }
 
 
@@ -1422,7 +1422,7 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
                                         Intent intent2 = null;
                                         try {
                                             JSONObject jsonObject2 = new JSONObject(prefs.getValue("login_l"));
-                                            intent2 = p().getPackageManager().getLaunchIntentForPackage("com.korE.mobile.phone");
+                                            intent2 = getActivity().getPackageManager().getLaunchIntentForPackage("com.korE.mobile.phone");
                                             intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             intent2.putExtra("service", "1");
                                             if (UserSession.getInstance().getLoginType().equals("0")) {
@@ -1441,13 +1441,13 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
                                             intent2.putExtra("package", "");
                                             intent2.putExtra("content1", "default");
                                             intent2.putExtra("content2", "default");
-                                            a(intent2);
+                                            startActivity(intent2);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
                                     } else {
                                         Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.korE.mobile.phone"));
-                                        a(intent2);
+                                        startActivity(intent2);
                                     }
                                 }
                             });
@@ -1464,7 +1464,7 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
                         }
                         if (service.equals("")) {
                             if (jsonObject.getString("reg_tp").equals("1")) {
-                                builder = new AlertDialog.Builder(p());
+                                builder = new AlertDialog.Builder(getActivity());
                                 builder.setTitle("");
                                 builder.setMessage("관리자가 아직 확인중입니다.");
                                 builder.setPositiveButton("", new DialogInterface.OnClickListener() {
@@ -1475,7 +1475,7 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
                                 });
                                 builder.show();
                             } else if (jsonObject.getString("reg_tp").equals("2")) {
-                                builder = new AlertDialog.Builder(p());
+                                builder = new AlertDialog.Builder(getActivity());
                                 builder.setTitle("");
                                 builder.setMessage("근태관리 신청이 보류되었습니다.\n보류사유는 " + jsonObject.getString("mem_reject") + " 입니다.\n재신청 하시겠습니까?")
                                         .setCancelable(false)
@@ -1499,18 +1499,18 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
                                 alert.show();
 
                             } else {
-                                ((MainHomeActivity) p()).h().b();
-                                ((MainHomeActivity) p()).getNavigationView().getMenu().clear();
-                                ((MainHomeActivity) p()).getDrawerToggle().a(true);
-                                i fragment1 = new EmployeeAttendanceFragment();
-                                s fragmentTransaction1 = r().a();
-                                fragmentTransaction1.a(R.id.content_frame, fragment1).b();
+                                ((MainHomeActivity) getActivity()).getSupportActionBar().show();
+                                ((MainHomeActivity) getActivity()).getNavigationView().getMenu().clear();
+                                ((MainHomeActivity) getActivity()).getDrawerToggle().setDrawerIndicatorEnabled(true);
+                                Fragment fragment1 = new EmployeeAttendanceFragment();
+                                FragmentTransaction fragmentTransaction1 = getFragmentManager().beginTransaction();
+                                fragmentTransaction1.replace(R.id.content_frame, fragment1).commit();
                             }
                         } else {
                             WorkJoinFragment2 apInfoFragment = new WorkJoinFragment2();
-                            s fragmentTransaction2 = r().a();
-                            fragmentTransaction2.a(R.id.content_frame, apInfoFragment);
-                            fragmentTransaction2.b();
+                            FragmentTransaction fragmentTransaction2 = getFragmentManager().beginTransaction();
+                            fragmentTransaction2.replace(R.id.content_frame, apInfoFragment);
+                            fragmentTransaction2.commit();
                         }
                         break;
                     case 3:
@@ -1549,12 +1549,12 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
                             serviceData.putStringArray("", serviceStatuses);
                             serviceData.putStringArray("", joinTypes);
                             serviceData.putStringArray("", regDates);
-                            android.support.v4.a.n manager = r();
+                            android.support.v4.app.FragmentManager manager = getFragmentManager();
 
                             ServiceListDialog serviceListDialog = new ServiceListDialog();
-                            serviceListDialog.a(HomeMenuFragment.this, 0);
-                            serviceListDialog.g(serviceData);
-                            serviceListDialog.a(manager, "show");
+                            serviceListDialog.setTargetFragment(HomeMenuFragment.this, 0);
+                            serviceListDialog.setArguments(serviceData);
+                            serviceListDialog.show(manager, "show");
 
                         } else {
                             HashMap<String, String> hashmap = new HashMap<String, String>();
@@ -1589,31 +1589,31 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
                         }
                         if (imageUrls != null) {
 
-                            scrollPager.a(new v.j() {
-                                public void b(int position) {
+                            scrollPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                                public void onPageSelected(int position) {
                                     titleView.setText(pageCaptions[position]);
                                 }
                             });
 
-                            p adapter = new p() {
-                                public int a() {
+                            PagerAdapter adapter = new PagerAdapter() {
+                                public int getCount() {
                                     return imageUrls.length;
                                 }
 
-                                public Object a(ViewGroup container, int position) {
+                                public Object instantiateItem(ViewGroup container, int position) {
                                     ImageView view = new ImageView(container.getContext());
                                     view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                                    ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(HomeMenuFragment.this.p().getBaseContext()));
+                                    ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(HomeMenuFragment.this.getActivity().getBaseContext()));
                                     ImageLoader.getInstance().displayImage(imageUrls[position], view, imageOptions);
                                     container.addView(view);
                                     return view;
                                 }
 
-                                public void a(ViewGroup container, int position, Object object) {
+                                public void destroyItem(ViewGroup container, int position, Object object) {
                                     container.removeView((View) object);
                                 }
 
-                                public boolean a(View view, Object object) {
+                                public boolean isViewFromObject(View view, Object object) {
                                     return view == object;
                                 }
                             };
@@ -1629,7 +1629,7 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
                     case 5:
                         int resultValue = jsonObject.getInt("result");
                         if (resultValue == 0) {
-                            Toast t = Toast.makeText(p(), "장비를 먼저 등록해주세요", Toast.LENGTH_SHORT);
+                            Toast t = Toast.makeText(getActivity(), "장비를 먼저 등록해주세요", Toast.LENGTH_SHORT);
                             t.show();
                         } else if (resultValue == 1) {
                             if (hasSejongApp()) {
@@ -1637,9 +1637,9 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
                                 try {
                                     JSONObject jsonObject2 = new JSONObject(prefs.getValue("login_l"));
 
-                                    intent2 = p().getPackageManager().getLaunchIntentForPackage("");
+                                    intent2 = getActivity().getPackageManager().getLaunchIntentForPackage("");
                                     intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    a(intent2);
+                                    startActivity(intent2);
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -1647,9 +1647,9 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
                             } else {
                                 try {
                                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.mcu.sejong"));
-                                    a(intent);
+                                    startActivity(intent);
                                 } catch (ActivityNotFoundException activityNotFoundException) {
-                                    openUrl(p(), "https://play.google.com/store/apps/details?id=com.mcu.sejong");
+                                    openUrl(getActivity(), "https://play.google.com/store/apps/details?id=com.mcu.sejong");
                                 }
                             }
                         } else if (resultValue == 2) {
@@ -1658,7 +1658,7 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
                                 Intent intent2 = null;
                                 try {
                                     JSONObject jsonObject2 = new JSONObject(prefs.getValue("login_l"));
-                                    intent2 = p().getPackageManager().getLaunchIntentForPackage("com.korE.mobile.phone");
+                                    intent2 = getActivity().getPackageManager().getLaunchIntentForPackage("com.korE.mobile.phone");
                                     intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     intent2.putExtra("service", "1");
                                     intent2.putExtra("name", "" + UserSession.getInstance().getUserId());
@@ -1666,16 +1666,16 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
                                     intent2.putExtra("package", "");
                                     intent2.putExtra("content1", "default");
                                     intent2.putExtra("content2", "default");
-                                    a(intent2);
+                                    startActivity(intent2);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             } else {
                                 try {
                                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.korE.mobile.phone"));
-                                    a(intent);
+                                    startActivity(intent);
                                 } catch (ActivityNotFoundException activityNotFoundException) {
-                                    openUrl(p(), "https://play.google.com/store/apps/details?id=com.korE.mobile.phone");
+                                    openUrl(getActivity(), "https://play.google.com/store/apps/details?id=com.korE.mobile.phone");
                                 }
                             }
                         } else {
@@ -1683,9 +1683,9 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
                                 Intent intent2 = null;
                                 try {
                                     JSONObject jsonObject2 = new JSONObject(prefs.getValue("login_l"));
-                                    intent2 = p().getPackageManager().getLaunchIntentForPackage("");
+                                    intent2 = getActivity().getPackageManager().getLaunchIntentForPackage("");
                                     intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    a(intent2);
+                                    startActivity(intent2);
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -1693,9 +1693,9 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
                             } else {
                                 try {
                                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.mcu.sejong"));
-                                    a(intent);
+                                    startActivity(intent);
                                 } catch (ActivityNotFoundException activityNotFoundException) {
-                                    openUrl(p(), "https://play.google.com/store/apps/details?id=com.mcu.sejong");
+                                    openUrl(getActivity(), "https://play.google.com/store/apps/details?id=com.mcu.sejong");
                                 }
                             }
                         }
@@ -1706,40 +1706,40 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
                         String resultKey = jsonObject.getString("type");
                         if (resultKey.equals("unknown")) {
                             DeviceAddUnknownFragment apInfoFragment1 = new DeviceAddUnknownFragment();
-                            fragmentTransaction = r().a();
+                            fragmentTransaction = getFragmentManager().beginTransaction();
                             Bundle bundle1 = new Bundle();
                             bundle1.putString("", "");
-                            apInfoFragment1.g(bundle1);
-                            fragmentTransaction.a(R.id.content_frame, apInfoFragment1);
-                            fragmentTransaction.b();
+                            apInfoFragment1.setArguments(bundle1);
+                            fragmentTransaction.replace(R.id.content_frame, apInfoFragment1);
+                            fragmentTransaction.commit();
                         } else if (resultKey.equals("dupl")) {
                             DeviceAddDuplicateFragment apInfoFragment7 = new DeviceAddDuplicateFragment();
-                            fragmentTransaction = r().a();
+                            fragmentTransaction = getFragmentManager().beginTransaction();
                             Bundle bundle7 = new Bundle();
                             bundle7.putString("", "");
-                            apInfoFragment7.g(bundle7);
-                            fragmentTransaction.a(R.id.content_frame, apInfoFragment7);
-                            fragmentTransaction.b();
+                            apInfoFragment7.setArguments(bundle7);
+                            fragmentTransaction.replace(R.id.content_frame, apInfoFragment7);
+                            fragmentTransaction.commit();
 
                         } else if (resultKey.equals("")) {
                             com.synovel.aio.menu.device2.DeviceAddQrFragment apInfoFragment2 = new com.synovel.aio.menu.device2.DeviceAddQrFragment();
-                            fragmentTransaction = r().a();
+                            fragmentTransaction = getFragmentManager().beginTransaction();
                             Bundle bundle2 = new Bundle();
                             bundle2.putString("de_serial", scannedSerial);
 
-                            apInfoFragment2.g(bundle2);
-                            fragmentTransaction.a(R.id.content_frame, apInfoFragment2);
-                            fragmentTransaction.b();
+                            apInfoFragment2.setArguments(bundle2);
+                            fragmentTransaction.replace(R.id.content_frame, apInfoFragment2);
+                            fragmentTransaction.commit();
 
                         } else if (resultKey.equals("")) {
                             DeviceAddHikFragment apInfoFragment3 = new DeviceAddHikFragment();
-                            fragmentTransaction = r().a();
+                            fragmentTransaction = getFragmentManager().beginTransaction();
                             Bundle bundle3 = new Bundle();
                             scannedSerial = scannedSerial.split("")[1];
                             bundle3.putString("de_serial", scannedSerial);
-                            apInfoFragment3.g(bundle3);
-                            fragmentTransaction.a(R.id.content_frame, apInfoFragment3);
-                            fragmentTransaction.b();
+                            apInfoFragment3.setArguments(bundle3);
+                            fragmentTransaction.replace(R.id.content_frame, apInfoFragment3);
+                            fragmentTransaction.commit();
                         }
 
 
@@ -1747,7 +1747,7 @@ public class HomeMenuFragment extends i implements View.OnClickListener, MainHom
 
                     case 7:
                         if (jsonObject.getInt("result") == 0) {
-                            Toast t = Toast.makeText(p(), "재신청이 실패했습니다.", Toast.LENGTH_SHORT);
+                            Toast t = Toast.makeText(getActivity(), "재신청이 실패했습니다.", Toast.LENGTH_SHORT);
                             t.show();
                         } else {
                             params = new HashMap<String, String>();

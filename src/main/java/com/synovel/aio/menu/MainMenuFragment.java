@@ -13,11 +13,11 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.n;
-import android.support.v4.a.s;
-import android.support.v4.h.p;
-import android.support.v4.h.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.DragEvent;
 import android.view.Gravity;
@@ -70,7 +70,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainMenuFragment extends i implements View.OnClickListener, MainHomeActivity.HomeCallback {
+public class MainMenuFragment extends Fragment implements View.OnClickListener, MainHomeActivity.HomeCallback {
     private MenuSlotListener callback;
 
     private View rootView;
@@ -159,14 +159,14 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
     /* onResume */
     /**************************************************************/
     @Override
-    public void B() {
+    public void onResume() {
 
-        super.B();
+        super.onResume();
 
-        if (k() != null) {
-            if (k().getString("") != null) {
+        if (getArguments() != null) {
+            if (getArguments().getString("") != null) {
                 addButton.performClick();
-                k().clear();
+                getArguments().clear();
             }
         } else {
             HashMap<String, String> params = new HashMap<String, String>();
@@ -196,7 +196,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
     /* 1. onCreateView */
     /**************************************************************/
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // 1. 메뉴 뷰 고르기
         rootView = inflater.inflate(R.layout.fragment_menu2, container, false);
@@ -247,7 +247,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
         addButton.setOnClickListener(this);
 
         // 1-1. 메인 메뉴 만들기 > 카메라
-        cctvIcon = new ImageView(p());
+        cctvIcon = new ImageView(getActivity());
         cctvIcon.setTag("");
         cctvIcon.setId(10000 + 0);
         cctvIcon.setOnLongClickListener(new DragStartListener());
@@ -256,7 +256,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
         cctvIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
         cctvIcon.setImageResource(R.drawable.main_menu_1);
 
-        moreButton0 = new ImageView(p());
+        moreButton0 = new ImageView(getActivity());
         moreButton0.setTag("more_" + 0);
         moreButton0.setId(11000 + 0);
         moreButton0.setImageResource(R.drawable.icon_more);
@@ -266,7 +266,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
         moreLayout0.gravity = Gravity.RIGHT;
         moreButton0.setLayoutParams(moreLayout0);
 
-        cctvTitle = new TextView(p());
+        cctvTitle = new TextView(getActivity());
         cctvTitle.setText("CCTV VIEWER");
         cctvTitle.setTag("");
         cctvTitle.setTypeface(null, Typeface.BOLD);
@@ -277,7 +277,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
         cctvTitle.setLayoutParams(cctvTextLayout);
 
         // 1-2. 메인 메뉴 만들기 > 출퇴근
-        workIcon = new ImageView(p());
+        workIcon = new ImageView(getActivity());
         workIcon.setTag("work");
         workIcon.setId(10000 + 1);
         workIcon.setOnLongClickListener(new DragStartListener());
@@ -289,7 +289,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
         workIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
         workIcon.setImageResource(R.drawable.main_menu_2);
 
-        moreButton1 = new ImageView(p());
+        moreButton1 = new ImageView(getActivity());
         moreButton1.setTag("more_" + 1);
         moreButton1.setId(11000 + 1);
         moreButton1.setImageResource(R.drawable.icon_more);
@@ -298,7 +298,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
         FrameLayout.LayoutParams moreLayout1 = new FrameLayout.LayoutParams(100, 100, Gravity.RIGHT);
         moreButton1.setLayoutParams(moreLayout1);
 
-        workTitle = new TextView(p());
+        workTitle = new TextView(getActivity());
         workTitle.setText("");
         workTitle.setTag("work");
         workTitle.setTypeface(null, Typeface.BOLD);
@@ -309,7 +309,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
         workTitle.setLayoutParams(workTextLayout);
 
         // 1-3. 메인 메뉴 만들기 > 에스케어
-        careIcon = new ImageView(p());
+        careIcon = new ImageView(getActivity());
         careIcon.setTag("s_care");
         careIcon.setId(10000 + 2);
         careIcon.setOnLongClickListener(new DragStartListener());
@@ -321,7 +321,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
         careIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
         careIcon.setImageResource(R.drawable.main_menu_3);
 
-        moreButton2 = new ImageView(p());
+        moreButton2 = new ImageView(getActivity());
         moreButton2.setTag("more_" + 2);
         moreButton2.setId(11000 + 2);
         moreButton2.setImageResource(R.drawable.icon_more);
@@ -331,7 +331,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
         moreLayout2.gravity = Gravity.RIGHT;
         moreButton2.setLayoutParams(moreLayout2);
 
-        careTitle = new TextView(p());
+        careTitle = new TextView(getActivity());
         careTitle.setText("");
         careTitle.setTag("s_care");
         careTitle.setWidth(300);
@@ -343,7 +343,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
         careTitle.setLayoutParams(careTextLayout);
 
         // 1-4. 메인 메뉴 만들기 > A/S
-        assetIcon = new ImageView(p());
+        assetIcon = new ImageView(getActivity());
         assetIcon.setTag("");
         assetIcon.setId(10000 + 3);
         assetIcon.setOnLongClickListener(new DragStartListener());
@@ -355,7 +355,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
         assetIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
         assetIcon.setImageResource(R.drawable.main_menu_4);
 
-        moreButton3 = new ImageView(p());
+        moreButton3 = new ImageView(getActivity());
         moreButton3.setTag("more_" + 3);
         moreButton3.setId(11000 + 3);
         moreButton3.setImageResource(R.drawable.icon_more);
@@ -365,7 +365,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
         moreLayout3.gravity = Gravity.RIGHT;
         moreButton3.setLayoutParams(moreLayout3);
 
-        assetTitle = new TextView(p());
+        assetTitle = new TextView(getActivity());
         assetTitle.setText("");
         assetTitle.setTag("");
         assetTitle.setWidth(300);
@@ -377,7 +377,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
         assetTitle.setLayoutParams(assetTextLayout);
 
         // 1-5. 메인 메뉴 만들기 > 클라우드
-        clIcon = new ImageView(p());
+        clIcon = new ImageView(getActivity());
         clIcon.setTag("");
         clIcon.setId(10000 + 4);
         clIcon.setOnLongClickListener(new DragStartListener());
@@ -389,7 +389,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
         clIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
         clIcon.setImageResource(R.drawable.main_menu_5);
 
-        moreButton4 = new ImageView(p());
+        moreButton4 = new ImageView(getActivity());
         moreButton4.setTag("more_" + 4);
         moreButton4.setId(11000 + 4);
         moreButton4.setImageResource(R.drawable.icon_more);
@@ -399,7 +399,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
         moreLayout4.gravity = Gravity.RIGHT;
         moreButton4.setLayoutParams(moreLayout4);
 
-        clTitle = new TextView(p());
+        clTitle = new TextView(getActivity());
         clTitle.setText("");
         clTitle.setTag("");
         clTitle.setWidth(300);
@@ -411,7 +411,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
         clTitle.setLayoutParams(clTextLayout);
 
         // 1-6. 메인 메뉴 만들기 > 이벤트/쿠폰함
-        eventIcon = new ImageView(p());
+        eventIcon = new ImageView(getActivity());
         eventIcon.setTag("");
         eventIcon.setId(10000 + 5);
         eventIcon.setOnLongClickListener(new DragStartListener());
@@ -423,7 +423,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
         eventIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
         eventIcon.setImageResource(R.drawable.main_menu_6);
 
-        moreButton5 = new ImageView(p());
+        moreButton5 = new ImageView(getActivity());
         moreButton5.setTag("more_" + 5);
         moreButton5.setId(11000 + 5);
         moreButton5.setImageResource(R.drawable.icon_more);
@@ -433,7 +433,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
         moreLayout5.gravity = Gravity.RIGHT;
         moreButton5.setLayoutParams(moreLayout5);
 
-        eventTitle = new TextView(p());
+        eventTitle = new TextView(getActivity());
         eventTitle.setText("이벤트/쿠폰함");
         eventTitle.setTag("");
         eventTitle.setWidth(300);
@@ -468,11 +468,11 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
         moreButtons.add(moreButton4);
         moreButtons.add(moreButton5);
 
-        ((MainHomeActivity) p()).h().c();
+        ((MainHomeActivity) getActivity()).getSupportActionBar().hide();
 
         // 9. 메뉴 리스트 작업
         try {
-            prefs = new PrefsStore(p());
+            prefs = new PrefsStore(getActivity());
 
             if (!prefs.getValue("menu_list").equals("")) {
                 ArrayList<Object> prevItemList = prefs.getObjectList("menu_list", ItemRecord.class);
@@ -506,9 +506,9 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
     /* 1. 다른 화면 결과 처리 */
     /**************************************************************/
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 1000) {
             launchExternalApp(data.getStringExtra(""), data.getStringExtra(""), data.getStringExtra(""),
@@ -516,7 +516,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
             return;
         }
 
-        i fragment;
+        Fragment fragment;
 
         if (requestCode == 2000) {
 
@@ -537,7 +537,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
             }
 
             if (resultCode != 30000) {
-                Toast.makeText(p(), "취소되었습니다.", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "취소되었습니다.", Toast.LENGTH_LONG).show();
                 HashMap<String, String> params = new HashMap<String, String>();
                 new RequestTask(4, params).execute();
                 return;
@@ -549,9 +549,9 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
             return;
         }
 
-        s transaction = r().a();
-        transaction.a(R.id.content_frame, fragment);
-        transaction.b();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_frame, fragment);
+        transaction.commit();
     }
 
     /**************************************************************/
@@ -597,7 +597,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
                 case DragEvent.ACTION_DROP:
                     ImageView firstImage = (ImageView) event.getLocalState();
 
-                    ImageView secondImage = new ImageView(p());
+                    ImageView secondImage = new ImageView(getActivity());
                     secondImage.setId(firstImage.getId());
                     secondImage.setTag(firstImage.getTag());
 
@@ -688,7 +688,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
                 try {
                     JSONObject resultJson = new JSONObject(prefs.getValue("login_l"));
 
-                    Intent loginIntent = p().getPackageManager().getLaunchIntentForPackage("");
+                    Intent loginIntent = getActivity().getPackageManager().getLaunchIntentForPackage("");
 
                     loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     loginIntent.putExtra("service", "1");
@@ -711,7 +711,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
 
                     }
 
-                    a(loginIntent);
+                    startActivity(loginIntent);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -721,7 +721,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
 
                 Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(""));
 
-                a(marketIntent);
+                startActivity(marketIntent);
 
             }
         } else {
@@ -731,7 +731,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
                 try {
                     JSONObject resultJson = new JSONObject(prefs.getValue("login_l"));
 
-                    Intent koreIntent = p().getPackageManager().getLaunchIntentForPackage("com.korE.mobile.phone");
+                    Intent koreIntent = getActivity().getPackageManager().getLaunchIntentForPackage("com.korE.mobile.phone");
                     koreIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     koreIntent.putExtra("service", "1");
 
@@ -766,7 +766,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
                     koreIntent.putExtra("content1", "default");
                     koreIntent.putExtra("content2", "default");
 
-                    a(koreIntent);
+                    startActivity(koreIntent);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -776,7 +776,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
 
                 Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.korE.mobile.phone"));
 
-                a(marketIntent);
+                startActivity(marketIntent);
 
             }
         }
@@ -786,7 +786,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
     /* 1. 다른 앱 설치 여부 */
     /**************************************************************/
     public boolean isKoreInstalled() {
-        PackageManager pm = p().getPackageManager();
+        PackageManager pm = getActivity().getPackageManager();
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
 
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -814,7 +814,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
     /* 1. 다른 앱과 연동 */
     /**************************************************************/
     public boolean isLoginAppInstalled() {
-        PackageManager pm = p().getPackageManager();
+        PackageManager pm = getActivity().getPackageManager();
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
 
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -842,7 +842,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
     /* 1. 다른 앱과 연동 */
     /**************************************************************/
     public boolean isCameraAppInstalled() {
-        PackageManager pm = p().getPackageManager();
+        PackageManager pm = getActivity().getPackageManager();
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
 
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -900,7 +900,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
     /**************************************************************/
     public void refreshMenuLayout() {
 
-        prefs = new PrefsStore(p());
+        prefs = new PrefsStore(getActivity());
 
         if (prefs.getValue("menu_list").equals("")) {
 
@@ -1090,7 +1090,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
                 FrameLayout frame = (FrameLayout) menuSlots.get(i);
 
                 if (frame.getChildCount() == 0) {
-                    frame.setBackgroundColor(p().getResources().getColor(R.color.white));
+                    frame.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
                 }
             }
         }
@@ -1101,7 +1101,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
     /**************************************************************/
     public void handleMenuOption(int selection, int itemSequence, String componentTag) {
 
-        i fragment = null;
+        Fragment fragment = null;
 
         if (selection <= 4) {
             switch (selection) {
@@ -1166,10 +1166,10 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
                     fragment = new ShareListFragment();
 
                     if (fragment != null) {
-                        n manager = r();
-                        s transaction = manager.a();
-                        transaction.a(R.id.content_frame, fragment);
-                        transaction.b();
+                        FragmentManager manager = getFragmentManager();
+                        FragmentTransaction transaction = manager.beginTransaction();
+                        transaction.replace(R.id.content_frame, fragment);
+                        transaction.commit();
                     }
 
                     break;
@@ -1182,7 +1182,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
     /**************************************************************/
     public void handleMenuClick(int selection, int itemSequence, String componentTag) {
 
-        i fragment = null;
+        Fragment fragment = null;
 
         if (selection <= 4) {
             switch (selection) {
@@ -1191,10 +1191,10 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
                     fragment = new DeviceAddDoneFragment();
 
                     if (fragment != null) {
-                        n manager = r();
-                        s transaction = manager.a();
-                        transaction.a(R.id.content_frame, fragment);
-                        transaction.b();
+                        FragmentManager manager = getFragmentManager();
+                        FragmentTransaction transaction = manager.beginTransaction();
+                        transaction.replace(R.id.content_frame, fragment);
+                        transaction.commit();
                     }
 
                     break;
@@ -1262,10 +1262,10 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
                     fragment = new ShareListFragment();
 
                     if (fragment != null) {
-                        n manager = r();
-                        s transaction = manager.a();
-                        transaction.a(R.id.content_frame, fragment);
-                        transaction.b();
+                        FragmentManager manager = getFragmentManager();
+                        FragmentTransaction transaction = manager.beginTransaction();
+                        transaction.replace(R.id.content_frame, fragment);
+                        transaction.commit();
                     }
 
                     break;
@@ -1277,16 +1277,16 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
     /* 1. 액티비티 연결 */
     /************************************************************/
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
 
-        super.a(context);
+        super.onAttach(context);
         ((MainHomeActivity) context).setBackPressHandler(this);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     /************************************************************/
@@ -1386,7 +1386,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
         protected void onPreExecute() {
             super.onPreExecute();
 
-            progressDialog = new ProgressDialog(p());
+            progressDialog = new ProgressDialog(getActivity());
 
             // 프로그래스바 메세지를 설정합니다.
             progressDialog.setMessage("잠시만 기다려주세요");
@@ -1420,7 +1420,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
 
                     case 1:
 
-                        prefs = new PrefsStore(p());
+                        prefs = new PrefsStore(getActivity());
 
                         String status = object.getString("result");
 
@@ -1429,7 +1429,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
                                 try {
                                     JSONObject resultJson = new JSONObject(prefs.getValue("login_l"));
 
-                                    Intent loginIntent = p().getPackageManager().getLaunchIntentForPackage("");
+                                    Intent loginIntent = getActivity().getPackageManager().getLaunchIntentForPackage("");
 
                                     loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     loginIntent.putExtra("service", "1");
@@ -1452,7 +1452,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
 
                                     }
 
-                                    a(loginIntent);
+                                    startActivity(loginIntent);
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -1462,11 +1462,11 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
 
                                 Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(""));
 
-                                a(marketIntent);
+                                startActivity(marketIntent);
                             }
                         } else {
 
-                            AlertDialog.Builder alertDialog = new AlertDialog.Builder(p());
+                            AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
 
                             alertDialog.setTitle("");
 
@@ -1479,10 +1479,10 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
                                             dialog.dismiss();
 
                                             com.synovel.aio.menu.smartcare.SmartcareListFragment registerFragment = new com.synovel.aio.menu.smartcare.SmartcareListFragment();
-                                            n manager = r();
-                                            s transaction = manager.a();
-                                            transaction.a(R.id.content_frame, registerFragment);
-                                            transaction.b();
+                                            FragmentManager manager = getFragmentManager();
+                                            FragmentTransaction transaction = manager.beginTransaction();
+                                            transaction.replace(R.id.content_frame, registerFragment);
+                                            transaction.commit();
 
                                         }
                                     });
@@ -1497,7 +1497,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
                                                 try {
                                                     JSONObject resultJson = new JSONObject(prefs.getValue("login_l"));
 
-                                                    Intent koreIntent = p().getPackageManager().getLaunchIntentForPackage("com.korE.mobile.phone");
+                                                    Intent koreIntent = getActivity().getPackageManager().getLaunchIntentForPackage("com.korE.mobile.phone");
                                                     koreIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                     koreIntent.putExtra("service", "1");
 
@@ -1532,7 +1532,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
                                                     koreIntent.putExtra("content1", "default");
                                                     koreIntent.putExtra("content2", "default");
 
-                                                    a(koreIntent);
+                                                    startActivity(koreIntent);
 
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
@@ -1542,7 +1542,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
 
                                                 Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.korE.mobile.phone"));
 
-                                                a(marketIntent);
+                                                startActivity(marketIntent);
                                             }
                                         }
                                     });
@@ -1564,7 +1564,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
                         if (serv_idx.equals("")) {
                             if (object.getString("reg_tp").equals("1")) {
 
-                                AlertDialog.Builder builder = new AlertDialog.Builder(p());
+                                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
                                 builder.setTitle("");
                                 builder.setMessage("관리자가 아직 확인중입니다.");
@@ -1580,7 +1580,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
 
                             } else if (object.getString("reg_tp").equals("2")) {
 
-                                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(p());
+                                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
                                 alertDialogBuilder.setTitle("");
                                 alertDialogBuilder
                                         .setMessage("근태관리 신청이 보류되었습니다.\n"
@@ -1609,24 +1609,24 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
 
                             } else {
 
-                                ((MainHomeActivity) p()).h().b();
-                                ((MainHomeActivity) p()).getNavigationView().getMenu().clear();
-                                ((MainHomeActivity) p()).getDrawerToggle().a(true);
+                                ((MainHomeActivity) getActivity()).getSupportActionBar().show();
+                                ((MainHomeActivity) getActivity()).getNavigationView().getMenu().clear();
+                                ((MainHomeActivity) getActivity()).getDrawerToggle().setDrawerIndicatorEnabled(true);
 
-                                n manager = r();
-                                s transaction = manager.a();
+                                FragmentManager manager = getFragmentManager();
+                                FragmentTransaction transaction = manager.beginTransaction();
                                 EmployeeAttendanceFragment attendanceFragment = new EmployeeAttendanceFragment();
 
-                                transaction.a(R.id.content_frame, attendanceFragment).b();
+                                transaction.replace(R.id.content_frame, attendanceFragment).commit();
                             }
 
                         } else {
                             WorkJoinFragment2 viewFragment = new WorkJoinFragment2();
-                            n manager = r();
-                            s transaction = manager.a();
-                            transaction.a(R.id.content_frame, viewFragment);
+                            FragmentManager manager = getFragmentManager();
+                            FragmentTransaction transaction = manager.beginTransaction();
+                            transaction.replace(R.id.content_frame, viewFragment);
 
-                            transaction.b();
+                            transaction.commit();
                         }
 
                         break;
@@ -1675,11 +1675,11 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
                             listDate.putStringArray("", svJoinTypes);
                             listDate.putStringArray("", svRegDates);
 
-                            n manager = r();
+                            FragmentManager manager = getFragmentManager();
                             ServiceListDialog listDialog = new ServiceListDialog();
-                            listDialog.a(MainMenuFragment.this, 0);
-                            listDialog.g(listDate);
-                            listDialog.a(manager, "show");
+                            listDialog.setTargetFragment(MainMenuFragment.this, 0);
+                            listDialog.setArguments(listDate);
+                            listDialog.show(manager, "show");
 
                         } else {
                             HashMap<String, String> params = new HashMap<String, String>();
@@ -1726,27 +1726,27 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
 
                         if (eventImageUrls != null) {
 
-                            scrollPager.a(new v.j() {
+                            scrollPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                                 @Override
-                                public void b(int i) {
+                                public void onPageSelected(int i) {
                                     titleText.setText(eventPageTitles[i]);
                                 }
                             });
 
-                            scrollPager.setAdapter(new p() {
+                            scrollPager.setAdapter(new PagerAdapter() {
 
                                 @Override
-                                public int a() {
+                                public int getCount() {
                                     return eventImageUrls.length;
                                 }
 
                                 @Override
-                                public Object a(ViewGroup view, int position) {
+                                public Object instantiateItem(ViewGroup view, int position) {
                                     ImageView imageView = new ImageView(view.getContext());
 
                                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-                                    ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(MainMenuFragment.this.p().getBaseContext()));
+                                    ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(MainMenuFragment.this.getActivity().getBaseContext()));
                                     ImageLoader.getInstance().displayImage(eventImageUrls[position], imageView, imageOptions);
 
                                     view.addView(imageView);
@@ -1755,12 +1755,12 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
                                 }
 
                                 @Override
-                                public void a(ViewGroup view, int position, Object object) {
+                                public void destroyItem(ViewGroup view, int position, Object object) {
                                     view.removeView((View) object);
                                 }
 
                                 @Override
-                                public boolean a(View view, Object object) {
+                                public boolean isViewFromObject(View view, Object object) {
                                     return view == object;
                                 }
                             });
@@ -1777,18 +1777,18 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
                         int type = object.getInt("result");
 
                         if (type == 0) {
-                            Toast.makeText(p(), "장비를 먼저 등록해주세요", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "장비를 먼저 등록해주세요", Toast.LENGTH_SHORT).show();
 
                         } else if (type == 1) {
                             if (isCameraAppInstalled()) {
                                 try {
                                     JSONObject resultJson = new JSONObject(prefs.getValue("login_l"));
 
-                                    Intent cameraIntent = p().getPackageManager().getLaunchIntentForPackage("");
+                                    Intent cameraIntent = getActivity().getPackageManager().getLaunchIntentForPackage("");
 
                                     cameraIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                                    a(cameraIntent);
+                                    startActivity(cameraIntent);
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -1797,10 +1797,10 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
 
                                 try {
                                     Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.mcu.sejong"));
-                                    a(marketIntent);
+                                    startActivity(marketIntent);
 
                                 } catch (android.content.ActivityNotFoundException anfe) {
-                                    openUri(p(), "https://play.google.com/store/apps/details?id=com.mcu.sejong");
+                                    openUri(getActivity(), "https://play.google.com/store/apps/details?id=com.mcu.sejong");
                                 }
                             }
                         } else if (type == 2) {
@@ -1808,7 +1808,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
                                 try {
                                     JSONObject resultJson = new JSONObject(prefs.getValue("login_l"));
 
-                                    Intent intent = p().getPackageManager().getLaunchIntentForPackage("com.korE.mobile.phone");
+                                    Intent intent = getActivity().getPackageManager().getLaunchIntentForPackage("com.korE.mobile.phone");
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     intent.putExtra("service", "1");
 
@@ -1819,7 +1819,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
                                     intent.putExtra("content1", "default");
                                     intent.putExtra("content2", "default");
 
-                                    a(intent);
+                                    startActivity(intent);
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -1829,10 +1829,10 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
 
                                 try {
                                     Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.korE.mobile.phone"));
-                                    a(marketIntent);
+                                    startActivity(marketIntent);
 
                                 } catch (android.content.ActivityNotFoundException anfe) {
-                                    openUri(p(), "https://play.google.com/store/apps/details?id=com.korE.mobile.phone");
+                                    openUri(getActivity(), "https://play.google.com/store/apps/details?id=com.korE.mobile.phone");
                                 }
                             }
                         } else {
@@ -1840,11 +1840,11 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
                                 try {
                                     JSONObject resultJson = new JSONObject(prefs.getValue("login_l"));
 
-                                    Intent cameraIntent = p().getPackageManager().getLaunchIntentForPackage("");
+                                    Intent cameraIntent = getActivity().getPackageManager().getLaunchIntentForPackage("");
 
                                     cameraIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                                    a(cameraIntent);
+                                    startActivity(cameraIntent);
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -1853,10 +1853,10 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
 
                                 try {
                                     Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.mcu.sejong"));
-                                    a(marketIntent);
+                                    startActivity(marketIntent);
 
                                 } catch (android.content.ActivityNotFoundException anfe) {
-                                    openUri(p(), "https://play.google.com/store/apps/details?id=com.mcu.sejong");
+                                    openUri(getActivity(), "https://play.google.com/store/apps/details?id=com.mcu.sejong");
                                 }
                             }
                         }
@@ -1895,38 +1895,38 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
                         switch (typeKind) {
                             case 1:
                                 DeviceAddDuplicateFragment duplicateFragment = new DeviceAddDuplicateFragment();
-                                n manager = r();
-                                s transaction = manager.a();
+                                FragmentManager manager = getFragmentManager();
+                                FragmentTransaction transaction = manager.beginTransaction();
                                 Bundle bundle = new Bundle();
                                 bundle.putString("", "");
-                                duplicateFragment.g(bundle);
-                                transaction.a(R.id.content_frame, duplicateFragment);
-                                transaction.b();
+                                duplicateFragment.setArguments(bundle);
+                                transaction.replace(R.id.content_frame, duplicateFragment);
+                                transaction.commit();
 
                                 break;
 
                             case 0:
                                 DeviceAddUnknownFragment unknownFragment = new DeviceAddUnknownFragment();
-                                n manager2 = r();
-                                s transaction2 = manager2.a();
+                                FragmentManager manager2 = getFragmentManager();
+                                FragmentTransaction transaction2 = manager2.beginTransaction();
                                 Bundle bundle2 = new Bundle();
                                 bundle2.putString("", "");
-                                unknownFragment.g(bundle2);
-                                transaction2.a(R.id.content_frame, unknownFragment);
-                                transaction2.b();
+                                unknownFragment.setArguments(bundle2);
+                                transaction2.replace(R.id.content_frame, unknownFragment);
+                                transaction2.commit();
 
                                 break;
 
                             case 2:
 
                                 com.synovel.aio.menu.device2.DeviceAddQrFragment serialFragment = new com.synovel.aio.menu.device2.DeviceAddQrFragment();
-                                n manager3 = r();
-                                s transaction3 = manager3.a();
+                                FragmentManager manager3 = getFragmentManager();
+                                FragmentTransaction transaction3 = manager3.beginTransaction();
                                 Bundle bundle3 = new Bundle();
                                 bundle3.putString("de_serial", scannedSerial);
-                                serialFragment.g(bundle3);
-                                transaction3.a(R.id.content_frame, serialFragment);
-                                transaction3.b();
+                                serialFragment.setArguments(bundle3);
+                                transaction3.replace(R.id.content_frame, serialFragment);
+                                transaction3.commit();
 
                                 break;
 
@@ -1934,16 +1934,16 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
 
 
                                 DeviceAddHikFragment prefixedFragment = new DeviceAddHikFragment();
-                                n manager4 = r();
-                                s transaction4 = manager4.a();
+                                FragmentManager manager4 = getFragmentManager();
+                                FragmentTransaction transaction4 = manager4.beginTransaction();
                                 Bundle bundle4 = new Bundle();
 
                                 scannedSerial = scannedSerial.split("")[1];
 
                                 bundle4.putString("de_serial", scannedSerial);
-                                prefixedFragment.g(bundle4);
-                                transaction4.a(R.id.content_frame, prefixedFragment);
-                                transaction4.b();
+                                prefixedFragment.setArguments(bundle4);
+                                transaction4.replace(R.id.content_frame, prefixedFragment);
+                                transaction4.commit();
 
                                 break;
                         }
@@ -1956,7 +1956,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
 
                         if (reapplyResult == 0) {
 
-                            Toast.makeText(p(), "재신청이 실패했습니다.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "재신청이 실패했습니다.", Toast.LENGTH_SHORT).show();
 
                         } else {
 
@@ -1986,13 +1986,13 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
         detail.putString("ev_idx", eventItems.get(position).getCustomerName());
 
         EventViewFragment viewFragment = new EventViewFragment();
-        viewFragment.g(detail);
+        viewFragment.setArguments(detail);
 
-        n manager = r();
-        s transaction = manager.a();
-        transaction.a(R.id.content_frame, viewFragment);
+        FragmentManager manager = getFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.replace(R.id.content_frame, viewFragment);
 
-        transaction.b();
+        transaction.commit();
     }
 
     /**********************************************************************/
@@ -2000,15 +2000,15 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
     /**********************************************************************/
     public void reloadFragment() {
 
-        n fragmentManager = r();
+        FragmentManager fragmentManager = getFragmentManager();
 
-        fragmentManager.a().b(this).c(this).b();
+        fragmentManager.beginTransaction().detach(this).attach(this).commit();
     }
 
     @Override
-    public void f() {
+    public void onDetach() {
 
-        super.f();
+        super.onDetach();
         callback = null;
     }
 
@@ -2020,14 +2020,14 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
         if (System.currentTimeMillis() > lastBackPressTime + 2000) {
 
             lastBackPressTime = System.currentTimeMillis();
-            Toast.makeText(p(), "뒤로가기 버튼을 한번 더 누르시면 종료됩니다.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "뒤로가기 버튼을 한번 더 누르시면 종료됩니다.", Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (System.currentTimeMillis() <= lastBackPressTime + 2000) {
 
-            p().moveTaskToBack(true);
-            p().finish();
+            getActivity().moveTaskToBack(true);
+            getActivity().finish();
             android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
@@ -2054,7 +2054,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
 
                 final CharSequence[] dialogSequences = dialogItems.toArray(new String[dialogItems.size()]);
 
-                AlertDialog.Builder alertBuilder = new AlertDialog.Builder(p());
+                AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity());
                 alertBuilder.setTitle("");
 
                 alertBuilder.setItems(dialogSequences, new DialogInterface.OnClickListener() {
@@ -2063,10 +2063,10 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        i changeFragment = null;
+                        Fragment changeFragment = null;
 
-                        n manager;
-                        s transaction;
+                        FragmentManager manager;
+                        FragmentTransaction transaction;
 
                         switch (which) {
 
@@ -2082,17 +2082,17 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
 
                                 final CharSequence[] menuTypeSequences = menuTypeItems.toArray(new String[menuTypeItems.size()]);
 
-                                AlertDialog.Builder menuTypeBuilder = new AlertDialog.Builder(p());
+                                AlertDialog.Builder menuTypeBuilder = new AlertDialog.Builder(getActivity());
                                 menuTypeBuilder.setTitle("");
 
                                 menuTypeBuilder.setItems(menuTypeSequences, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
 
-                                        prefs = new PrefsStore(p());
+                                        prefs = new PrefsStore(getActivity());
                                         prefs.putString2("menu_type", "" + (which + 1));
 
-                                        i fragment = null;
+                                        Fragment fragment = null;
 
                                         switch (which) {
 
@@ -2110,10 +2110,10 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
                                         }
 
                                         if (fragment != null) {
-                                            n manager = r();
-                                            s transaction = manager.a();
-                                            transaction.a(R.id.content_frame, fragment);
-                                            transaction.b();
+                                            FragmentManager manager = getFragmentManager();
+                                            FragmentTransaction transaction = manager.beginTransaction();
+                                            transaction.replace(R.id.content_frame, fragment);
+                                            transaction.commit();
                                         }
                                     }
                                 });
@@ -2132,7 +2132,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
 
                             case 3:
 
-                                PrefsStore prefs = new PrefsStore(p());
+                                PrefsStore prefs = new PrefsStore(getActivity());
 
                                 prefs.remove2("menu_list");
 
@@ -2143,10 +2143,10 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
 
                         if (changeFragment != null) {
 
-                            manager = r();
-                            transaction = manager.a();
-                            transaction.a(R.id.content_frame, changeFragment);
-                            transaction.b();
+                            manager = getFragmentManager();
+                            transaction = manager.beginTransaction();
+                            transaction.replace(R.id.content_frame, changeFragment);
+                            transaction.commit();
                         }
                     }
                 });
@@ -2185,58 +2185,58 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
             case 10000 + 2:
 
 
-                ((MainHomeActivity) p()).h().b();
-                ((MainHomeActivity) p()).getNavigationView().getMenu().clear();
-                ((MainHomeActivity) p()).getDrawerToggle().a(true);
+                ((MainHomeActivity) getActivity()).getSupportActionBar().show();
+                ((MainHomeActivity) getActivity()).getNavigationView().getMenu().clear();
+                ((MainHomeActivity) getActivity()).getDrawerToggle().setDrawerIndicatorEnabled(true);
 
-                n careManager = r();
-                s careTransaction = careManager.a();
+                FragmentManager careManager = getFragmentManager();
+                FragmentTransaction careTransaction = careManager.beginTransaction();
                 com.synovel.aio.menu.smartcare.SmartcareListFragment clFragment = new com.synovel.aio.menu.smartcare.SmartcareListFragment();
 
-                careTransaction.a(R.id.content_frame, clFragment).b();
+                careTransaction.replace(R.id.content_frame, clFragment).commit();
 
                 break;
 
             case 10000 + 3:
 
-                ((MainHomeActivity) p()).h().b();
-                ((MainHomeActivity) p()).getNavigationView().getMenu().clear();
-                ((MainHomeActivity) p()).getDrawerToggle().a(true);
+                ((MainHomeActivity) getActivity()).getSupportActionBar().show();
+                ((MainHomeActivity) getActivity()).getNavigationView().getMenu().clear();
+                ((MainHomeActivity) getActivity()).getDrawerToggle().setDrawerIndicatorEnabled(true);
 
-                n asManager = r();
-                s asTransaction = asManager.a();
+                FragmentManager asManager = getFragmentManager();
+                FragmentTransaction asTransaction = asManager.beginTransaction();
                 com.synovel.aio.menu.aftersales.AsInsertFragment rmFragment = new com.synovel.aio.menu.aftersales.AsInsertFragment();
 
-                asTransaction.a(R.id.content_frame, rmFragment).b();
+                asTransaction.replace(R.id.content_frame, rmFragment).commit();
                 break;
 
             case 10000 + 4:
-                ((MainHomeActivity) p()).getTitleView().setText("");
-                ((MainHomeActivity) p()).h().b();
-                ((MainHomeActivity) p()).getNavigationView().getMenu().clear();
-                ((MainHomeActivity) p()).getDrawerToggle().a(true);
-                ((MainHomeActivity) p()).getActionButton().setVisibility(View.VISIBLE);
+                ((MainHomeActivity) getActivity()).getTitleView().setText("");
+                ((MainHomeActivity) getActivity()).getSupportActionBar().show();
+                ((MainHomeActivity) getActivity()).getNavigationView().getMenu().clear();
+                ((MainHomeActivity) getActivity()).getDrawerToggle().setDrawerIndicatorEnabled(true);
+                ((MainHomeActivity) getActivity()).getActionButton().setVisibility(View.VISIBLE);
 
-                n cloudManager = r();
-                s cloudTransaction = cloudManager.a();
+                FragmentManager cloudManager = getFragmentManager();
+                FragmentTransaction cloudTransaction = cloudManager.beginTransaction();
                 com.synovel.aio.menu.cloud.CloudListFragment cloudFragment = new com.synovel.aio.menu.cloud.CloudListFragment();
 
-                cloudTransaction.a(R.id.content_frame, cloudFragment).b();
+                cloudTransaction.replace(R.id.content_frame, cloudFragment).commit();
                 break;
 
             case 10000 + 5:
-                ((MainHomeActivity) p()).getTitleView().setText("이벤트/쿠폰함 메뉴");
-                ((MainHomeActivity) p()).getSubTitleView().setText("");
+                ((MainHomeActivity) getActivity()).getTitleView().setText("이벤트/쿠폰함 메뉴");
+                ((MainHomeActivity) getActivity()).getSubTitleView().setText("");
 
-                ((MainHomeActivity) p()).h().b();
-                ((MainHomeActivity) p()).getNavigationView().getMenu().clear();
-                ((MainHomeActivity) p()).getDrawerToggle().a(false);
+                ((MainHomeActivity) getActivity()).getSupportActionBar().show();
+                ((MainHomeActivity) getActivity()).getNavigationView().getMenu().clear();
+                ((MainHomeActivity) getActivity()).getDrawerToggle().setDrawerIndicatorEnabled(false);
 
-                n eventManager = r();
-                s eventTransaction = eventManager.a();
+                FragmentManager eventManager = getFragmentManager();
+                FragmentTransaction eventTransaction = eventManager.beginTransaction();
                 com.synovel.aio.menu.coupon.EventFragment evFragment = new com.synovel.aio.menu.coupon.EventFragment();
 
-                eventTransaction.a(R.id.content_frame, evFragment).b();
+                eventTransaction.replace(R.id.content_frame, evFragment).commit();
 
                 break;
 
@@ -2245,7 +2245,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
                 ImageView targetMoreIcon0 = ((ImageView) (((ViewGroup) rootView.findViewById(v.getId()).getParent()).getChildAt(0)));
 
                 // 1. dialog 만들기
-                final AlertDialog.Builder alertDialogBuilder0 = new AlertDialog.Builder(p());
+                final AlertDialog.Builder alertDialogBuilder0 = new AlertDialog.Builder(getActivity());
 
                 final List<String> dialogItems0 = new ArrayList<String>();
 
@@ -2294,7 +2294,7 @@ public class MainMenuFragment extends i implements View.OnClickListener, MainHom
                 ImageView targetMoreIcon = ((ImageView) (((ViewGroup) rootView.findViewById(v.getId()).getParent()).getChildAt(0)));
 
                 // 1. dialog 만들기
-                final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(p());
+                final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 
                 final List<String> dialogItems = new ArrayList<String>();
 

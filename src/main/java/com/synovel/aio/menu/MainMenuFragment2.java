@@ -14,10 +14,10 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
-import android.support.v4.h.p;
-import android.support.v4.h.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.DragEvent;
 import android.view.Gravity;
@@ -74,7 +74,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainMenuFragment2 extends i implements View.OnClickListener, MainHomeActivity.HomeCallback {
+public class MainMenuFragment2 extends Fragment implements View.OnClickListener, MainHomeActivity.HomeCallback {
 
     private final int modeOne = 1;
     private final int modeTwo = 2;
@@ -109,12 +109,12 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
 
 
     @Override
-    public void B() {
-        super.B();
-        if (k() != null) {
-            if (k().getString("") != null) {
+    public void onResume() {
+        super.onResume();
+        if (getArguments() != null) {
+            if (getArguments().getString("") != null) {
                 addButton.performClick();
-                k().clear();
+                getArguments().clear();
             }
         } else {
             HashMap<String, String> data = new HashMap<>();
@@ -123,20 +123,20 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        prefs = new PrefsStore(p());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        prefs = new PrefsStore(getActivity());
         if (prefs.getValue("menu_type") != null) {
             try {
                 if (prefs.getValue("menu_type").equals("2")) {
-                    i fragment = new MainMenuFragment();
-                    s ft = r().a();
-                    ft.a(R.id.content_frame, fragment);
-                    ft.b();
+                    Fragment fragment = new MainMenuFragment();
+                    FragmentTransaction ft = getFragmentManager().beginTransaction();
+                    ft.replace(R.id.content_frame, fragment);
+                    ft.commit();
                 } else if (prefs.getValue("menu_type").equals("3")) {
-                    i fragment = new HomeMenuFragment();
-                    s ft = r().a();
-                    ft.a(R.id.content_frame, fragment);
-                    ft.b();
+                    Fragment fragment = new HomeMenuFragment();
+                    FragmentTransaction ft = getFragmentManager().beginTransaction();
+                    ft.replace(R.id.content_frame, fragment);
+                    ft.commit();
                 }
             } catch (Exception e) {
 
@@ -174,7 +174,7 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
         configButton = (LinearLayout) fragmentView.findViewById(R.id.menu_config);
         configButton.setOnClickListener(this);
 
-        workIcon = new ImageView(p());
+        workIcon = new ImageView(getActivity());
         workIcon.setTag("");
         workIcon.setId(10000);
         workIcon.setOnLongClickListener(new DragStartListener());
@@ -188,7 +188,7 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
         workIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
         workIcon.setImageResource(R.drawable.main_menu_1);
 
-        moreIcon0 = new ImageView(p());
+        moreIcon0 = new ImageView(getActivity());
         moreIcon0.setTag("more_0");
         moreIcon0.setId(11000);
         moreIcon0.setImageResource(R.drawable.icon_more);
@@ -199,7 +199,7 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
         moreIcon0.setLayoutParams(params01);
 
 
-        cctvLabel = new TextView(p());
+        cctvLabel = new TextView(getActivity());
         cctvLabel.setText("CCTV Viewer");
         cctvLabel.setTag("");
         cctvLabel.setWidth(300);
@@ -211,7 +211,7 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
         paramCctv.setMargins(0, 0, 0, 0);
         cctvLabel.setLayoutParams(paramCctv);
 
-        cctvIcon = new ImageView(p());
+        cctvIcon = new ImageView(getActivity());
         cctvIcon.setTag("work");
         cctvIcon.setId(10001);
         cctvIcon.setOnLongClickListener(new DragStartListener());
@@ -226,7 +226,7 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
         cctvIcon.setImageResource(R.drawable.main_menu_2);
 
 
-        moreIcon1 = new ImageView(p());
+        moreIcon1 = new ImageView(getActivity());
         moreIcon1.setTag("more_1");
         moreIcon1.setId(11001);
         moreIcon1.setImageResource(R.drawable.icon_more);
@@ -237,7 +237,7 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
         moreIcon1.setLayoutParams(params11);
 
 
-        workLabel = new TextView(p());
+        workLabel = new TextView(getActivity());
         workLabel.setText("");
         workLabel.setTag("work");
         workLabel.setTypeface(null, Typeface.BOLD);
@@ -248,7 +248,7 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
         paramWork.setMargins(0, 0, 0, 20);
         workLabel.setLayoutParams(paramWork);
 
-        careIcon = new ImageView(p());
+        careIcon = new ImageView(getActivity());
         careIcon.setTag("s_care");
         careIcon.setId(10002);
         careIcon.setOnLongClickListener(new DragStartListener());
@@ -263,7 +263,7 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
         careIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
         careIcon.setImageResource(R.drawable.main_menu_3);
 
-        moreIcon2 = new ImageView(p());
+        moreIcon2 = new ImageView(getActivity());
         moreIcon2.setTag("more_2");
         moreIcon2.setId(11002);
         moreIcon2.setImageResource(R.drawable.icon_more);
@@ -274,7 +274,7 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
         moreIcon2.setLayoutParams(params21);
 
 
-        careLabel = new TextView(p());
+        careLabel = new TextView(getActivity());
         careLabel.setText("");
         careLabel.setTag("s_care");
         careLabel.setWidth(300);
@@ -286,7 +286,7 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
         paramCare.setMargins(0, 0, 0, 0);
         careLabel.setLayoutParams(paramCare);
 
-        itemIcon3 = new ImageView(p());
+        itemIcon3 = new ImageView(getActivity());
         itemIcon3.setTag("");
         itemIcon3.setId(10003);
         itemIcon3.setOnLongClickListener(new DragStartListener());
@@ -301,7 +301,7 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
         itemIcon3.setScaleType(ImageView.ScaleType.FIT_CENTER);
         itemIcon3.setImageResource(R.drawable.main_menu_4);
 
-        moreIcon3 = new ImageView(p());
+        moreIcon3 = new ImageView(getActivity());
         moreIcon3.setTag("more_3");
         moreIcon3.setId(11003);
         moreIcon3.setImageResource(R.drawable.icon_more);
@@ -312,7 +312,7 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
         moreIcon3.setLayoutParams(params31);
 
 
-        slot3Label = new TextView(p());
+        slot3Label = new TextView(getActivity());
         slot3Label.setText("");
         slot3Label.setTag("");
         slot3Label.setWidth(300);
@@ -325,7 +325,7 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
         slot3Label.setLayoutParams(paramSlot3);
 
 
-        itemIcon4 = new ImageView(p());
+        itemIcon4 = new ImageView(getActivity());
         itemIcon4.setTag("");
         itemIcon4.setId(10004);
         itemIcon4.setOnLongClickListener(new DragStartListener());
@@ -340,7 +340,7 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
         itemIcon4.setScaleType(ImageView.ScaleType.FIT_CENTER);
         itemIcon4.setImageResource(R.drawable.main_menu_5);
 
-        moreIcon4 = new ImageView(p());
+        moreIcon4 = new ImageView(getActivity());
         moreIcon4.setTag("more_4");
         moreIcon4.setId(11004);
         moreIcon4.setImageResource(R.drawable.icon_more);
@@ -352,7 +352,7 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
 
 
 
-        slot4Label = new TextView(p());
+        slot4Label = new TextView(getActivity());
         slot4Label.setText("");
         slot4Label.setTag("");
         slot4Label.setWidth(300);
@@ -364,7 +364,7 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
         paramSlot4.setMargins(0, 0, 0, 0);
         slot4Label.setLayoutParams(paramSlot4);
 
-        itemIcon5 = new ImageView(p());
+        itemIcon5 = new ImageView(getActivity());
         itemIcon5.setTag("");
         itemIcon5.setId(10005);
         itemIcon5.setOnLongClickListener(new DragStartListener());
@@ -379,7 +379,7 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
         itemIcon5.setImageResource(R.drawable.main_menu_6);
 
 
-        moreIcon5 = new ImageView(p());
+        moreIcon5 = new ImageView(getActivity());
         moreIcon5.setTag("more_5");
         moreIcon5.setId(11005);
         moreIcon5.setImageResource(R.drawable.icon_more);
@@ -389,7 +389,7 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
         params51.gravity = Gravity.RIGHT;
         moreIcon5.setLayoutParams(params51);
 
-        eventLabel = new TextView(p());
+        eventLabel = new TextView(getActivity());
         eventLabel.setText("이벤트/쿠폰함");
         eventLabel.setTag("");
         eventLabel.setWidth(300);
@@ -425,10 +425,10 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
         moreIcons.add(moreIcon5);
 
 
-        ((MainHomeActivity) p()).h().c();
+        ((MainHomeActivity) getActivity()).getSupportActionBar().hide();
 
         try {
-            prefs = new PrefsStore(p());
+            prefs = new PrefsStore(getActivity());
             if (!prefs.getValue("menu_list").equals("")) {
                 ArrayList<Object> recordList = prefs.getObjectList("menu_list", ItemRecord.class);
                 if (menuSlots.size() == recordList.size()) {
@@ -487,7 +487,7 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
 
                     ImageView dragged = (ImageView) event.getLocalState();
 
-                    ImageView iVreTake = new ImageView(p());
+                    ImageView iVreTake = new ImageView(getActivity());
                     iVreTake.setId(dragged.getId());
                     iVreTake.setTag(dragged.getTag());
 
@@ -566,8 +566,8 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
 
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1000) {
             launchAppWithLogin(data.getStringExtra(""),
                     data.getStringExtra(""),
@@ -576,15 +576,15 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
                     data.getStringExtra(""),
                     data.getStringExtra(""));
         } else if (requestCode == 2000) {
-            i addFrag;
+            Fragment addFrag;
             if (data.getStringExtra("").equals("0")) {
                 addFrag = new DeviceAddQrFragment();
             } else {
                 addFrag = new DeviceAddManualFragment();
             }
-            s ft = r().a();
-            ft.a(R.id.content_frame, addFrag);
-            ft.b();
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
+            ft.replace(R.id.content_frame, addFrag);
+            ft.commit();
         } else if (requestCode == 49374) {
             // 바코드 스캔 결과
             IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
@@ -597,27 +597,27 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
 
                 new RequestTask(modeSix, data2).execute();
             } else if (resultCode != 30000) {
-                Toast.makeText(p(), "취소되었습니다.", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "취소되었습니다.", Toast.LENGTH_LONG).show();
                 HashMap<String, String> data3 = new HashMap<>();
                 new RequestTask(modeFour, data3).execute();
             } else {
-                i addFrag = new DeviceAddManualFragment();
-                s ft = r().a();
-                ft.a(R.id.content_frame, addFrag);
-                ft.b();
+                Fragment addFrag = new DeviceAddManualFragment();
+                FragmentTransaction ft = getFragmentManager().beginTransaction();
+                ft.replace(R.id.content_frame, addFrag);
+                ft.commit();
             }
         }
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         ((MainHomeActivity) context).setBackPressHandler(this);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
@@ -632,12 +632,12 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
             Intent i;
             if (!hasLauncherPackage()) {
                 i = new Intent(Intent.ACTION_VIEW, Uri.parse(""));
-                a(i);
+                startActivity(i);
             } else {
 
                 try {
                     new JSONObject(prefs.getValue("login_l"));
-                    i = p().getPackageManager().getLaunchIntentForPackage("");
+                    i = getActivity().getPackageManager().getLaunchIntentForPackage("");
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     i.putExtra("service", "1");
 
@@ -658,7 +658,7 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
                         i.putExtra("password", hashcode);
                     }
 
-                    a(i);
+                    startActivity(i);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -670,14 +670,14 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
             if (!hasPhoneApp()) {
                 try {
                     i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.korE.mobile.phone"));
-                    a(i);
+                    startActivity(i);
                 } catch (android.content.ActivityNotFoundException anfe) {
-                    openUrl(p(), "https://play.google.com/store/apps/details?id=com.korE.mobile.phone");
+                    openUrl(getActivity(), "https://play.google.com/store/apps/details?id=com.korE.mobile.phone");
                 }
             } else {
                 try {
                     new JSONObject(prefs.getValue("login_l"));
-                    i = p().getPackageManager().getLaunchIntentForPackage("com.korE.mobile.phone");
+                    i = getActivity().getPackageManager().getLaunchIntentForPackage("com.korE.mobile.phone");
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     i.putExtra("service", "1");
 
@@ -702,7 +702,7 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
                     i.putExtra("content1", "default");
                     i.putExtra("content2", "default");
 
-                    a(i);
+                    startActivity(i);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -714,7 +714,7 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
 
     public boolean hasLauncherPackage() {
 
-        PackageManager pm = p().getPackageManager();
+        PackageManager pm = getActivity().getPackageManager();
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
@@ -735,7 +735,7 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
 
     public boolean hasLauncherPackageAlt() {
 
-        PackageManager pm = p().getPackageManager();
+        PackageManager pm = getActivity().getPackageManager();
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
@@ -764,7 +764,7 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
 
     public boolean hasPhoneApp() {
 
-        PackageManager pm = p().getPackageManager();
+        PackageManager pm = getActivity().getPackageManager();
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
@@ -805,7 +805,7 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
     }
 
     public void rebuildMenuViews() {
-        prefs = new PrefsStore(p());
+        prefs = new PrefsStore(getActivity());
         if (prefs.getValue("menu_list").equals("")) {
             // 초기 배열 deliver
             ArrayList<ItemRecord> tempList = new ArrayList<>();
@@ -933,24 +933,24 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
             for (int i = 0; i < menuSlots.size(); i++) {
                 FrameLayout fl = menuSlots.get(i);
                 if (fl.getChildCount() == 0) {
-                    fl.setBackgroundColor(p().getResources().getColor(R.color.white));
+                    fl.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
                 }
             }
         }
     }
 
     public void refreshSelf() {
-        s fragTransaction = (r().a());
-        fragTransaction.b(this).c(this).b();
+        FragmentTransaction fragTransaction = (getFragmentManager().beginTransaction());
+        fragTransaction.detach(this).attach(this).commit();
     }
 
     public void handlePrimaryMenuDialogAction(int which, int sequence, String type) {
         switch (which) {
             case 0:
-                i deviceFragment = new DeviceAddDoneFragment();
-                s deviceFt = r().a();
-                deviceFt.a(R.id.content_frame, deviceFragment);
-                deviceFt.b();
+                Fragment deviceFragment = new DeviceAddDoneFragment();
+                FragmentTransaction deviceFt = getFragmentManager().beginTransaction();
+                deviceFt.replace(R.id.content_frame, deviceFragment);
+                deviceFt.commit();
                 return;
             case 1:
                 ArrayList<Object> recordList = prefs.getObjectList("menu_list", ItemRecord.class);
@@ -992,10 +992,10 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
             case 3:
                 return;
             case 4:
-                i fragment = new ShareListFragment();
-                s ft = r().a();
-                ft.a(R.id.content_frame, fragment);
-                ft.b();
+                Fragment fragment = new ShareListFragment();
+                FragmentTransaction ft = getFragmentManager().beginTransaction();
+                ft.replace(R.id.content_frame, fragment);
+                ft.commit();
                 return;
             default:
                 break;
@@ -1047,10 +1047,10 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
             case 3:
                 return;
             case 4:
-                i fragment = new ShareListFragment();
-                s ft = r().a();
-                ft.a(R.id.content_frame, fragment);
-                ft.b();
+                Fragment fragment = new ShareListFragment();
+                FragmentTransaction ft = getFragmentManager().beginTransaction();
+                ft.replace(R.id.content_frame, fragment);
+                ft.commit();
                 return;
             default:
                 break;
@@ -1090,15 +1090,15 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
         bundle.putString("cu_idx", eventItems.get(position).getPaymentStatus());
         bundle.putString("ev_idx", eventItems.get(position).getCustomerName());
         EventViewFragment evFrag = new EventViewFragment();
-        evFrag.g(bundle);
-        s ft = r().a();
-        ft.a(R.id.content_frame, evFrag);
-        ft.b();
+        evFrag.setArguments(bundle);
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        ft.replace(R.id.content_frame, evFrag);
+        ft.commit();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         menuListener = null;
     }
 
@@ -1106,9 +1106,9 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
     public void handleBack() {
         if (System.currentTimeMillis() > lastBackPressTime + 2000) {
             lastBackPressTime = System.currentTimeMillis();
-            Toast.makeText(p(), "뒤로가기 버튼을 한번 더 누르시면 종료됩니다.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "뒤로가기 버튼을 한번 더 누르시면 종료됩니다.", Toast.LENGTH_SHORT).show();
         } else if (System.currentTimeMillis() <= lastBackPressTime + 2000) {
-            p().finish();
+            getActivity().finish();
         }
     }
 
@@ -1124,12 +1124,12 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
             list.add("숨김 메뉴관리");
             list.add("");
             CharSequence[] items = list.toArray(new String[list.size()]);
-            builder = new AlertDialog.Builder(p());
+            builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("");
             builder.setItems(items, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    i fragment;
+                    Fragment fragment;
                     switch (which) {
                         case 0: {
                             dialog.dismiss();
@@ -1138,14 +1138,14 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
                             typeList.add("");
                             typeList.add("");
                             CharSequence[] typeItems = typeList.toArray(new String[typeList.size()]);
-                            AlertDialog.Builder typeBuilder = new AlertDialog.Builder(p());
+                            AlertDialog.Builder typeBuilder = new AlertDialog.Builder(getActivity());
                             typeBuilder.setTitle("");
                             typeBuilder.setItems(typeItems, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface typeDialog, int type) {
-                                    prefs = new PrefsStore(p());
+                                    prefs = new PrefsStore(getActivity());
                                     prefs.putString2("menu_type", "" + (type + 1));
-                                    i typeFragment;
+                                    Fragment typeFragment;
                                     switch (type) {
                                         case 0:
                                             typeFragment = new MainMenuFragment2();
@@ -1159,9 +1159,9 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
                                         default:
                                             return;
                                     }
-                                    s ft = r().a();
-                                    ft.a(R.id.content_frame, typeFragment);
-                                    ft.b();
+                                    FragmentTransaction ft = getFragmentManager().beginTransaction();
+                                    ft.replace(R.id.content_frame, typeFragment);
+                                    ft.commit();
                                 }
                             });
                             typeBuilder.show();
@@ -1174,20 +1174,20 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
                             fragment = new MenuHiddenFragment();
                             break;
                         case 3:
-                            new PrefsStore(p()).remove("menu_list");
+                            new PrefsStore(getActivity()).remove("menu_list");
                             refreshSelf();
                             return;
                         default:
                             return;
                     }
-                    s ft = r().a();
-                    ft.a(R.id.content_frame, fragment);
-                    ft.b();
+                    FragmentTransaction ft = getFragmentManager().beginTransaction();
+                    ft.replace(R.id.content_frame, fragment);
+                    ft.commit();
                 }
             });
         } else if (id == R.id.add_bt) {
-            if (k() != null) {
-                k().clear();
+            if (getArguments() != null) {
+                getArguments().clear();
             }
             qrScan = IntentIntegrator.forSupportFragment(this);
             qrScan.setOrientationLocked(true);
@@ -1211,44 +1211,44 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
                     return;
                 }
                 case 10002: {
-                    ((MainHomeActivity) p()).getLeftMenuTopText().setText("스마트케어 메뉴");
-                    ((MainHomeActivity) p()).h().b();
-                    ((MainHomeActivity) p()).getNavigationView().getMenu().clear();
-                    ((MainHomeActivity) p()).getDrawerToggle().a(true);
-                    ((MainHomeActivity) p()).getClLayout().setVisibility(View.GONE);
-                    r().a().a(R.id.content_frame, new SmartcareListFragment()).b();
+                    ((MainHomeActivity) getActivity()).getLeftMenuTopText().setText("스마트케어 메뉴");
+                    ((MainHomeActivity) getActivity()).getSupportActionBar().show();
+                    ((MainHomeActivity) getActivity()).getNavigationView().getMenu().clear();
+                    ((MainHomeActivity) getActivity()).getDrawerToggle().setDrawerIndicatorEnabled(true);
+                    ((MainHomeActivity) getActivity()).getClLayout().setVisibility(View.GONE);
+                    getFragmentManager().beginTransaction().replace(R.id.content_frame, new SmartcareListFragment()).commit();
                     return;
                 }
                 case 10003: {
-                    ((MainHomeActivity) p()).getLeftMenuTopText().setText("");
-                    ((MainHomeActivity) p()).h().b();
-                    ((MainHomeActivity) p()).getNavigationView().getMenu().clear();
-                    ((MainHomeActivity) p()).getDrawerToggle().a(true);
-                    ((MainHomeActivity) p()).getClLayout().setVisibility(View.GONE);
-                    r().a().a(R.id.content_frame, new AsInsertFragment()).b();
+                    ((MainHomeActivity) getActivity()).getLeftMenuTopText().setText("");
+                    ((MainHomeActivity) getActivity()).getSupportActionBar().show();
+                    ((MainHomeActivity) getActivity()).getNavigationView().getMenu().clear();
+                    ((MainHomeActivity) getActivity()).getDrawerToggle().setDrawerIndicatorEnabled(true);
+                    ((MainHomeActivity) getActivity()).getClLayout().setVisibility(View.GONE);
+                    getFragmentManager().beginTransaction().replace(R.id.content_frame, new AsInsertFragment()).commit();
                     return;
                 }
                 case 10004: {
-                    ((MainHomeActivity) p()).getLeftMenuTopText().setText("");
-                    ((MainHomeActivity) p()).h().b();
-                    ((MainHomeActivity) p()).getNavigationView().getMenu().clear();
-                    ((MainHomeActivity) p()).getDrawerToggle().a(true);
-                    ((MainHomeActivity) p()).getClLayout().setVisibility(View.VISIBLE);
-                    r().a().a(R.id.content_frame, new CloudListFragment()).b();
+                    ((MainHomeActivity) getActivity()).getLeftMenuTopText().setText("");
+                    ((MainHomeActivity) getActivity()).getSupportActionBar().show();
+                    ((MainHomeActivity) getActivity()).getNavigationView().getMenu().clear();
+                    ((MainHomeActivity) getActivity()).getDrawerToggle().setDrawerIndicatorEnabled(true);
+                    ((MainHomeActivity) getActivity()).getClLayout().setVisibility(View.VISIBLE);
+                    getFragmentManager().beginTransaction().replace(R.id.content_frame, new CloudListFragment()).commit();
                     return;
                 }
                 case 10005: {
-                    ((MainHomeActivity) p()).getLeftMenuTopText().setText("이벤트/쿠폰함 메뉴");
-                    ((MainHomeActivity) p()).getSubTitleText().setText("");
-                    ((MainHomeActivity) p()).h().b();
-                    ((MainHomeActivity) p()).getNavigationView().getMenu().clear();
-                    ((MainHomeActivity) p()).getDrawerToggle().a(false);
-                    r().a().a(R.id.content_frame, new EventFragment()).b();
+                    ((MainHomeActivity) getActivity()).getLeftMenuTopText().setText("이벤트/쿠폰함 메뉴");
+                    ((MainHomeActivity) getActivity()).getSubTitleText().setText("");
+                    ((MainHomeActivity) getActivity()).getSupportActionBar().show();
+                    ((MainHomeActivity) getActivity()).getNavigationView().getMenu().clear();
+                    ((MainHomeActivity) getActivity()).getDrawerToggle().setDrawerIndicatorEnabled(false);
+                    getFragmentManager().beginTransaction().replace(R.id.content_frame, new EventFragment()).commit();
                     return;
                 }
                 case 11000: {
                     final ImageView target = (ImageView) ((ViewGroup) fragmentView.findViewById(v.getId()).getParent()).getChildAt(0);
-                    builder = new AlertDialog.Builder(p());
+                    builder = new AlertDialog.Builder(getActivity());
                     List<String> list = new ArrayList<>();
                     list.add("");
                     list.add("이메뉴 상단에 고정");
@@ -1273,7 +1273,7 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
                 case 11004:
                 case 11005: {
                     final ImageView target = (ImageView) ((ViewGroup) fragmentView.findViewById(v.getId()).getParent()).getChildAt(0);
-                    builder = new AlertDialog.Builder(p());
+                    builder = new AlertDialog.Builder(getActivity());
                     List<String> list = new ArrayList<>();
                     list.add("");
                     list.add("이메뉴 상단에 고정");
@@ -1396,17 +1396,17 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
                 JSONObject response = new JSONObject(result);
                 switch (mode) {
                     case modeOne:
-                        prefs = new PrefsStore(p());
+                        prefs = new PrefsStore(getActivity());
 
                         if (response.getString("result").equals("1")) {
                             if (!hasLauncherPackage()) {
                                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(""));
-                                a(i);
+                                startActivity(i);
                             } else {
 
                                 try {
                                     JSONObject obj = new JSONObject(prefs.getValue("login_l"));
-                                    Intent luanchI = p().getPackageManager().getLaunchIntentForPackage("");
+                                    Intent luanchI = getActivity().getPackageManager().getLaunchIntentForPackage("");
                                     luanchI.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     luanchI.putExtra("service", "1");
                                     if (UserSession.getInstance().getLoginType().equals("0")) {
@@ -1425,25 +1425,25 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
                                         String hashcode = "" + UserSession.getInstance().getUserId();
                                         luanchI.putExtra("password", hashcode);
                                     }
-                                    a(luanchI);
+                                    startActivity(luanchI);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
                         } else {
-                            final PrefsStore prefsStore = new PrefsStore(p());
+                            final PrefsStore prefsStore = new PrefsStore(getActivity());
                             if (!prefsStore.getValue("CARE").equals("")) {
-                                AlertDialog.Builder builder = new AlertDialog.Builder(p());
+                                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                                 builder.setTitle("");
                                 builder.setMessage("하늘빛 스마트케어 서비스에 가입하시겠습니까?");
                                 builder.setPositiveButton("", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int which) {
                                         dialogInterface.dismiss();
-                                        i fragment = new SmartcareListFragment();
-                                        s ft = r().a();
-                                        ft.a(R.id.content_frame, fragment);
-                                        ft.b();
+                                        Fragment fragment = new SmartcareListFragment();
+                                        FragmentTransaction ft = getFragmentManager().beginTransaction();
+                                        ft.replace(R.id.content_frame, fragment);
+                                        ft.commit();
                                     }
                                 });
                                 builder.setNegativeButton("", new DialogInterface.OnClickListener() {
@@ -1456,14 +1456,14 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
                                         if (!hasPhoneApp()) {
                                             try {
                                                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.korE.mobile.phone"));
-                                                a(i);
+                                                startActivity(i);
                                             } catch (android.content.ActivityNotFoundException anfe) {
-                                                openUrl(p(), "https://play.google.com/store/apps/details?id=com.korE.mobile.phone");
+                                                openUrl(getActivity(), "https://play.google.com/store/apps/details?id=com.korE.mobile.phone");
                                             }
                                         } else {
                                             try {
                                                 JSONObject obj = new JSONObject(prefs.getValue("login_l"));
-                                                Intent i = p().getPackageManager().getLaunchIntentForPackage("com.korE.mobile.phone");
+                                                Intent i = getActivity().getPackageManager().getLaunchIntentForPackage("com.korE.mobile.phone");
                                                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 i.putExtra("service", "1");
                                                 if (UserSession.getInstance().getLoginType().equals("0")) {
@@ -1485,7 +1485,7 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
                                                 i.putExtra("package", "");
                                                 i.putExtra("content1", "default");
                                                 i.putExtra("content2", "default");
-                                                a(i);
+                                                startActivity(i);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
@@ -1496,11 +1496,11 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
                             } else {
                                 if (!hasPhoneApp()) {
                                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.korE.mobile.phone"));
-                                    a(i);
+                                    startActivity(i);
                                 } else {
                                     try {
                                         JSONObject obj = new JSONObject(prefs.getValue("login_l"));
-                                        Intent i = p().getPackageManager().getLaunchIntentForPackage("com.korE.mobile.phone");
+                                        Intent i = getActivity().getPackageManager().getLaunchIntentForPackage("com.korE.mobile.phone");
                                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         i.putExtra("service", "1");
                                         if (UserSession.getInstance().getLoginType().equals("0")) {
@@ -1522,7 +1522,7 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
                                         i.putExtra("package", "");
                                         i.putExtra("content1", "default");
                                         i.putExtra("content2", "default");
-                                        a(i);
+                                        startActivity(i);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -1544,13 +1544,13 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
                         }
 
                         if (!upperStatus.equals("")) {
-                            i joinFrag = new WorkJoinFragment2();
-                            s ft2 = r().a();
-                            ft2.a(R.id.content_frame, joinFrag);
-                            ft2.b();
+                            Fragment joinFrag = new WorkJoinFragment2();
+                            FragmentTransaction ft2 = getFragmentManager().beginTransaction();
+                            ft2.replace(R.id.content_frame, joinFrag);
+                            ft2.commit();
                         } else {
                             if (response.getString("reg_tp").equals("1")) {
-                                AlertDialog.Builder builder = new AlertDialog.Builder(p());
+                                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                                 builder.setTitle("");
                                 builder.setMessage("관리자가 아직 확인중입니다.");
                                 builder.setPositiveButton("", new DialogInterface.OnClickListener() {
@@ -1560,7 +1560,7 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
                                 });
                                 builder.show();
                             } else if (response.getString("reg_tp").equals("2")) {
-                                AlertDialog.Builder builder = new AlertDialog.Builder(p());
+                                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                                 builder.setTitle("");
 
                                 builder.setMessage("근태관리 신청이 보류되었습니다.\n보류사유는 " + response.getString("mem_reject") + " 입니다.\n재신청 하시겠습니까?").setCancelable(
@@ -1581,14 +1581,14 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
                                 AlertDialog alert = builder.create();
                                 alert.show();
                             } else {
-                                ((MainHomeActivity) p()).h().b();
-                                ((MainHomeActivity) p()).getNavigationView().getMenu().clear();
-                                ((MainHomeActivity) p()).getLeftMenuTopText().setText("근태관리 메뉴");
-                                ((MainHomeActivity) p()).getClLayout().setVisibility(View.GONE);
-                                ((MainHomeActivity) p()).getDrawerToggle().a(true);
-                                s ft3 = r().a();
-                                ft3.a(R.id.content_frame, new EmployeeAttendanceFragment());
-                                ft3.b();
+                                ((MainHomeActivity) getActivity()).getSupportActionBar().show();
+                                ((MainHomeActivity) getActivity()).getNavigationView().getMenu().clear();
+                                ((MainHomeActivity) getActivity()).getLeftMenuTopText().setText("근태관리 메뉴");
+                                ((MainHomeActivity) getActivity()).getClLayout().setVisibility(View.GONE);
+                                ((MainHomeActivity) getActivity()).getDrawerToggle().setDrawerIndicatorEnabled(true);
+                                FragmentTransaction ft3 = getFragmentManager().beginTransaction();
+                                ft3.replace(R.id.content_frame, new EmployeeAttendanceFragment());
+                                ft3.commit();
                             }
                         }
                         break;
@@ -1629,11 +1629,11 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
                             bundle.putStringArray("", arr_join_type);
                             bundle.putStringArray("", arr_regDate);
 
-                            android.support.v4.a.n fm = MainMenuFragment2.this.r();
+                            android.support.v4.app.FragmentManager fm = MainMenuFragment2.this.getFragmentManager();
                             ServiceListDialog slDialog = new ServiceListDialog();
-                            slDialog.a(MainMenuFragment2.this, 2000);
-                            slDialog.g(bundle);
-                            slDialog.a(fm, "show");
+                            slDialog.setTargetFragment(MainMenuFragment2.this, 2000);
+                            slDialog.setArguments(bundle);
+                            slDialog.show(fm, "show");
                         } else {
                             HashMap<String, String> data = new HashMap<>();
                             data.put("", UserSession.getInstance().getMemberIdx());
@@ -1666,38 +1666,38 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
                         }
 
                         if (eventImageUrls != null) {
-                            eventPager.a(new v.j() {
+                            eventPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                                 @Override
-                                public void b(int i) {
+                                public void onPageSelected(int i) {
                                     titleText.setText(eventCounters[i]);
                                 }
                             });
 
-                            eventPager.setAdapter(new p() {
+                            eventPager.setAdapter(new PagerAdapter() {
 
                                 @Override
-                                public int a() {
+                                public int getCount() {
                                     return eventImageUrls.length;
                                 }
 
                                 @Override
-                                public boolean a(View view, Object object) {
+                                public boolean isViewFromObject(View view, Object object) {
                                     return view == object;
                                 }
 
                                 @Override
-                                public Object a(ViewGroup view, int position) {
+                                public Object instantiateItem(ViewGroup view, int position) {
                                     ImageView imageView = new ImageView(view.getContext());
                                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-                                    ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(MainMenuFragment2.this.p().getBaseContext()));
+                                    ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(MainMenuFragment2.this.getActivity().getBaseContext()));
                                     ImageLoader.getInstance().displayImage(eventImageUrls[position], imageView, imageOptions);
                                     view.addView(imageView);
                                     return imageView;
                                 }
 
                                 @Override
-                                public void a(ViewGroup container, int position, Object object) {
+                                public void destroyItem(ViewGroup container, int position, Object object) {
                                     container.removeView((View) object);
                                 }
                             });
@@ -1710,23 +1710,23 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
                     case modeFive:
                         int pushBankAccount = response.getInt("result");
                         if (pushBankAccount == 0) {
-                            Toast failT = Toast.makeText(p(), "장비를 먼저 등록해주세요", Toast.LENGTH_SHORT);
+                            Toast failT = Toast.makeText(getActivity(), "장비를 먼저 등록해주세요", Toast.LENGTH_SHORT);
                             failT.show();
                         } else if (pushBankAccount == 1) {
                             if (!hasLauncherPackageAlt()) {
                                 try {
                                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.mcu.sejong"));
-                                    a(i);
+                                    startActivity(i);
                                 } catch (android.content.ActivityNotFoundException anfe) {
-                                    openUrl(p(), "https://play.google.com/store/apps/details?id=com.mcu.sejong");
+                                    openUrl(getActivity(), "https://play.google.com/store/apps/details?id=com.mcu.sejong");
                                 }
                             } else {
                                 try {
                                     new JSONObject(prefs.getValue("login_l"));
-                                    Intent luanchI = p().getPackageManager().getLaunchIntentForPackage("");
+                                    Intent luanchI = getActivity().getPackageManager().getLaunchIntentForPackage("");
                                     luanchI.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                                    a(luanchI);
+                                    startActivity(luanchI);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -1736,14 +1736,14 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
                             if (!hasPhoneApp()) {
                                 try {
                                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.korE.mobile.phone"));
-                                    a(i);
+                                    startActivity(i);
                                 } catch (android.content.ActivityNotFoundException anfe) {
-                                    openUrl(p(), "https://play.google.com/store/apps/details?id=com.korE.mobile.phone");
+                                    openUrl(getActivity(), "https://play.google.com/store/apps/details?id=com.korE.mobile.phone");
                                 }
                             } else {
                                 try {
                                     new JSONObject(prefs.getValue("login_l"));
-                                    Intent luanchI = p().getPackageManager().getLaunchIntentForPackage("com.korE.mobile.phone");
+                                    Intent luanchI = getActivity().getPackageManager().getLaunchIntentForPackage("com.korE.mobile.phone");
                                     luanchI.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     luanchI.putExtra("service", "1");
                                     luanchI.putExtra("name", "" + UserSession.getInstance().getUserId());
@@ -1752,7 +1752,7 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
                                     luanchI.putExtra("content1", "default");
                                     luanchI.putExtra("content2", "default");
 
-                                    a(luanchI);
+                                    startActivity(luanchI);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -1762,17 +1762,17 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
                             if (!hasLauncherPackageAlt()) {
                                 try {
                                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.mcu.sejong"));
-                                    a(i);
+                                    startActivity(i);
                                 } catch (android.content.ActivityNotFoundException anfe) {
-                                    openUrl(p(), "https://play.google.com/store/apps/details?id=com.mcu.sejong");
+                                    openUrl(getActivity(), "https://play.google.com/store/apps/details?id=com.mcu.sejong");
                                 }
                             } else {
                                 try {
                                     new JSONObject(prefs.getValue("login_l"));
-                                    Intent luanchI = p().getPackageManager().getLaunchIntentForPackage("");
+                                    Intent luanchI = getActivity().getPackageManager().getLaunchIntentForPackage("");
                                     luanchI.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                                    a(luanchI);
+                                    startActivity(luanchI);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -1799,42 +1799,42 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
                         }
                         switch (typeCase) {
                             case 0:
-                                i addFrag = new DeviceAddUnknownFragment();
-                                s ft = r().a();
+                                Fragment addFrag = new DeviceAddUnknownFragment();
+                                FragmentTransaction ft = getFragmentManager().beginTransaction();
                                 Bundle bundleCase = new Bundle();
                                 bundleCase.putString("", "");
-                                addFrag.g(bundleCase);
-                                ft.a(R.id.content_frame, addFrag);
-                                ft.b();
+                                addFrag.setArguments(bundleCase);
+                                ft.replace(R.id.content_frame, addFrag);
+                                ft.commit();
                                 break;
                             case 2:
                                 com.synovel.aio.menu.device2.DeviceAddQrFragment addFrag2 = new com.synovel.aio.menu.device2.DeviceAddQrFragment();
-                                s ft2 = r().a();
+                                FragmentTransaction ft2 = getFragmentManager().beginTransaction();
                                 Bundle bundleCase2 = new Bundle();
                                 bundleCase2.putString("de_serial", ds_idx);
                                 bundleCase2.putString("authcode", response.getString("authcode"));
-                                addFrag2.g(bundleCase2);
-                                ft2.a(R.id.content_frame, addFrag2);
-                                ft2.b();
+                                addFrag2.setArguments(bundleCase2);
+                                ft2.replace(R.id.content_frame, addFrag2);
+                                ft2.commit();
                                 break;
                             case 3:
                                 DeviceAddHikFragment serialAddFrag = new DeviceAddHikFragment();
-                                s serialFt = r().a();
+                                FragmentTransaction serialFt = getFragmentManager().beginTransaction();
                                 Bundle serialBundle = new Bundle();
                                 ds_idx = ds_idx.split("")[1];
                                 serialBundle.putString("de_serial", ds_idx);
-                                serialAddFrag.g(serialBundle);
-                                serialFt.a(R.id.content_frame, serialAddFrag);
-                                serialFt.b();
+                                serialAddFrag.setArguments(serialBundle);
+                                serialFt.replace(R.id.content_frame, serialAddFrag);
+                                serialFt.commit();
                                 break;
                             case 1: // 이미 등록된 제품
                                 DeviceAddDuplicateFragment duplAddFrag = new DeviceAddDuplicateFragment();
-                                s duplft = r().a();
+                                FragmentTransaction duplft = getFragmentManager().beginTransaction();
                                 Bundle bundle = new Bundle();
                                 bundle.putString("", "");
-                                duplAddFrag.g(bundle);
-                                duplft.a(R.id.content_frame, duplAddFrag);
-                                duplft.b();
+                                duplAddFrag.setArguments(bundle);
+                                duplft.replace(R.id.content_frame, duplAddFrag);
+                                duplft.commit();
                                 break;
                             default:
                                 break;
@@ -1842,7 +1842,7 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
                         break;
                     case modeSeven:
                         if (response.getInt("result") == 0) {
-                            Toast failT = Toast.makeText(p(), "재신청이 실패했습니다.", Toast.LENGTH_SHORT);
+                            Toast failT = Toast.makeText(getActivity(), "재신청이 실패했습니다.", Toast.LENGTH_SHORT);
                             failT.show();
                         } else {
                             HashMap<String, String> data = new HashMap<>();
@@ -1864,7 +1864,7 @@ public class MainMenuFragment2 extends i implements View.OnClickListener, MainHo
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            pd = new ProgressDialog(p());
+            pd = new ProgressDialog(getActivity());
             pd.setMessage("잠시만 기다려주세요");
             pd.setCancelable(false);
             pd.show();

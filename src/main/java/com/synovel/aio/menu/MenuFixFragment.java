@@ -2,8 +2,8 @@ package com.synovel.aio.menu;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Lists the stored "menu_list" entries whose fix flag is "Y". Each entry's action clears that
  * flag. Cancel and back both replace the content frame with MainMenuFragment2.
  */
-public class MenuFixFragment extends i implements View.OnClickListener, MainHomeActivity.HomeCallback, FixAdapter.FixClickListener {
+public class MenuFixFragment extends Fragment implements View.OnClickListener, MainHomeActivity.HomeCallback, FixAdapter.FixClickListener {
     private ListView listView;
     private FixAdapter adapter;
     private MenuFixListener listener;
@@ -41,14 +41,14 @@ public class MenuFixFragment extends i implements View.OnClickListener, MainHome
     private Button cancelButton;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_menu_fix, container, false);
 
         this.listView = (ListView)view.findViewById(R.id.newsListview);
         this.menuItems = new ArrayList();
         // Rows are added to menuItems after the adapter is built, so the notifyDataSetChanged
         // below is what makes them show.
-        this.adapter=new FixAdapter(p(), this.menuItems,this);
+        this.adapter=new FixAdapter(getActivity(), this.menuItems,this);
 
 		this.listView.setOnScrollListener(this.scrollListener);
         this.listView.setWillNotCacheDrawing(true);
@@ -65,7 +65,7 @@ public class MenuFixFragment extends i implements View.OnClickListener, MainHome
 		this.loading = false;
 		this.offset = 0;
 
-        PrefsStore ps=new PrefsStore(p());
+        PrefsStore ps=new PrefsStore(getActivity());
         ArrayList<Object> al=ps.getList("menu_list",ItemRecord.class);
 
         // 고정된("Y") 메뉴만 표시
@@ -93,14 +93,14 @@ public class MenuFixFragment extends i implements View.OnClickListener, MainHome
      * presses through handleBack.
      */
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         ((MainHomeActivity)context).setBackPressHandler(this);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 	private AbsListView.OnScrollListener scrollListener=new AbsListView.OnScrollListener() {
@@ -120,7 +120,7 @@ public class MenuFixFragment extends i implements View.OnClickListener, MainHome
      */
     @Override
     public void onFixAction(final int pos) {
-        PrefsStore ps=new PrefsStore(p());
+        PrefsStore ps=new PrefsStore(getActivity());
         ArrayList<Object> menulist=ps.getList("menu_list",ItemRecord.class);
 
         ArrayList<ItemRecord> temp=new ArrayList<ItemRecord>();
@@ -152,8 +152,8 @@ public class MenuFixFragment extends i implements View.OnClickListener, MainHome
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         this.listener = null;
     }
 
@@ -163,9 +163,9 @@ public class MenuFixFragment extends i implements View.OnClickListener, MainHome
     @Override
     public void handleBack() {
         MainMenuFragment2 fragment = new MainMenuFragment2();
-        s fragmentTransaction = r().a();
-        fragmentTransaction.a(R.id.content_frame, fragment);
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.content_frame, fragment);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -173,9 +173,9 @@ public class MenuFixFragment extends i implements View.OnClickListener, MainHome
         switch (view.getId()) {
             case R.id.bt_cancle:
                 MainMenuFragment2 fragment = new MainMenuFragment2();
-                s fragmentTransaction = r().a();
-                fragmentTransaction.a(R.id.content_frame, fragment);
-                fragmentTransaction.b();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.content_frame, fragment);
+                fragmentTransaction.commit();
                 return;
         }
 

@@ -2,8 +2,8 @@ package com.synovel.aio.menu;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Lists the stored "menu_list" entries whose use flag is "N", meaning hidden. Restoring one sets
  * the flag to "Y" in storage, which drops it from this list.
  */
-public class MenuHiddenFragment extends i implements View.OnClickListener, MainHomeActivity.HomeCallback, HiddenAdapter.HiddenClickListener {
+public class MenuHiddenFragment extends Fragment implements View.OnClickListener, MainHomeActivity.HomeCallback, HiddenAdapter.HiddenClickListener {
     private ListView listView;
     private HiddenAdapter adapter;
     private MenuHiddenListener listener;
@@ -40,14 +40,14 @@ public class MenuHiddenFragment extends i implements View.OnClickListener, MainH
     private Button cancelButton;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_menu_hidden, container, false);
 
         this.listView = (ListView)view.findViewById(R.id.newsListview);
         this.menuItems = new ArrayList();
         // Rows are added after the adapter is built, so the notifyDataSetChanged below is needed
         // for them to show.
-        this.adapter=new HiddenAdapter(p(), this.menuItems,this);
+        this.adapter=new HiddenAdapter(getActivity(), this.menuItems,this);
 
         this.listView.setOnScrollListener(this.scrollListener);
         this.listView.setWillNotCacheDrawing(true);
@@ -61,7 +61,7 @@ public class MenuHiddenFragment extends i implements View.OnClickListener, MainH
         this.loading = false;
         this.offset = 0;
 
-        PrefsStore ps=new PrefsStore(p());
+        PrefsStore ps=new PrefsStore(getActivity());
         ArrayList<Object> al=ps.getList("menu_list",ItemRecord.class);
 
         // 숨김("N") 처리된 메뉴만 표시
@@ -88,14 +88,14 @@ public class MenuHiddenFragment extends i implements View.OnClickListener, MainH
      * presses through handleBack.
      */
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         ((MainHomeActivity)context).setBackPressHandler(this);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     private AbsListView.OnScrollListener scrollListener=new AbsListView.OnScrollListener() {
@@ -115,7 +115,7 @@ public class MenuHiddenFragment extends i implements View.OnClickListener, MainH
      */
     @Override
     public void onHiddenAction(final int pos){
-        PrefsStore ps=new PrefsStore(p());
+        PrefsStore ps=new PrefsStore(getActivity());
         ArrayList<Object> menulist=ps.getList("menu_list",ItemRecord.class);
 
         ArrayList<ItemRecord> temp=new ArrayList<ItemRecord>();
@@ -146,8 +146,8 @@ public class MenuHiddenFragment extends i implements View.OnClickListener, MainH
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         this.listener = null;
     }
 
@@ -157,9 +157,9 @@ public class MenuHiddenFragment extends i implements View.OnClickListener, MainH
     @Override
     public void handleBack() {
         MainMenuFragment2 fragment = new MainMenuFragment2();
-        s fragmentTransaction = r().a();
-        fragmentTransaction.a(R.id.content_frame, fragment);
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.content_frame, fragment);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -167,9 +167,9 @@ public class MenuHiddenFragment extends i implements View.OnClickListener, MainH
         switch (view.getId()) {
             case R.id.bt_cancle:
                 MainMenuFragment2 fragment = new MainMenuFragment2();
-                s fragmentTransaction = r().a();
-                fragmentTransaction.a(R.id.content_frame, fragment);
-                fragmentTransaction.b();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.content_frame, fragment);
+                fragmentTransaction.commit();
                 return;
         }
 

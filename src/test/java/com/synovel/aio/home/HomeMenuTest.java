@@ -53,7 +53,7 @@ public class HomeMenuTest {
         Activity home = login("01033330000", "staff1234");
         AutoScrollViewPager banner = (AutoScrollViewPager) home.findViewById(R.id.scroll_pager);
         assertTrue(home.findViewById(R.id.autoViewPager_ll).isShown());
-        assertEquals(1, banner.getAdapter().a());
+        assertEquals(1, banner.getAdapter().getCount());
 
         banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));

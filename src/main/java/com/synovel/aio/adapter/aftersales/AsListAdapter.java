@@ -36,7 +36,7 @@ public class AsListAdapter extends BaseAdapter {
     }
 
     public AsListAdapter(AsListFragment menu, List<ShopInfo> items) {
-        this.inflater = LayoutInflater.from(menu.p());
+        this.inflater = LayoutInflater.from(menu.getActivity());
         this.menu = menu;
         this.items = items;
     }

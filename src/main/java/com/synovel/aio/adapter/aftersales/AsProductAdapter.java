@@ -38,7 +38,7 @@ public class AsProductAdapter extends BaseAdapter {
     }
 
     public AsProductAdapter(ProductSearchFragment menu, List<PersonName> items) {
-        this.inflater = LayoutInflater.from(menu.o());
+        this.inflater = LayoutInflater.from(menu.getContext());
         this.menu = menu;
         this.items = items;
     }

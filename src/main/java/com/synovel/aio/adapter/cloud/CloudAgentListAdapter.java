@@ -45,7 +45,7 @@ public class CloudAgentListAdapter extends BaseAdapter {
     }
 
     public CloudAgentListAdapter(CloudAgentFragment menu, List<AccountDetail> items) {
-        this.inflater = LayoutInflater.from(menu.o());
+        this.inflater = LayoutInflater.from(menu.getContext());
         this.menu = menu;
         this.items = items;
     }

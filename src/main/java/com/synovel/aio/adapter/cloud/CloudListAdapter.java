@@ -45,7 +45,7 @@ public class CloudListAdapter extends BaseAdapter {
     }
 
     public CloudListAdapter(CloudListFragment menu, List<AccountDetail> items) {
-        this.inflater = LayoutInflater.from(menu.o());
+        this.inflater = LayoutInflater.from(menu.getContext());
         this.menu = menu;
         this.items = items;
     }

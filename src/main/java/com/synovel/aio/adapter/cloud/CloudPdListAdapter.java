@@ -35,7 +35,7 @@ public class CloudPdListAdapter extends BaseAdapter {
     }
 
     public CloudPdListAdapter(CloudJoinFragment2 menu, List<AccountDetail> items) {
-        this.inflater = LayoutInflater.from(menu.o());
+        this.inflater = LayoutInflater.from(menu.getContext());
         this.menu = menu;
         this.items = items;
     }

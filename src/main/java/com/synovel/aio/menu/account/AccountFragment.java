@@ -56,14 +56,14 @@ public class AccountFragment extends Fragment implements View.OnClickListener, M
 	}
 
 	@Override
-	public void B(){
-		super.B();
+	public void onResume(){
+		super.onResume();
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_config_acc, container, false);
-		localStore = new PrefsStore(p());
+		localStore = new PrefsStore(getActivity());
 		
 		idText = (TextView)view.findViewById(R.id.mem_id);
 		passwordChangeButton = (Button)view.findViewById(R.id.mem_pw_bt);
@@ -136,8 +136,8 @@ public class AccountFragment extends Fragment implements View.OnClickListener, M
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -146,8 +146,8 @@ public class AccountFragment extends Fragment implements View.OnClickListener, M
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onDetach() {
+		super.onDetach();
 		listener = null;
 	}
 
@@ -156,9 +156,9 @@ public class AccountFragment extends Fragment implements View.OnClickListener, M
 	@Override
 	public void handleBack() {
 		SettingsFragment fragment = new SettingsFragment();
-		FragmentTransaction transaction = r().a();		
-		transaction.a(R.id.content_frame, fragment);
-		transaction.b();
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();		
+		transaction.replace(R.id.content_frame, fragment);
+		transaction.commit();
 		
 	}
 
@@ -183,7 +183,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, M
                 task.execute(new Void[0]);
                 return;
             case R.id.mem_email_sel:
-                dialog = new AlertDialog.Builder(p());
+                dialog = new AlertDialog.Builder(getActivity());
                 dialog.setSingleChoiceItems(emailDomains, -1, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -201,7 +201,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, M
                 });
                 break;
             case R.id.mem_telnum1:
-                dialog = new AlertDialog.Builder(p());
+                dialog = new AlertDialog.Builder(getActivity());
                 dialog.setSingleChoiceItems(phonePrefixes, 0, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -210,9 +210,9 @@ public class AccountFragment extends Fragment implements View.OnClickListener, M
                 });
                 break;
             case R.id.mem_pw_bt:
-                final EditText passwordInput = new EditText(p());
+                final EditText passwordInput = new EditText(getActivity());
                 passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD| InputType.TYPE_CLASS_TEXT);
-                AlertDialog.Builder alertDig = new AlertDialog.Builder(p());
+                AlertDialog.Builder alertDig = new AlertDialog.Builder(getActivity());
                 alertDig.setTitle("비밀번호 변경");
                 alertDig.setMessage("기존 비밀번호를 입력해주세요");
                 alertDig.setView(passwordInput);
@@ -302,14 +302,14 @@ public class AccountFragment extends Fragment implements View.OnClickListener, M
 				JSONObject result = new JSONObject(response);
 				switch (task) {
 					case TASK_FIND_ID: // 임시 비밀번호 설정 페이지 발송
-						alertDialog = new AlertDialog.Builder(p());
+						alertDialog = new AlertDialog.Builder(getActivity());
 						alertDialog.setPositiveButton("확인", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
 								SettingsFragment fragment = new SettingsFragment();
-								FragmentTransaction transaction = r().a();
-								transaction.a(R.id.content_frame, fragment);
-								transaction.b();
+								FragmentTransaction transaction = getFragmentManager().beginTransaction();
+								transaction.replace(R.id.content_frame, fragment);
+								transaction.commit();
 							}
 						});
 						alertDialog.setMessage(nameInput.getText().toString()
@@ -322,7 +322,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, M
 						if(result.getString("result").equals("1")) {
 
 
-							alertDialog = new AlertDialog.Builder(p());
+							alertDialog = new AlertDialog.Builder(getActivity());
 							alertDialog.setTitle("수정");
 							alertDialog.setMessage("정상 수정되었습니다.\n재로그인 부탁드립니다.");
 							alertDialog.setPositiveButton("확인", new DialogInterface.OnClickListener() {
@@ -331,8 +331,8 @@ public class AccountFragment extends Fragment implements View.OnClickListener, M
 
 									try {
 										JSONObject loginInfo = new JSONObject(localStore.getValue("login_l"));
-										p().f().a(null,1);
-										Intent intent = new Intent(p(),IntroActivity.class);
+										getActivity().getSupportFragmentManager().popBackStack(null,1);
+										Intent intent = new Intent(getActivity(),IntroActivity.class);
 										intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 												| Intent.FLAG_ACTIVITY_NEW_TASK
 												| Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -349,7 +349,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, M
 							alertDialog.show();
 
 						}else if(result.getString("result").equals("3")) {
-							alertDialog = new AlertDialog.Builder(p());
+							alertDialog = new AlertDialog.Builder(getActivity());
 							alertDialog.setTitle("수정");
 							alertDialog.setMessage("동일한 메일주소가 존재합니다.");
 							alertDialog.setPositiveButton("확인", new DialogInterface.OnClickListener() {
@@ -359,7 +359,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, M
 							});
 							alertDialog.show();
 						}else if(result.getString("result").equals("4")) {
-							alertDialog = new AlertDialog.Builder(p());
+							alertDialog = new AlertDialog.Builder(getActivity());
 							alertDialog.setTitle("수정");
 							alertDialog.setMessage("동일한 전화번호가 존재합니다.");
 							alertDialog.setPositiveButton("확인", new DialogInterface.OnClickListener() {
@@ -376,15 +376,15 @@ public class AccountFragment extends Fragment implements View.OnClickListener, M
 
 					case TASK_REQUEST_PASSWORD: // 비밀번호 검증 및 변경 요청
 						if (result.getString("result").equals("1")) { // 기존 비밀번호가 맞는 경우
-							alertDialog = new AlertDialog.Builder(p());
+							alertDialog = new AlertDialog.Builder(getActivity());
 							alertDialog.setTitle("신규 비밀번호 입력");
-							final EditText newPasswordInput = new EditText(p());
+							final EditText newPasswordInput = new EditText(getActivity());
 							newPasswordInput.setHint("신규 비밀번호");
-							final EditText confirmInput = new EditText(p());
+							final EditText confirmInput = new EditText(getActivity());
 							confirmInput.setHint("신규 비밀번호 재입력");
 							newPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD| InputType.TYPE_CLASS_TEXT);
 							confirmInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD| InputType.TYPE_CLASS_TEXT);
-							LinearLayout layout = new LinearLayout(p());
+							LinearLayout layout = new LinearLayout(getActivity());
 							layout.setOrientation(LinearLayout.VERTICAL);
 							layout.addView(newPasswordInput);
 							layout.addView(confirmInput);
@@ -393,9 +393,9 @@ public class AccountFragment extends Fragment implements View.OnClickListener, M
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									if(!newPasswordInput.getText().toString().equals(confirmInput.getText().toString())) {
-										Toast.makeText(p(), "비밀번호가 다릅니다.", Toast.LENGTH_SHORT).show();
+										Toast.makeText(getActivity(), "비밀번호가 다릅니다.", Toast.LENGTH_SHORT).show();
 									} else if(newPasswordInput.getText().toString().length() < 6 || newPasswordInput.getText().toString().length() > 20) {
-										Toast.makeText(p(), "비밀번호는 6자 이상 20자 이하로 입력해주세요.", Toast.LENGTH_SHORT).show();
+										Toast.makeText(getActivity(), "비밀번호는 6자 이상 20자 이하로 입력해주세요.", Toast.LENGTH_SHORT).show();
 									} else {
 										HashMap<String, String> map = new HashMap<String, String>();
 										map.put("mem_id", UserSession.getInstance().getLoginId());
@@ -414,7 +414,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, M
 								}
 							});
 						} else {
-							alertDialog = new AlertDialog.Builder(p());
+							alertDialog = new AlertDialog.Builder(getActivity());
 							alertDialog.setTitle("비밀번호 변경");
 							alertDialog.setMessage("비밀번호가 틀립니다.");
 							alertDialog.setPositiveButton("확인", new DialogInterface.OnClickListener() {
@@ -427,12 +427,12 @@ public class AccountFragment extends Fragment implements View.OnClickListener, M
 						break;
 					case TASK_CHANGE_PASSWORD: // 비밀번호 변경
 						if(result.getString("result").equals("0")) { // 비밀번호 변경 성공
-							PrefsStore prefsStore = new PrefsStore(p());
+							PrefsStore prefsStore = new PrefsStore(getActivity());
 							JSONObject loginInfo = new JSONObject(prefsStore.getValue("login_l"));
 							loginInfo.put("m_mem_pw", newPassword);
 							loginInfo.put("m_mem_id", UserSession.getInstance().getLoginId());
 							prefsStore.putString("login_l", loginInfo.toString());
-							alertDialog = new AlertDialog.Builder(p());
+							alertDialog = new AlertDialog.Builder(getActivity());
 							alertDialog.setTitle("성공");
 							alertDialog.setMessage("비밀번호가 정상 변경되었습니다.");
 							alertDialog.setPositiveButton("확인", new DialogInterface.OnClickListener() {
@@ -441,7 +441,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, M
 								}
 							});
 						} else if(result.getString("result").equals("16")) { // P2P 서비스 등록 시 비밀번호와 다른 비밀번호 사용
-							alertDialog = new AlertDialog.Builder(p());
+							alertDialog = new AlertDialog.Builder(getActivity());
 							alertDialog.setTitle("P2P 서비스");
 							alertDialog.setMessage("P2P 서비스에 설정된 기존 비밀번호가 다릅니다.");
 							alertDialog.setPositiveButton("확인", new DialogInterface.OnClickListener() {
@@ -450,7 +450,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, M
 								}
 							});
 						} else if(result.getString("result").equals("15")) { // P2P 서비스 사용자 없음
-							alertDialog = new AlertDialog.Builder(p());
+							alertDialog = new AlertDialog.Builder(getActivity());
 							alertDialog.setTitle("가입");
 							alertDialog.setMessage("P2P 서비스에 등록된 계정이 존재하지 않습니다.");
 							alertDialog.setPositiveButton("확인", new DialogInterface.OnClickListener() {
@@ -459,7 +459,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, M
 								}
 							});
 						} else if(result.getString("result").equals("-1")) { // P2P 서비스 에러 등록 시
-							alertDialog = new AlertDialog.Builder(p());
+							alertDialog = new AlertDialog.Builder(getActivity());
 							alertDialog.setTitle("가입");
 							alertDialog.setMessage("P2P 서비스에 알수 없는 에러입니다.");
 							alertDialog.setPositiveButton("확인", new DialogInterface.OnClickListener() {
@@ -468,7 +468,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, M
 								}
 							});
 						} else if(result.getString("result").equals("25")) { // P2P 서비스 파라미터 에러 시
-							alertDialog = new AlertDialog.Builder(p());
+							alertDialog = new AlertDialog.Builder(getActivity());
 							alertDialog.setTitle("가입");
 							alertDialog.setMessage("잘못된 파라미터 입니다.");
 							alertDialog.setPositiveButton("확인", new DialogInterface.OnClickListener() {
@@ -484,7 +484,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, M
 				}
 
 			} catch (Exception e) { // 응답 처리 실패 시 안내
-				Toast.makeText(p(), "요청 처리 중 오류가 발생했습니다.", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "요청 처리 중 오류가 발생했습니다.", Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -492,7 +492,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, M
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = new ProgressDialog(p());
+			progressDialog = new ProgressDialog(getActivity());
 			progressDialog.setMessage("잠시만 기다려주세요");
 			progressDialog.show();
 		}

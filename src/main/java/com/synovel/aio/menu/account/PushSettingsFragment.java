@@ -2,8 +2,8 @@ package com.synovel.aio.menu.account;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -20,7 +20,7 @@ import com.synovel.aio.menu.work.employee.EmployeeAttendanceFragment;
 /**
  * Push, sound and automatic-work switches, each stored as "on" or "off" in prefs.
  */
-public class PushSettingsFragment extends i implements CompoundButton.OnCheckedChangeListener, MainHomeActivity.BackPressHandler
+public class PushSettingsFragment extends Fragment implements CompoundButton.OnCheckedChangeListener, MainHomeActivity.BackPressHandler
 {
 	private PushSettingsListener listener;
 	private Switch pushSwitch;
@@ -32,13 +32,13 @@ public class PushSettingsFragment extends i implements CompoundButton.OnCheckedC
 	{}
 
 	@Override
-	public void B()
+	public void onResume()
 	{
-		super.B();
+		super.onResume();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.fragment_config_push, container, false);
 
@@ -52,7 +52,7 @@ public class PushSettingsFragment extends i implements CompoundButton.OnCheckedC
 
 		// The listeners are already attached, and the setChecked calls below can fire
 		// onCheckedChanged, which writes through prefs. So prefs must be set first.
-		prefs = new PrefsStore(p());
+		prefs = new PrefsStore(getActivity());
 
 		// an unset preference defaults to "on"
 		if(prefs.getValue("push").equals("")){
@@ -86,40 +86,40 @@ public class PushSettingsFragment extends i implements CompoundButton.OnCheckedC
 	}
 
 	@Override
-	public void a(Context context)
+	public void onAttach(Context context)
 	{
-		super.a(context);
+		super.onAttach(context);
 		MainHomeActivity mainActivity = (MainHomeActivity) context;
 		mainActivity.setBackPressHandler(this);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater)
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
 	{
-		super.a(menu, inflater);
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 	@Override
-	public void f()
+	public void onDetach()
 	{
-		super.f();
+		super.onDetach();
 		this.listener = null;
 	}
 
 	@Override
 	public void handleBack()
 	{
-		s transaction = r().a();
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		// Back always goes to the employee attendance screen, not back to settings.
 		EmployeeAttendanceFragment endFragment = new EmployeeAttendanceFragment();
-		transaction.a(R.id.content_frame, endFragment);
-		transaction.b();
+		transaction.replace(R.id.content_frame, endFragment);
+		transaction.commit();
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Settings screen: shows the masked member id and routes to logout, push settings and account
  * withdrawal.
  */
-public class SettingsFragment extends i implements View.OnClickListener, MainHomeActivity.BackPressHandler
+public class SettingsFragment extends Fragment implements View.OnClickListener, MainHomeActivity.BackPressHandler
 {
 	private SettingsListener listener;
 	private ImageView logoutView;
@@ -68,10 +68,10 @@ public class SettingsFragment extends i implements View.OnClickListener, MainHom
 	 * characters long.
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.fragment_config, container, false);
-		prefs = new PrefsStore(p());
+		prefs = new PrefsStore(getActivity());
 
 		versionText = (TextView) view.findViewById(R.id.ver);
 		currentVersionText = (TextView) view.findViewById(R.id.ver_current);
@@ -106,9 +106,9 @@ public class SettingsFragment extends i implements View.OnClickListener, MainHom
 	}
 
 	@Override
-	public void a(Context context)
+	public void onAttach(Context context)
 	{
-		super.a(context);
+		super.onAttach(context);
 		// The host must be a MainHomeActivity or this cast throws; back presses are routed here
 		// only after this registration.
 		MainHomeActivity mainActivity = (MainHomeActivity) context;
@@ -116,16 +116,16 @@ public class SettingsFragment extends i implements View.OnClickListener, MainHom
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
-		k();
+		super.onCreate(savedInstanceState);
+		getArguments();
 	}
 
 	@Override
-	public void f()
+	public void onDetach()
 	{
-		super.f();
+		super.onDetach();
 		this.listener = null;
 	}
 
@@ -140,13 +140,13 @@ public class SettingsFragment extends i implements View.OnClickListener, MainHom
 		if (gapTime > 1000 * 2)
 		{
 			lastBackPressTime = System.currentTimeMillis();
-			Toast.makeText(p(), "뒤로가기 버튼을 한번 더 누르시면 종료됩니다.", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "뒤로가기 버튼을 한번 더 누르시면 종료됩니다.", Toast.LENGTH_SHORT).show();
 		}
 		else if (gapTime <= 1000 * 2)
 		{
 			// The process is killed last because nothing after killProcess runs.
-			p().moveTaskToBack(true);
-			p().finish();
+			getActivity().moveTaskToBack(true);
+			getActivity().finish();
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}
 	}
@@ -154,7 +154,7 @@ public class SettingsFragment extends i implements View.OnClickListener, MainHom
 	@Override
 	public void onClick(View v)
 	{
-		i fragment = null;
+		Fragment fragment = null;
 
 		switch (v.getId())
 		{
@@ -171,8 +171,8 @@ public class SettingsFragment extends i implements View.OnClickListener, MainHom
 						if (json.getString("join_type").equals("1"))	// Naver Login
 						{
 							naverLogin = OAuthLogin.getInstance();
-							naverLogin.logout(p());
-							naverLogin.logoutAndDeleteToken(p());
+							naverLogin.logout(getActivity());
+							naverLogin.logoutAndDeleteToken(getActivity());
 						}
 					}
 					catch (JSONException e1)
@@ -197,8 +197,8 @@ public class SettingsFragment extends i implements View.OnClickListener, MainHom
 						if (json.getString("join_type").equals("1"))	// Naver Login
 						{
 							naverLogin = OAuthLogin.getInstance();
-							naverLogin.logout(p());
-							naverLogin.logoutAndDeleteToken(p());
+							naverLogin.logout(getActivity());
+							naverLogin.logoutAndDeleteToken(getActivity());
 						}
 						json.remove("m_mem_idx");
 						json.remove("m_mem_id");
@@ -212,13 +212,13 @@ public class SettingsFragment extends i implements View.OnClickListener, MainHom
 						// could still be read as logged in.
 						prefs.remove("login_l");
 							
-						p().f().a(null, 1);
+						getActivity().getSupportFragmentManager().popBackStack(null, 1);
 						
-						Intent intent = new Intent(p(), IntroActivity.class);
+						Intent intent = new Intent(getActivity(), IntroActivity.class);
 						// The task-clearing flags stop back navigation from reaching the logged-in
 						// screens.
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-						a(intent);
+						startActivity(intent);
 						
 					}
 					catch (JSONException e)
@@ -241,9 +241,9 @@ public class SettingsFragment extends i implements View.OnClickListener, MainHom
 				return;
 		}
 
-		s transaction = r().a();
-		transaction.a(R.id.content_frame, fragment);
-		transaction.b();
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
+		transaction.replace(R.id.content_frame, fragment);
+		transaction.commit();
 	}
 
 	/**
@@ -282,7 +282,7 @@ public class SettingsFragment extends i implements View.OnClickListener, MainHom
 		protected void onPreExecute()
 		{
 			super.onPreExecute();
-			progressDialog = new ProgressDialog(p());
+			progressDialog = new ProgressDialog(getActivity());
 			progressDialog.setMessage("잠시만 기다려주세요");
 			// Not cancelable, so the screen stays blocked until the request returns.
 			progressDialog.setCancelable(false);
@@ -310,8 +310,8 @@ public class SettingsFragment extends i implements View.OnClickListener, MainHom
 							if (json.getString("join_type").equals("1"))	// Naver Login
 							{
 								naverLogin = OAuthLogin.getInstance();
-								naverLogin.logout(p());
-								naverLogin.logoutAndDeleteToken(p());
+								naverLogin.logout(getActivity());
+								naverLogin.logoutAndDeleteToken(getActivity());
 							}
 
 							// The in-memory session is cleared before the intro screen starts.
@@ -336,10 +336,10 @@ public class SettingsFragment extends i implements View.OnClickListener, MainHom
 							json.remove("join_type");
 							json.remove("com_nm");
 							
-							p().f().a(null, 1);
-							Intent intent = new Intent(p(), IntroActivity.class);
+							getActivity().getSupportFragmentManager().popBackStack(null, 1);
+							Intent intent = new Intent(getActivity(), IntroActivity.class);
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-							SettingsFragment.this.a(intent);
+							SettingsFragment.this.startActivity(intent);
 							// Removing login_l drops the whole stored login, including keys not
 							// removed above.
 							prefs.remove("login_l");
@@ -357,7 +357,7 @@ public class SettingsFragment extends i implements View.OnClickListener, MainHom
 			catch (Exception e)
 			{
 				e.printStackTrace();
-				Toast.makeText(p(), "로그아웃에 실패했습니다. 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "로그아웃에 실패했습니다. 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
 			}
 		}
 

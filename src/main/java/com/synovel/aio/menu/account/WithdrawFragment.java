@@ -7,8 +7,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
 /**
  * Withdrawal screen: the request is sent only after the agreement box is checked.
  */
-public class WithdrawFragment extends i implements View.OnClickListener, MainHomeActivity.BackPressHandler
+public class WithdrawFragment extends Fragment implements View.OnClickListener, MainHomeActivity.BackPressHandler
 {
 	private WithdrawListener listener;
 	private CheckBox agreeCheckBox;
@@ -50,17 +50,17 @@ public class WithdrawFragment extends i implements View.OnClickListener, MainHom
 	{}
 
 	@Override
-	public void B()
+	public void onResume()
 	{
-		super.B();
+		super.onResume();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.fragment_config_van, container, false);
 
-		prefs = new PrefsStore(p());
+		prefs = new PrefsStore(getActivity());
 		
 		agreeCheckBox = (CheckBox) view.findViewById(R.id.is_chk);
 
@@ -87,39 +87,39 @@ public class WithdrawFragment extends i implements View.OnClickListener, MainHom
 	}
 
 	@Override
-	public void a(Context context)
+	public void onAttach(Context context)
 	{
-		super.a(context);
+		super.onAttach(context);
 		MainHomeActivity mainActivity = (MainHomeActivity) context;
 		mainActivity.setBackPressHandler(this);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater)
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
 	{
-		super.a(menu, inflater);
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 	@Override
-	public void f()
+	public void onDetach()
 	{
-		super.f();
+		super.onDetach();
 		this.listener = null;
 	}
 
 	@Override
 	public void handleBack()
 	{
-		s transaction = r().a();
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		EmployeeAttendanceFragment endFragment = new EmployeeAttendanceFragment();
-		transaction.a(R.id.content_frame, endFragment);
-		transaction.b();
+		transaction.replace(R.id.content_frame, endFragment);
+		transaction.commit();
 	}
 
 	@Override
@@ -148,7 +148,7 @@ public class WithdrawFragment extends i implements View.OnClickListener, MainHom
 						e.printStackTrace();
 					}
 				}else{
-					AlertDialog.Builder builder = new AlertDialog.Builder(p());
+					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 					builder.setTitle("탈퇴");
 					builder.setMessage("탈퇴하실 경우, 동의에 체크해주세요");
 					builder.setPositiveButton("확인",new DialogInterface.OnClickListener()
@@ -194,7 +194,7 @@ public class WithdrawFragment extends i implements View.OnClickListener, MainHom
 		protected void onPreExecute()
 		{
 			super.onPreExecute();
-			progressDialog = new ProgressDialog(p());
+			progressDialog = new ProgressDialog(getActivity());
 			progressDialog.setMessage("잠시만 기다려주세요");
 			// Unlike logout, this dialog is not set to non-cancelable.
 			progressDialog.show();
@@ -214,15 +214,15 @@ public class WithdrawFragment extends i implements View.OnClickListener, MainHom
 				// login in place.
 				if (object.getString("result").equals("1"))
 				{
-					Toast.makeText(p(), "정상 탈퇴처리 되었습니다.", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), "정상 탈퇴처리 되었습니다.", Toast.LENGTH_SHORT).show();
 
-					p().f().a(null, 1);
+					getActivity().getSupportFragmentManager().popBackStack(null, 1);
 					
-					Intent intent = new Intent(p(), IntroActivity.class);
+					Intent intent = new Intent(getActivity(), IntroActivity.class);
 					// The task-clearing flags keep back navigation from returning to screens of
 					// the withdrawn account.
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-					WithdrawFragment.this.a(intent);
+					WithdrawFragment.this.startActivity(intent);
 					prefs.remove("login_l");
 				}
 
@@ -230,7 +230,7 @@ public class WithdrawFragment extends i implements View.OnClickListener, MainHom
 			catch (Exception e)
 			{
 				e.printStackTrace();
-				Toast.makeText(p(), "탈퇴 처리에 실패했습니다. 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "탈퇴 처리에 실패했습니다. 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
 			}
 
 		}

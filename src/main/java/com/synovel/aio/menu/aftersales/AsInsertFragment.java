@@ -11,9 +11,9 @@ import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
-import android.support.v4.a.i;
-import android.support.v4.a.n;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -56,7 +56,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AsInsertFragment extends i implements View.OnClickListener, MainHomeActivity.HomeCallback {
+public class AsInsertFragment extends Fragment implements View.OnClickListener, MainHomeActivity.HomeCallback {
 
     private final int loadType = 0;
     private final int saveType = 1;
@@ -116,8 +116,8 @@ public class AsInsertFragment extends i implements View.OnClickListener, MainHom
     private Spinner visitTimeSpinner2;
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
 
     }
 
@@ -130,22 +130,22 @@ public class AsInsertFragment extends i implements View.OnClickListener, MainHom
     };
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_as_insert, container, false);
 
 
-        ((MainHomeActivity)p()).h().b();
-        ((MainHomeActivity)p()).getNavigationView().getMenu().clear();
-        ((MainHomeActivity)p()).getComLayout().setVisibility(View.GONE);
-        ((MainHomeActivity) p()).getEmplLayout().setVisibility(View.GONE);
-        ((MainHomeActivity) p()).getEmpl2Layout().setVisibility(View.GONE);
-        ((MainHomeActivity) p()).getEmpl3Image().setVisibility(View.GONE);
-        ((MainHomeActivity)p()).getSmartcareLayout().setVisibility(View.GONE);
-        ((MainHomeActivity)p()).getAsLayout().setVisibility(View.VISIBLE);
-        ((MainHomeActivity)p()).getClLayout().setVisibility(View.GONE);
+        ((MainHomeActivity)getActivity()).getSupportActionBar().show();
+        ((MainHomeActivity)getActivity()).getNavigationView().getMenu().clear();
+        ((MainHomeActivity)getActivity()).getComLayout().setVisibility(View.GONE);
+        ((MainHomeActivity) getActivity()).getEmplLayout().setVisibility(View.GONE);
+        ((MainHomeActivity) getActivity()).getEmpl2Layout().setVisibility(View.GONE);
+        ((MainHomeActivity) getActivity()).getEmpl3Image().setVisibility(View.GONE);
+        ((MainHomeActivity)getActivity()).getSmartcareLayout().setVisibility(View.GONE);
+        ((MainHomeActivity)getActivity()).getAsLayout().setVisibility(View.VISIBLE);
+        ((MainHomeActivity)getActivity()).getClLayout().setVisibility(View.GONE);
 
-        ((MainHomeActivity)p()).getToolbarTitle().setText("");
+        ((MainHomeActivity)getActivity()).getToolbarTitle().setText("");
 
         customerName = (TextView)view.findViewById(R.id.cus_nm);
         customerCompany = (TextView)view.findViewById(R.id.cus_com_nm);
@@ -202,7 +202,7 @@ public class AsInsertFragment extends i implements View.OnClickListener, MainHom
             StrictMode.setThreadPolicy(policy);
         }
 
-        ArrayAdapter<String> visitTime1Adapter = new ArrayAdapter<String>(p(), android.R.layout.simple_spinner_dropdown_item, visitTimeSlots) {
+        ArrayAdapter<String> visitTime1Adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, visitTimeSlots) {
             //어댑터
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
                 View v = super.getDropDownView(position, convertView, parent);
@@ -226,7 +226,7 @@ public class AsInsertFragment extends i implements View.OnClickListener, MainHom
         };
         visitTimeSpinner1.setAdapter(visitTime1Adapter);
 
-        ArrayAdapter<String> visitTime2Adapter = new ArrayAdapter<String>(p(), android.R.layout.simple_spinner_dropdown_item, visitTimeSlots) {
+        ArrayAdapter<String> visitTime2Adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, visitTimeSlots) {
             //어댑터
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
                 View v = super.getDropDownView(position, convertView, parent);
@@ -287,7 +287,7 @@ public class AsInsertFragment extends i implements View.OnClickListener, MainHom
         protected void onPreExecute() {
             super.onPreExecute();
 
-            progressDialog = new ProgressDialog(p());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("잠시만 기다려주세요");
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -350,7 +350,7 @@ public class AsInsertFragment extends i implements View.OnClickListener, MainHom
 
                             JSONObject object = smallGoodsArray.getJSONObject(i);
 
-                            CheckBox checkBox = new CheckBox(p());
+                            CheckBox checkBox = new CheckBox(getActivity());
                             checkBox.setText(object.get("comm_val").toString());
                             checkBox.setId(object.getInt("comm_idx"));
 
@@ -366,7 +366,7 @@ public class AsInsertFragment extends i implements View.OnClickListener, MainHom
 
                         checkBoxMaps.add(checkBoxes);
 
-                        RadioGroup radioGroup = new RadioGroup(p());
+                        RadioGroup radioGroup = new RadioGroup(getActivity());
                         radioGroup.setOrientation(RadioGroup.HORIZONTAL);
 
                         int count = 0;
@@ -380,7 +380,7 @@ public class AsInsertFragment extends i implements View.OnClickListener, MainHom
                                     object.get("comm_val").toString().equals("") ||
                                     object.get("comm_val").toString().equals("")) {
 
-                                RadioButton radio = new RadioButton(p());
+                                RadioButton radio = new RadioButton(getActivity());
                                 radio.setText(object.get("comm_val").toString());
                                 radio.setId(object.getInt("comm_idx"));
 
@@ -477,7 +477,7 @@ public class AsInsertFragment extends i implements View.OnClickListener, MainHom
 
                         if(result > 0) {
 
-                            AlertDialog.Builder b = new AlertDialog.Builder(p());
+                            AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
                             b.setTitle("서비스 신청 접수가 완료 되었습니다.");
                             b.setMessage("방문 전에 상담원이 연락드릴 예정입니다.\n문의사항이 있으시면 고객센터(0000-0000)로 연락주세요.");
                             b.setPositiveButton("", new DialogInterface.OnClickListener() {
@@ -486,16 +486,16 @@ public class AsInsertFragment extends i implements View.OnClickListener, MainHom
                                     dialog.dismiss();
 
                                     AsListFragment fragment = new AsListFragment();
-                                    s fm = p().f().a();
-                                    fm.a(R.id.content_frame, fragment);
-                                    fm.b();
+                                    FragmentTransaction fm = getActivity().getSupportFragmentManager().beginTransaction();
+                                    fm.replace(R.id.content_frame, fragment);
+                                    fm.commit();
                                 }
                             });
 
                             b.show();
 
                         } else {
-                            Toast.makeText(p(), "error", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "error", Toast.LENGTH_SHORT).show();
                         }
 
                         break;
@@ -508,7 +508,7 @@ public class AsInsertFragment extends i implements View.OnClickListener, MainHom
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // 제품 검색 결과 -> AsInsertFragment
         if (requestCode == 20000) {
@@ -553,29 +553,29 @@ public class AsInsertFragment extends i implements View.OnClickListener, MainHom
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         MainHomeActivity homeActivity = (MainHomeActivity)context;
 
-        homeActivity.h().a(false);
+        homeActivity.getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         homeActivity.setBackPressHandler(this);
 
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
     public void handleBack() {
         MainMenuFragment2 fragment = new MainMenuFragment2();
-        s fm = r().a();
-        fm.a(R.id.content_frame, fragment);
-        fm.b();
+        FragmentTransaction fm = getFragmentManager().beginTransaction();
+        fm.replace(R.id.content_frame, fragment);
+        fm.commit();
     }
 
     private int goodsRowCount = 0;
@@ -584,7 +584,7 @@ public class AsInsertFragment extends i implements View.OnClickListener, MainHom
     public void onClick(View v) {
 
         Bundle bundle;
-        n fm;
+        FragmentManager fm;
         ProductSearchFragment fragment;
 
 
@@ -609,7 +609,7 @@ public class AsInsertFragment extends i implements View.OnClickListener, MainHom
                 Calendar[] validCal = calendars.toArray(new Calendar[calendars.size()]);
 
                 DatePickerDialog pickerDialog = new DatePickerDialog(
-                        p(), visitDateListener, year, month, date);
+                        getActivity(), visitDateListener, year, month, date);
 
                 Calendar cal = Calendar.getInstance();
                 cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),
@@ -623,9 +623,9 @@ public class AsInsertFragment extends i implements View.OnClickListener, MainHom
 
             case R.id.listBt:
                 AsListFragment listFragment = new AsListFragment();
-                s fm_list = p().f().a();
-                fm_list.a(R.id.content_frame, listFragment);
-                fm_list.b();
+                FragmentTransaction fm_list = getActivity().getSupportFragmentManager().beginTransaction();
+                fm_list.replace(R.id.content_frame, listFragment);
+                fm_list.commit();
 
                 break;
 
@@ -634,7 +634,7 @@ public class AsInsertFragment extends i implements View.OnClickListener, MainHom
                 //저장하기가 여기서부터
 
                 if(productIdxs.size() == 0) {
-                    Toast.makeText(p(), "", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
                 } else if(!phoneFirst.getText().toString().trim().equals("") && !phoneMiddle.getText().toString().trim().equals("")
                         && !phoneLast.getText().toString().trim().equals("")) {
 
@@ -728,12 +728,12 @@ public class AsInsertFragment extends i implements View.OnClickListener, MainHom
                         new RequestTask(saveType, reqParams).execute();
 
                     } else {
-                        Toast.makeText(p(), "", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
                     }
 
 
                 } else {
-                    Toast.makeText(p(), "휴대폰번호를 입력해주세요", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "휴대폰번호를 입력해주세요", Toast.LENGTH_SHORT).show();
                 }
 
                 break;
@@ -745,19 +745,19 @@ public class AsInsertFragment extends i implements View.OnClickListener, MainHom
                 bundle = new Bundle();
                 bundle.putString("idx", "0");
 
-                fm = AsInsertFragment.this.r();
+                fm = AsInsertFragment.this.getFragmentManager();
                 fragment = new ProductSearchFragment();
-                fragment.g(bundle);
-                fragment.a(AsInsertFragment.this, 20000);
+                fragment.setArguments(bundle);
+                fragment.setTargetFragment(AsInsertFragment.this, 20000);
 
-                fragment.a(fm, "show");
+                fragment.show(fm, "show");
 
                 break;
 
             case R.id.addr_bt:
-                Intent intent = new Intent(p(), AddressActivity.class);
+                Intent intent = new Intent(getActivity(), AddressActivity.class);
                 startActivityForResult(intent, 50000);
-                p().overridePendingTransition(0, 0);
+                getActivity().overridePendingTransition(0, 0);
                 break;
 
             case R.id.as_plus:
@@ -766,7 +766,7 @@ public class AsInsertFragment extends i implements View.OnClickListener, MainHom
 
                 if(productIdxs.size() == 0 || productIdxs.get(productIdxs.size()-1).equals("0")) {
 
-                    AlertDialog.Builder b = new AlertDialog.Builder(p());
+                    AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
                     b.setTitle("");
                     b.setMessage("");
 
@@ -798,16 +798,16 @@ public class AsInsertFragment extends i implements View.OnClickListener, MainHom
                         }
                     }
 
-                    LinearLayout layout = new LinearLayout(p());
+                    LinearLayout layout = new LinearLayout(getActivity());
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                     layout.setOrientation(LinearLayout.VERTICAL);
                     layout.setLayoutParams(params);
 
                     goodsRowCount++;
 
-                    ScalableLayout closeLayout = new ScalableLayout(p(), 800, 100);
+                    ScalableLayout closeLayout = new ScalableLayout(getActivity(), 800, 100);
 
-                    ImageView closeButton = new ImageView(p());
+                    ImageView closeButton = new ImageView(getActivity());
                     closeButton.setImageResource(R.drawable.as_close);
                     closeButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
@@ -815,7 +815,7 @@ public class AsInsertFragment extends i implements View.OnClickListener, MainHom
                         @Override
                         public void onClick(View v) {
 
-                            Toast.makeText(o(), goodsRowCount+"", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), goodsRowCount+"", Toast.LENGTH_SHORT).show();
 
                             removeGoodsRow(goodsRows.indexOf(layout) + 1);
                         }
@@ -826,27 +826,27 @@ public class AsInsertFragment extends i implements View.OnClickListener, MainHom
                     layout.addView(closeLayout);
 
                     // 제품 검색하기 UI
-                    ImageView edge1 = new ImageView(p());
+                    ImageView edge1 = new ImageView(getActivity());
                     edge1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1, 1));
                     edge1.setBackgroundResource(R.color.lineColor);
 
                     layout.addView(edge1);
 
-                    ScalableLayout rowLayout = new ScalableLayout(p(), 800, 120);
+                    ScalableLayout rowLayout = new ScalableLayout(getActivity(), 800, 120);
 
-                    TextView productLabel = new TextView(p());
+                    TextView productLabel = new TextView(getActivity());
                     productLabel.setText("");
                     productLabel.setTextColor(Color.BLACK);
                     productLabel.setGravity(Gravity.CENTER_VERTICAL);
                     productLabel.setTypeface(null, Typeface.BOLD);
                     productLabel.setPadding(40, 0, 0, 0);
-                    productLabel.setBackgroundColor(q().getColor(R.color.grayBack3));
+                    productLabel.setBackgroundColor(getResources().getColor(R.color.grayBack3));
 
                     rowLayout.a(productLabel, 0, 0, 240, 120);
                     rowLayout.a(productLabel, 24);
 
 
-                    TextView productName = new TextView(p());
+                    TextView productName = new TextView(getActivity());
                     productName.setTextColor(Color.BLACK);
                     productName.setGravity(Gravity.CENTER_VERTICAL);
                     productName.setTypeface(null, Typeface.BOLD);
@@ -858,7 +858,7 @@ public class AsInsertFragment extends i implements View.OnClickListener, MainHom
                     productNameViews.add(productName);
                     productIdxs.add("0");
 
-                    TextView product = new TextView(p());
+                    TextView product = new TextView(getActivity());
                     product.setText("제품 검색하기");
                     product.setTextColor(Color.BLACK);
                     product.setGravity(Gravity.CENTER_VERTICAL);
@@ -869,12 +869,12 @@ public class AsInsertFragment extends i implements View.OnClickListener, MainHom
                             Bundle bundle = new Bundle();
                             bundle.putString("idx",(goodsRows.indexOf(layout) + 1)+"");
 
-                            n fm = AsInsertFragment.this.r();
+                            FragmentManager fm = AsInsertFragment.this.getFragmentManager();
                             ProductSearchFragment fragment = new ProductSearchFragment();
-                            fragment.g(bundle);
-                            fragment.a(AsInsertFragment.this, 20000);
+                            fragment.setArguments(bundle);
+                            fragment.setTargetFragment(AsInsertFragment.this, 20000);
 
-                            fragment.a(fm, "show");
+                            fragment.show(fm, "show");
 
                         }
                     });
@@ -882,7 +882,7 @@ public class AsInsertFragment extends i implements View.OnClickListener, MainHom
                     rowLayout.a(product, 550, 10, 150, 100);
                     rowLayout.a(product, 24);
 
-                    ImageView plusButton = new ImageView(p());
+                    ImageView plusButton = new ImageView(getActivity());
                     plusButton.setImageResource(R.drawable.as_next2);
                     plusButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
@@ -893,12 +893,12 @@ public class AsInsertFragment extends i implements View.OnClickListener, MainHom
                             Bundle bundle = new Bundle();
                             bundle.putString("idx",(goodsRows.indexOf(layout) + 1)+"");
 
-                            n fm = AsInsertFragment.this.r();
+                            FragmentManager fm = AsInsertFragment.this.getFragmentManager();
                             ProductSearchFragment fragment = new ProductSearchFragment();
-                            fragment.g(bundle);
-                            fragment.a(AsInsertFragment.this, 20000);
+                            fragment.setArguments(bundle);
+                            fragment.setTargetFragment(AsInsertFragment.this, 20000);
 
-                            fragment.a(fm, "show");
+                            fragment.show(fm, "show");
 
                         }
                     });
@@ -908,26 +908,26 @@ public class AsInsertFragment extends i implements View.OnClickListener, MainHom
                     layout.addView(rowLayout);
 
                     // 구분선 추가
-                    ImageView edge2 = new ImageView(p());
+                    ImageView edge2 = new ImageView(getActivity());
                     edge2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1, 1));
                     edge2.setBackgroundResource(R.color.lineColor);
 
                     layout.addView(edge2);
 
-                    ScalableLayout goodsLayout = new ScalableLayout(p(), 800, 80);
+                    ScalableLayout goodsLayout = new ScalableLayout(getActivity(), 800, 80);
 
-                    TextView goodsLabel = new TextView(p());
+                    TextView goodsLabel = new TextView(getActivity());
                     goodsLabel.setText("");
                     goodsLabel.setTextColor(Color.BLACK);
                     goodsLabel.setGravity(Gravity.CENTER_VERTICAL);
                     goodsLabel.setPadding(40, 0, 0, 0);
-                    goodsLabel.setBackgroundColor(q().getColor(R.color.grayBack3));
+                    goodsLabel.setBackgroundColor(getResources().getColor(R.color.grayBack3));
 
                     goodsLayout.a(goodsLabel, 0, 0, 240, 80);
                     goodsLayout.a(goodsLabel, 24);
 
-                    HorizontalScrollView bigPoorScroll = new HorizontalScrollView(p());
-                    LinearLayout bigPoorLayout = new LinearLayout(p());
+                    HorizontalScrollView bigPoorScroll = new HorizontalScrollView(getActivity());
+                    LinearLayout bigPoorLayout = new LinearLayout(getActivity());
 
                     bigPoorScroll.addView(bigPoorLayout);
 
@@ -936,26 +936,26 @@ public class AsInsertFragment extends i implements View.OnClickListener, MainHom
                     layout.addView(goodsLayout);
 
                     // 구분선 추가
-                    ImageView edge3 = new ImageView(p());
+                    ImageView edge3 = new ImageView(getActivity());
                     edge3.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1, 1));
                     edge3.setBackgroundResource(R.color.lineColor);
 
                     layout.addView(edge3);
 
-                    ScalableLayout smallPoorLayout = new ScalableLayout(p(), 800, 80);
+                    ScalableLayout smallPoorLayout = new ScalableLayout(getActivity(), 800, 80);
 
-                    TextView smallLabel = new TextView(p());
+                    TextView smallLabel = new TextView(getActivity());
                     smallLabel.setText("");
                     smallLabel.setTextColor(Color.BLACK);
                     smallLabel.setGravity(Gravity.CENTER_VERTICAL);
                     smallLabel.setPadding(40, 0, 0, 0);
-                    smallLabel.setBackgroundColor(q().getColor(R.color.grayBack3));
+                    smallLabel.setBackgroundColor(getResources().getColor(R.color.grayBack3));
 
                     smallPoorLayout.a(smallLabel, 0, 0, 240, 80);
                     smallPoorLayout.a(smallLabel, 24);
 
-                    HorizontalScrollView smallPoorScroll = new HorizontalScrollView(p());
-                    LinearLayout smallPoorLayout1 = new LinearLayout(p());
+                    HorizontalScrollView smallPoorScroll = new HorizontalScrollView(getActivity());
+                    LinearLayout smallPoorLayout1 = new LinearLayout(getActivity());
 
                     smallPoorScroll.addView(smallPoorLayout1);
 
@@ -963,25 +963,25 @@ public class AsInsertFragment extends i implements View.OnClickListener, MainHom
 
                     layout.addView(smallPoorLayout);
 
-                    ImageView edge5 = new ImageView(p());
+                    ImageView edge5 = new ImageView(getActivity());
                     edge5.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1, 1));
                     edge5.setBackgroundResource(R.color.lineColor);
 
                     layout.addView(edge5);
 
-                    ScalableLayout bigoLayout = new ScalableLayout(p(), 800, 150);
+                    ScalableLayout bigoLayout = new ScalableLayout(getActivity(), 800, 150);
 
-                    TextView bigoLabel = new TextView(p());
+                    TextView bigoLabel = new TextView(getActivity());
                     bigoLabel.setText("");
                     bigoLabel.setTextColor(Color.BLACK);
                     bigoLabel.setGravity(Gravity.CENTER_VERTICAL);
                     bigoLabel.setPadding(40, 0, 0, 0);
-                    bigoLabel.setBackgroundColor(q().getColor(R.color.grayBack3));
+                    bigoLabel.setBackgroundColor(getResources().getColor(R.color.grayBack3));
 
                     bigoLayout.a(bigoLabel, 0, 0, 240, 150);
                     bigoLayout.a(bigoLabel, 24);
 
-                    EditText uniqueBigo = new EditText(p());
+                    EditText uniqueBigo = new EditText(getActivity());
                     uniqueBigo.setHint("-고장 증상을 상세히 입력해주세요\n-모델명을 정확히 입력해주시면\n수리에 많은 도움이 됩니다.");
                     uniqueBigo.setTextColor(Color.BLACK);
 
@@ -994,7 +994,7 @@ public class AsInsertFragment extends i implements View.OnClickListener, MainHom
                     layout.addView(bigoLayout);
 
                     // 구분선 추가
-                    ImageView edge4 = new ImageView(p());
+                    ImageView edge4 = new ImageView(getActivity());
                     edge4.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1, 1));
                     edge4.setBackgroundResource(R.color.lineColor);
 
@@ -1009,7 +1009,7 @@ public class AsInsertFragment extends i implements View.OnClickListener, MainHom
 
                             final JSONObject object = arrSmallPoor.getJSONObject(i);
 
-                            CheckBox checkBox = new CheckBox(p());
+                            CheckBox checkBox = new CheckBox(getActivity());
                             checkBox.setText(object.get("comm_val").toString());
                             checkBox.setId(object.getInt("comm_idx"));
 
@@ -1025,7 +1025,7 @@ public class AsInsertFragment extends i implements View.OnClickListener, MainHom
 
                         checkBoxMaps.add(checkBoxes);
 
-                        RadioGroup radioGroup = new RadioGroup(p());
+                        RadioGroup radioGroup = new RadioGroup(getActivity());
                         radioGroup.setOrientation(RadioGroup.HORIZONTAL);
 
                         int count = 0;
@@ -1039,7 +1039,7 @@ public class AsInsertFragment extends i implements View.OnClickListener, MainHom
                                     object.get("comm_val").toString().equals("") ||
                                     object.get("comm_val").toString().equals("")) {
 
-                                RadioButton radio = new RadioButton(p());
+                                RadioButton radio = new RadioButton(getActivity());
                                 radioGroup.addView(radio);
                                 radio.setText(object.get("comm_val").toString());
                                 radio.setId(object.getInt("comm_idx"));
@@ -1162,7 +1162,7 @@ public class AsInsertFragment extends i implements View.OnClickListener, MainHom
             int dayNum = cal2.get(Calendar.DAY_OF_WEEK);
 
             if(dayNum == 1) {
-                Toast.makeText(p(), "일요일은 선택이 불가능합니다.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "일요일은 선택이 불가능합니다.", Toast.LENGTH_SHORT).show();
 
                 // 오늘 날짜 저장
                 GregorianCalendar today = new GregorianCalendar();
@@ -1180,7 +1180,7 @@ public class AsInsertFragment extends i implements View.OnClickListener, MainHom
                 Calendar[] validCal = calendars.toArray(new Calendar[calendars.size()]);
 
                 DatePickerDialog pickerDialog = new DatePickerDialog(
-                        p(), visitDateListener, thisYear, thisMonth, date2);
+                        getActivity(), visitDateListener, thisYear, thisMonth, date2);
 
                 Calendar cal = Calendar.getInstance();
                 cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Paged list of AS requests for the logged-in member, fetched 10 at a time as the user scrolls to
  * the end. Tapping a row opens AsViewFragment with that row's hw_idx and tp.
  */
-public class AsListFragment extends i implements View.OnClickListener, MainHomeActivity.HomeCallback {
+public class AsListFragment extends Fragment implements View.OnClickListener, MainHomeActivity.HomeCallback {
 
     private ListView asListView;
     private AsListAdapter adapter;
@@ -48,8 +48,8 @@ public class AsListFragment extends i implements View.OnClickListener, MainHomeA
     private boolean loading = false;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -58,8 +58,8 @@ public class AsListFragment extends i implements View.OnClickListener, MainHomeA
      * method.
      */
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
 
         if(items.size() != 0) {
             items.clear();
@@ -81,18 +81,18 @@ public class AsListFragment extends i implements View.OnClickListener, MainHomeA
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_as, container, false);
-        ((MainHomeActivity) p()).h().b();
-        ((MainHomeActivity) p()).getNavigationView().getMenu().clear();
-        ((MainHomeActivity) p()).getComLayout().setVisibility(View.GONE);
-        ((MainHomeActivity) p()).getEmplLayout().setVisibility(View.GONE);
-        ((MainHomeActivity) p()).getEmpl2Layout().setVisibility(View.GONE);
-        ((MainHomeActivity) p()).getEmpl3Image().setVisibility(View.GONE);
-        ((MainHomeActivity) p()).getSmartcareLayout().setVisibility(View.GONE);
-        ((MainHomeActivity) p()).getAsLayout().setVisibility(View.VISIBLE);
+        ((MainHomeActivity) getActivity()).getSupportActionBar().show();
+        ((MainHomeActivity) getActivity()).getNavigationView().getMenu().clear();
+        ((MainHomeActivity) getActivity()).getComLayout().setVisibility(View.GONE);
+        ((MainHomeActivity) getActivity()).getEmplLayout().setVisibility(View.GONE);
+        ((MainHomeActivity) getActivity()).getEmpl2Layout().setVisibility(View.GONE);
+        ((MainHomeActivity) getActivity()).getEmpl3Image().setVisibility(View.GONE);
+        ((MainHomeActivity) getActivity()).getSmartcareLayout().setVisibility(View.GONE);
+        ((MainHomeActivity) getActivity()).getAsLayout().setVisibility(View.VISIBLE);
 
-        ((MainHomeActivity) p()).getToolbarTitle().setText("AS 신청/조회");
+        ((MainHomeActivity) getActivity()).getToolbarTitle().setText("AS 신청/조회");
 
         asListView = (ListView) rootView.findViewById(R.id.as_list);
 
@@ -111,9 +111,9 @@ public class AsListFragment extends i implements View.OnClickListener, MainHomeA
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        ((MainHomeActivity)context).h().a(false);
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ((MainHomeActivity)context).getSupportActionBar().setDisplayShowTitleEnabled(false);
         ((MainHomeActivity)context).setBackPressHandler(this);
     }
 
@@ -121,9 +121,9 @@ public class AsListFragment extends i implements View.OnClickListener, MainHomeA
     public void handleBack() {
         MainMenuFragment2 fragment = new MainMenuFragment2();
         //the transaction gets managed through the FragmentManager
-        s fragmentTransaction = r().a();
-        fragmentTransaction.a(R.id.content_frame, fragment);
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.content_frame, fragment);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -141,10 +141,10 @@ public class AsListFragment extends i implements View.OnClickListener, MainHomeA
                 args.putString("tp",items.get(position).getTp());
 
                 AsViewFragment fragment = new AsViewFragment();
-                fragment.g(args);
-                s fragmentTransaction = p().f().a();
-                fragmentTransaction.a(R.id.content_frame,fragment);
-                fragmentTransaction.b();
+                fragment.setArguments(args);
+                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.content_frame,fragment);
+                fragmentTransaction.commit();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -198,7 +198,7 @@ public class AsListFragment extends i implements View.OnClickListener, MainHomeA
         protected void onPreExecute() {
             super.onPreExecute();
             // The dialog cannot be cancelled and blocks input until onPostExecute dismisses it.
-            progressDialog = new ProgressDialog(p());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("잠시만 기다려주세요");
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -297,7 +297,7 @@ public class AsListFragment extends i implements View.OnClickListener, MainHomeA
 
         final Runnable r = new Runnable() {
             public void run() {
-                if (p() == null) {
+                if (getActivity() == null) {
                     return;
                 }
 

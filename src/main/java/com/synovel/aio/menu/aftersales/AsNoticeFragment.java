@@ -2,8 +2,8 @@ package com.synovel.aio.menu.aftersales;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,20 +15,20 @@ import com.synovel.aio.menu.MainMenuFragment2;
 /**
  * Static notice screen: inflates fragment_as_notice and sends back presses to MainMenuFragment2.
  */
-public class AsNoticeFragment extends i implements MainHomeActivity.HomeCallback {
+public class AsNoticeFragment extends Fragment implements MainHomeActivity.HomeCallback {
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_as_notice, container, false);
         return rootView;
     }
@@ -38,9 +38,9 @@ public class AsNoticeFragment extends i implements MainHomeActivity.HomeCallback
      * presses to handleBack.
      */
     @Override
-    public void a(Context context) {
-        super.a(context);
-        ((MainHomeActivity)context).h().a(false);
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ((MainHomeActivity)context).getSupportActionBar().setDisplayShowTitleEnabled(false);
         ((MainHomeActivity)context).setBackPressHandler(this);
     }
 
@@ -49,8 +49,8 @@ public class AsNoticeFragment extends i implements MainHomeActivity.HomeCallback
         MainMenuFragment2 fragment;
         fragment = new MainMenuFragment2();
         //the transaction gets managed through the FragmentManager
-        s fragmentTransaction = r().a();
-        fragmentTransaction.a(R.id.content_frame, fragment);
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.content_frame, fragment);
+        fragmentTransaction.commit();
     }
 }

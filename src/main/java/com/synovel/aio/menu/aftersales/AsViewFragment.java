@@ -9,8 +9,8 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -41,12 +41,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Detail screen for one record, chosen by the hw_idx and tp values read through k(). tp selects
+ * Detail screen for one record, chosen by the hw_idx and tp values read through getArguments(). tp selects
  * one of three endpoints. The reply fills the customer fields from the layout and appends one
  * block of built rows per item to listContainer. The class also serves as the activity's back
  * handler.
  */
-public class AsViewFragment extends i implements View.OnClickListener, MainHomeActivity.HomeCallback {
+public class AsViewFragment extends Fragment implements View.OnClickListener, MainHomeActivity.HomeCallback {
 
 
     private TextView customerName;
@@ -63,7 +63,7 @@ public class AsViewFragment extends i implements View.OnClickListener, MainHomeA
     private LinearLayout listContainer;
 
     /**
-     * B() maps tp "1", "2" and "3" to MODE_HWDETAIL, MODE_ASDETAIL and MODE_CALLDETAIL. The mode
+     * onResume() maps tp "1", "2" and "3" to MODE_HWDETAIL, MODE_ASDETAIL and MODE_CALLDETAIL. The mode
      * picks the endpoint in DetailLoader and decides which response keys onPostExecute reads.
      */
     private final int MODE_NONE = 0, MODE_OTHER = 1, MODE_HWDETAIL = 2, MODE_ASDETAIL = 3, MODE_CALLDETAIL = 4;
@@ -99,20 +99,20 @@ public class AsViewFragment extends i implements View.OnClickListener, MainHomeA
      * the item blocks of the previous load are taken out first.
      */
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
         listContainer.removeAllViews();
         HashMap<String,String> param = new HashMap<String,String>();
-        param.put("hw_idx",k().getString("hw_idx"));
+        param.put("hw_idx",getArguments().getString("hw_idx"));
         // A tp other than "1", "2" or "3" starts no request. The fields then keep whatever text
         // the layout gave them.
-        if(k().getString("tp").equals("1")){
+        if(getArguments().getString("tp").equals("1")){
             DetailLoader loader = new DetailLoader(MODE_HWDETAIL,param);
             loader.execute();
-        }else if(k().getString("tp").equals("2")){
+        }else if(getArguments().getString("tp").equals("2")){
             DetailLoader loader = new DetailLoader(MODE_ASDETAIL,param);
             loader.execute();
-        }else if(k().getString("tp").equals("3")){
+        }else if(getArguments().getString("tp").equals("3")){
             DetailLoader loader = new DetailLoader(MODE_CALLDETAIL,param);
             loader.execute();
         }
@@ -120,21 +120,21 @@ public class AsViewFragment extends i implements View.OnClickListener, MainHomeA
     }
 
     @Override
-    public View a(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view;
         //id값으로 view 초기화
         view = inflater.inflate(R.layout.fragment_as_view, container, false);
 
 
-        ((MainHomeActivity)p()).h().b();
-        ((MainHomeActivity)p()).getToolbar().getMenu().clear();
-        ((MainHomeActivity)p()).getComLayout().setVisibility(View.GONE);
-        ((MainHomeActivity)p()).getEmplLayout().setVisibility(View.GONE);
-        ((MainHomeActivity)p()).getEmpl2Layout().setVisibility(View.GONE);
-        ((MainHomeActivity)p()).getEmpl3Image().setVisibility(View.GONE);
-        ((MainHomeActivity)p()).getSmartcareLayout().setVisibility(View.GONE);
-        ((MainHomeActivity)p()).getAsLayout().setVisibility(View.VISIBLE);
-        ((MainHomeActivity)p()).getToolbarTitle().setText("AS 조회");
+        ((MainHomeActivity)getActivity()).getSupportActionBar().show();
+        ((MainHomeActivity)getActivity()).getToolbar().getMenu().clear();
+        ((MainHomeActivity)getActivity()).getComLayout().setVisibility(View.GONE);
+        ((MainHomeActivity)getActivity()).getEmplLayout().setVisibility(View.GONE);
+        ((MainHomeActivity)getActivity()).getEmpl2Layout().setVisibility(View.GONE);
+        ((MainHomeActivity)getActivity()).getEmpl3Image().setVisibility(View.GONE);
+        ((MainHomeActivity)getActivity()).getSmartcareLayout().setVisibility(View.GONE);
+        ((MainHomeActivity)getActivity()).getAsLayout().setVisibility(View.VISIBLE);
+        ((MainHomeActivity)getActivity()).getToolbarTitle().setText("AS 조회");
 
 
 
@@ -162,13 +162,13 @@ public class AsViewFragment extends i implements View.OnClickListener, MainHomeA
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The cast means this fragment works only when attached to MainHomeActivity; any other
         // host throws ClassCastException here. Registering as the back handler sends back presses
         // to handleBack().
         MainHomeActivity activity = (MainHomeActivity) context;
-        activity.h().a(false);
+        activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
         activity.setBackPressHandler(this);
     }
 
@@ -177,19 +177,19 @@ public class AsViewFragment extends i implements View.OnClickListener, MainHomeA
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public void handleBack() {
 
         // Back builds a new AsListFragment and passes it, with R.id.content_frame, to the
-        // transaction from r(). The list screen is created fresh, not restored.
-        s fragmentTransaction2 = r().a();
+        // transaction from getFragmentManager(). The list screen is created fresh, not restored.
+        FragmentTransaction fragmentTransaction2 = getFragmentManager().beginTransaction();
         AsListFragment asList = new AsListFragment();
-        fragmentTransaction2.a(R.id.content_frame,asList);
-        fragmentTransaction2.b();
+        fragmentTransaction2.replace(R.id.content_frame,asList);
+        fragmentTransaction2.commit();
     }
 
     /**
@@ -204,7 +204,7 @@ public class AsViewFragment extends i implements View.OnClickListener, MainHomeA
                 int year = calendar.get(Calendar.YEAR);
                 int month = calendar.get(Calendar.MONTH);
                 int day = calendar.get(Calendar.DAY_OF_MONTH);
-                new DatePickerDialog(p(), dateSetListener, year, month, day).show();
+                new DatePickerDialog(getActivity(), dateSetListener, year, month, day).show();
                 break;
         }
     }
@@ -278,7 +278,7 @@ public class AsViewFragment extends i implements View.OnClickListener, MainHomeA
             super.onPreExecute();
             // The dialog cannot be cancelled, so the screen stays blocked until onPostExecute
             // runs.
-            progressDialog = new ProgressDialog(p());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("잠시만 기다려주세요");
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -326,7 +326,7 @@ public class AsViewFragment extends i implements View.OnClickListener, MainHomeA
                             // Each item becomes one vertical block: model row, divider,
                             // defective-product row, divider, symptom row, divider, memo row,
                             // divider.
-                            LinearLayout itemContainer = new LinearLayout(p());
+                            LinearLayout itemContainer = new LinearLayout(getActivity());
                             LinearLayout.LayoutParams paramsMain = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                             itemContainer.setOrientation(LinearLayout.VERTICAL);
                             itemContainer.setLayoutParams(paramsMain);
@@ -335,18 +335,18 @@ public class AsViewFragment extends i implements View.OnClickListener, MainHomeA
                             // and the value starts at 270 with width 510, so 270 + 510 = 780 stays
                             // inside the 800 given to ScalableLayout. Row heights are 100, 80, 80
                             // and 150.
-                            ScalableLayout itemLayout = new ScalableLayout(p(), 800, 100);
-                            TextView modelName = new TextView(p());
+                            ScalableLayout itemLayout = new ScalableLayout(getActivity(), 800, 100);
+                            TextView modelName = new TextView(getActivity());
                             modelName.setText("모델명");
                             modelName.setTextColor(Color.BLACK);
                             modelName.setGravity(Gravity.CENTER_VERTICAL);
-                            modelName.setBackgroundColor(q().getColor(R.color.grayBack3));
+                            modelName.setBackgroundColor(getResources().getColor(R.color.grayBack3));
                             modelName.setTypeface(null, Typeface.BOLD);
                             modelName.setPadding(40, 0, 0, 0);
                             itemLayout.a(modelName, 0, 0, 240, 100);
                             itemLayout.a(modelName, 24);
 
-                            TextView modelNameTextView = new TextView(p());
+                            TextView modelNameTextView = new TextView(getActivity());
                             modelNameTextView.setTextColor(Color.BLACK);
                             modelNameTextView.setGravity(Gravity.CENTER_VERTICAL);
                             modelNameTextView.setText(obj.getString("pd_nm"));
@@ -356,13 +356,13 @@ public class AsViewFragment extends i implements View.OnClickListener, MainHomeA
 
                             itemContainer.addView(itemLayout);
 
-                            ImageView lineView = new ImageView(p());
+                            ImageView lineView = new ImageView(getActivity());
                             lineView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,1,1));
                             lineView.setBackgroundResource(R.color.lineColor);
                             itemContainer.addView(lineView);
 
-                            ScalableLayout badItem = new ScalableLayout(p(), 800, 80);
-                            TextView badItemTitle = new TextView(p());
+                            ScalableLayout badItem = new ScalableLayout(getActivity(), 800, 80);
+                            TextView badItemTitle = new TextView(getActivity());
                             badItemTitle.setText("불량제품");
                             badItemTitle.setTextColor(Color.BLACK);
                             badItemTitle.setGravity(Gravity.CENTER_VERTICAL);
@@ -373,7 +373,7 @@ public class AsViewFragment extends i implements View.OnClickListener, MainHomeA
                             badItem.a(badItemTitle, 24);
                             // The joined names can be longer than the 510-wide value area, so they
                             // sit in a horizontal scroller.
-                            HorizontalScrollView badItemTextViewContainer = new HorizontalScrollView(p());
+                            HorizontalScrollView badItemTextViewContainer = new HorizontalScrollView(getActivity());
                             String items = "";
                             Log.e("temp",obj.getString("poor_big_goods"));
                             // poor_big_goods holds comma-separated ids, and each id is matched
@@ -400,7 +400,7 @@ public class AsViewFragment extends i implements View.OnClickListener, MainHomeA
                                 }
                             }
 
-                            TextView items2 = new TextView(p());
+                            TextView items2 = new TextView(getActivity());
                             items2.setText(items);
                             items2.setTextColor(Color.BLACK);
                             items2.setGravity(Gravity.CENTER_VERTICAL);
@@ -412,13 +412,13 @@ public class AsViewFragment extends i implements View.OnClickListener, MainHomeA
                             itemContainer.addView(badItem);
 
 
-                            ImageView lineView2 = new ImageView(p());
+                            ImageView lineView2 = new ImageView(getActivity());
                             lineView2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,1,1));
                             lineView2.setBackgroundResource(R.color.lineColor);
                             itemContainer.addView(lineView2);
 
-                            ScalableLayout badItemDetails = new ScalableLayout(p(), 800, 80);
-                            TextView badItemDetailsLabel = new TextView(p());
+                            ScalableLayout badItemDetails = new ScalableLayout(getActivity(), 800, 80);
+                            TextView badItemDetailsLabel = new TextView(getActivity());
                             badItemDetailsLabel.setText("불량증상");
                             badItemDetailsLabel.setTextColor(Color.BLACK);
                             badItemDetailsLabel.setGravity(Gravity.CENTER_VERTICAL);
@@ -427,7 +427,7 @@ public class AsViewFragment extends i implements View.OnClickListener, MainHomeA
                             badItemDetailsLabel.setPadding(40, 0, 0, 0);
                             badItemDetails.a(badItemDetailsLabel, 0, 0, 240, 80);
                             badItemDetails.a(badItemDetailsLabel, 24);
-                            HorizontalScrollView badDetailsTextViewContainer = new HorizontalScrollView(p());
+                            HorizontalScrollView badDetailsTextViewContainer = new HorizontalScrollView(getActivity());
                             String badDetails = "";
                             Log.e("temp",obj.getString("poor_big_goods"));
                             Log.e("temp",obj.getString("poor_small_goods"));
@@ -468,7 +468,7 @@ public class AsViewFragment extends i implements View.OnClickListener, MainHomeA
                                 }
                             }
 
-                            TextView badItems = new TextView(p());
+                            TextView badItems = new TextView(getActivity());
                             badItems.setText(badDetails);
                             badItems.setGravity(Gravity.CENTER_VERTICAL);
                             badItems.setTextColor(Color.BLACK);
@@ -478,14 +478,14 @@ public class AsViewFragment extends i implements View.OnClickListener, MainHomeA
                             badItemDetails.a(badDetailsTextViewContainer,270,10,510,60);
 
                             itemContainer.addView(badItemDetails);
-                            ImageView lineView3 = new ImageView(p());
+                            ImageView lineView3 = new ImageView(getActivity());
                             lineView3.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,1,1));
                             lineView3.setBackgroundResource(R.color.lineColor);
                             itemContainer.addView(lineView3);
 
 
-                            ScalableLayout memoLayout = new ScalableLayout(p(), 800, 150);
-                            TextView specialNotes = new TextView(p());
+                            ScalableLayout memoLayout = new ScalableLayout(getActivity(), 800, 150);
+                            TextView specialNotes = new TextView(getActivity());
                             specialNotes.setText("특이사항");
                             specialNotes.setTextColor(Color.BLACK);
                             specialNotes.setGravity(Gravity.CENTER_VERTICAL);
@@ -494,7 +494,7 @@ public class AsViewFragment extends i implements View.OnClickListener, MainHomeA
                             specialNotes.setPadding(40, 0, 0, 0);
                             memoLayout.a(specialNotes, 0, 0, 240, 150);
                             memoLayout.a(specialNotes, 24);
-                            final EditText specialNotesTextContainer = new EditText(p());
+                            final EditText specialNotesTextContainer = new EditText(getActivity());
                             //메모 스크롤 중에는 부모 뷰가 터치를 가로채지 않도록 함
                             specialNotesTextContainer.setOnTouchListener(new View.OnTouchListener() {
                                 @Override
@@ -538,7 +538,7 @@ public class AsViewFragment extends i implements View.OnClickListener, MainHomeA
 
                             itemContainer.addView(memoLayout);
 
-                            ImageView lineView5 = new ImageView(p());
+                            ImageView lineView5 = new ImageView(getActivity());
 
                             lineView5.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,1,1));
                             lineView5.setBackgroundResource(R.color.lineColor);
@@ -572,13 +572,13 @@ public class AsViewFragment extends i implements View.OnClickListener, MainHomeA
 
                         for (int i = 0; i < itemArray2.length(); i++) {
                             final JSONObject obj = itemArray2.getJSONObject(i);
-                            LinearLayout itemContainer = new LinearLayout(p());
+                            LinearLayout itemContainer = new LinearLayout(getActivity());
                             LinearLayout.LayoutParams paramsMain = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                             itemContainer.setOrientation(LinearLayout.VERTICAL);
                             itemContainer.setLayoutParams(paramsMain);
                             itemCount++;
-                            ScalableLayout itemLayout = new ScalableLayout(p(), 800, 100);
-                            TextView modelName = new TextView(p());
+                            ScalableLayout itemLayout = new ScalableLayout(getActivity(), 800, 100);
+                            TextView modelName = new TextView(getActivity());
                             modelName.setText("모델명");
                             modelName.setTextColor(Color.BLACK);
                             modelName.setGravity(Gravity.CENTER_VERTICAL);
@@ -588,7 +588,7 @@ public class AsViewFragment extends i implements View.OnClickListener, MainHomeA
                             itemLayout.a(modelName, 0, 0, 240, 100);
                             itemLayout.a(modelName, 24);
 
-                            TextView modelNameTextView = new TextView(p());
+                            TextView modelNameTextView = new TextView(getActivity());
                             modelNameTextView.setTextColor(Color.BLACK);
                             modelNameTextView.setGravity(Gravity.CENTER_VERTICAL);
                             // Only the AS mode shows the model name value in bold.
@@ -600,13 +600,13 @@ public class AsViewFragment extends i implements View.OnClickListener, MainHomeA
 
                             itemContainer.addView(itemLayout);
 
-                            ImageView lineView = new ImageView(p());
+                            ImageView lineView = new ImageView(getActivity());
                             lineView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,1,1));
                             lineView.setBackgroundResource(R.color.lineColor);
                             itemContainer.addView(lineView);
 
-                            ScalableLayout badItem = new ScalableLayout(p(), 800, 80);
-                            TextView badItemTitle = new TextView(p());
+                            ScalableLayout badItem = new ScalableLayout(getActivity(), 800, 80);
+                            TextView badItemTitle = new TextView(getActivity());
                             badItemTitle.setText("불량제품");
                             badItemTitle.setTextColor(Color.BLACK);
                             badItemTitle.setGravity(Gravity.CENTER_VERTICAL);
@@ -615,7 +615,7 @@ public class AsViewFragment extends i implements View.OnClickListener, MainHomeA
                             badItemTitle.setPadding(40, 0, 0, 0);
                             badItem.a(badItemTitle, 0, 0, 240, 80);
                             badItem.a(badItemTitle, 24);
-                            HorizontalScrollView badItemTextViewContainer = new HorizontalScrollView(p());
+                            HorizontalScrollView badItemTextViewContainer = new HorizontalScrollView(getActivity());
                             String items = "";
                             Log.e("temp",obj.getString("poor_big_goods"));
                             if(obj.getString("poor_big_goods").equals("null")==false) {
@@ -635,7 +635,7 @@ public class AsViewFragment extends i implements View.OnClickListener, MainHomeA
                                 }
                             }
 
-                            TextView items2 = new TextView(p());
+                            TextView items2 = new TextView(getActivity());
                             items2.setText(items);
                             items2.setTextColor(Color.BLACK);
                             items2.setGravity(Gravity.CENTER_VERTICAL);
@@ -647,13 +647,13 @@ public class AsViewFragment extends i implements View.OnClickListener, MainHomeA
                             itemContainer.addView(badItem);
 
 
-                            ImageView lineView2 = new ImageView(p());
+                            ImageView lineView2 = new ImageView(getActivity());
                             lineView2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,1,1));
                             lineView2.setBackgroundResource(R.color.lineColor);
                             itemContainer.addView(lineView2);
 
-                            ScalableLayout badItemDetails = new ScalableLayout(p(), 800, 80);
-                            TextView badItemDetailsLabel = new TextView(p());
+                            ScalableLayout badItemDetails = new ScalableLayout(getActivity(), 800, 80);
+                            TextView badItemDetailsLabel = new TextView(getActivity());
                             badItemDetailsLabel.setText("불량증상");
                             badItemDetailsLabel.setTextColor(Color.BLACK);
                             badItemDetailsLabel.setGravity(Gravity.CENTER_VERTICAL);
@@ -662,7 +662,7 @@ public class AsViewFragment extends i implements View.OnClickListener, MainHomeA
                             badItemDetailsLabel.setPadding(40, 0, 0, 0);
                             badItemDetails.a(badItemDetailsLabel, 0, 0, 240, 80);
                             badItemDetails.a(badItemDetailsLabel, 24);
-                            HorizontalScrollView badDetailsTextViewContainer = new HorizontalScrollView(p());
+                            HorizontalScrollView badDetailsTextViewContainer = new HorizontalScrollView(getActivity());
                             String badDetails = "";
                             Log.e("temp",obj.getString("poor_big_goods"));
                             Log.e("temp",obj.getString("poor_small_goods"));
@@ -694,7 +694,7 @@ public class AsViewFragment extends i implements View.OnClickListener, MainHomeA
                                 }
                             }
 
-                            TextView badItems = new TextView(p());
+                            TextView badItems = new TextView(getActivity());
                             badItems.setText(badDetails);
                             badItems.setGravity(Gravity.CENTER_VERTICAL);
                             badItems.setTextColor(Color.BLACK);
@@ -705,15 +705,15 @@ public class AsViewFragment extends i implements View.OnClickListener, MainHomeA
 
                             itemContainer.addView(badItemDetails);
 
-                            ImageView lineView3 = new ImageView(p());
+                            ImageView lineView3 = new ImageView(getActivity());
                             lineView3.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,1,1));
                             lineView3.setBackgroundResource(R.color.lineColor);
                             itemContainer.addView(lineView3);
 
 
 
-                            ScalableLayout memoLayout = new ScalableLayout(p(), 800, 150);
-                            TextView specialNotes = new TextView(p());
+                            ScalableLayout memoLayout = new ScalableLayout(getActivity(), 800, 150);
+                            TextView specialNotes = new TextView(getActivity());
                             specialNotes.setText("특이사항");
                             specialNotes.setTextColor(Color.BLACK);
                             specialNotes.setGravity(Gravity.CENTER_VERTICAL);
@@ -722,7 +722,7 @@ public class AsViewFragment extends i implements View.OnClickListener, MainHomeA
                             specialNotes.setPadding(40, 0, 0, 0);
                             memoLayout.a(specialNotes, 0, 0, 240, 150);
                             memoLayout.a(specialNotes, 24);
-                            final EditText specialNotesTextContainer = new EditText(p());
+                            final EditText specialNotesTextContainer = new EditText(getActivity());
                             //메모 스크롤 중에는 부모 뷰가 터치를 가로채지 않도록 함
                             specialNotesTextContainer.setOnTouchListener(new View.OnTouchListener() {
                                 @Override
@@ -756,7 +756,7 @@ public class AsViewFragment extends i implements View.OnClickListener, MainHomeA
 
                             itemContainer.addView(memoLayout);
 
-                            ImageView lineView5 = new ImageView(p());
+                            ImageView lineView5 = new ImageView(getActivity());
 
                             lineView5.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,1,1));
                             lineView5.setBackgroundResource(R.color.lineColor);
@@ -790,25 +790,25 @@ public class AsViewFragment extends i implements View.OnClickListener, MainHomeA
 
                         for (int i = 0; i < itemArray3.length(); i++) {
                             final JSONObject obj = itemArray3.getJSONObject(i);
-                            LinearLayout itemContainer = new LinearLayout(p());
+                            LinearLayout itemContainer = new LinearLayout(getActivity());
                             LinearLayout.LayoutParams paramsMain = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                             itemContainer.setOrientation(LinearLayout.VERTICAL);
                             itemContainer.setLayoutParams(paramsMain);
 
 
                             itemCount++;
-                            ScalableLayout itemLayout = new ScalableLayout(p(), 800, 100);
-                            TextView modelName = new TextView(p());
+                            ScalableLayout itemLayout = new ScalableLayout(getActivity(), 800, 100);
+                            TextView modelName = new TextView(getActivity());
                             modelName.setText("모델명");
                             modelName.setTextColor(Color.BLACK);
                             modelName.setGravity(Gravity.CENTER_VERTICAL);
-                            modelName.setBackgroundColor(q().getColor(R.color.grayBack3));
+                            modelName.setBackgroundColor(getResources().getColor(R.color.grayBack3));
                             modelName.setTypeface(null, Typeface.BOLD);
                             modelName.setPadding(40, 0, 0, 0);
                             itemLayout.a(modelName, 0, 0, 240, 100);
                             itemLayout.a(modelName, 24);
 
-                            TextView modelNameTextView = new TextView(p());
+                            TextView modelNameTextView = new TextView(getActivity());
                             modelNameTextView.setTextColor(Color.BLACK);
                             modelNameTextView.setGravity(Gravity.CENTER_VERTICAL);
                             modelNameTextView.setText(obj.getString("pd_nm"));
@@ -818,13 +818,13 @@ public class AsViewFragment extends i implements View.OnClickListener, MainHomeA
 
                             itemContainer.addView(itemLayout);
 
-                            ImageView lineView = new ImageView(p());
+                            ImageView lineView = new ImageView(getActivity());
                             lineView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,1,1));
                             lineView.setBackgroundResource(R.color.lineColor);
                             itemContainer.addView(lineView);
 
-                            ScalableLayout badItem = new ScalableLayout(p(), 800, 80);
-                            TextView badItemTitle = new TextView(p());
+                            ScalableLayout badItem = new ScalableLayout(getActivity(), 800, 80);
+                            TextView badItemTitle = new TextView(getActivity());
                             badItemTitle.setText("불량제품");
                             badItemTitle.setTextColor(Color.BLACK);
                             badItemTitle.setGravity(Gravity.CENTER_VERTICAL);
@@ -833,7 +833,7 @@ public class AsViewFragment extends i implements View.OnClickListener, MainHomeA
                             badItemTitle.setPadding(40, 0, 0, 0);
                             badItem.a(badItemTitle, 0, 0, 240, 80);
                             badItem.a(badItemTitle, 24);
-                            HorizontalScrollView badItemTextViewContainer = new HorizontalScrollView(p());
+                            HorizontalScrollView badItemTextViewContainer = new HorizontalScrollView(getActivity());
                             String items = "";
                             Log.e("temp",obj.getString("poor_big_goods"));
                             if(obj.getString("poor_big_goods").equals("null")==false) {
@@ -852,7 +852,7 @@ public class AsViewFragment extends i implements View.OnClickListener, MainHomeA
                                 }
                             }
 
-                            TextView items2 = new TextView(p());
+                            TextView items2 = new TextView(getActivity());
                             items2.setText(items);
                             items2.setTextColor(Color.BLACK);
                             items2.setGravity(Gravity.CENTER_VERTICAL);
@@ -864,13 +864,13 @@ public class AsViewFragment extends i implements View.OnClickListener, MainHomeA
                             itemContainer.addView(badItem);
 
 
-                            ImageView lineView2 = new ImageView(p());
+                            ImageView lineView2 = new ImageView(getActivity());
                             lineView2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,1,1));
                             lineView2.setBackgroundResource(R.color.lineColor);
                             itemContainer.addView(lineView2);
 
-                            ScalableLayout badItemDetails = new ScalableLayout(p(), 800, 80);
-                            TextView badItemDetailsLabel = new TextView(p());
+                            ScalableLayout badItemDetails = new ScalableLayout(getActivity(), 800, 80);
+                            TextView badItemDetailsLabel = new TextView(getActivity());
                             badItemDetailsLabel.setText("불량증상");
                             badItemDetailsLabel.setTextColor(Color.BLACK);
                             badItemDetailsLabel.setGravity(Gravity.CENTER_VERTICAL);
@@ -879,7 +879,7 @@ public class AsViewFragment extends i implements View.OnClickListener, MainHomeA
                             badItemDetailsLabel.setPadding(40, 0, 0, 0);
                             badItemDetails.a(badItemDetailsLabel, 0, 0, 240, 80);
                             badItemDetails.a(badItemDetailsLabel, 24);
-                            HorizontalScrollView badDetailsTextViewContainer = new HorizontalScrollView(p());
+                            HorizontalScrollView badDetailsTextViewContainer = new HorizontalScrollView(getActivity());
                             String badDetails = "";
                             Log.e("temp",obj.getString("poor_big_goods"));
                             Log.e("temp",obj.getString("poor_small_goods"));
@@ -911,7 +911,7 @@ public class AsViewFragment extends i implements View.OnClickListener, MainHomeA
                                 }
                             }
 
-                            TextView badItems = new TextView(p());
+                            TextView badItems = new TextView(getActivity());
                             badItems.setText(badDetails);
                             badItems.setGravity(Gravity.CENTER_VERTICAL);
                             badItems.setTextColor(Color.BLACK);
@@ -921,7 +921,7 @@ public class AsViewFragment extends i implements View.OnClickListener, MainHomeA
                             badItemDetails.a(badDetailsTextViewContainer,270,10,510,60);
 
                             itemContainer.addView(badItemDetails);
-                            ImageView lineView3 = new ImageView(p());
+                            ImageView lineView3 = new ImageView(getActivity());
                             lineView3.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,1,1));
                             lineView3.setBackgroundResource(R.color.lineColor);
                             itemContainer.addView(lineView3);
@@ -929,8 +929,8 @@ public class AsViewFragment extends i implements View.OnClickListener, MainHomeA
 
 
 
-                            ScalableLayout memoLayout = new ScalableLayout(p(), 800, 150);
-                            TextView specialNotes = new TextView(p());
+                            ScalableLayout memoLayout = new ScalableLayout(getActivity(), 800, 150);
+                            TextView specialNotes = new TextView(getActivity());
                             specialNotes.setText("특이사항");
                             specialNotes.setTextColor(Color.BLACK);
                             specialNotes.setGravity(Gravity.CENTER_VERTICAL);
@@ -939,7 +939,7 @@ public class AsViewFragment extends i implements View.OnClickListener, MainHomeA
                             specialNotes.setPadding(40, 0, 0, 0);
                             memoLayout.a(specialNotes, 0, 0, 240, 150);
                             memoLayout.a(specialNotes, 24);
-                            final EditText specialNotesTextContainer = new EditText(p());
+                            final EditText specialNotesTextContainer = new EditText(getActivity());
                             specialNotesTextContainer.setTextColor(Color.BLACK);
                             if(!obj.getString("hw_re_memo").equals("null")&& !obj.getString("hw_re_memo").equals("")){
                                 specialNotesTextContainer.setText(obj.getString("hw_re_memo"));
@@ -969,7 +969,7 @@ public class AsViewFragment extends i implements View.OnClickListener, MainHomeA
 
                             itemContainer.addView(memoLayout);
 
-                            ImageView lineView5 = new ImageView(p());
+                            ImageView lineView5 = new ImageView(getActivity());
 
                             lineView5.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,1,1));
                             lineView5.setBackgroundResource(R.color.lineColor);

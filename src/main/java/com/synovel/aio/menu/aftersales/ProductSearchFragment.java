@@ -8,9 +8,9 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.h;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * or limited to the member's purchased products, and returns the chosen product
  * to the target fragment.
  */
-public class ProductSearchFragment extends h
+public class ProductSearchFragment extends DialogFragment
         implements View.OnClickListener, MainHomeActivity.HomeCallback{
 
     public interface ProductListener {
@@ -89,17 +89,17 @@ public class ProductSearchFragment extends h
         // On back press, the content frame is replaced with a fresh AsInsertFragment.
         AsInsertFragment fragment = new AsInsertFragment();
 
-        s transaction = r().a();
-        transaction.a(R.id.content_frame, fragment);
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_frame, fragment);
 
-        transaction.b();
+        transaction.commit();
 
     }
 
     @Override
-    public void B() {
+    public void onResume() {
 
-        super.B();
+        super.onResume();
 
         // The list is emptied and offset reset to 0 so a keyword-only first page replaces whatever
         // was shown.
@@ -126,20 +126,20 @@ public class ProductSearchFragment extends h
     }
 
     @Override
-    public void C() {
+    public void onPause() {
 
-        b();
-        super.C();
+        dismiss();
+        super.onPause();
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_as_prod, container, false);
         // Requesting a window feature must happen before the window's content is set, or the
         // platform throws.
-        c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         products = new ArrayList<>();
         adapter = new AsProductAdapter(this, products);
@@ -180,52 +180,52 @@ public class ProductSearchFragment extends h
     }
 
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
 
         // The form beneath keeps the activity's back handler, so Back after a pick does not
         // rebuild an empty form.
-        super.a(context);
+        super.onAttach(context);
 
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
         inflater.inflate(R.menu.add, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public void f() {
+    public void onDetach() {
 
-        super.f();
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public void g() {
+    public void onStart() {
 
-        super.g();
-        if (c() == null)
+        super.onStart();
+        if (getDialog() == null)
             return;
 
         // The size is taken as a fraction of the display: a 1080 x 1920 display gives 1026 x 1536.
-        int width = (int) (p().getWindowManager().getDefaultDisplay().getWidth() * 0.95);
-        int height = (int) (p().getWindowManager().getDefaultDisplay().getHeight() * 0.80);
+        int width = (int) (getActivity().getWindowManager().getDefaultDisplay().getWidth() * 0.95);
+        int height = (int) (getActivity().getWindowManager().getDefaultDisplay().getHeight() * 0.80);
 
-        c().getWindow().setLayout(width, height);
+        getDialog().getWindow().setLayout(width, height);
     }
 
     public void returnSelectedProduct(int position) {
 
-        i target = m();
+        Fragment target = getTargetFragment();
         // Each row holds pd_idx in firstName and pd_nm in lastName, as filled in onPostExecute.
         String productId = products.get(position).getFirstName();
         String productName = products.get(position).getLastName();
@@ -237,10 +237,10 @@ public class ProductSearchFragment extends h
             intent.putExtra("pd_nm", productName);
             // The "idx" value received by this fragment is passed back unchanged together with the
             // product.
-            intent.putExtra("idx", k().getString("idx"));
-            target.a(n(), 20000, intent);
+            intent.putExtra("idx", getArguments().getString("idx"));
+            target.onActivityResult(getTargetRequestCode(), 20000, intent);
 
-            c().hide();
+            getDialog().hide();
         }
     }
 
@@ -282,7 +282,7 @@ public class ProductSearchFragment extends h
 
             case R.id.closeBt:
 
-                c().hide();
+                getDialog().hide();
                 break;
 
             case R.id.sear_bt:
@@ -392,7 +392,7 @@ public class ProductSearchFragment extends h
 
             case R.id.sel1:
 
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(p());
+                AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
                 builder1.setSingleChoiceItems(categoryNames1, selectedCategory1,
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -436,7 +436,7 @@ public class ProductSearchFragment extends h
 
             case R.id.sel2:
 
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(p());
+                AlertDialog.Builder builder2 = new AlertDialog.Builder(getActivity());
                 builder2.setSingleChoiceItems(categoryNames2, selectedCategory2,
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -478,7 +478,7 @@ public class ProductSearchFragment extends h
 
             case R.id.sel3:
 
-                AlertDialog.Builder builder3 = new AlertDialog.Builder(p());
+                AlertDialog.Builder builder3 = new AlertDialog.Builder(getActivity());
                 builder3.setSingleChoiceItems(categoryNames3, selectedCategory3,
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -563,7 +563,7 @@ public class ProductSearchFragment extends h
         protected void onPreExecute() {
             super.onPreExecute();
 
-            progressDialog = new ProgressDialog(p());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("잠시만 기다려주세요");
             // The wait dialog cannot be cancelled by the user; only onPostExecute removes it.
             progressDialog.setCancelable(false);
@@ -603,8 +603,8 @@ public class ProductSearchFragment extends h
 
                     buyLayout1.setVisibility(View.VISIBLE);
                     buyLayout2.setVisibility(View.VISIBLE);
-                    productTabButton.setTextColor(q().getColor(R.color.blackTextColor));
-                    buyTabButton.setTextColor(q().getColor(R.color.grayBack));
+                    productTabButton.setTextColor(getResources().getColor(R.color.blackTextColor));
+                    buyTabButton.setTextColor(getResources().getColor(R.color.grayBack));
 
                     // A category array is replaced only when its key is present. Otherwise the
                     // arrays from an earlier response, or null, stay in place.
@@ -710,8 +710,8 @@ public class ProductSearchFragment extends h
 
                     buyLayout1.setVisibility(View.GONE);
                     buyLayout2.setVisibility(View.GONE);
-                    productTabButton.setTextColor(q().getColor(R.color.grayBack));
-                    buyTabButton.setTextColor(q().getColor(R.color.blackTextColor));
+                    productTabButton.setTextColor(getResources().getColor(R.color.grayBack));
+                    buyTabButton.setTextColor(getResources().getColor(R.color.blackTextColor));
 
                     totalCount = Integer.parseInt(jsonObject.getString("cnt"));
 

@@ -8,8 +8,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.Html;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * Shows one board post: title, writer, date, HTML body and up to three attached files, loaded from
  * the server by post index.
  */
-public class BoardViewFragment extends i implements View.OnClickListener, MainHomeActivity.BackPressHandler {
+public class BoardViewFragment extends Fragment implements View.OnClickListener, MainHomeActivity.BackPressHandler {
 
     private BoardListener listener;
     private TextView titleView;
@@ -71,12 +71,12 @@ public class BoardViewFragment extends i implements View.OnClickListener, MainHo
 	}
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     	
         View view = inflater.inflate(R.layout.fragment_brd_view, container, false);
         
@@ -98,7 +98,7 @@ public class BoardViewFragment extends i implements View.OnClickListener, MainHo
         thumbnailView2 = (ImageView) view.findViewById(R.id.file_lay2_1);
         thumbnailView3 = (ImageView) view.findViewById(R.id.file_lay3_1);
         
-        Bundle bundle = k();
+        Bundle bundle = getArguments();
         // The bundle must carry "tp" and "br_idx". A missing key yields null rather than an error.
         boardType  = bundle.getString("tp");
         
@@ -113,8 +113,8 @@ public class BoardViewFragment extends i implements View.OnClickListener, MainHo
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must be MainHomeActivity, or this cast throws. Registering here sends the back
         // press to handleBack.
         MainHomeActivity home = (MainHomeActivity) context;
@@ -122,14 +122,14 @@ public class BoardViewFragment extends i implements View.OnClickListener, MainHo
     }
     
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         // listener is cleared here and never set in this class.
         listener = null;
     }
@@ -141,12 +141,12 @@ public class BoardViewFragment extends i implements View.OnClickListener, MainHo
 		b.putString("brd_tp", "1");//"1" => notice		
 
 		NoticeFragment boardFragment = new NoticeFragment();
-		boardFragment.g(b);
+		boardFragment.setArguments(b);
 		
-		s ft = r().a();
-        ft.a(R.id.content_frame, boardFragment);
+		FragmentTransaction ft = getFragmentManager().beginTransaction();
+        ft.replace(R.id.content_frame, boardFragment);
 	
-        ft.b();
+        ft.commit();
 
 	}
 
@@ -164,11 +164,11 @@ public class BoardViewFragment extends i implements View.OnClickListener, MainHo
         		b.putString("brd_tp", "1");//"1" => notice		
 
         		NoticeFragment boardFragment = new NoticeFragment();
-        		boardFragment.g(b);
+        		boardFragment.setArguments(b);
         		
-        		s ft = r().a();
-                ft.a(R.id.content_frame, boardFragment);
-                ft.b();
+        		FragmentTransaction ft = getFragmentManager().beginTransaction();
+                ft.replace(R.id.content_frame, boardFragment);
+                ft.commit();
                 break;
 
         }
@@ -204,7 +204,7 @@ public class BoardViewFragment extends i implements View.OnClickListener, MainHo
         protected void onPreExecute() {
             super.onPreExecute();
 
-            progressDialog = new ProgressDialog(p());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("잠시만 기다려주세요");
             // The dialog cannot be dismissed by the user, so it stays until onPostExecute runs.
             progressDialog.setCancelable(false);
@@ -261,10 +261,10 @@ public class BoardViewFragment extends i implements View.OnClickListener, MainHo
 
                                 // The dialog view is inflated fresh on each tap, so every preview
                                 // gets its own image view and close button.
-                                View alertview = z().inflate(R.layout.dialog_image_view, null);
+                                View alertview = getLayoutInflater().inflate(R.layout.dialog_image_view, null);
 
                                 try {
-                                    final AlertDialog alert = new AlertDialog.Builder(p())
+                                    final AlertDialog alert = new AlertDialog.Builder(getActivity())
                                             .setTitle(board.getString("br_file1"))
                                             .setView(alertview).create();
 
@@ -296,7 +296,7 @@ public class BoardViewFragment extends i implements View.OnClickListener, MainHo
                                     /**
                                      * 아래는 window크기 세팅하는 부분임
                                      */
-                                    Display display = p()
+                                    Display display = getActivity()
                                             .getWindowManager()
                                             .getDefaultDisplay();
                                     Point size = new Point();
@@ -333,10 +333,10 @@ public class BoardViewFragment extends i implements View.OnClickListener, MainHo
                             @Override
                             public void onClick(View v) {
 
-                                View alertview = z().inflate(R.layout.dialog_image_view, null);
+                                View alertview = getLayoutInflater().inflate(R.layout.dialog_image_view, null);
 
                                 try {
-                                    final AlertDialog alert = new AlertDialog.Builder(p())
+                                    final AlertDialog alert = new AlertDialog.Builder(getActivity())
                                             .setTitle(board.getString("br_file2"))
                                             .setView(alertview).create();
 
@@ -365,7 +365,7 @@ public class BoardViewFragment extends i implements View.OnClickListener, MainHo
                                     /**
                                      * 아래는 window크기 세팅하는 부분임
                                      */
-                                    Display display = p()
+                                    Display display = getActivity()
                                             .getWindowManager()
                                             .getDefaultDisplay();
                                     Point size = new Point();
@@ -397,10 +397,10 @@ public class BoardViewFragment extends i implements View.OnClickListener, MainHo
                             @Override
                             public void onClick(View v) {
 
-                                View alertview = z().inflate(R.layout.dialog_image_view, null);
+                                View alertview = getLayoutInflater().inflate(R.layout.dialog_image_view, null);
 
                                 try {
-                                    final AlertDialog alert = new AlertDialog.Builder(p())
+                                    final AlertDialog alert = new AlertDialog.Builder(getActivity())
                                             .setTitle(board.getString("br_file3"))
                                             .setView(alertview).create();
 
@@ -429,7 +429,7 @@ public class BoardViewFragment extends i implements View.OnClickListener, MainHo
                                     /**
                                      * 아래는 window크기 세팅하는 부분임
                                      */
-                                    Display display = p()
+                                    Display display = getActivity()
                                             .getWindowManager()
                                             .getDefaultDisplay();
                                     Point size = new Point();

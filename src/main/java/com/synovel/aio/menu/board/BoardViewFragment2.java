@@ -8,8 +8,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.Html;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * up to three attachment previews. Both list buttons and the back key replace content_frame with a
  * NoticeFragment; the reply button opens BoardWriteFragment for the same entry.
  */
-public class BoardViewFragment2 extends i implements View.OnClickListener, MainHomeActivity.HomeCallback {
+public class BoardViewFragment2 extends Fragment implements View.OnClickListener, MainHomeActivity.HomeCallback {
 
     private BoardViewListener listener;
     private TextView titleView, writerView, dateView, file1View, file2View, file3View, bodyView;
@@ -57,12 +57,12 @@ public class BoardViewFragment2 extends i implements View.OnClickListener, MainH
     private String type = "";
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The main layout starts visible and the empty layout hidden; nothing in this class shows
         // the empty layout again.
         View rootView = inflater.inflate(R.layout.fragment_faq_view, container, false);
@@ -93,7 +93,7 @@ public class BoardViewFragment2 extends i implements View.OnClickListener, MainH
 
         // If no argument bundle is present, reading "tp" throws. The br_re_idx argument is sent as
         // the only request parameter.
-        Bundle args = k();
+        Bundle args = getArguments();
         type = args.getString("tp");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("br_re_idx", args.getString("br_re_idx"));
@@ -107,19 +107,19 @@ public class BoardViewFragment2 extends i implements View.OnClickListener, MainH
      * call handleBack instead of the default.
      */
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         ((MainHomeActivity) context).setBackPressHandler(this);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -127,14 +127,14 @@ public class BoardViewFragment2 extends i implements View.OnClickListener, MainH
     public void handleBack() {
         //뒤로가기 키 누를때 처리할 것
         NoticeFragment noticeFragment = new NoticeFragment();
-        s fragmentManager = r().a();
-        fragmentManager.a(R.id.content_frame, noticeFragment);
-        fragmentManager.b();
+        FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
+        fragmentManager.replace(R.id.content_frame, noticeFragment);
+        fragmentManager.commit();
     }
 
     @Override
     public void onClick(View view) {
-        i fragment = null;
+        Fragment fragment = null;
         switch (view.getId()) {
             // This case has no break and falls through to listBt2, so both list buttons open the
             // same list.
@@ -146,21 +146,21 @@ public class BoardViewFragment2 extends i implements View.OnClickListener, MainH
                 // handleBack opens it with no bundle at all.
                 bundle.putString("brd_tp","3");
                 fragment = new NoticeFragment();
-                fragment.g(bundle);
-                s fragmentManager = r().a();
-                fragmentManager.a(R.id.content_frame, fragment);
-                fragmentManager.b();
+                fragment.setArguments(bundle);
+                FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
+                fragmentManager.replace(R.id.content_frame, fragment);
+                fragmentManager.commit();
                 break;
             }
             case R.id.reBt2: {
                 Bundle bundle = new Bundle();
                 // The reply screen gets the same br_re_idx this view was opened with.
-                bundle.putString("br_re_idx", k().getString("br_re_idx"));
+                bundle.putString("br_re_idx", getArguments().getString("br_re_idx"));
                 fragment = new BoardWriteFragment();
-                fragment.g(bundle);
-                s fragmentManager = r().a();
-                fragmentManager.a(R.id.content_frame, fragment);
-                fragmentManager.b();
+                fragment.setArguments(bundle);
+                FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
+                fragmentManager.replace(R.id.content_frame, fragment);
+                fragmentManager.commit();
                 break;
             }
         }
@@ -228,10 +228,10 @@ public class BoardViewFragment2 extends i implements View.OnClickListener, MainH
                             file1View.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    View popup = z().inflate(R.layout.dialog_image_view, null);
+                                    View popup = getLayoutInflater().inflate(R.layout.dialog_image_view, null);
 
                                     try {
-                                        final AlertDialog dialog = new AlertDialog.Builder(p())
+                                        final AlertDialog dialog = new AlertDialog.Builder(getActivity())
                                                 .setTitle(vo.getString("br_re_file1"))
                                                 .setView(popup)
                                                 .create();
@@ -270,7 +270,7 @@ public class BoardViewFragment2 extends i implements View.OnClickListener, MainH
                                             }
                                         });
                                         //*** setting dialog box size
-                                        Display display = p().getWindowManager().getDefaultDisplay();
+                                        Display display = getActivity().getWindowManager().getDefaultDisplay();
                                         Point size = new Point();
                                         display.getSize(size);
 
@@ -306,10 +306,10 @@ public class BoardViewFragment2 extends i implements View.OnClickListener, MainH
                             file2View.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    View popup = z().inflate(R.layout.dialog_image_view, null);
+                                    View popup = getLayoutInflater().inflate(R.layout.dialog_image_view, null);
 
                                     try {
-                                        final AlertDialog dialog = new AlertDialog.Builder(p())
+                                        final AlertDialog dialog = new AlertDialog.Builder(getActivity())
                                                 .setTitle(vo.getString("br_re_file2"))
                                                 .setView(popup)
                                                 .create();
@@ -338,7 +338,7 @@ public class BoardViewFragment2 extends i implements View.OnClickListener, MainH
                                             }
                                         });
                                         //*** setting dialog box size
-                                        Display display = p().getWindowManager().getDefaultDisplay();
+                                        Display display = getActivity().getWindowManager().getDefaultDisplay();
                                         Point size = new Point();
                                         display.getSize(size);
 
@@ -369,10 +369,10 @@ public class BoardViewFragment2 extends i implements View.OnClickListener, MainH
                             file3View.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    View popup = z().inflate(R.layout.dialog_image_view, null);
+                                    View popup = getLayoutInflater().inflate(R.layout.dialog_image_view, null);
 
                                     try {
-                                        final AlertDialog dialog = new AlertDialog.Builder(p())
+                                        final AlertDialog dialog = new AlertDialog.Builder(getActivity())
                                                 .setTitle(vo.getString("br_re_file3"))
                                                 .setView(popup)
                                                 .create();
@@ -401,7 +401,7 @@ public class BoardViewFragment2 extends i implements View.OnClickListener, MainH
                                             }
                                         });
                                         //*** setting dialog box size
-                                        Display display = p().getWindowManager().getDefaultDisplay();
+                                        Display display = getActivity().getWindowManager().getDefaultDisplay();
                                         Point size = new Point();
                                         display.getSize(size);
 
@@ -435,7 +435,7 @@ public class BoardViewFragment2 extends i implements View.OnClickListener, MainH
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progress = new ProgressDialog(p());
+            progress = new ProgressDialog(getActivity());
             progress.setMessage("잠시만 기다려주세요");
             // The dialog is not cancelable, so the user cannot dismiss the wait before
             // onPostExecute does.

@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,14 +28,14 @@ import org.json.JSONObject;
  * reBt2 of FaqViewFragment / BoardViewFragment2 with "br_re_idx" to answer that entry.
  * Save and list both return to NoticeFragment with brd_tp "2".
  */
-public class BoardWriteFragment extends i implements View.OnClickListener, MainHomeActivity.HomeCallback {
+public class BoardWriteFragment extends Fragment implements View.OnClickListener, MainHomeActivity.HomeCallback {
     private EditText titleInput;
     private EditText bodyInput;
     private Button saveButton;
     private Button listButton;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_board_write, container, false);
         this.titleInput = (EditText) view.findViewById(R.id.br_title);
         this.bodyInput = (EditText) view.findViewById(R.id.br_body);
@@ -47,8 +47,8 @@ public class BoardWriteFragment extends i implements View.OnClickListener, MainH
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         ((MainHomeActivity) context).setBackPressHandler(this);
     }
 
@@ -60,14 +60,14 @@ public class BoardWriteFragment extends i implements View.OnClickListener, MainH
                 break;
             case R.id.saveBt:
                 if (this.titleInput.getText().toString().trim().equals("")) {
-                    Toast.makeText(this.p(), "제목을 입력해주세요", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.getActivity(), "제목을 입력해주세요", Toast.LENGTH_SHORT).show();
                 } else if (this.bodyInput.getText().toString().trim().equals("")) {
-                    Toast.makeText(this.p(), "내용을 입력해주세요", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.getActivity(), "내용을 입력해주세요", Toast.LENGTH_SHORT).show();
                 } else {
                     HashMap<String, String> params = new HashMap<>();
                     // 답변일 때만 원글 번호가 있다
-                    if (this.k() != null && this.k().getString("br_re_idx") != null) {
-                        params.put("br_re_idx", this.k().getString("br_re_idx"));
+                    if (this.getArguments() != null && this.getArguments().getString("br_re_idx") != null) {
+                        params.put("br_re_idx", this.getArguments().getString("br_re_idx"));
                     }
                     params.put("br_re_title", this.titleInput.getText().toString());
                     params.put("br_re_body", this.bodyInput.getText().toString());
@@ -89,10 +89,10 @@ public class BoardWriteFragment extends i implements View.OnClickListener, MainH
         Bundle args = new Bundle();
         args.putString("brd_tp", "2");
         NoticeFragment fragment = new NoticeFragment();
-        fragment.g(args);
-        s transaction = this.r().a();
-        transaction.a(R.id.content_frame, fragment);
-        transaction.b();
+        fragment.setArguments(args);
+        FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_frame, fragment);
+        transaction.commit();
     }
 
     private class WriteTask extends AsyncTask<Void, Void, Void> {
@@ -107,7 +107,7 @@ public class BoardWriteFragment extends i implements View.OnClickListener, MainH
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            this.progressDialog = new ProgressDialog(BoardWriteFragment.this.p());
+            this.progressDialog = new ProgressDialog(BoardWriteFragment.this.getActivity());
             this.progressDialog.setMessage("잠시만 기다려주세요");
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
@@ -126,14 +126,14 @@ public class BoardWriteFragment extends i implements View.OnClickListener, MainH
             try {
                 JSONObject resJson = new JSONObject(this.response);
                 if (resJson.getString("result").equals("1")) {
-                    Toast.makeText(BoardWriteFragment.this.p(), "정상 저장되었습니다.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BoardWriteFragment.this.getActivity(), "정상 저장되었습니다.", Toast.LENGTH_SHORT).show();
                     showList();
                 } else {
-                    Toast.makeText(BoardWriteFragment.this.p(), "저장에 실패했습니다.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BoardWriteFragment.this.getActivity(), "저장에 실패했습니다.", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(BoardWriteFragment.this.p(), "저장에 실패했습니다.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(BoardWriteFragment.this.getActivity(), "저장에 실패했습니다.", Toast.LENGTH_SHORT).show();
             }
         }
     }

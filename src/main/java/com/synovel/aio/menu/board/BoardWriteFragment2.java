@@ -17,8 +17,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -48,7 +48,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class BoardWriteFragment2 extends i implements View.OnClickListener, MainHomeActivity.HomeCallback {
+public class BoardWriteFragment2 extends Fragment implements View.OnClickListener, MainHomeActivity.HomeCallback {
 
     private Spinner jiSpinner, dpSpinner;
     private String[] jiNames, dpNames;
@@ -228,13 +228,13 @@ public class BoardWriteFragment2 extends i implements View.OnClickListener, Main
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
     }
 
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container,
                   Bundle savedInstanceState) {
 
@@ -271,14 +271,14 @@ public class BoardWriteFragment2 extends i implements View.OnClickListener, Main
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
             case requestCodeCamera1:
 
-                p();
+                getActivity();
                 if (resultCode == Activity.RESULT_OK) {
                     file1Label.setText(photoPath1);
                 }
@@ -288,8 +288,8 @@ public class BoardWriteFragment2 extends i implements View.OnClickListener, Main
                 if (data != null && data.getData() != null) {
 
                     try {
-                        MediaStore.Images.Media.getBitmap(p().getContentResolver(), data.getData());
-                        photoPath1 = getRealPath(p(), data.getData());
+                        MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), data.getData());
+                        photoPath1 = getRealPath(getActivity(), data.getData());
                         file1Label.setText(photoPath1);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -298,7 +298,7 @@ public class BoardWriteFragment2 extends i implements View.OnClickListener, Main
                 break;
             case requestCodeCamera2:
 
-                p();
+                getActivity();
                 if (resultCode == Activity.RESULT_OK) {
                     file2Label.setText(photoPath2);
                 }
@@ -308,8 +308,8 @@ public class BoardWriteFragment2 extends i implements View.OnClickListener, Main
                 if (data != null && data.getData() != null) {
 
                     try {
-                        MediaStore.Images.Media.getBitmap(p().getContentResolver(), data.getData());
-                        photoPath2 = getRealPath(p(), data.getData());
+                        MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), data.getData());
+                        photoPath2 = getRealPath(getActivity(), data.getData());
                         file2Label.setText(photoPath2);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -319,7 +319,7 @@ public class BoardWriteFragment2 extends i implements View.OnClickListener, Main
 
             case requestCodeCamera3:
 
-                p();
+                getActivity();
                 if (resultCode == Activity.RESULT_OK) {
                     file3Label.setText(photoPath3);
                 }
@@ -329,8 +329,8 @@ public class BoardWriteFragment2 extends i implements View.OnClickListener, Main
                 if (data != null && data.getData() != null) {
 
                     try {
-                        MediaStore.Images.Media.getBitmap(p().getContentResolver(), data.getData());
-                        photoPath3 = getRealPath(p(), data.getData());
+                        MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), data.getData());
+                        photoPath3 = getRealPath(getActivity(), data.getData());
                         file3Label.setText(photoPath3);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -347,8 +347,8 @@ public class BoardWriteFragment2 extends i implements View.OnClickListener, Main
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
 
         MainHomeActivity activity = (MainHomeActivity) context;
@@ -356,13 +356,13 @@ public class BoardWriteFragment2 extends i implements View.OnClickListener, Main
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
 
         callback = null;
 
@@ -377,12 +377,12 @@ public class BoardWriteFragment2 extends i implements View.OnClickListener, Main
         if (System.currentTimeMillis() > lastBackPressTime + 2000) {
 
             lastBackPressTime = System.currentTimeMillis();
-            Toast.makeText(p(), "뒤로가기 버튼을 한번 더 누르시면 종료됩니다.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "뒤로가기 버튼을 한번 더 누르시면 종료됩니다.", Toast.LENGTH_SHORT).show();
 
         } else if (System.currentTimeMillis() <= lastBackPressTime + 2000) {
 
-            p().moveTaskToBack(true);
-            p().finish();
+            getActivity().moveTaskToBack(true);
+            getActivity().finish();
             android.os.Process.killProcess(android.os.Process.myPid());
 
         }
@@ -421,7 +421,7 @@ public class BoardWriteFragment2 extends i implements View.OnClickListener, Main
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(p());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("잠시만 기다려주세요");
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -485,14 +485,14 @@ public class BoardWriteFragment2 extends i implements View.OnClickListener, Main
                                 jiIds[i + 1] = ji.getString("comm_idx");
                             }
 
-                            ArrayAdapter<String> jiAdapter = new ArrayAdapter<String>(p(), R.layout.spinner, jiNames) {
+                            ArrayAdapter<String> jiAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner, jiNames) {
                                 @Override
                                 public View getView(int position, View convertView, ViewGroup parent) {
                                     View view = super.getView(position, convertView, parent);
 
                                     TextView textView = (TextView) view;
 
-                                    ((TextView) view).setTextColor(q().getColor(R.color.blackTextColor));
+                                    ((TextView) view).setTextColor(getResources().getColor(R.color.blackTextColor));
                                     textView.setSingleLine();
                                     textView.setEllipsize(TextUtils.TruncateAt.END);
                                     textView.setTextSize(13);
@@ -534,14 +534,14 @@ public class BoardWriteFragment2 extends i implements View.OnClickListener, Main
                                 jiIds[i] = ji.getString("comm_idx");
                             }
 
-                            ArrayAdapter<String> jiAdapter = new ArrayAdapter<String>(p(), R.layout.spinner, jiNames) {
+                            ArrayAdapter<String> jiAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner, jiNames) {
                                 @Override
                                 public View getView(int position, View convertView, ViewGroup parent) {
                                     View view = super.getView(position, convertView, parent);
 
                                     TextView textView = (TextView) view;
 
-                                    ((TextView) view).setTextColor(q().getColor(R.color.blackTextColor));
+                                    ((TextView) view).setTextColor(getResources().getColor(R.color.blackTextColor));
                                     textView.setSingleLine();
                                     textView.setEllipsize(TextUtils.TruncateAt.END);
                                     textView.setTextSize(13);
@@ -588,14 +588,14 @@ public class BoardWriteFragment2 extends i implements View.OnClickListener, Main
                             dpIds[i1 + 1] = dp.getString("comm_idx");
                         }
 
-                        ArrayAdapter<String> dpAdapter1 = new ArrayAdapter<String>(p(), R.layout.spinner, dpNames) {
+                        ArrayAdapter<String> dpAdapter1 = new ArrayAdapter<String>(getActivity(), R.layout.spinner, dpNames) {
                             @Override
                             public View getView(int position, View convertView, ViewGroup parent) {
                                 View view = super.getView(position, convertView, parent);
 
                                 TextView textView = (TextView) view;
 
-                                ((TextView) view).setTextColor(q().getColor(R.color.blackTextColor));
+                                ((TextView) view).setTextColor(getResources().getColor(R.color.blackTextColor));
                                 textView.setSingleLine();
                                 textView.setEllipsize(TextUtils.TruncateAt.END);
                                 textView.setTextSize(13);
@@ -624,14 +624,14 @@ public class BoardWriteFragment2 extends i implements View.OnClickListener, Main
                             dpIds[i2] = dp.getString("comm_idx");
                         }
 
-                        ArrayAdapter<String> dpAdapter = new ArrayAdapter<String>(p(), R.layout.spinner, dpNames) {
+                        ArrayAdapter<String> dpAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner, dpNames) {
                             @Override
                             public View getView(int position, View convertView, ViewGroup parent) {
                                 View view = super.getView(position, convertView, parent);
 
                                 TextView textView = (TextView) view;
 
-                                ((TextView) view).setTextColor(q().getColor(R.color.blackTextColor));
+                                ((TextView) view).setTextColor(getResources().getColor(R.color.blackTextColor));
                                 textView.setSingleLine();
                                 textView.setEllipsize(TextUtils.TruncateAt.END);
                                 textView.setTextSize(13);
@@ -647,21 +647,21 @@ public class BoardWriteFragment2 extends i implements View.OnClickListener, Main
                         break;
                     case modeSubmit:
                         if (jsonObject.getString("result").equals("1")) {
-                            Toast.makeText(p(), "정상 저장되었습니다.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "정상 저장되었습니다.", Toast.LENGTH_SHORT).show();
 
                             // After a successful save, return to the notice list.
                             Bundle bundle = new Bundle();
                             bundle.putString("", "1");
 
                             NoticeFragment noticeFragment = new NoticeFragment();
-                            noticeFragment.g(bundle);
+                            noticeFragment.setArguments(bundle);
 
 
-                            s fragmentTransaction = r().a();
-                            fragmentTransaction.a(R.id.content_frame, noticeFragment);
-                            fragmentTransaction.b();
+                            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                            fragmentTransaction.replace(R.id.content_frame, noticeFragment);
+                            fragmentTransaction.commit();
                         } else {
-                            Toast.makeText(p(), "저장에 실패했습니다.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "저장에 실패했습니다.", Toast.LENGTH_SHORT).show();
                         }
 
                         break;
@@ -685,25 +685,25 @@ public class BoardWriteFragment2 extends i implements View.OnClickListener, Main
                 bundle.putString("", "1");
 
                 NoticeFragment noticeFragment = new NoticeFragment();
-                noticeFragment.g(bundle);
+                noticeFragment.setArguments(bundle);
 
 
-                s fragmentTransaction = r().a();
-                fragmentTransaction.a(R.id.content_frame, noticeFragment);
-                fragmentTransaction.b();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.content_frame, noticeFragment);
+                fragmentTransaction.commit();
 
                 break;
             case R.id.br_bt1:
 
-                builder = new AlertDialog.Builder(p());
+                builder = new AlertDialog.Builder(getActivity());
                 builder.setSingleChoiceItems(new String[]{"", ""}, 0, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         if (i == 0) {
                             // check permission
-                            if (android.support.v4.content.b_2.b(p(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
+                            if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
                                 // request permission
-                                android.support.v4.a.a_2.a(p(),
+                                android.support.v4.app.ActivityCompat.requestPermissions(getActivity(),
                                         new String[]{},
                                         0);
 
@@ -721,8 +721,8 @@ public class BoardWriteFragment2 extends i implements View.OnClickListener, Main
                                     photoPath1 = imageFileDir.getAbsolutePath() + "/" + imageFileName;
 
                                     imageFile = new File(photoPath1);
-                                    Uri imageUri = FileProvider.a(p(),
-                                            p().getApplicationContext().getPackageName() + ".provider",
+                                    Uri imageUri = FileProvider.getUriForFile(getActivity(),
+                                            getActivity().getApplicationContext().getPackageName() + ".provider",
                                             imageFile);
                                     intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 
@@ -753,15 +753,15 @@ public class BoardWriteFragment2 extends i implements View.OnClickListener, Main
 
                 break;
             case R.id.br_bt2:
-                builder = new AlertDialog.Builder(p());
+                builder = new AlertDialog.Builder(getActivity());
                 builder.setSingleChoiceItems(new String[]{"", ""}, 0, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         if (i == 0) {
                             // check permission
-                            if (android.support.v4.content.b_2.b(p(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
+                            if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
                                 // request permission
-                                android.support.v4.a.a_2.a(p(),
+                                android.support.v4.app.ActivityCompat.requestPermissions(getActivity(),
                                         new String[]{},
                                         0);
 
@@ -779,8 +779,8 @@ public class BoardWriteFragment2 extends i implements View.OnClickListener, Main
                                     photoPath2 = imageFileDir.getAbsolutePath() + "/" + imageFileName;
 
                                     imageFile = new File(photoPath2);
-                                    Uri imageUri = FileProvider.a(p(),
-                                            p().getApplicationContext().getPackageName() + ".provider",
+                                    Uri imageUri = FileProvider.getUriForFile(getActivity(),
+                                            getActivity().getApplicationContext().getPackageName() + ".provider",
                                             imageFile);
                                     intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 
@@ -812,15 +812,15 @@ public class BoardWriteFragment2 extends i implements View.OnClickListener, Main
                 break;
 
             case R.id.br_bt3:
-                builder = new AlertDialog.Builder(p());
+                builder = new AlertDialog.Builder(getActivity());
                 builder.setSingleChoiceItems(new String[]{"", ""}, 0, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         if (i == 0) {
                             // check permission
-                            if (android.support.v4.content.b_2.b(p(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
+                            if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
                                 // request permission
-                                android.support.v4.a.a_2.a(p(),
+                                android.support.v4.app.ActivityCompat.requestPermissions(getActivity(),
                                         new String[]{},
                                         0);
 
@@ -838,8 +838,8 @@ public class BoardWriteFragment2 extends i implements View.OnClickListener, Main
                                     photoPath3 = imageFileDir.getAbsolutePath() + "/" + imageFileName;
 
                                     imageFile = new File(photoPath3);
-                                    Uri imageUri = FileProvider.a(p(),
-                                            p().getApplicationContext().getPackageName() + ".provider",
+                                    Uri imageUri = FileProvider.getUriForFile(getActivity(),
+                                            getActivity().getApplicationContext().getPackageName() + ".provider",
                                             imageFile);
                                     intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 
@@ -871,9 +871,9 @@ public class BoardWriteFragment2 extends i implements View.OnClickListener, Main
                 break;
             case R.id.saveBt:
                 if (titleInput.getText().toString().trim().equals("")) {
-                    Toast.makeText(p(), "", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
                 } else if (bodyInput.getText().toString().trim().equals("")) {
-                    Toast.makeText(p(), "", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
                 } else {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("", UserSession.getInstance().getRegId());

@@ -15,9 +15,9 @@ import android.os.Environment;
 import android.os.Process;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
-import android.support.v4.a.a_2;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
@@ -44,7 +44,7 @@ import java.util.Iterator;
 
 import org.json.JSONObject;
 
-public class FaqAddFragment extends i implements View.OnClickListener, MainHomeActivity.HomeCallback {
+public class FaqAddFragment extends Fragment implements View.OnClickListener, MainHomeActivity.HomeCallback {
     private FaqAddListener callback;
     private EditText titleInput;
     private EditText bodyInput;
@@ -84,12 +84,12 @@ public class FaqAddFragment extends i implements View.OnClickListener, MainHomeA
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_faq_add, container, false);
         this.titleInput = (EditText) view.findViewById(R.id.br_title);
         this.bodyInput = (EditText) view.findViewById(R.id.br_body);
@@ -106,56 +106,56 @@ public class FaqAddFragment extends i implements View.OnClickListener, MainHomeA
         this.attachButton3.setOnClickListener(this);
         this.saveButton.setOnClickListener(this);
         this.listButton.setOnClickListener(this);
-        if (this.k() != null && this.k().getString("") != null) {
+        if (this.getArguments() != null && this.getArguments().getString("") != null) {
             HashMap<String, String> params = new HashMap();
-            params.put("", this.k().getString(""));
+            params.put("", this.getArguments().getString(""));
             (new FaqAddFragment.FaqSubmitTask(1, params)).execute(new Void[0]);
         }
         return view;
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         try {
             switch(requestCode) {
                 case 10001:
-                    this.p();
+                    this.getActivity();
                     if (resultCode == -1) {
                         this.file1Text.setText(this.filePath1);
                     }
                     break;
                 case 10002:
                     if (data != null && data.getData() != null) {
-                        MediaStore.Images.Media.getBitmap(this.p().getContentResolver(), data.getData());
-                        this.filePath1 = getRealPathFromUri(this.p(), data.getData());
+                        MediaStore.Images.Media.getBitmap(this.getActivity().getContentResolver(), data.getData());
+                        this.filePath1 = getRealPathFromUri(this.getActivity(), data.getData());
                         this.file1Text.setText(this.filePath1);
                     }
                     break;
                 case 20001:
-                    this.p();
+                    this.getActivity();
                     if (resultCode == -1) {
                         this.file2Text.setText(this.filePath2);
                     }
                     break;
                 case 20002:
                     if (data != null && data.getData() != null) {
-                        MediaStore.Images.Media.getBitmap(this.p().getContentResolver(), data.getData());
-                        this.filePath2 = getRealPathFromUri(this.p(), data.getData());
+                        MediaStore.Images.Media.getBitmap(this.getActivity().getContentResolver(), data.getData());
+                        this.filePath2 = getRealPathFromUri(this.getActivity(), data.getData());
                         this.file2Text.setText(this.filePath2);
                     }
                     break;
                 case 30001:
-                    this.p();
+                    this.getActivity();
                     if (resultCode == -1) {
                         this.file3Text.setText(this.filePath3);
                     }
                     break;
                 case 30002:
                     if (data != null && data.getData() != null) {
-                        MediaStore.Images.Media.getBitmap(this.p().getContentResolver(), data.getData());
-                        this.filePath3 = getRealPathFromUri(this.p(), data.getData());
+                        MediaStore.Images.Media.getBitmap(this.getActivity().getContentResolver(), data.getData());
+                        this.filePath3 = getRealPathFromUri(this.getActivity(), data.getData());
                         this.file3Text.setText(this.filePath3);
                     }
             }
@@ -166,19 +166,19 @@ public class FaqAddFragment extends i implements View.OnClickListener, MainHomeA
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         ((MainHomeActivity)context).setBackPressHandler(this);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         this.callback = null;
     }
 
@@ -190,14 +190,14 @@ public class FaqAddFragment extends i implements View.OnClickListener, MainHomeA
         DialogInterface.OnClickListener listener;
         switch(id) {
             case R.id.br_bt1:
-                builder = new Builder(this.p());
+                builder = new Builder(this.getActivity());
                 items = new String[]{"", ""};
                 listener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == 0) {
-                            if (ContextCompat.checkSelfPermission(FaqAddFragment.this.p(), "android.permission.CAMERA") == -1) {
-                                a_2.a(FaqAddFragment.this.p(), new String[]{}, 0);
+                            if (ContextCompat.checkSelfPermission(FaqAddFragment.this.getActivity(), "android.permission.CAMERA") == -1) {
+                                ActivityCompat.requestPermissions(FaqAddFragment.this.getActivity(), new String[]{}, 0);
                             } else {
                                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                                 if (Build.VERSION.SDK_INT >= 24) {
@@ -206,7 +206,7 @@ public class FaqAddFragment extends i implements View.OnClickListener, MainHomeA
                                     File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                                     FaqAddFragment.this.filePath1 = file.getAbsolutePath() + "/" + photoFileName;
                                     file = new File(FaqAddFragment.this.filePath1);
-                                    Uri apkURI = FileProvider.getUriForFile(FaqAddFragment.this.p(), FaqAddFragment.this.p().getApplicationContext().getPackageName() + ".provider", file);
+                                    Uri apkURI = FileProvider.getUriForFile(FaqAddFragment.this.getActivity(), FaqAddFragment.this.getActivity().getApplicationContext().getPackageName() + ".provider", file);
                                     intent.putExtra("output", apkURI);
                                     intent.putExtra("android.intent.extra.RETURN_RESULT", true);
                                     intent.setFlags(1);
@@ -236,14 +236,14 @@ public class FaqAddFragment extends i implements View.OnClickListener, MainHomeA
                 builder.setSingleChoiceItems(items, 0, listener).show();
                 break;
             case R.id.br_bt2:
-                builder = new Builder(this.p());
+                builder = new Builder(this.getActivity());
                 items = new String[]{"", ""};
                 listener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == 0) {
-                            if (ContextCompat.checkSelfPermission(FaqAddFragment.this.p(), "android.permission.CAMERA") == -1) {
-                                a_2.a(FaqAddFragment.this.p(), new String[]{}, 0);
+                            if (ContextCompat.checkSelfPermission(FaqAddFragment.this.getActivity(), "android.permission.CAMERA") == -1) {
+                                ActivityCompat.requestPermissions(FaqAddFragment.this.getActivity(), new String[]{}, 0);
                             } else {
                                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                                 if (Build.VERSION.SDK_INT >= 24) {
@@ -252,7 +252,7 @@ public class FaqAddFragment extends i implements View.OnClickListener, MainHomeA
                                     File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                                     FaqAddFragment.this.filePath2 = file.getAbsolutePath() + "/" + photoFileName;
                                     file = new File(FaqAddFragment.this.filePath2);
-                                    Uri apkURI = FileProvider.getUriForFile(FaqAddFragment.this.p(), FaqAddFragment.this.p().getApplicationContext().getPackageName() + ".provider", file);
+                                    Uri apkURI = FileProvider.getUriForFile(FaqAddFragment.this.getActivity(), FaqAddFragment.this.getActivity().getApplicationContext().getPackageName() + ".provider", file);
                                     intent.putExtra("output", apkURI);
                                     intent.putExtra("android.intent.extra.RETURN_RESULT", true);
                                     intent.setFlags(1);
@@ -282,14 +282,14 @@ public class FaqAddFragment extends i implements View.OnClickListener, MainHomeA
                 builder.setSingleChoiceItems(items, 0, listener).show();
                 break;
             case R.id.br_bt3:
-                builder = new Builder(this.p());
+                builder = new Builder(this.getActivity());
                 items = new String[]{"", ""};
                 listener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == 0) {
-                            if (ContextCompat.checkSelfPermission(FaqAddFragment.this.p(), "android.permission.CAMERA") == -1) {
-                                a_2.a(FaqAddFragment.this.p(), new String[]{}, 0);
+                            if (ContextCompat.checkSelfPermission(FaqAddFragment.this.getActivity(), "android.permission.CAMERA") == -1) {
+                                ActivityCompat.requestPermissions(FaqAddFragment.this.getActivity(), new String[]{}, 0);
                             } else {
                                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                                 if (Build.VERSION.SDK_INT >= 24) {
@@ -298,7 +298,7 @@ public class FaqAddFragment extends i implements View.OnClickListener, MainHomeA
                                     File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                                     FaqAddFragment.this.filePath3 = file.getAbsolutePath() + "/" + photoFileName;
                                     file = new File(FaqAddFragment.this.filePath3);
-                                    Uri apkURI = FileProvider.getUriForFile(FaqAddFragment.this.p(), FaqAddFragment.this.p().getApplicationContext().getPackageName() + ".provider", file);
+                                    Uri apkURI = FileProvider.getUriForFile(FaqAddFragment.this.getActivity(), FaqAddFragment.this.getActivity().getApplicationContext().getPackageName() + ".provider", file);
                                     intent.putExtra("output", apkURI);
                                     intent.putExtra("android.intent.extra.RETURN_RESULT", true);
                                     intent.setFlags(1);
@@ -331,16 +331,16 @@ public class FaqAddFragment extends i implements View.OnClickListener, MainHomeA
                 Bundle args = new Bundle();
                 args.putString("", "3");
                 NoticeFragment fragment = new NoticeFragment();
-                fragment.g(args);
-                s transaction = this.r().a();
-                transaction.a(R.id.content_frame, fragment);
-                transaction.b();
+                fragment.setArguments(args);
+                FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_frame, fragment);
+                transaction.commit();
                 break;
             case R.id.saveBt:
                 if (this.titleInput.getText().toString().trim().equals("")) {
-                    Toast.makeText(this.p(), "제목을 입력해주세요", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.getActivity(), "제목을 입력해주세요", Toast.LENGTH_SHORT).show();
                 } else if (this.bodyInput.getText().toString().trim().equals("")) {
-                    Toast.makeText(this.p(), "내용을 입력해주세요", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.getActivity(), "내용을 입력해주세요", Toast.LENGTH_SHORT).show();
                 } else {
                     HashMap<String, String> postParams = new HashMap<>();
                     postParams.put("", UserSession.getInstance().getUserId());
@@ -365,10 +365,10 @@ public class FaqAddFragment extends i implements View.OnClickListener, MainHomeA
         long tempTime = System.currentTimeMillis();
         if (tempTime > this.lastBackPressTime + 2000L) {
             this.lastBackPressTime = System.currentTimeMillis();
-            Toast.makeText(this.p(), "뒤로가기 버튼을 한번 더 누르시면 종료됩니다.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.getActivity(), "뒤로가기 버튼을 한번 더 누르시면 종료됩니다.", Toast.LENGTH_SHORT).show();
         } else if (System.currentTimeMillis() <= this.lastBackPressTime + 2000L) {
-            this.p().moveTaskToBack(true);
-            this.p().finish();
+            this.getActivity().moveTaskToBack(true);
+            this.getActivity().finish();
             Process.killProcess(Process.myPid());
         }
 
@@ -590,16 +590,16 @@ public class FaqAddFragment extends i implements View.OnClickListener, MainHomeA
                 switch(this.mode) {
                     case 3:
                         if (resJson.getString("result").equals("1")) {
-                            Toast.makeText(FaqAddFragment.this.p(), "정상 저장되었습니다.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(FaqAddFragment.this.getActivity(), "정상 저장되었습니다.", Toast.LENGTH_SHORT).show();
                             Bundle args = new Bundle();
                             args.putString("", "3");
                             NoticeFragment fragment = new NoticeFragment();
-                            fragment.g(args);
-                            s transaction = FaqAddFragment.this.r().a();
-                            transaction.a(R.id.content_frame, fragment);
-                            transaction.b();
+                            fragment.setArguments(args);
+                            FragmentTransaction transaction = FaqAddFragment.this.getFragmentManager().beginTransaction();
+                            transaction.replace(R.id.content_frame, fragment);
+                            transaction.commit();
                         } else {
-                            Toast.makeText(FaqAddFragment.this.p(), "저장에 실패했습니다.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(FaqAddFragment.this.getActivity(), "저장에 실패했습니다.", Toast.LENGTH_SHORT).show();
                         }
                 }
             } catch (Exception e) {
@@ -621,7 +621,7 @@ public class FaqAddFragment extends i implements View.OnClickListener, MainHomeA
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            this.progressDialog = new ProgressDialog(FaqAddFragment.this.p());
+            this.progressDialog = new ProgressDialog(FaqAddFragment.this.getActivity());
             this.progressDialog.setMessage("잠시만 기다려주세요");
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();

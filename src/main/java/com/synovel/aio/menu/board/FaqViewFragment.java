@@ -75,8 +75,8 @@ public class FaqViewFragment extends Fragment implements View.OnClickListener, M
     }
 	
 	@Override
-	public void B() {
-		super.B();			
+	public void onResume() {
+		super.onResume();			
 	}
 	
 	@Override
@@ -119,7 +119,7 @@ public class FaqViewFragment extends Fragment implements View.OnClickListener, M
 		
 		// The bundle must carry "br_re_idx". If it is missing, getString yields null and that null
 		// is sent as the request parameter.
-		Bundle bundle = k();
+		Bundle bundle = getArguments();
 		type = bundle.getString("tp");
 		
 		HashMap<String, String> params = new HashMap<String,String>();
@@ -137,14 +137,14 @@ public class FaqViewFragment extends Fragment implements View.OnClickListener, M
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 	        
-	        super.a(savedInstanceState);
+	        super.onCreate(savedInstanceState);
 	}
 	
 	@Override
-	public void f() {
-		super.f();
+	public void onDetach() {
+		super.onDetach();
 		listener = null;
 	}
 	
@@ -152,9 +152,9 @@ public class FaqViewFragment extends Fragment implements View.OnClickListener, M
 	public void handleBack() {
 		NoticeFragment noticeFragment = new NoticeFragment();
 			
-		FragmentTransaction transaction = r().a();
-		transaction.a(R.id.content_frame, noticeFragment);
-		transaction.b();
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
+		transaction.replace(R.id.content_frame, noticeFragment);
+		transaction.commit();
 	}
 	
 	@Override
@@ -166,27 +166,27 @@ public class FaqViewFragment extends Fragment implements View.OnClickListener, M
 			Bundle bundle = new Bundle();
 			bundle.putString("brd_tp", "2");
 			NoticeFragment nextFragment = new NoticeFragment();
-			nextFragment.g(bundle);
-			FragmentTransaction transaction = r().a();
-			transaction.a(R.id.content_frame, nextFragment);
-			transaction.b();
+			nextFragment.setArguments(bundle);
+			FragmentTransaction transaction = getFragmentManager().beginTransaction();
+			transaction.replace(R.id.content_frame, nextFragment);
+			transaction.commit();
 		} else if(i == R.id.reBt2) {
 			// The reply screen gets the same "br_re_idx" this view was opened with.
 			Bundle bundle = new Bundle();
-			bundle.putString("br_re_idx", k().getString("br_re_idx"));
+			bundle.putString("br_re_idx", getArguments().getString("br_re_idx"));
 			BoardWriteFragment nextFragment = new BoardWriteFragment();
-			nextFragment.g(bundle);
-			FragmentTransaction transaction = r().a();
-			transaction.a(R.id.content_frame, nextFragment);
-			transaction.b();
+			nextFragment.setArguments(bundle);
+			FragmentTransaction transaction = getFragmentManager().beginTransaction();
+			transaction.replace(R.id.content_frame, nextFragment);
+			transaction.commit();
 		} else if(i == R.id.listBt2) {
 			Bundle bundle = new Bundle();
 			bundle.putString("brd_tp", "2");
 			NoticeFragment nextFragment = new NoticeFragment();
-			nextFragment.g(bundle);
-			FragmentTransaction transaction = r().a();
-			transaction.a(R.id.content_frame, nextFragment);
-			transaction.b();
+			nextFragment.setArguments(bundle);
+			FragmentTransaction transaction = getFragmentManager().beginTransaction();
+			transaction.replace(R.id.content_frame, nextFragment);
+			transaction.commit();
 		}
 	}
 	
@@ -271,11 +271,11 @@ public class FaqViewFragment extends Fragment implements View.OnClickListener, M
 							
 							@Override
 							public void onClick(View v) {
-								LayoutInflater inflater = z();
+								LayoutInflater inflater = getLayoutInflater();
 								View dialogLayout = inflater.inflate(R.layout.dialog_image_view, null);
 								
 								try {
-									final AlertDialog dlg = new AlertDialog.Builder(p())
+									final AlertDialog dlg = new AlertDialog.Builder(getActivity())
 											.setTitle(vo.getString("br_re_file1"))
 											.setView(dialogLayout)
 											.create();
@@ -307,7 +307,7 @@ public class FaqViewFragment extends Fragment implements View.OnClickListener, M
 									// The dialog is sized to 90% of the screen width and 50% of
 									// its height. Example: 1080x1920 gives 972x960. The attributes
 									// are set after create() and before show().
-									Display display = p().getWindowManager().getDefaultDisplay();
+									Display display = getActivity().getWindowManager().getDefaultDisplay();
 									Point size = new Point();
 									display.getSize(size);
 									int width = (int) (size.x * 0.90);
@@ -339,11 +339,11 @@ public class FaqViewFragment extends Fragment implements View.OnClickListener, M
 							
 							@Override
 							public void onClick(View v) {
-								LayoutInflater inflater = z();
+								LayoutInflater inflater = getLayoutInflater();
 								View dialogLayout = inflater.inflate(R.layout.dialog_image_view, null);
 								
 								try {
-									final AlertDialog dlg = new AlertDialog.Builder(p())
+									final AlertDialog dlg = new AlertDialog.Builder(getActivity())
 											.setTitle(vo.getString("br_re_file2"))
 											.setView(dialogLayout)
 											.create();
@@ -368,7 +368,7 @@ public class FaqViewFragment extends Fragment implements View.OnClickListener, M
 										}
 									});
 									
-									Display display = p().getWindowManager().getDefaultDisplay();
+									Display display = getActivity().getWindowManager().getDefaultDisplay();
 									Point size = new Point();
 									display.getSize(size);
 									int width = (int) (size.x * 0.90);
@@ -400,11 +400,11 @@ public class FaqViewFragment extends Fragment implements View.OnClickListener, M
 							
 							@Override
 							public void onClick(View v) {
-								LayoutInflater inflater = z();
+								LayoutInflater inflater = getLayoutInflater();
 								View dialogLayout = inflater.inflate(R.layout.dialog_image_view, null);
 								
 								try {
-									final AlertDialog dlg = new AlertDialog.Builder(p())
+									final AlertDialog dlg = new AlertDialog.Builder(getActivity())
 											.setTitle(vo.getString("br_re_file3"))
 											.setView(dialogLayout)
 											.create();
@@ -429,7 +429,7 @@ public class FaqViewFragment extends Fragment implements View.OnClickListener, M
 										}
 									});
 									
-									Display display = p().getWindowManager().getDefaultDisplay();
+									Display display = getActivity().getWindowManager().getDefaultDisplay();
 									Point size = new Point();
 									display.getSize(size);
 									int width = (int) (size.x * 0.90);
@@ -464,7 +464,7 @@ public class FaqViewFragment extends Fragment implements View.OnClickListener, M
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = new ProgressDialog(p());
+			progressDialog = new ProgressDialog(getActivity());
 			progressDialog.setMessage("잠시만 기다려주세요");
 			// Not cancelable, so the screen stays blocked until onPostExecute runs.
 			progressDialog.setCancelable(false);

@@ -7,8 +7,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -42,7 +42,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class NoticeFragment extends i implements View.OnClickListener, MainHomeActivity.HomeCallback {
+public class NoticeFragment extends Fragment implements View.OnClickListener, MainHomeActivity.HomeCallback {
 
     private ListView noticeListView;
     private List<UserProfile> items;
@@ -79,18 +79,18 @@ public class NoticeFragment extends i implements View.OnClickListener, MainHomeA
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_notice, container, false);
         items = new ArrayList<UserProfile>();
 
         if (UserSession.getInstance().getAccessToken() != null) {
-            noticeAdapter = new BranchListAdapter(p(), items);
+            noticeAdapter = new BranchListAdapter(getActivity(), items);
             noticeListView = (ListView) view.findViewById(R.id.noticeListview);
             noticeListView.setOnScrollListener(noticeScrollListener);
             noticeListView.setWillNotCacheDrawing(true);
@@ -100,7 +100,7 @@ public class NoticeFragment extends i implements View.OnClickListener, MainHomeA
             noticeListView.setAdapter(noticeAdapter);
 
             faqListView = (ListView) view.findViewById(R.id.faqListview);
-            faqAdapter = new FaqAdapter(p(), items);
+            faqAdapter = new FaqAdapter(getActivity(), items);
             faqListView.setOnScrollListener(faqScrollListener);
             faqListView.setWillNotCacheDrawing(true);
             faqListView.setDrawingCacheEnabled(false);
@@ -110,7 +110,7 @@ public class NoticeFragment extends i implements View.OnClickListener, MainHomeA
         }
 
         sysFaqListView = (ListView) view.findViewById(R.id.sysFaqListview);
-        sysFaqAdapter = new FaqAdapter2(p(), items);
+        sysFaqAdapter = new FaqAdapter2(getActivity(), items);
         sysFaqListView.setOnScrollListener(sysFaqScrollListener);
         sysFaqListView.setWillNotCacheDrawing(true);
         sysFaqListView.setDrawingCacheEnabled(false);
@@ -182,7 +182,7 @@ public class NoticeFragment extends i implements View.OnClickListener, MainHomeA
                 }
                 switch (tabIndex) {
                     case 0:
-                        ((MainHomeActivity) p()).getToolbarTitle().setText("");
+                        ((MainHomeActivity) getActivity()).getToolbarTitle().setText("");
                         if (items.size() != 0) {
                             items.clear();
                             noticeAdapter.notifyDataSetChanged();
@@ -200,11 +200,11 @@ public class NoticeFragment extends i implements View.OnClickListener, MainHomeA
                         param.put("sch_value", searchText.getText().toString());
                         new NoticeLoadTask(MODE_NOTICE, param).execute();
                         if (UserSession.getInstance().getRankIdx().equals("2")) {
-                            e(false);
+                            setHasOptionsMenu(false);
                         }
                         break;
                     case 1:
-                        ((MainHomeActivity) p()).getToolbarTitle().setText("");
+                        ((MainHomeActivity) getActivity()).getToolbarTitle().setText("");
                         if (items.size() != 0) {
                             items.clear();
                             faqAdapter.notifyDataSetChanged();
@@ -221,10 +221,10 @@ public class NoticeFragment extends i implements View.OnClickListener, MainHomeA
                         param2.put("offset", String.valueOf(offset));
                         param2.put("sch_value", faqSearchText.getText().toString());
                         new NoticeLoadTask(2, param2).execute();
-                        e(true);
+                        setHasOptionsMenu(true);
                         break;
                     case 2:
-                        ((MainHomeActivity) p()).getToolbarTitle().setText("시스템 문의사항");
+                        ((MainHomeActivity) getActivity()).getToolbarTitle().setText("시스템 문의사항");
                         if (items.size() != 0) {
                             items.clear();
                             sysFaqAdapter.notifyDataSetChanged();
@@ -237,21 +237,21 @@ public class NoticeFragment extends i implements View.OnClickListener, MainHomeA
                         param3.put("offset", String.valueOf(offset));
                         param3.put("sch_value", sysFaqSearchText.getText().toString());
                         new NoticeLoadTask(3, param3).execute();
-                        e(true);
+                        setHasOptionsMenu(true);
                         break;
                 }
             }
         });
 
 
-        if (k() != null) {
-            if (k().getString("") != null) {
+        if (getArguments() != null) {
+            if (getArguments().getString("") != null) {
 
 
-                if (k().getString("").equals("1")) {
-                    ((MainHomeActivity) p()).getToolbarTitle().setText("");
+                if (getArguments().getString("").equals("1")) {
+                    ((MainHomeActivity) getActivity()).getToolbarTitle().setText("");
                     if (UserSession.getInstance().getRankIdx().equals("2")) {
-                        e(false);
+                        setHasOptionsMenu(false);
                     }
 
                     tabHost.setCurrentTab(0);
@@ -272,14 +272,14 @@ public class NoticeFragment extends i implements View.OnClickListener, MainHomeA
                     param.put("offset", String.valueOf(offset));
                     param.put("sch_value", searchText.getText().toString());
                     new NoticeLoadTask(MODE_NOTICE, param).execute();
-                    k().clear();
+                    getArguments().clear();
 
-                } else if (k().getString("").equals("2")) {
-                    ((MainHomeActivity) p()).getToolbarTitle().setText("");
-                    e(true);
+                } else if (getArguments().getString("").equals("2")) {
+                    ((MainHomeActivity) getActivity()).getToolbarTitle().setText("");
+                    setHasOptionsMenu(true);
                     tabHost.setCurrentTab(1);
-                } else if (k().getString("").equals("3")) {
-                    ((MainHomeActivity) p()).getToolbarTitle().setText("시스템 문의사항");
+                } else if (getArguments().getString("").equals("3")) {
+                    ((MainHomeActivity) getActivity()).getToolbarTitle().setText("시스템 문의사항");
                     if (UserSession.getInstance().getAccessToken() == null) {
                         tabHost.setCurrentTab(0);
                         if (items.size() != 0) {
@@ -294,7 +294,7 @@ public class NoticeFragment extends i implements View.OnClickListener, MainHomeA
                         param3.put("offset", String.valueOf(offset));
                         param3.put("sch_value", sysFaqSearchText.getText().toString());
                         new NoticeLoadTask(3, param3).execute();
-                        e(true);
+                        setHasOptionsMenu(true);
 
                     } else {
                         tabHost.setCurrentTab(2);
@@ -303,9 +303,9 @@ public class NoticeFragment extends i implements View.OnClickListener, MainHomeA
                 }
 
             } else {
-                ((MainHomeActivity) p()).getToolbarTitle().setText("");
+                ((MainHomeActivity) getActivity()).getToolbarTitle().setText("");
                 if (UserSession.getInstance().getRankIdx().equals("2")) {
-                    e(false);
+                    setHasOptionsMenu(false);
                 }
                 if (items.size() != 0) {
                     items.clear();
@@ -324,26 +324,26 @@ public class NoticeFragment extends i implements View.OnClickListener, MainHomeA
                 param1.put("sch_value", searchText.getText().toString());
                 new NoticeLoadTask(MODE_NOTICE, param1).execute();
             }
-            if (k().getString("") != null) {
+            if (getArguments().getString("") != null) {
 
-                switch (k().getString("")) {
+                switch (getArguments().getString("")) {
                     case "1":
                         Bundle args = new Bundle();
-                        args.putString("br_idx", (k().getString("br_idx")));
+                        args.putString("br_idx", (getArguments().getString("br_idx")));
                         BoardViewFragment nf = new BoardViewFragment();
-                        nf.g(args);
-                        s ft = r().a();
-                        ft.a(R.id.content_frame, nf);
-                        ft.b();
+                        nf.setArguments(args);
+                        FragmentTransaction ft = getFragmentManager().beginTransaction();
+                        ft.replace(R.id.content_frame, nf);
+                        ft.commit();
                         break;
 
                 }
             }
         } else {
             if (UserSession.getInstance().getRankIdx() != null) {
-                ((MainHomeActivity) p()).getToolbarTitle().setText("");
+                ((MainHomeActivity) getActivity()).getToolbarTitle().setText("");
                 if (UserSession.getInstance().getRankIdx().equals("2")) {
-                    e(false);
+                    setHasOptionsMenu(false);
                 }
                 tabHost.setCurrentTab(0);
                 if (items.size() != 0) {
@@ -364,7 +364,7 @@ public class NoticeFragment extends i implements View.OnClickListener, MainHomeA
                 new NoticeLoadTask(MODE_NOTICE, param1).execute();
 
             } else {
-                ((MainHomeActivity) p()).getToolbarTitle().setText("시스템 문의사항");
+                ((MainHomeActivity) getActivity()).getToolbarTitle().setText("시스템 문의사항");
                 if (items.size() != 0) {
                     items.clear();
                     sysFaqAdapter.notifyDataSetChanged();
@@ -377,7 +377,7 @@ public class NoticeFragment extends i implements View.OnClickListener, MainHomeA
                 param3.put("offset", String.valueOf(offset));
                 param3.put("sch_value", sysFaqSearchText.getText().toString());
                 new NoticeLoadTask(3, param3).execute();
-                e(true);
+                setHasOptionsMenu(true);
 
             }
 
@@ -386,30 +386,30 @@ public class NoticeFragment extends i implements View.OnClickListener, MainHomeA
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         MainHomeActivity activity = (MainHomeActivity) context;
-        activity.h().a(false);
+        activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
         activity.setBackPressHandler(this);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.add, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
-        i fragment = null;
+        Fragment fragment = null;
         switch (item.getItemId()) {
             case R.id.action_plus:
                 String currentTabTag = tabHost.getCurrentTabTag();
@@ -444,14 +444,14 @@ public class NoticeFragment extends i implements View.OnClickListener, MainHomeA
                         break;
                 }
                 if (fragment != null) {
-                    s ft = r().a();
-                    ft.a(R.id.content_frame, fragment);
-                    ft.b();
+                    FragmentTransaction ft = getFragmentManager().beginTransaction();
+                    ft.replace(R.id.content_frame, fragment);
+                    ft.commit();
                     searchText.setText("");
                 }
                 return true;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     private void loadMoreNotice(int totalItemCount) {
@@ -566,10 +566,10 @@ public class NoticeFragment extends i implements View.OnClickListener, MainHomeA
                 args.putString("dp_val", (items.get(position).getDpVal()));
                 args.putString("", "1");
                 BoardViewFragment nf = new BoardViewFragment();
-                nf.g(args);
-                s ft = r().a();
-                ft.a(R.id.content_frame, nf);
-                ft.b();
+                nf.setArguments(args);
+                FragmentTransaction ft = getFragmentManager().beginTransaction();
+                ft.replace(R.id.content_frame, nf);
+                ft.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -586,10 +586,10 @@ public class NoticeFragment extends i implements View.OnClickListener, MainHomeA
                 args.putString("dp_val", (items.get(position).getDpVal()));
                 args.putString("", "3");
                 BoardViewFragment2 nf = new BoardViewFragment2();
-                nf.g(args);
-                s ft = r().a();
-                ft.a(R.id.content_frame, nf);
-                ft.b();
+                nf.setArguments(args);
+                FragmentTransaction ft = getFragmentManager().beginTransaction();
+                ft.replace(R.id.content_frame, nf);
+                ft.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -606,10 +606,10 @@ public class NoticeFragment extends i implements View.OnClickListener, MainHomeA
                 args.putString("dp_val", (items.get(position).getDpVal()));
                 args.putString("", "2");
                 FaqViewFragment nf = new FaqViewFragment();
-                nf.g(args);
-                s ft = r().a();
-                ft.a(R.id.content_frame, nf);
-                ft.b();
+                nf.setArguments(args);
+                FragmentTransaction ft = getFragmentManager().beginTransaction();
+                ft.replace(R.id.content_frame, nf);
+                ft.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -617,8 +617,8 @@ public class NoticeFragment extends i implements View.OnClickListener, MainHomeA
     };
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         callback = null;
     }
 
@@ -627,14 +627,14 @@ public class NoticeFragment extends i implements View.OnClickListener, MainHomeA
         // A second press within two seconds closes the app
         if (System.currentTimeMillis() > lastBackPressTime + 2000) {
             lastBackPressTime = System.currentTimeMillis();
-            Toast.makeText(p(),
+            Toast.makeText(getActivity(),
                     "뒤로가기 버튼을 한번 더 누르시면 종료됩니다.",
                     Toast.LENGTH_SHORT).show();
             return;
         }
         if (System.currentTimeMillis() <= lastBackPressTime + 2000) {
-            p().moveTaskToBack(true);
-            p().finish();
+            getActivity().moveTaskToBack(true);
+            getActivity().finish();
             android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
@@ -647,7 +647,7 @@ public class NoticeFragment extends i implements View.OnClickListener, MainHomeA
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.sear_bt: {
-                ((MainHomeActivity) p()).getToolbarTitle().setText("");
+                ((MainHomeActivity) getActivity()).getToolbarTitle().setText("");
                 if (items.size() != 0) {
                     items.clear();
                     noticeAdapter.notifyDataSetChanged();
@@ -665,7 +665,7 @@ public class NoticeFragment extends i implements View.OnClickListener, MainHomeA
                 param.put("sch_value", searchText.getText().toString());
                 new NoticeLoadTask(MODE_NOTICE, param).execute();
                 if (UserSession.getInstance().getRankIdx().equals("2")) {
-                    e(false);
+                    setHasOptionsMenu(false);
                 }
                 break;
             }
@@ -686,11 +686,11 @@ public class NoticeFragment extends i implements View.OnClickListener, MainHomeA
                 param.put("offset", String.valueOf(offset));
                 param.put("sch_value", faqSearchText.getText().toString());
                 new NoticeLoadTask(2, param).execute();
-                e(true);
+                setHasOptionsMenu(true);
                 break;
             }
             case R.id.sys_faq_sear_bt: {
-                ((MainHomeActivity) p()).getToolbarTitle().setText("시스템 문의사항");
+                ((MainHomeActivity) getActivity()).getToolbarTitle().setText("시스템 문의사항");
                 if (items.size() != 0) {
                     items.clear();
                     sysFaqAdapter.notifyDataSetChanged();
@@ -703,7 +703,7 @@ public class NoticeFragment extends i implements View.OnClickListener, MainHomeA
                 param3.put("offset", String.valueOf(offset));
                 param3.put("sch_value", sysFaqSearchText.getText().toString());
                 new NoticeLoadTask(3, param3).execute();
-                e(true);
+                setHasOptionsMenu(true);
                 break;
             }
         }
@@ -851,7 +851,7 @@ public class NoticeFragment extends i implements View.OnClickListener, MainHomeA
         protected void onPreExecute() {
             super.onPreExecute();
             if (progressDialog == null) {
-                progressDialog = new ProgressDialog(p());
+                progressDialog = new ProgressDialog(getActivity());
                 progressDialog.setMessage("잠시만 기다려주세요");
                 progressDialog.setCancelable(false);
                 progressDialog.show();

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * target fragment with request 1000; qrBt / serialBt ask the target to add a device with request
  * 2000 ("0" = QR, "1" = serial number). Delete removes the account on the server.
  */
-public class ServiceListDialog extends h implements View.OnClickListener {
+public class ServiceListDialog extends DialogFragment implements View.OnClickListener {
 
     private ListView serviceList;
     private ImageView closeButton;
@@ -46,18 +46,18 @@ public class ServiceListDialog extends h implements View.OnClickListener {
     private List<OAuthSession> items = new ArrayList<>();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_service_list_dialog, container, false);
 
-        c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         serviceList = (ListView) v.findViewById(R.id.service_list);
         closeButton = (ImageView) v.findViewById(R.id.closeBt);
         qrButton = (Button) v.findViewById(R.id.qrBt);
         serialButton = (Button) v.findViewById(R.id.serialBt);
 
-        String[] shIdx = k().getStringArray("shIdx");
-        String[] names = k().getStringArray("");
+        String[] shIdx = getArguments().getStringArray("shIdx");
+        String[] names = getArguments().getStringArray("");
         for (int j = 0; shIdx != null && j < shIdx.length; j++) {
             OAuthSession item = new OAuthSession();
             item.setShareId(shIdx[j]);
@@ -74,33 +74,33 @@ public class ServiceListDialog extends h implements View.OnClickListener {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStart() {
+        super.onStart();
 
-        if (c() == null) {
+        if (getDialog() == null) {
             return;
         }
 
         // 다이얼로그의 폭을 화면의 90%로 정의한다.
-        int dialogWidth = (int) (((WindowManager) p().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() * 0.9);
-        int dialogHeight = (int) (((WindowManager) p().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight() * 0.7);
-        c().getWindow().setLayout(dialogWidth, dialogHeight);
+        int dialogWidth = (int) (((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() * 0.9);
+        int dialogHeight = (int) (((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight() * 0.7);
+        getDialog().getWindow().setLayout(dialogWidth, dialogHeight);
     }
 
     public Context getDialogContext() {
-        return p();
+        return getActivity();
     }
 
     // 선택한 계정으로 연결: 대상 화면의 요청 1000 처리로 넘긴다
     public void connectAccount(int position) {
         Intent data = new Intent();
         data.putExtra("", items.get(position).getShareId());
-        m().a(1000, Activity.RESULT_OK, data);
-        b();
+        getTargetFragment().onActivityResult(1000, Activity.RESULT_OK, data);
+        dismiss();
     }
 
     public void deleteAccount(final int position) {
-        new AlertDialog.Builder(p())
+        new AlertDialog.Builder(getActivity())
                 .setMessage("해당 계정을 정말 삭제하시겠습니까?")
                 .setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -123,15 +123,15 @@ public class ServiceListDialog extends h implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.closeBt:
-                b();
+                dismiss();
                 break;
             case R.id.qrBt:
             case R.id.serialBt:
                 // 기기 등록 방식: "0" QR, 그 외 시리얼 직접 입력
                 Intent data = new Intent();
                 data.putExtra("", view.getId() == R.id.qrBt ? "0" : "1");
-                m().a(2000, Activity.RESULT_OK, data);
-                b();
+                getTargetFragment().onActivityResult(2000, Activity.RESULT_OK, data);
+                dismiss();
                 break;
         }
     }
@@ -158,9 +158,9 @@ public class ServiceListDialog extends h implements View.OnClickListener {
             try {
                 JSONObject obj = new JSONObject(response);
                 if (obj.getString("result").equals("0")) { // 삭제 불가능
-                    Toast.makeText(p(), "삭제에 실패했습니다.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "삭제에 실패했습니다.", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(p(), "정상적으로 삭제되었습니다.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "정상적으로 삭제되었습니다.", Toast.LENGTH_SHORT).show();
                     items.remove(position);
                     adapter.notifyDataSetChanged();
                 }

@@ -9,7 +9,7 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.ContactsContract;
-import android.support.v4.a.h;
+import android.support.v4.app.DialogFragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -33,7 +33,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ShareAddDialog extends h implements View.OnClickListener {
+public class ShareAddDialog extends DialogFragment implements View.OnClickListener {
 
     private EditText idEdit, nameEdit, telPrefixEdit, telMiddleEdit, telLastEdit;
     private Button contactButton, saveButton;
@@ -55,16 +55,16 @@ public class ShareAddDialog extends h implements View.OnClickListener {
     }
 
     @Override
-    public void C() {
-        b();
-        super.C();
+    public void onPause() {
+        dismiss();
+        super.onPause();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_cctv_share_add, container, false);
 
-        c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         idEdit = (EditText) v.findViewById(R.id.m_mem_id);
         nameEdit = (EditText) v.findViewById(R.id.m_mem_nm);
@@ -102,10 +102,10 @@ public class ShareAddDialog extends h implements View.OnClickListener {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == contactRequestCode && data != null) {
-            Cursor cursor = p().getContentResolver().query(
+            Cursor cursor = getActivity().getContentResolver().query(
                     data.getData(),
                     new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER},
                     null,
@@ -122,27 +122,27 @@ public class ShareAddDialog extends h implements View.OnClickListener {
             telMiddleEdit.setText(phone.split("\\-")[1]);
             telLastEdit.setText(phone.split("\\-")[2]);
         } else {
-            p();
+            getActivity();
         }
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStart() {
+        super.onStart();
 
-        if (c() == null) {
+        if (getDialog() == null) {
             return;
         }
 
         // 다이얼로그의 폭을 화면의 90%로 정의한다.
-        int dialogWidth = (int) (((WindowManager) p().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() * 0.9);
-        int dialogHeight = (int) (((WindowManager) p().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight() * 0.7);
-        c().getWindow().setLayout(dialogWidth, dialogHeight);
+        int dialogWidth = (int) (((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() * 0.9);
+        int dialogHeight = (int) (((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight() * 0.7);
+        getDialog().getWindow().setLayout(dialogWidth, dialogHeight);
     }
 
 
@@ -155,10 +155,10 @@ public class ShareAddDialog extends h implements View.OnClickListener {
                 startActivityForResult(contactIntent, contactRequestCode);
                 break;
             case R.id.closeBt :
-                c().hide();
+                getDialog().hide();
                 break;
             case R.id.m_mem_telnum1 :
-                AlertDialog.Builder builder = new AlertDialog.Builder(p());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setSingleChoiceItems(phonePrefixes, 0, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -174,7 +174,7 @@ public class ShareAddDialog extends h implements View.OnClickListener {
                 if (idEdit.getText().toString().equals("")) {
                     if (nameEdit.getText().toString().equals("") || telPrefixEdit.getText().toString().equals("") ||
                             telMiddleEdit.getText().toString().equals("") || telLastEdit.getText().toString().equals("")) {
-                        Toast.makeText(p(), "아이디 미입력시 이름과 전화번호를 입력해주세요.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "아이디 미입력시 이름과 전화번호를 입력해주세요.", Toast.LENGTH_SHORT).show();
                         break;
                     }
                 }
@@ -222,7 +222,7 @@ public class ShareAddDialog extends h implements View.OnClickListener {
         protected void onPreExecute() {
             super.onPreExecute();
             if(progressDialog != null) {
-                progressDialog = new ProgressDialog(p());
+                progressDialog = new ProgressDialog(getActivity());
                 progressDialog.setMessage("잠시만 기다려주세요");
                 progressDialog.setCancelable(false);
                 progressDialog.show();
@@ -256,7 +256,7 @@ public class ShareAddDialog extends h implements View.OnClickListener {
                             final String subName = user.getString("").substring(0, 1) + "*" + user.getString("").substring(user.getString("").length() - 1, user.getString("").length());
                             String subTelNum = user.getString("m_mem_telnum").split("\\-")[0] + "-****-" + user.getString("m_mem_telnum").split("\\-")[2];
                             // 검색 완료 Alert
-                            alertBuilder = new AlertDialog.Builder(p());
+                            alertBuilder = new AlertDialog.Builder(getActivity());
                             alertBuilder.setTitle("라이브존 공유");
                             alertBuilder.setMessage(user.getString("") + "" + subName + "" + subTelNum + "\n님에게 라이브존 계정을 공유하시겠습니까?");
                             alertBuilder.setPositiveButton("", new DialogInterface.OnClickListener() {
@@ -290,7 +290,7 @@ public class ShareAddDialog extends h implements View.OnClickListener {
                             alertBuilder.show();
 
                         } else {
-                            alertBuilder = new AlertDialog.Builder(p());
+                            alertBuilder = new AlertDialog.Builder(getActivity());
                             alertBuilder.setTitle("라이브존 공유");
                             alertBuilder.setMessage("검색된 사용자가 없습니다.");
                             alertBuilder.setPositiveButton("", new DialogInterface.OnClickListener() {
@@ -305,13 +305,13 @@ public class ShareAddDialog extends h implements View.OnClickListener {
                     case stepSave :
 
                         if(obj.getString("result").equals("0")) {
-                            alertBuilder = new AlertDialog.Builder(p());
+                            alertBuilder = new AlertDialog.Builder(getActivity());
                             alertBuilder.setTitle("라이브존 공유");
                             alertBuilder.setMessage("저장에 실패했습니다.");
                             alertBuilder.setPositiveButton("", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                     dialog.dismiss();
-                                    c().hide();
+                                    getDialog().hide();
                                 }
                             });
 
@@ -320,14 +320,14 @@ public class ShareAddDialog extends h implements View.OnClickListener {
 
                         } else {
                             // 저장 완료 Alert
-                            alertBuilder = new AlertDialog.Builder(p());
+                            alertBuilder = new AlertDialog.Builder(getActivity());
                             alertBuilder.setTitle("라이브존 공유");
                             alertBuilder.setMessage("정상적으로 저장되었습니다.");
                             alertBuilder.setPositiveButton("", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                     dialog.dismiss();
-                                    c().hide();
-                                    m().B();
+                                    getDialog().hide();
+                                    getTargetFragment().onResume();
                                 }
                             });
 

@@ -8,9 +8,9 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
-import android.support.v4.a.i;
-import android.support.v4.a.n;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -39,7 +39,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ShareListFragment extends i implements MainHomeActivity.HomeCallback {
+public class ShareListFragment extends Fragment implements MainHomeActivity.HomeCallback {
     private ShareCallback listener;
     private ListView shareList;
     private ShareListAdapter adapter;
@@ -55,41 +55,41 @@ public class ShareListFragment extends i implements MainHomeActivity.HomeCallbac
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         ((MainHomeActivity)context).setBackPressHandler(this);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.add, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch(item.getItemId()) {
 
             case R.id.action_plus :
-                n fm = r();
+                FragmentManager fm = getFragmentManager();
                 ShareAddDialog dialog = new ShareAddDialog();
-                dialog.a(this, 0);
-                dialog.a(fm, "show");
+                dialog.setTargetFragment(this, 0);
+                dialog.show(fm, "show");
                 return true;
             default :
-                return super.a(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
 
         if (android.os.Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -114,13 +114,13 @@ public class ShareListFragment extends i implements MainHomeActivity.HomeCallbac
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_cctv_share, container, false);
-        ((MainHomeActivity) p()).h().b();
-        ((MainHomeActivity)p()).getDrawerToggle().a(false);
+        ((MainHomeActivity) getActivity()).getSupportActionBar().show();
+        ((MainHomeActivity)getActivity()).getDrawerToggle().setDrawerIndicatorEnabled(false);
 
 
-        ((MainHomeActivity)p()).getToolbarTitle().setText("라이브존 공유");
+        ((MainHomeActivity)getActivity()).getToolbarTitle().setText("라이브존 공유");
 
         items = new ArrayList<>();
         adapter = new ShareListAdapter(this, items);
@@ -136,8 +136,8 @@ public class ShareListFragment extends i implements MainHomeActivity.HomeCallbac
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -230,7 +230,7 @@ public class ShareListFragment extends i implements MainHomeActivity.HomeCallbac
         protected void onPreExecute() {
             super.onPreExecute();
             if(progressDialog != null) {
-                progressDialog = new ProgressDialog(p());
+                progressDialog = new ProgressDialog(getActivity());
                 progressDialog.setMessage("잠시만 기다려주세요");
                 progressDialog.setCancelable(false);
                 progressDialog.show();
@@ -261,11 +261,11 @@ public class ShareListFragment extends i implements MainHomeActivity.HomeCallbac
                 switch(mode) {
                     case modeLoad :
                         if(obj.get("").toString().equals("null") && UserSession.getInstance().getJoinType().equals("0")) {
-                            final EditText edittext = new EditText(p());
+                            final EditText edittext = new EditText(getActivity());
                             edittext.setMaxLines(1);
                             edittext.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
-                            alertBuilder = new AlertDialog.Builder(p());
+                            alertBuilder = new AlertDialog.Builder(getActivity());
                             alertBuilder.setTitle("라이브존 공유");
                             alertBuilder.setMessage("라이브존 계정 공유를 위한 로그인 비밀번호를 입력해주세요");
                             alertBuilder.setView(edittext);
@@ -286,7 +286,7 @@ public class ShareListFragment extends i implements MainHomeActivity.HomeCallbac
 
 
                         } else {
-                            e(true);
+                            setHasOptionsMenu(true);
                             totalCount = Integer.parseInt(obj.getString("cnt"));
                             if (totalCount == 0) break;
                             if(!obj.isNull("shList")) {
@@ -313,11 +313,11 @@ public class ShareListFragment extends i implements MainHomeActivity.HomeCallbac
                     case modeJoin :
                         if(obj.getString("result").equals("0")) { // 공유 불가능
 
-                            final EditText edittext = new EditText(p());
+                            final EditText edittext = new EditText(getActivity());
                             edittext.setMaxLines(1);
                             edittext.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
-                            alertBuilder = new AlertDialog.Builder(p());
+                            alertBuilder = new AlertDialog.Builder(getActivity());
                             alertBuilder.setTitle("라이브존 공유");
                             alertBuilder.setMessage("비밀번호가 틀립니다. 로그인 비밀번호를 입력해주세요");
                             alertBuilder.setView(edittext);
@@ -334,17 +334,17 @@ public class ShareListFragment extends i implements MainHomeActivity.HomeCallbac
                                 }
                             });
                         } else {
-                            e(true);
-                            alertBuilder = new AlertDialog.Builder(p());
+                            setHasOptionsMenu(true);
+                            alertBuilder = new AlertDialog.Builder(getActivity());
                             alertBuilder.setTitle("라이브존 공유");
                             alertBuilder.setMessage("정상적으로 등록되었습니다.\n공유 대상 추가를 진행해주세요");
                             alertBuilder.setPositiveButton("", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                     dialog.dismiss();
-                                    n fm = r();
+                                    FragmentManager fm = getFragmentManager();
                                     ShareAddDialog addDialog = new ShareAddDialog();
-                                    addDialog.a(com.synovel.aio.menu.cctv.ShareListFragment.this, 0);
-                                    addDialog.a(fm, "show");
+                                    addDialog.setTargetFragment(com.synovel.aio.menu.cctv.ShareListFragment.this, 0);
+                                    addDialog.show(fm, "show");
                                 }
                             });
 
@@ -360,10 +360,10 @@ public class ShareListFragment extends i implements MainHomeActivity.HomeCallbac
                         break;
                     case modeDelete :
                         if(obj.getString("result").equals("0")) { // 삭제 불가능
-                            Toast.makeText(p(), "삭제에 실패했습니다.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "삭제에 실패했습니다.", Toast.LENGTH_SHORT).show();
                         } else { // 삭제 성공
-                            Toast.makeText(p(), "정상적으로 삭제되었습니다.", Toast.LENGTH_SHORT).show();
-                            B();
+                            Toast.makeText(getActivity(), "정상적으로 삭제되었습니다.", Toast.LENGTH_SHORT).show();
+                            onResume();
                         }
                         break;
                     default:
@@ -389,8 +389,8 @@ public class ShareListFragment extends i implements MainHomeActivity.HomeCallbac
     @Override
     public void handleBack() {
         MainMenuFragment2 mainMenuFragment2 = new MainMenuFragment2();
-        s ft = r().a();
-        ft.a(R.id.content_frame, mainMenuFragment2);
-        ft.b();
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        ft.replace(R.id.content_frame, mainMenuFragment2);
+        ft.commit();
     }
 }

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.i;
-import android.support.v4.a.n;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +33,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class CloudAgentFragment extends i implements View.OnClickListener,MainHomeActivity.BackPressHandler {
+public class CloudAgentFragment extends Fragment implements View.OnClickListener,MainHomeActivity.BackPressHandler {
 
     private ListView listView;
 
@@ -63,11 +63,11 @@ public class CloudAgentFragment extends i implements View.OnClickListener,MainHo
 
 
     @Override
-    public void B() {
+    public void onResume() {
 
-        super.B();
+        super.onResume();
 
-        // Each time B() runs, the list is cleared and paging restarts from offset 0, so rows are
+        // Each time onResume() runs, the list is cleared and paging restarts from offset 0, so rows are
         // not appended twice. loading is reset in case an earlier page never finished.
         if(items.size() != 0){
             items.clear();
@@ -84,11 +84,11 @@ public class CloudAgentFragment extends i implements View.OnClickListener,MainHo
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View result = inflater.inflate(R.layout.fragment_cloud_agent, container, false);
 
-        ((MainHomeActivity)p()).getToolbarTitle().setText("클라우드 서비스");
+        ((MainHomeActivity)getActivity()).getToolbarTitle().setText("클라우드 서비스");
 
         listView        = (ListView)result.findViewById(R.id.care_list);
         nameView        = (TextView)result.findViewById(R.id.cus_nm);
@@ -133,15 +133,15 @@ public class CloudAgentFragment extends i implements View.OnClickListener,MainHo
 
     public void showCloudDialog(int callType, String cloudIdx){
 
-        n fm = r();
+        FragmentManager fm = getFragmentManager();
         CloudViewFragment test_popup = new CloudViewFragment();
 
         Bundle args = new Bundle();
         args.putString("cloud_idx", cloudIdx);
-        test_popup.g(args);
+        test_popup.setArguments(args);
         // target this fragment with request code 20000
-        test_popup.a(this, 20000);
-        test_popup.a(fm, "show");
+        test_popup.setTargetFragment(this, 20000);
+        test_popup.show(fm, "show");
     }
 
     private void loadMore(int lastIndex) {
@@ -168,18 +168,18 @@ public class CloudAgentFragment extends i implements View.OnClickListener,MainHo
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must be a MainHomeActivity, or this cast throws. This fragment becomes the
         // activity's back-press handler.
         MainHomeActivity activity = (MainHomeActivity)context;
-        activity.h().a(false);
+        activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
         activity.setBackPressHandler(this);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -189,14 +189,14 @@ public class CloudAgentFragment extends i implements View.OnClickListener,MainHo
 
         MainMenuFragment2 mainNextFragment   = new MainMenuFragment2();
 
-        n fm = r();
-        if (null == fm) fm = p().f();
+        FragmentManager fm = getFragmentManager();
+        if (null == fm) fm = getActivity().getSupportFragmentManager();
 
-        s ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
 
 
-        ft.a(R.id.content_frame, mainNextFragment);
-        ft.b();
+        ft.replace(R.id.content_frame, mainNextFragment);
+        ft.commit();
     }
 
     @Override
@@ -269,7 +269,7 @@ public class CloudAgentFragment extends i implements View.OnClickListener,MainHo
             // The dialog cannot be cancelled, so the screen is blocked until onPostExecute
             // dismisses it. Its first step is the dismiss, so the dialog closes even when parsing
             // fails.
-            dialog = new ProgressDialog(CloudAgentFragment.this.p());
+            dialog = new ProgressDialog(CloudAgentFragment.this.getActivity());
             dialog.setMessage("잠시만 기다려주세요");
             dialog.setCancelable(false);
             dialog.show();

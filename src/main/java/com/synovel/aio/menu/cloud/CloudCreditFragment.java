@@ -7,10 +7,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.j;
-import android.support.v4.a.n;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +39,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-public class CloudCreditFragment extends i implements View.OnClickListener, MainHomeActivity.BackPressHandler {
+public class CloudCreditFragment extends Fragment implements View.OnClickListener, MainHomeActivity.BackPressHandler {
 
 	private TextView memberIdText;
 	private EditText passwordEdit;
@@ -89,23 +89,23 @@ public class CloudCreditFragment extends i implements View.OnClickListener, Main
 	@Override
 	public void handleBack() {
 		CloudListFragment newContent = new CloudListFragment();
-		n fragmentManager = r();
+		FragmentManager fragmentManager = getFragmentManager();
 		if(fragmentManager==null){
-			fragmentManager= p().f();
+			fragmentManager= getActivity().getSupportFragmentManager();
 		}
-		s fragmentTransaction = fragmentManager.a();
-		fragmentTransaction.a(R.id.content_frame, newContent);
-		fragmentTransaction.b();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+		fragmentTransaction.replace(R.id.content_frame, newContent);
+		fragmentTransaction.commit();
 	}
 
 
 	@Override
-	public void a(Context activity) {
-		super.a(activity);
+	public void onAttach(Context activity) {
+		super.onAttach(activity);
 
 		MainHomeActivity a = (MainHomeActivity) activity;
-		if(a.h() != null) {
-			a.h().a(false);
+		if(a.getSupportActionBar() != null) {
+			a.getSupportActionBar().setDisplayShowTitleEnabled(false);
 			a.setBackPressHandler(this);
 		}
 	}
@@ -116,15 +116,15 @@ public class CloudCreditFragment extends i implements View.OnClickListener, Main
 		AlertDialog.Builder alert;
 		switch(v.getId()) {
 			case R.id.listBt:
-				alert = new AlertDialog.Builder(p());
+				alert = new AlertDialog.Builder(getActivity());
 				alert.setTitle("스마트케어 서비스 가입 취소");
 				alert.setMessage("하늘빛 스마트케어 서비스 가입을 취소하시겠습니까?");
 				alert.setPositiveButton("", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialogInterface, int i) {
-						i nextFragment = new SmartcareListFragment();
-						s fragmentTransaction = r().a();
-						fragmentTransaction.a(R.id.content_frame, nextFragment);
-						fragmentTransaction.b();
+						Fragment nextFragment = new SmartcareListFragment();
+						FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+						fragmentTransaction.replace(R.id.content_frame, nextFragment);
+						fragmentTransaction.commit();
 					}
 				});
 
@@ -138,9 +138,9 @@ public class CloudCreditFragment extends i implements View.OnClickListener, Main
 			case R.id.saveBt:
 
 				if(!agreeCheckBox.isChecked()) {
-					Toast.makeText(p(), "", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
 				} else if(passwordEdit.getText().toString().trim().equals("")) {
-					Toast.makeText(p(), "", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
 				} else {
 					if(passwordEdit.getText().toString().trim().equals(passwordConfirmEdit.getText().toString().trim())) {
 						HashMap params = new HashMap();
@@ -148,14 +148,14 @@ public class CloudCreditFragment extends i implements View.OnClickListener, Main
 						params.put("", passwordEdit.getText().toString().trim());
 						new  CloudRequestTask(TYPE_CHECK_PASSWORD, params).execute();
 					} else {
-						Toast.makeText(p(), "", Toast.LENGTH_SHORT).show();
+						Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
 			case R.id.addr_bt:
-				intent = new Intent(p(), AddressActivity.class);
+				intent = new Intent(getActivity(), AddressActivity.class);
 				startActivityForResult(intent, 50000);
-				p().overridePendingTransition(0, 0);
+				getActivity().overridePendingTransition(0, 0);
 				break;
 		}
 	}
@@ -185,10 +185,10 @@ public class CloudCreditFragment extends i implements View.OnClickListener, Main
 			temp = "";
 		}
 		params.put("c_pay_way",temp);
-			if(k().getString("").equals("1")) {
+			if(getArguments().getString("").equals("1")) {
 			new CloudRequestTask(TYPE_REGISTER, params).execute();
 		} else {
-			startPayActivity(k().getString("cloud_idx"), cloudProduct, discountRate,serviceType, "" + totalPrice, UserSession.getInstance().getDeviceName(), UserSession.getInstance().getDeviceNumber(), UserSession.getInstance().getUserId(), temp);
+			startPayActivity(getArguments().getString("cloud_idx"), cloudProduct, discountRate,serviceType, "" + totalPrice, UserSession.getInstance().getDeviceName(), UserSession.getInstance().getDeviceNumber(), UserSession.getInstance().getUserId(), temp);
 		}
 
 	}
@@ -206,7 +206,7 @@ public class CloudCreditFragment extends i implements View.OnClickListener, Main
 		intent.putExtra("m_mem_telnum", deviceNumber);
 		intent.putExtra("", userId);
 		intent.putExtra("p_type", c_pay_type);
-		intent.setClass(p(), PayDemoActivity.class);
+		intent.setClass(getActivity(), PayDemoActivity.class);
 		startActivityForResult(intent, 1);
 
 	}
@@ -214,7 +214,7 @@ public class CloudCreditFragment extends i implements View.OnClickListener, Main
 
 	// 50000: address search result, 1: payment result
 	@Override
-	public void a(int requestCode, int resultCode,
+	public void onActivityResult(int requestCode, int resultCode,
 					   Intent data) {
 		if (requestCode == 50000) {
 			String returnedData = data.getExtras().getString("data");
@@ -231,7 +231,7 @@ public class CloudCreditFragment extends i implements View.OnClickListener, Main
 			}
 
 		} else if(requestCode == 1) {
-			j activity = p();
+			FragmentActivity activity = getActivity();
 			if(resultCode == activity.RESULT_OK) {
 				String result = data.getExtras().getString("ActivityResult");
 				if(result.equals("0000")) {
@@ -263,7 +263,7 @@ public class CloudCreditFragment extends i implements View.OnClickListener, Main
 					map.put("c_pay_way",temp);
 					new CloudRequestTask(TYPE_REGISTER, map).execute();
 				} else {
-					AlertDialog.Builder alert = new AlertDialog.Builder(p());
+					AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
 					alert.setTitle("클라우드 서비스 결제 에러");
 					alert.setMessage("결과 알수 없음 (취소 또는 오류 발생)");
 					alert.setPositiveButton("", new DialogInterface.OnClickListener() {
@@ -277,29 +277,29 @@ public class CloudCreditFragment extends i implements View.OnClickListener, Main
 				Log.e("", "come11");
 			}
 		} else {
-			super.a(requestCode, resultCode, data);
+			super.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 					   Bundle savedInstanceState) {
 		View rootView = inflater.inflate(
 				R.layout.fragment_cloud_credit, container, false);
 
-		cloudIdx = k().getString("cloud_idx");
-		cloudProduct = k().getString("");
-		discountRate = k().getString("");
-		serviceType = k().getString("type");
+		cloudIdx = getArguments().getString("cloud_idx");
+		cloudProduct = getArguments().getString("");
+		discountRate = getArguments().getString("");
+		serviceType = getArguments().getString("type");
 
 		Log.e("", discountRate);
 
-		((MainHomeActivity)p()).getToolbarTitle().setText("클라우드 서비스");
+		((MainHomeActivity)getActivity()).getToolbarTitle().setText("클라우드 서비스");
 		memberIdText = (TextView)rootView.findViewById(R.id.m_mem_id);
 		passwordEdit = (EditText)rootView.findViewById(R.id.m_mem_pw);
 		passwordConfirmEdit = (EditText)rootView.findViewById(R.id.m_mem_pw2);
@@ -334,7 +334,7 @@ public class CloudCreditFragment extends i implements View.OnClickListener, Main
 		listButton.setOnClickListener(this);
 		saveButton.setOnClickListener(this);
 		addressButton.setOnClickListener(this);
-		if(k().getString("").equals("1")) {
+		if(getArguments().getString("").equals("1")) {
 			payType1Radio.setChecked(false);
 			payType2Radio.setChecked(false);
 			payType3Radio.setChecked(false);
@@ -344,7 +344,7 @@ public class CloudCreditFragment extends i implements View.OnClickListener, Main
 		}
 		HashMap params = new HashMap();
 		params.put("", UserSession.getInstance().getMemberId());
-		params.put("", k().getString(""));
+		params.put("", getArguments().getString(""));
 		new  CloudRequestTask(TYPE_LOAD, params).execute();
 		return rootView;
 	}
@@ -375,7 +375,7 @@ public class CloudCreditFragment extends i implements View.OnClickListener, Main
 		protected void onPreExecute() {
 			super.onPreExecute();
 
-			progressDialog = new ProgressDialog(p());
+			progressDialog = new ProgressDialog(getActivity());
 			progressDialog.setMessage("잠시만 기다려주세요");
 			progressDialog.setCancelable(false);
 			progressDialog.show();
@@ -436,15 +436,15 @@ public class CloudCreditFragment extends i implements View.OnClickListener, Main
 						break;
 					case TYPE_REGISTER:
 						if(jsonObject.getString("result").equals("1")) {
-							alert = new AlertDialog.Builder(p());
+							alert = new AlertDialog.Builder(getActivity());
 							alert.setTitle("클라우드 서비스 가입");
 							alert.setMessage("정상적으로 클라우드 서비스 가입이 완료되었습니다.");
 							alert.setPositiveButton("", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialogInterface, int i) {
-									i nextFragment = new CloudAgentFragment();
-									s fragmentTransaction = r().a();
-									fragmentTransaction.a(R.id.content_frame, nextFragment);
-									fragmentTransaction.b();
+									Fragment nextFragment = new CloudAgentFragment();
+									FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+									fragmentTransaction.replace(R.id.content_frame, nextFragment);
+									fragmentTransaction.commit();
 								}
 							});
 							alert.show();
@@ -452,7 +452,7 @@ public class CloudCreditFragment extends i implements View.OnClickListener, Main
 						break;
 					case TYPE_CHECK_PASSWORD:
 						if(jsonObject.getString("result").equals("0")) {
-							alert = new AlertDialog.Builder(p());
+							alert = new AlertDialog.Builder(getActivity());
 							alert.setTitle("");
 							alert.setMessage("비밀번호를 정확히 입력해주세요.");
 							alert.setPositiveButton("", new DialogInterface.OnClickListener() {
@@ -487,7 +487,7 @@ public class CloudCreditFragment extends i implements View.OnClickListener, Main
 		}
 	};
 
-	public void B() {
-		super.B();
+	public void onResume() {
+		super.onResume();
 	}
 }

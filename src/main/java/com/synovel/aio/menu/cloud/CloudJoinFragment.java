@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * The plan and discount step of joining. It needs cloud_idx in its arguments and passes it, with
  * the chosen plan and discount code, to the payment screen.
  */
-public class CloudJoinFragment extends i implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, MainHomeActivity.BackPressHandler {
+public class CloudJoinFragment extends Fragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, MainHomeActivity.BackPressHandler {
     private final int mode = 0;
     private ScrollView scrollView;
     private ListView cloudList;
@@ -67,8 +67,8 @@ public class CloudJoinFragment extends i implements View.OnClickListener, Compou
     };
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
         // Clears old plans before reloading so the list is not doubled.
         if (items.size() != 0) {
             items.clear();
@@ -86,17 +86,17 @@ public class CloudJoinFragment extends i implements View.OnClickListener, Compou
     private String selectedPlanIdx = "";
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_cloud_join, container, false);
-        Bundle bundle = this.k();
+        Bundle bundle = this.getArguments();
 
         // cloud_idx must be in the arguments; it is forwarded unchanged when the user joins.
         cloudIdx = bundle.getString("cloud_idx");
 
         scrollView = view.findViewById(R.id.scrollView);
 
-        ((MainHomeActivity) this.p()).getToolbarTitle().setText("클라우드 서비스");
+        ((MainHomeActivity) this.getActivity()).getToolbarTitle().setText("클라우드 서비스");
 
         helpButton = view.findViewById(R.id.sc_help_bt);
         cloudList = view.findViewById(R.id.cloud_list);
@@ -147,15 +147,15 @@ public class CloudJoinFragment extends i implements View.OnClickListener, Compou
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        ((MainHomeActivity) context).h().a(false);
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ((MainHomeActivity) context).getSupportActionBar().setDisplayShowTitleEnabled(false);
         ((MainHomeActivity) context).setBackPressHandler((MainHomeActivity.BackPressHandler) this);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -193,15 +193,15 @@ public class CloudJoinFragment extends i implements View.OnClickListener, Compou
     @Override
     public void handleBack() {
 
-        AlertDialog.Builder alertBox = new AlertDialog.Builder(p());
+        AlertDialog.Builder alertBox = new AlertDialog.Builder(getActivity());
         alertBox.setTitle("클라우드 서비스 가입 취소");
         alertBox.setMessage("클라우드 서비스 가입을 취소하시겠습니까?");
         alertBox.setPositiveButton("확인", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 CloudListFragment fragment = new CloudListFragment();
-                s fragmentTransaction = r().a();
-                fragmentTransaction.a(R.id.content_frame, fragment);
-                fragmentTransaction.b();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.content_frame, fragment);
+                fragmentTransaction.commit();
             }
         });
         alertBox.setNegativeButton("취소", new DialogInterface.OnClickListener() {
@@ -239,7 +239,7 @@ public class CloudJoinFragment extends i implements View.OnClickListener, Compou
         protected void onPreExecute() {
             super.onPreExecute();
             // Not cancellable, so the user cannot act on an empty plan list while it loads.
-            pd = new ProgressDialog(p());
+            pd = new ProgressDialog(getActivity());
             pd.setMessage("잠시만 기다려주세요");
             pd.setCancelable(false);
             pd.show();
@@ -295,7 +295,7 @@ public class CloudJoinFragment extends i implements View.OnClickListener, Compou
             } catch (Exception e) {
                 e.printStackTrace();
                 adapter.notifyDataSetChanged();
-                Toast.makeText(p(), "상품 목록을 불러오지 못했습니다", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "상품 목록을 불러오지 못했습니다", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -356,19 +356,19 @@ public class CloudJoinFragment extends i implements View.OnClickListener, Compou
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        i fragmentChange = null;
+        Fragment fragmentChange = null;
 
         switch (id) {
             case R.id.listBt:
-                AlertDialog.Builder alertBox = new AlertDialog.Builder(p());
+                AlertDialog.Builder alertBox = new AlertDialog.Builder(getActivity());
                 alertBox.setTitle("클라우드 서비스 가입 취소");
                 alertBox.setMessage("클라우드 서비스 가입을 취소하시겠습니까?");
                 alertBox.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         CloudListFragment fragment = new CloudListFragment();
-                        s fragmentTransaction = r().a();
-                        fragmentTransaction.a(R.id.content_frame, fragment);
-                        fragmentTransaction.b();
+                        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                        fragmentTransaction.replace(R.id.content_frame, fragment);
+                        fragmentTransaction.commit();
                     }
                 });
                 alertBox.setNegativeButton("취소", new DialogInterface.OnClickListener() {
@@ -382,7 +382,7 @@ public class CloudJoinFragment extends i implements View.OnClickListener, Compou
             case R.id.joinBt:
                 // A plan must be chosen before the discount check is made.
                 if (selectedPlanIdx == "") {
-                    Toast.makeText(p(), "상품을 선택해주세요", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "상품을 선택해주세요", Toast.LENGTH_SHORT).show();
                 } else {
                     // One discount option is required. The exclusive check logic means at most one
                     // can be set, so the chain below picks that one.
@@ -410,13 +410,13 @@ public class CloudJoinFragment extends i implements View.OnClickListener, Compou
                         send.putString("cloud_idx", cloudIdx);
                         send.putString("type","0");
                         fragmentChange = new CloudCreditFragment();
-                        fragmentChange.g(send);
+                        fragmentChange.setArguments(send);
 
-                        s fragmentTransaction = r().a();
-                        fragmentTransaction.a(R.id.content_frame, fragmentChange);
-                        fragmentTransaction.b();
+                        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                        fragmentTransaction.replace(R.id.content_frame, fragmentChange);
+                        fragmentTransaction.commit();
                     } else {
-                        Toast.makeText(p(), "약정할인을 선택해주세요", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "약정할인을 선택해주세요", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -424,7 +424,7 @@ public class CloudJoinFragment extends i implements View.OnClickListener, Compou
             case R.id.sc_help_bt:
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.parse("https://cloud-docs.example/resources/doc/cloud.pdf"), "application/pdf");
-                a(intent);
+                startActivity(intent);
                 break;
         }
 

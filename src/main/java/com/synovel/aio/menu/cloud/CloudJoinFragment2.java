@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * Join screen for a cloud service. It lists plans from the server and lets the user pick one plan
  * and one of five discount boxes. The choice then goes on to CloudCreditFragment.
  */
-public class CloudJoinFragment2 extends i implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, MainHomeActivity.BackPressHandler{
+public class CloudJoinFragment2 extends Fragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, MainHomeActivity.BackPressHandler{
 
 	private Button listButton;
 	private Button joinButton;
@@ -76,8 +76,8 @@ public class CloudJoinFragment2 extends i implements View.OnClickListener, Compo
 	 * appends rows. Without the clear, every plan would show twice.
 	 */
 	@Override
-	public void B() {
-		super.B();
+	public void onResume() {
+		super.onResume();
 		if(services.size() != 0){
 			services.clear();
 			adapter.notifyDataSetChanged();
@@ -90,16 +90,16 @@ public class CloudJoinFragment2 extends i implements View.OnClickListener, Compo
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View convertView = inflater.inflate(R.layout.fragment_cloud_join, container, false);
 		// cloud_idx from the arguments is not used here except to pass it unchanged to
 		// CloudCreditFragment.
-		cloudIdx = this.k().getString("cloud_idx");
+		cloudIdx = this.getArguments().getString("cloud_idx");
 		
 		scrollView = (ScrollView)convertView.findViewById(R.id.scrollView);
 
-		((MainHomeActivity) p()).getToolbarTitle().setText("클라우드 서비스");
+		((MainHomeActivity) getActivity()).getToolbarTitle().setText("클라우드 서비스");
 		helpButton = (ImageView)convertView.findViewById(R.id.sc_help_bt);
 		
 		cloudList = (ListView)convertView.findViewById(R.id.cloud_list);
@@ -158,16 +158,16 @@ public class CloudJoinFragment2 extends i implements View.OnClickListener, Compo
 	 * sends back presses to the cancel confirmation in handleBack.
 	 */
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		MainHomeActivity mainHomeActivity = (MainHomeActivity)context;
-		((MainHomeActivity)context).h().a(false);
+		((MainHomeActivity)context).getSupportActionBar().setDisplayShowTitleEnabled(false);
 		mainHomeActivity.setBackPressHandler(this);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	/**
@@ -202,17 +202,17 @@ public class CloudJoinFragment2 extends i implements View.OnClickListener, Compo
 	 */
 	@Override
 	public void handleBack() {
-		AlertDialog.Builder alert_confirm = new AlertDialog.Builder(p());
+		AlertDialog.Builder alert_confirm = new AlertDialog.Builder(getActivity());
 		alert_confirm.setTitle("클라우드 서비스 가입 취소");
 		alert_confirm.setMessage("클라우드 서비스 가입을 취소하시겠습니까?");
 		alert_confirm.setPositiveButton("확인",
 			new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					i cloudListFragment = new CloudListFragment();
-					s ft = r().a();
-					ft.a(R.id.content_frame, cloudListFragment);
-					ft.b();
+					Fragment cloudListFragment = new CloudListFragment();
+					FragmentTransaction ft = getFragmentManager().beginTransaction();
+					ft.replace(R.id.content_frame, cloudListFragment);
+					ft.commit();
 				}
 			});
 		alert_confirm.setNegativeButton("취소",
@@ -250,7 +250,7 @@ public class CloudJoinFragment2 extends i implements View.OnClickListener, Compo
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = new ProgressDialog(p());
+			progressDialog = new ProgressDialog(getActivity());
 			progressDialog.setMessage("잠시만 기다려주세요");
 			// Not cancelable, so the user waits until the response arrives.
 			progressDialog.setCancelable(false);
@@ -299,7 +299,7 @@ public class CloudJoinFragment2 extends i implements View.OnClickListener, Compo
 			} catch (Exception e) {
 				e.printStackTrace();
 				adapter.notifyDataSetChanged();
-				Toast.makeText(p(), "상품 목록을 불러오지 못했습니다", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "상품 목록을 불러오지 못했습니다", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -360,17 +360,17 @@ public class CloudJoinFragment2 extends i implements View.OnClickListener, Compo
 	public void onClick(View v) {
 		switch(v.getId()){
 			case R.id.listBt:
-				AlertDialog.Builder alert_confirm = new AlertDialog.Builder(p());
+				AlertDialog.Builder alert_confirm = new AlertDialog.Builder(getActivity());
 				alert_confirm.setTitle("클라우드 서비스 가입 취소");
 				alert_confirm.setMessage("클라우드 서비스 가입을 취소하시겠습니까?");
 				alert_confirm.setPositiveButton("확인",
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							i cloudListFragment = new CloudListFragment();
-							s ft = r().a();
-							ft.a(R.id.content_frame, cloudListFragment);
-							ft.b();
+							Fragment cloudListFragment = new CloudListFragment();
+							FragmentTransaction ft = getFragmentManager().beginTransaction();
+							ft.replace(R.id.content_frame, cloudListFragment);
+							ft.commit();
 						}
 					});
 				alert_confirm.setNegativeButton("취소",
@@ -384,7 +384,7 @@ public class CloudJoinFragment2 extends i implements View.OnClickListener, Compo
 				break;
 			case R.id.joinBt:
 				if(selectedId == ""){
-					Toast.makeText(p(), "상품을 선택해주세요", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), "상품을 선택해주세요", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				// Exactly one discount box must be checked. The codes match the c_dc_idx keys
@@ -410,21 +410,21 @@ public class CloudJoinFragment2 extends i implements View.OnClickListener, Compo
 
 					CloudCreditFragment cloudCreditFragment = new CloudCreditFragment();
 
-					cloudCreditFragment.g(b);
+					cloudCreditFragment.setArguments(b);
 
-					s ft = r().a();
-					ft.a(R.id.content_frame, cloudCreditFragment);
-					ft.b();
+					FragmentTransaction ft = getFragmentManager().beginTransaction();
+					ft.replace(R.id.content_frame, cloudCreditFragment);
+					ft.commit();
 					
 					return;
 				}else{
-					Toast.makeText(p(), "약정할인을 선택해주세요", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), "약정할인을 선택해주세요", Toast.LENGTH_SHORT).show();
 					return;
 				}
 			case R.id.sc_help_bt:
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.parse("https://cloud-docs.example/resources/doc/cloud.pdf"), "application/pdf");
-				a(intent);
+				startActivity(intent);
 
 				break;
 		}

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * Lists the user's cloud services ten at a time and loads the next page when the list is scrolled
  * to its last row.
  */
-public class CloudListFragment extends i implements View.OnClickListener, MainHomeActivity.BackPressHandler {
+public class CloudListFragment extends Fragment implements View.OnClickListener, MainHomeActivity.BackPressHandler {
     private final int mode = 0;
     private ListView listView;
     private CloudListAdapter adapter;
@@ -102,8 +102,8 @@ public class CloudListFragment extends i implements View.OnClickListener, MainHo
     //-- 스크롤시 추가 데이터 조회 END
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
         // Clears rows left from an earlier load so the list is rebuilt from offset 0 and rows are
         // not doubled.
         if (items.size() != 0) {
@@ -123,22 +123,22 @@ public class CloudListFragment extends i implements View.OnClickListener, MainHo
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This body finds views in this layout and sets the activity's toolbar and panels for the
         // cloud screen.
         View view = inflater.inflate(R.layout.fragment_cloud, container, false);
-        ((MainHomeActivity) p()).h().b();
+        ((MainHomeActivity) getActivity()).getSupportActionBar().show();
 
-        ((MainHomeActivity) p()).getNavigationView().getMenu().clear();
+        ((MainHomeActivity) getActivity()).getNavigationView().getMenu().clear();
 
-        ((MainHomeActivity) p()).getComLayout().setVisibility(View.GONE);
-        ((MainHomeActivity) p()).getEmplLayout().setVisibility(View.GONE);
-        ((MainHomeActivity) p()).getEmpl2Layout().setVisibility(View.GONE);
-        ((MainHomeActivity) p()).getEmpl3Image().setVisibility(View.VISIBLE);
-        ((MainHomeActivity) p()).getAsLayout().setVisibility(View.GONE);
-        ((MainHomeActivity) p()).getSmartcareLayout().setVisibility(View.GONE);
-        ((MainHomeActivity) p()).getClLayout().setVisibility(View.VISIBLE);
-        ((MainHomeActivity) p()).getToolbarTitle().setText("클라우드 서비스");
+        ((MainHomeActivity) getActivity()).getComLayout().setVisibility(View.GONE);
+        ((MainHomeActivity) getActivity()).getEmplLayout().setVisibility(View.GONE);
+        ((MainHomeActivity) getActivity()).getEmpl2Layout().setVisibility(View.GONE);
+        ((MainHomeActivity) getActivity()).getEmpl3Image().setVisibility(View.VISIBLE);
+        ((MainHomeActivity) getActivity()).getAsLayout().setVisibility(View.GONE);
+        ((MainHomeActivity) getActivity()).getSmartcareLayout().setVisibility(View.GONE);
+        ((MainHomeActivity) getActivity()).getClLayout().setVisibility(View.VISIBLE);
+        ((MainHomeActivity) getActivity()).getToolbarTitle().setText("클라우드 서비스");
 
         listView = view.findViewById(R.id.care_list);
         serviceNameText = view.findViewById(R.id.sc_nm_txt);
@@ -178,12 +178,12 @@ public class CloudListFragment extends i implements View.OnClickListener, MainHo
     public void openItem(int mode, int position) {
 
         Bundle bundle = new Bundle();
-        i fragment = null;
+        Fragment fragment = null;
         switch (mode) {
             case 0: //클라우드서비스 가입으로 가기
                 bundle.putString("cloud_idx", items.get(position).getCloudIdx());
                 fragment = new CloudJoinFragment();
-                fragment.g(bundle);
+                fragment.setArguments(bundle);
                 break;
             case 1:
                 bundle.putString("cloud_idx", items.get(position).getCloudIdx());
@@ -191,15 +191,15 @@ public class CloudListFragment extends i implements View.OnClickListener, MainHo
             case 2:
                 bundle.putString("cloud_idx", items.get(position).getCloudIdx());
                 fragment = new CloudJoinFragment2();
-                fragment.g(bundle);
+                fragment.setArguments(bundle);
                 break;
         }
 
         // Only modes 0 and 2 set a fragment; any other mode changes nothing.
         if (fragment != null) {
-            s fragmentTransaction = r().a();
-            fragmentTransaction.a(R.id.content_frame, fragment);
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.content_frame, fragment);
+            fragmentTransaction.commit();
         }
     }
 
@@ -229,7 +229,7 @@ public class CloudListFragment extends i implements View.OnClickListener, MainHo
         protected void onPreExecute() {
             super.onPreExecute();
             // A dialog that cannot be cancelled blocks input until the response arrives.
-            pd = new ProgressDialog(p());
+            pd = new ProgressDialog(getActivity());
             pd.setMessage("잠시만 기다려주세요");
             pd.setCancelable(false);
             pd.show();
@@ -407,16 +407,16 @@ public class CloudListFragment extends i implements View.OnClickListener, MainHo
     }
 
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
         // Registers this fragment with the activity, so a back press calls handleBack.
-        super.a(context);
-        ((MainHomeActivity) context).h().a(false);
+        super.onAttach(context);
+        ((MainHomeActivity) context).getSupportActionBar().setDisplayShowTitleEnabled(false);
         ((MainHomeActivity) context).setBackPressHandler((MainHomeActivity.BackPressHandler) this);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -426,16 +426,16 @@ public class CloudListFragment extends i implements View.OnClickListener, MainHo
     @Override
     public void handleBack() {
         MainMenuFragment2 fragment = new MainMenuFragment2();
-        s fragmentTransaction = r().a();
-        fragmentTransaction.a(R.id.content_frame, fragment);
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.content_frame, fragment);
+        fragmentTransaction.commit();
     }
 
     @Override
     public void onClick(View view) {
 
         int id = view.getId();
-        i fragmentChange = null;
+        Fragment fragmentChange = null;
 
         switch (id) {
 
@@ -448,9 +448,9 @@ public class CloudListFragment extends i implements View.OnClickListener, MainHo
         }
 
         if (fragmentChange != null) {
-            s fragmentTransaction = r().a();
-            fragmentTransaction.a(R.id.content_frame, fragmentChange);
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.content_frame, fragmentChange);
+            fragmentTransaction.commit();
         }
     }
 }

@@ -19,7 +19,7 @@ import android.webkit.WebViewClient;
 import com.synovel.aio.MainHomeActivity;
 import com.synovel.aio.R;
 
-public class CloudServiceFragment extends android.support.v4.a.i implements MainHomeActivity.HomeCallback {
+public class CloudServiceFragment extends android.support.v4.app.Fragment implements MainHomeActivity.HomeCallback {
 
 	private WebSettings webSettings;
 	private WebView webView;
@@ -31,9 +31,9 @@ public class CloudServiceFragment extends android.support.v4.a.i implements Main
 	public View onCreateView(LayoutInflater inflater, final ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_smartcare_webdesc_dialog, container, false);
-		((MainHomeActivity) p()).getToolbar().getMenu().clear();
-		((MainHomeActivity) p()).getTitleLayout().setVisibility(View.VISIBLE);
-		((MainHomeActivity) p()).getTitleText().setText("클라우드 서비스");
+		((MainHomeActivity) getActivity()).getToolbar().getMenu().clear();
+		((MainHomeActivity) getActivity()).getTitleLayout().setVisibility(View.VISIBLE);
+		((MainHomeActivity) getActivity()).getTitleText().setText("클라우드 서비스");
 		webView = (WebView) view.findViewById(R.id.webview);
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
@@ -42,7 +42,7 @@ public class CloudServiceFragment extends android.support.v4.a.i implements Main
 				if (url.endsWith(".pdf")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setDataAndType(Uri.parse(url), "application/pdf");
-					PackageManager pm = p().getPackageManager();
+					PackageManager pm = getActivity().getPackageManager();
 					if (intent.resolveActivity(pm) != null) {
 						startActivity(intent);
 						return true;
@@ -95,22 +95,22 @@ public class CloudServiceFragment extends android.support.v4.a.i implements Main
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
 	public void handleBack() {
 		
 		CloudListFragment fragment = new CloudListFragment();
-		FragmentTransaction transaction = r().a();
-		transaction.a(R.id.content_frame, fragment);
-		transaction.b();
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
+		transaction.replace(R.id.content_frame, fragment);
+		transaction.commit();
 		
 	}
 }

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.DialogFragment;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Detail view for one subscription, loaded by cloud_idx from the arguments. It shows the plan, the
  * price plus 10% after any commitment discount, and the payment state.
  */
-public class CloudViewFragment extends h implements View.OnClickListener, MainHomeActivity.BackPressHandler{
+public class CloudViewFragment extends DialogFragment implements View.OnClickListener, MainHomeActivity.BackPressHandler{
 
 	private ImageView closeButton;
 	private TextView macText;
@@ -60,20 +60,20 @@ public class CloudViewFragment extends h implements View.OnClickListener, MainHo
 	int price = 0;
 
 	@Override
-	public void C() {
-		b();
-		super.C();
+	public void onPause() {
+		dismiss();
+		super.onPause();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View convertView = inflater.inflate(R.layout.fragment_cloud_view_dialog, container, false);
 		// requestFeature has to run before the window content is set, so it stays here and not in
 		// a later callback.
-		c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		
-		position = this.k().getString("position");
+		position = this.getArguments().getString("position");
 		closeButton = (ImageView)convertView.findViewById(R.id.closeBt);
 		closeButton.setOnClickListener(this);
 		
@@ -96,7 +96,7 @@ public class CloudViewFragment extends h implements View.OnClickListener, MainHo
 		
 		items = new ArrayList<AccountDetail>();
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("cloud_idx", this.k().getString("cloud_idx"));
+		params.put("cloud_idx", this.getArguments().getString("cloud_idx"));
 		DetailLoadTask detailLoadTask = new DetailLoadTask(kind, params);
 		detailLoadTask.execute();
 
@@ -104,21 +104,21 @@ public class CloudViewFragment extends h implements View.OnClickListener, MainHo
 	}
 
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		MainHomeActivity mainHomeActivity = (MainHomeActivity)context;
 		mainHomeActivity.setBackPressHandler(this);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.add, menu);
-		super.a(menu, inflater);
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 	/**
@@ -132,31 +132,31 @@ public class CloudViewFragment extends h implements View.OnClickListener, MainHo
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
-	public void g() {
-		super.g();
+	public void onStart() {
+		super.onStart();
 
-		// Nothing to size when c() returns null.
-		if (c() == null)
+		// Nothing to size when getDialog() returns null.
+		if (getDialog() == null)
 			return;
 
-		Display display = ((WindowManager) p().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+		Display display = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		int iWidth = (int) (display.getWidth() * 0.95); // Display 사이즈의 95%
 		int iHeight = (int) (display.getHeight() * 0.8); // Display 사이즈의 80%
 		// On a 1080 x 1920 display this gives 1026 x 1536.
-		c().getWindow().setLayout(iWidth, iHeight);
+		getDialog().getWindow().setLayout(iWidth, iHeight);
 	}
 
 	@Override
 	public void handleBack() {
 		// Back and the close button both end in the same hide call.
-		if(this.c() != null)
-			this.c().hide();
-		((MainHomeActivity) p()).setBackPressHandler((MainHomeActivity.BackPressHandler) m());
+		if(this.getDialog() != null)
+			this.getDialog().hide();
+		((MainHomeActivity) getActivity()).setBackPressHandler((MainHomeActivity.BackPressHandler) getTargetFragment());
 	}
 
 	@Override
@@ -189,7 +189,7 @@ public class CloudViewFragment extends h implements View.OnClickListener, MainHo
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(p());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("잠시만 기다려주세요");
             progressDialog.setCancelable(false);
             progressDialog.show();

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.h;
-import android.support.v4.a.i;
-import android.support.v4.a.j;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * trimmed code with the member index to the coupon check endpoint.
  */
 public class CouponAddDialog
-		extends h
+		extends DialogFragment
 		implements View.OnClickListener, MainHomeActivity.BackPressHandler {
 
 	// CU 코드 번호
@@ -58,59 +58,59 @@ public class CouponAddDialog
 
 
 	@Override
-	public void C() {
-		b();
-		super.C();
+	public void onPause() {
+		dismiss();
+		super.onPause();
 	}
 
 
 	// Back goes to the dialog's own window while it shows; the screen beneath keeps the
 	// activity's back handler, so Back works there again once the dialog is closed.
 	@Override
-	public void a(Context activity) {
-		super.a(activity);
+	public void onAttach(Context activity) {
+		super.onAttach(activity);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
-		super.a(menu, inflater);
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
-	public void g() {
-		super.g();
+	public void onStart() {
+		super.onStart();
 
-		// Without c() there is no window to resize, so sizing is skipped.
-		if (c() == null) {
+		// Without getDialog() there is no window to resize, so sizing is skipped.
+		if (getDialog() == null) {
 			return;
 		}
 
-		j activity = p();
+		FragmentActivity activity = getActivity();
 		Display display = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		// The int cast truncates. For example, a 1080 x 1920 display gives 1026 x 1344.
 		int width = (int) (display.getWidth() * 0.95);
 		int height = (int) (display.getHeight() * 0.70);
-		c().getWindow().setLayout(width, height);
+		getDialog().getWindow().setLayout(width, height);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(
 				R.layout.fragment_cu_add_dialog, container, false);
 
 		// requestFeature has to run before the window's content is added, so it stays here during
 		// view creation.
-		c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
 		// 입력 코드
 		codeInput = (EditText) rootView.findViewById(R.id.cu_code);
@@ -127,9 +127,9 @@ public class CouponAddDialog
 
 	@Override
 	public void handleBack() {
-		// Back does nothing when c() is null.
-		if (c() != null)
-			c().hide();
+		// Back does nothing when getDialog() is null.
+		if (getDialog() != null)
+			getDialog().hide();
 	}
 
 	@Override
@@ -138,14 +138,14 @@ public class CouponAddDialog
 		switch (v.getId()) {
 
 			case R.id.closeBt:
-				c().hide();
+				getDialog().hide();
 				break;
 
 			case R.id.cu_add_bt:
 				// Whitespace-only input counts as empty. The same trimmed text is what gets sent
 				// at 144.
 				if (codeInput.getText().toString().trim().equals("")) {
-					Toast toast = Toast.makeText(p(), "쿠폰 코드를 입력해주세요.", Toast.LENGTH_SHORT);
+					Toast toast = Toast.makeText(getActivity(), "쿠폰 코드를 입력해주세요.", Toast.LENGTH_SHORT);
 					toast.show();
 					return;
 				}
@@ -194,7 +194,7 @@ public class CouponAddDialog
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = new ProgressDialog(p());
+			progressDialog = new ProgressDialog(getActivity());
 			progressDialog.setMessage("잠시만 기다려주세요");
 			// The loading dialog cannot be cancelled, so only onPostExecute closes it.
 			progressDialog.setCancelable(false);
@@ -226,7 +226,7 @@ public class CouponAddDialog
 						// with result2 == 0 asks the user to recheck the code.
 						if (resultMap.getInt("result") == 0) {
 							if (resultMap.getInt("result2") == 0) {
-								dialog = new AlertDialog.Builder(p());
+								dialog = new AlertDialog.Builder(getActivity());
 								dialog.setTitle("쿠폰");
 								dialog.setMessage("쿠폰번호를 다시 확인해주세요.");
 								dialog.setPositiveButton("확인", new DialogInterface.OnClickListener() {
@@ -237,7 +237,7 @@ public class CouponAddDialog
 								});
 							}
 							else {
-								dialog = new AlertDialog.Builder(p());
+								dialog = new AlertDialog.Builder(getActivity());
 								dialog.setTitle("쿠폰");
 								dialog.setMessage("이미 등록된 쿠폰입니다.");
 								dialog.setPositiveButton("확인", new DialogInterface.OnClickListener() {
@@ -250,7 +250,7 @@ public class CouponAddDialog
 						}
 						else {
 							if (resultMap.getInt("result2") != 0) {
-								dialog = new AlertDialog.Builder(p());
+								dialog = new AlertDialog.Builder(getActivity());
 								dialog.setTitle("쿠폰");
 								dialog.setMessage("이미 등록된 쿠폰입니다.");
 								dialog.setPositiveButton("확인", new DialogInterface.OnClickListener() {
@@ -262,26 +262,26 @@ public class CouponAddDialog
 							}
 							else {
 								if (resultMap.getInt("result3") == 1) {
-									dialog = new AlertDialog.Builder(p());
+									dialog = new AlertDialog.Builder(getActivity());
 									dialog.setTitle("쿠폰");
 									dialog.setMessage("정상적으로 쿠폰이 등록되었습니다.");
 									dialog.setPositiveButton("확인", new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface dialog, int which) {
 											dialog.dismiss();
-											i target = m();
-											// After a success, the dialog only closes when m() is
+											Fragment target = getTargetFragment();
+											// After a success, the dialog only closes when getTargetFragment() is
 											// non-null. Otherwise it stays open.
 											if (target != null) {
 												Intent intent = new Intent();
-												target.a(n(), 20000, intent);
-												CouponAddDialog.this.c().hide();
+												target.onActivityResult(getTargetRequestCode(), 20000, intent);
+												CouponAddDialog.this.getDialog().hide();
 											}
 										}
 									});
 								}
 								else {
-									dialog = new AlertDialog.Builder(p());
+									dialog = new AlertDialog.Builder(getActivity());
 									dialog.setTitle("쿠폰");
 									dialog.setMessage("등록이 실패했습니다.");
 									dialog.setPositiveButton("확인", new DialogInterface.OnClickListener() {
@@ -304,8 +304,8 @@ public class CouponAddDialog
 				// Unparsable JSON or a missing key ends here. The stack trace is printed and
 				// the user is told that the registration could not be completed.
 				e.printStackTrace();
-				if (p() != null) {
-					Toast.makeText(p(), "쿠폰 등록 중 오류가 발생했습니다. 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "쿠폰 등록 중 오류가 발생했습니다. 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

@@ -7,10 +7,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.h;
-import android.support.v4.a.i;
-import android.support.v4.a.j;
-import android.support.v4.a.s;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * through AddressActivity, and posts the shown address with the coupon index.
  */
 public class CouponUseDialog
-		extends h
+		extends DialogFragment
 		implements View.OnClickListener, MainHomeActivity.BackPressHandler {
 
 	// 쿠폰 명
@@ -69,21 +69,21 @@ public class CouponUseDialog
 	private TextView comNameText;
 
 	/**
-	 * Stays empty until it is read from k() at view creation.
+	 * Stays empty until it is read from getArguments() at view creation.
 	 */
 	private String cuIdx = "";
 
 	@Override
-	public void C() {
-		super.C();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(
 				R.layout.fragment_cu_use_dialog, container, false);
 
-		c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
 		// 쿠폰 명
 		cuNameText = (TextView) rootView.findViewById(R.id.cu_nm);
@@ -107,10 +107,10 @@ public class CouponUseDialog
 		closeButton = (ImageView) rootView.findViewById(R.id.closeBt);
 
 
-		// The caller must supply "cu_idx" and "cu_nm" in k(). cuIdx is sent as-is when the coupon
+		// The caller must supply "cu_idx" and "cu_nm" in getArguments(). cuIdx is sent as-is when the coupon
 		// is used.
-		cuIdx = k().getString("cu_idx");
-		cuNameText.setText(k().getString("cu_nm"));
+		cuIdx = getArguments().getString("cu_idx");
+		cuNameText.setText(getArguments().getString("cu_nm"));
 		// 제휴처명
 		comNameText.setText(UserSession.getInstance().getComName());
 		// 담당자명
@@ -134,7 +134,7 @@ public class CouponUseDialog
 
 
 	@Override
-	public void a(int requestCode, int resultCode1, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode1, Intent data) {
 		switch (requestCode) {
 			// Matches the request code used when AddressActivity is started.
 			case 55555:
@@ -161,54 +161,54 @@ public class CouponUseDialog
 	}
 
 	@Override
-	public void a(Context activity) {
+	public void onAttach(Context activity) {
 		// The screen beneath keeps the activity's back handler (see CouponAddDialog).
-		super.a(activity);
+		super.onAttach(activity);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
-		super.a(menu, inflater);
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
-	public void g() {
-		super.g();
+	public void onStart() {
+		super.onStart();
 
-		if (c() == null) {
+		if (getDialog() == null) {
 			return;
 		}
 
-		j activity = p();
+		FragmentActivity activity = getActivity();
 		Display display = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		int width = (int) (display.getWidth() * 0.95);
 		// The int cast truncates. For example, 1080 x 1920 becomes 1026 x 1344.
 		int height = (int) (display.getHeight() * 0.70);
-		c().getWindow().setLayout(width, height);
+		getDialog().getWindow().setLayout(width, height);
 
 	}
 
 	@Override
 	public void handleBack() {
 
-		if (c() != null) {
-			c().hide();
+		if (getDialog() != null) {
+			getDialog().hide();
 		}
 		else {
 			MainMenuFragment2 fragment2 = new MainMenuFragment2();
-			s fragmentTransaction = r().a();
-			fragmentTransaction.a(R.id.content_frame, fragment2);
-			fragmentTransaction.b();
+			FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+			fragmentTransaction.replace(R.id.content_frame, fragment2);
+			fragmentTransaction.commit();
 		}
 	}
 
@@ -217,15 +217,15 @@ public class CouponUseDialog
 
 		switch (v.getId()) {
 			case R.id.closeBt:
-				c().hide();
+				getDialog().hide();
 				break;
 
 			case R.id.addrBt:
 				// 주소 검색 화면 호출
-				Intent intent = new Intent(p(), AddressActivity.class);
+				Intent intent = new Intent(getActivity(), AddressActivity.class);
 				startActivityForResult(intent, 55555);
 				// Zero animation ids turn off the transition to the address screen.
-				p().overridePendingTransition(0, 0);
+				getActivity().overridePendingTransition(0, 0);
 				break;
 
 			case R.id.useBt:
@@ -285,7 +285,7 @@ public class CouponUseDialog
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = new ProgressDialog(p());
+			progressDialog = new ProgressDialog(getActivity());
 			progressDialog.setMessage("잠시만 기다려주세요");
 			// The loading dialog cannot be cancelled, so only onPostExecute closes it.
 			progressDialog.setCancelable(false);
@@ -325,7 +325,7 @@ public class CouponUseDialog
 						// Only result == 1 counts as success. Any other value shows the failure
 						// message.
 						if (resultMap.getInt("result") == 1) {
-							dialog = new AlertDialog.Builder(p());
+							dialog = new AlertDialog.Builder(getActivity());
 							dialog.setTitle("쿠폰");
 							dialog.setMessage("정상적으로 쿠폰이 사용되었습니다.");
 							dialog.setPositiveButton("확인", new DialogInterface.OnClickListener() {
@@ -333,21 +333,21 @@ public class CouponUseDialog
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.dismiss();
 
-									i target = m();
-									// The dialog only closes when m() is non-null.
+									Fragment target = getTargetFragment();
+									// The dialog only closes when getTargetFragment() is non-null.
 									if (target != null) {
 										Intent intent = new Intent();
-										target.a(n(), 20000, intent);
-										c().hide();
-										if (e()) {
-											c().hide();
+										target.onActivityResult(getTargetRequestCode(), 20000, intent);
+										getDialog().hide();
+										if (getShowsDialog()) {
+											getDialog().hide();
 										}
 									}
 								}
 							});
 						}
 						else {
-							dialog = new AlertDialog.Builder(p());
+							dialog = new AlertDialog.Builder(getActivity());
 							dialog.setTitle("쿠폰");
 							dialog.setMessage("쿠폰사용이 실패했습니다.");
 							dialog.setPositiveButton("확인", new DialogInterface.OnClickListener() {
@@ -368,7 +368,7 @@ public class CouponUseDialog
 				// is also told that the result could not be confirmed.
 				e.printStackTrace();
 				if (mode == modeUse) {
-					AlertDialog.Builder errorDialog = new AlertDialog.Builder(p());
+					AlertDialog.Builder errorDialog = new AlertDialog.Builder(getActivity());
 					errorDialog.setTitle("쿠폰");
 					errorDialog.setMessage("쿠폰 사용 결과를 확인할 수 없습니다. 쿠폰 상태를 다시 확인해주세요.");
 					errorDialog.setPositiveButton("확인", null);

@@ -45,7 +45,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class EventFragment extends android.support.v4.a.i implements View.OnClickListener,
+public class EventFragment extends android.support.v4.app.Fragment implements View.OnClickListener,
 		MainHomeActivity.BackPressHandler {
 
 	public interface EventCallback {
@@ -190,8 +190,8 @@ public class EventFragment extends android.support.v4.a.i implements View.OnClic
 			};
 
 	@Override
-	public void B() {
-		super.B();
+	public void onResume() {
+		super.onResume();
 
 
 	}
@@ -205,7 +205,7 @@ public class EventFragment extends android.support.v4.a.i implements View.OnClic
 
 		// Hosting this fragment in anything other than MainHomeActivity fails with a
 		// ClassCastException, both here and in onAttach.
-		MainHomeActivity activity = (MainHomeActivity) p();
+		MainHomeActivity activity = (MainHomeActivity) getActivity();
 		activity.getToolbarTitle().setText("이벤트");
 
 		eventList = new ArrayList<>();
@@ -270,14 +270,14 @@ public class EventFragment extends android.support.v4.a.i implements View.OnClic
 		TabHost.TabSpec spec = tabHost.newTabSpec("ev");
 		spec.setContent(R.id.tab1);
 		spec.setIndicator("",
-						 q().getDrawable(R.drawable.ev_tab));
+						 getResources().getDrawable(R.drawable.ev_tab));
 		tabHost.addTab(spec);
 
 
 		spec = tabHost.newTabSpec("cu");
 		spec.setContent(R.id.tab2);
 		spec.setIndicator("",
-						  q().getDrawable(R.drawable.cu_tab));
+						  getResources().getDrawable(R.drawable.cu_tab));
 		tabHost.addTab(spec);
 
 		// The listener is registered after both tabs are added, so selecting the first tab during
@@ -294,7 +294,7 @@ public class EventFragment extends android.support.v4.a.i implements View.OnClic
 
 					case "ev":
 
-						MainHomeActivity mainActivity = (MainHomeActivity) p();
+						MainHomeActivity mainActivity = (MainHomeActivity) getActivity();
 						mainActivity.getToolbarTitle().setText("이벤트");
 
 						// The list is emptied first, so that reselecting the tab does not append a
@@ -316,7 +316,7 @@ public class EventFragment extends android.support.v4.a.i implements View.OnClic
 								map);
 						break;
 					case "cu":
-						MainHomeActivity mainActivity2 = (MainHomeActivity) p();
+						MainHomeActivity mainActivity2 = (MainHomeActivity) getActivity();
 						mainActivity2.getToolbarTitle().setText("쿠폰함");
 						if (couponList.size() != 0) {
 
@@ -422,7 +422,7 @@ public class EventFragment extends android.support.v4.a.i implements View.OnClic
 	public void onAttach(Context context) {
 		super.onAttach(context);
 		MainHomeActivity activity = (MainHomeActivity) context;
-		activity.h().a(false);
+		activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
 		// Back presses in the host activity are routed to handleBack while this fragment is
 		// attached.
 		activity.setBackPressHandler(this);
@@ -431,8 +431,8 @@ public class EventFragment extends android.support.v4.a.i implements View.OnClic
 
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -446,15 +446,15 @@ public class EventFragment extends android.support.v4.a.i implements View.OnClic
 		// following the parsing mapping.
 		OrderInfo targetCustomer = couponList.get(position);
 
-		FragmentManager fm = r();
+		FragmentManager fm = getFragmentManager();
 		Bundle args = new Bundle();
 		args.putString("cu_idx", targetCustomer.getPaymentStatus());
 		args.putString("cu_nm", targetCustomer.getCourier());
 
 		CouponUseDialog customerEditDialog = new CouponUseDialog();
-		customerEditDialog.g(args);
+		customerEditDialog.setArguments(args);
 		customerEditDialog.setTargetFragment(this, 20000);
-		customerEditDialog.a(fm, "show2");
+		customerEditDialog.show(fm, "show2");
 	}
 
 
@@ -466,18 +466,18 @@ public class EventFragment extends android.support.v4.a.i implements View.OnClic
 		bundle.putString("ev_idx", eventList.get(position).getCustomerName());
 		EventViewFragment myFragment = new EventViewFragment();
 
-		myFragment.g(bundle);
+		myFragment.setArguments(bundle);
 
-		FragmentTransaction transaction = r().a();
-		transaction.a(R.id
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
+		transaction.replace(R.id
 								   .content_frame, myFragment);
-		transaction.b();
+		transaction.commit();
 
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onDetach() {
+		super.onDetach();
 		eventCallback = null;
 	}
 
@@ -491,12 +491,12 @@ public class EventFragment extends android.support.v4.a.i implements View.OnClic
 
 		EventViewFragment myFragment = new EventViewFragment();
 
-		myFragment.g(bundle);
+		myFragment.setArguments(bundle);
 
-		FragmentTransaction transaction = r().a();
-		transaction.a(R.id
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
+		transaction.replace(R.id
 								   .content_frame, myFragment);
-		transaction.b();
+		transaction.commit();
 
 	}
 
@@ -508,10 +508,10 @@ public class EventFragment extends android.support.v4.a.i implements View.OnClic
 		// entry.
 		MainMenuFragment2 fragment2 = new MainMenuFragment2();
 
-		FragmentTransaction transaction = r().a();
-		transaction.a(R.id.content_frame,
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
+		transaction.replace(R.id.content_frame,
 										  fragment2);
-		transaction.b();
+		transaction.commit();
 
 	}
 
@@ -540,11 +540,11 @@ public class EventFragment extends android.support.v4.a.i implements View.OnClic
 
 			case R.id.cu_add:
 
-				FragmentManager manager = r();
+				FragmentManager manager = getFragmentManager();
 				CouponAddDialog couponAddDialog = new CouponAddDialog();
 
 				couponAddDialog.setTargetFragment(this, 20000);
-				couponAddDialog.a(manager, "show");
+				couponAddDialog.show(manager, "show");
 				break;
 
 		}
@@ -592,7 +592,7 @@ public class EventFragment extends android.support.v4.a.i implements View.OnClic
 			super.onPreExecute();
 			if (progressDialog == null) {
 
-				progressDialog = new ProgressDialog(p());
+				progressDialog = new ProgressDialog(getActivity());
 				progressDialog.setMessage("잠시만 기다려주세요");
 				progressDialog.setCancelable(false);
 				progressDialog.show();

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Shows one event loaded from the server by "ev_idx" and lets the logged-in member register the
  * event's coupon. While attached, it receives the host activity's back presses.
  */
-public class EventViewFragment extends i implements View.OnClickListener, MainHomeActivity.BackPressHandler{
+public class EventViewFragment extends Fragment implements View.OnClickListener, MainHomeActivity.BackPressHandler{
     private WebView bodyView;
     private TextView nameView, dateView;
     private Button listButton, listButton2, regButton;
@@ -56,12 +56,12 @@ public class EventViewFragment extends i implements View.OnClickListener, MainHo
     private String cuIdx;
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_event_view, container, false);
 
         nameView = (TextView) view.findViewById(R.id.ev_nm);
@@ -80,7 +80,7 @@ public class EventViewFragment extends i implements View.OnClickListener, MainHo
 
         // A view request is sent every time the view is created, keyed by the "ev_idx" string in
         // this bundle.
-        Bundle b = k();
+        Bundle b = getArguments();
         HashMap<String, String> params = new HashMap<>();
         params.put("ev_idx",b.getString("ev_idx"));
         new EventRequestTask(modeView,params).execute();
@@ -88,24 +88,24 @@ public class EventViewFragment extends i implements View.OnClickListener, MainHo
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         ((MainHomeActivity) context).setBackPressHandler(this);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -116,9 +116,9 @@ public class EventViewFragment extends i implements View.OnClickListener, MainHo
     @Override
     public void handleBack() {
         EventFragment fr = new EventFragment();
-        s ft = r().a();
-        ft.a(R.id.content_frame, fr);
-        ft.b();
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        ft.replace(R.id.content_frame, fr);
+        ft.commit();
     }
 
 
@@ -126,7 +126,7 @@ public class EventViewFragment extends i implements View.OnClickListener, MainHo
     public void onClick(View v){
         // Register sends a request and stays on this screen. Both list buttons fall through to the
         // shared replace below, and any other id is ignored.
-        i fr;
+        Fragment fr;
         switch (v.getId()){
             case R.id.regBt:
                 HashMap<String, String> params = new HashMap<>();
@@ -143,9 +143,9 @@ public class EventViewFragment extends i implements View.OnClickListener, MainHo
                 return;
         }
 
-        s ft = r().a();
-        ft.a(R.id.content_frame, fr);
-        ft.b();
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        ft.replace(R.id.content_frame, fr);
+        ft.commit();
     }
 
     public interface EventViewListener {
@@ -205,7 +205,7 @@ public class EventViewFragment extends i implements View.OnClickListener, MainHo
                         // The coupon area appears only when both the server's cu_idx and the one
                         // passed in the arguments are non-"0". Either "0" shows the no-coupon
                         // layout instead.
-                        if(vo.getString("cu_idx").equals("0") || k().getString("cu_idx").equals("0"))
+                        if(vo.getString("cu_idx").equals("0") || getArguments().getString("cu_idx").equals("0"))
                         {
                             noCuLayout.setVisibility(View.VISIBLE); //등록 버튼 & 등록 정보 입력받은 뒤 등록가능함
                             cuLayout.setVisibility(View.GONE);
@@ -230,7 +230,7 @@ public class EventViewFragment extends i implements View.OnClickListener, MainHo
                             if(j.getInt("result2") == 0)
                             {
 
-                                AlertDialog.Builder builder = new AlertDialog.Builder(EventViewFragment.this.p());
+                                AlertDialog.Builder builder = new AlertDialog.Builder(EventViewFragment.this.getActivity());
                                 builder.setTitle("쿠폰");
                                 builder.setMessage("쿠폰번호를 다시 확인해주세요.");
                                 builder.setPositiveButton("확인", new DialogInterface.OnClickListener() {
@@ -243,7 +243,7 @@ public class EventViewFragment extends i implements View.OnClickListener, MainHo
                             }
                             else
                             {
-                                AlertDialog.Builder builder = new AlertDialog.Builder(EventViewFragment.this.p());
+                                AlertDialog.Builder builder = new AlertDialog.Builder(EventViewFragment.this.getActivity());
                                 builder.setTitle("쿠폰");
                                 builder.setMessage("이미 등록된 쿠폰입니다.");
                                 builder.setPositiveButton("확인", new DialogInterface.OnClickListener() {
@@ -261,7 +261,7 @@ public class EventViewFragment extends i implements View.OnClickListener, MainHo
                             {
                                 if(j.getInt("result3") == 1) // 정상적으로 등록됨
                                 {
-                                    AlertDialog.Builder builder = new AlertDialog.Builder(EventViewFragment.this.p());
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(EventViewFragment.this.getActivity());
                                     builder.setTitle("쿠폰");
                                     builder.setMessage("정상적으로 쿠폰이 등록되었습니다.");
                                     builder.setPositiveButton("확인", new DialogInterface.OnClickListener() {
@@ -273,16 +273,16 @@ public class EventViewFragment extends i implements View.OnClickListener, MainHo
                                             // and only after the user presses OK.
                                             EventFragment fr
                                                     = new EventFragment();
-                                            s ft = r().a();
-                                            ft.a(R.id.content_frame, fr);
-                                            ft.b();
+                                            FragmentTransaction ft = getFragmentManager().beginTransaction();
+                                            ft.replace(R.id.content_frame, fr);
+                                            ft.commit();
                                         }
                                     });
                                     builder.show();
                                 }
                                 else // 쿠폰이 등록되지 않았음
                                 {
-                                    AlertDialog.Builder builder = new AlertDialog.Builder(EventViewFragment.this.p());
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(EventViewFragment.this.getActivity());
                                     builder.setTitle("쿠폰");
                                     builder.setMessage("등록이 실패했습니다.");
                                     builder.setPositiveButton("확인", new DialogInterface.OnClickListener() {
@@ -296,7 +296,7 @@ public class EventViewFragment extends i implements View.OnClickListener, MainHo
                             }
                             else
                             {
-                                AlertDialog.Builder builder = new AlertDialog.Builder(EventViewFragment.this.p());
+                                AlertDialog.Builder builder = new AlertDialog.Builder(EventViewFragment.this.getActivity());
                                 builder.setTitle("쿠폰");
                                 builder.setMessage("이미 등록된 쿠폰입니다.");
                                 builder.setPositiveButton("확인", new DialogInterface.OnClickListener() {
@@ -319,7 +319,7 @@ public class EventViewFragment extends i implements View.OnClickListener, MainHo
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            pd = new ProgressDialog(EventViewFragment.this.p());
+            pd = new ProgressDialog(EventViewFragment.this.getActivity());
 	        pd.setMessage("잠시만 기다려주세요");
             pd.show();
         }

@@ -7,8 +7,8 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Pages through the member's devices, ten per request, from de_list.work, and lets rows be deleted
  * or opened for editing.
  */
-public class DeviceAddDoneFragment extends i implements View.OnClickListener,
+public class DeviceAddDoneFragment extends Fragment implements View.OnClickListener,
         MainHomeActivity.HomeCallback {
     private Listener listener;
 
@@ -109,8 +109,8 @@ public class DeviceAddDoneFragment extends i implements View.OnClickListener,
 
 
     @Override
-    public void B() {
-	super.B();
+    public void onResume() {
+	super.onResume();
 
 	// Emptying the list before refetching from offset 0 keeps rows from appearing twice; this also
 	// runs after a successful delete.
@@ -131,7 +131,7 @@ public class DeviceAddDoneFragment extends i implements View.OnClickListener,
 	deviceListTask.execute();
     }
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	    Bundle savedInstanceState) {
 	// Inflate the layout for this fragment
 
@@ -159,16 +159,16 @@ public class DeviceAddDoneFragment extends i implements View.OnClickListener,
     }
 
     @Override
-    public void a(Context activity) {
-	super.a(activity);
+    public void onAttach(Context activity) {
+	super.onAttach(activity);
 	((MainHomeActivity) activity).setBackPressHandler(this);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-	super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+	super.onCreate(savedInstanceState);
 
-	e(true);
+	setHasOptionsMenu(true);
 
     }
 
@@ -232,7 +232,7 @@ public class DeviceAddDoneFragment extends i implements View.OnClickListener,
 	@Override
 	protected void onPreExecute() {
 	    super.onPreExecute();
-	    progressDialog = new ProgressDialog(p());
+	    progressDialog = new ProgressDialog(getActivity());
 	    progressDialog.setMessage("잠시만 기다려주세요");
 	    progressDialog.setCancelable(false);
 
@@ -301,15 +301,15 @@ public class DeviceAddDoneFragment extends i implements View.OnClickListener,
 		}
 		else if(this.mode == 1) {
 		    // Only result 1 counts as a deletion, and it then reloads the whole list from offset 0
-		    // through B(). Any other value just shows a toast.
+		    // through onResume(). Any other value just shows a toast.
 		    if(json.getInt("result") == 1){
 
 
-			Toast.makeText(p(),"정상 삭제되었습니다." , Toast.LENGTH_SHORT).show();
-			B();
+			Toast.makeText(getActivity(),"정상 삭제되었습니다." , Toast.LENGTH_SHORT).show();
+			onResume();
 
 		    } else if(json.getInt("result") != 1){
-			Toast.makeText(p(),"삭제가 실패했습니다." , Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(),"삭제가 실패했습니다." , Toast.LENGTH_SHORT).show();
 		    }
 		}
 
@@ -322,7 +322,7 @@ public class DeviceAddDoneFragment extends i implements View.OnClickListener,
 		    if (offset > 0) offset -= 10;
 		    loading = false;
 		} else if (this.mode == valueOne) {
-		    Toast.makeText(p(),"삭제가 실패했습니다." , Toast.LENGTH_SHORT).show();
+		    Toast.makeText(getActivity(),"삭제가 실패했습니다." , Toast.LENGTH_SHORT).show();
 		}
 	    }
 
@@ -332,25 +332,25 @@ public class DeviceAddDoneFragment extends i implements View.OnClickListener,
     }
 
     @Override
-    public void f() {
-	super.f();
+    public void onDetach() {
+	super.onDetach();
 	listener = null;
     }
 
     @Override
     public void handleBack() {
-	i fragment = new MainMenuFragment2();
+	Fragment fragment = new MainMenuFragment2();
 
-	s fragmentManager = r()
-		.a();
-	fragmentManager.a(R.id.content_frame, fragment);
-	fragmentManager.b();
+	FragmentTransaction fragmentManager = getFragmentManager()
+		.beginTransaction();
+	fragmentManager.replace(R.id.content_frame, fragment);
+	fragmentManager.commit();
     }
 
 
     @Override
     public void onClick(View view) {
-	i fragment;
+	Fragment fragment;
 	switch (view.getId()) {
 	case R.id.closeBt:
 	    fragment = new MainMenuFragment2();
@@ -362,10 +362,10 @@ public class DeviceAddDoneFragment extends i implements View.OnClickListener,
 	    return;
 	}
 
-	s fragmentManager = r()
-		.a();
-	fragmentManager.a(R.id.content_frame, fragment);
-	fragmentManager.b();
+	FragmentTransaction fragmentManager = getFragmentManager()
+		.beginTransaction();
+	fragmentManager.replace(R.id.content_frame, fragment);
+	fragmentManager.commit();
     }
 
 
@@ -374,7 +374,7 @@ public class DeviceAddDoneFragment extends i implements View.OnClickListener,
      * one of the two buttons must be pressed.
      */
     public void confirmDelete(final String dmIdx, final String hikIdx, final String hmIdx, final String deSerial) {
-	AlertDialog.Builder builder = new AlertDialog.Builder(p());
+	AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 	builder.setMessage("해당 디바이스를 정말 삭제하시겠습니까?")
 		.setCancelable(false)
 		.setPositiveButton("확인", new DialogInterface.OnClickListener() {
@@ -434,32 +434,32 @@ public class DeviceAddDoneFragment extends i implements View.OnClickListener,
 
 	bundle.putString("hik_idx", hikIdx);
 	// Left null here; every path that reaches the final two calls has set both.
-	i fragment = null;
-	s fragmentManager = null;
+	Fragment fragment = null;
+	FragmentTransaction fragmentManager = null;
 
 
 	// de_com_idx picks the device vendor, de_type the connection type
 	if (deComIdx.equals("0")) {
 	    if (deType.equals("0")) {
 		fragment = new HikP2pDeviceFragment();
-		fragmentManager = r().a();
-		fragment.g(bundle);
+		fragmentManager = getFragmentManager().beginTransaction();
+		fragment.setArguments(bundle);
 	    } else if (deType.equals("1")) {
 		fragment = new HikIpDeviceFragment();
-		fragmentManager = r().a();
-		fragment.g(bundle);
+		fragmentManager = getFragmentManager().beginTransaction();
+		fragment.setArguments(bundle);
 	    } else {
 		return;
 	    }
 	} else if (deComIdx.equals("1")) {
 	    if (deType.equals("0")) {
 		fragment = new DeviceAddP2pFragment();
-		fragmentManager = r().a();
-		fragment.g(bundle);
+		fragmentManager = getFragmentManager().beginTransaction();
+		fragment.setArguments(bundle);
 	    } else if (deType.equals("1")) {
 		fragment = new DeviceAddUniFragment();
-		fragmentManager = r().a();
-		fragment.g(bundle);
+		fragmentManager = getFragmentManager().beginTransaction();
+		fragment.setArguments(bundle);
 	    } else {
 		return;
 	    }
@@ -467,8 +467,8 @@ public class DeviceAddDoneFragment extends i implements View.OnClickListener,
 	    return;
 	}
 
-	fragmentManager.a(R.id.content_frame, fragment);
-	fragmentManager.b();
+	fragmentManager.replace(R.id.content_frame, fragment);
+	fragmentManager.commit();
 
 
     }

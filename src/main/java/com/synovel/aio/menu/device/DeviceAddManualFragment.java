@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Posts a typed device serial with the member index to add.work. The reply's "type" decides the
  * next screen.
  */
-public class DeviceAddManualFragment extends i implements View.OnClickListener, MainHomeActivity.BackPressHandler {
+public class DeviceAddManualFragment extends Fragment implements View.OnClickListener, MainHomeActivity.BackPressHandler {
     private PushSettingsFragment.PushSettingsListener listener;
     private final int initialMode = 0;
     private ImageView closeButton;
@@ -42,12 +42,12 @@ public class DeviceAddManualFragment extends i implements View.OnClickListener, 
     private EditText serialField;
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_device_add_menual, container, false);
         addButton = (Button) view.findViewById(R.id.device_add);
         serialField = (EditText) view.findViewById(R.id.device_serial);
@@ -59,39 +59,39 @@ public class DeviceAddManualFragment extends i implements View.OnClickListener, 
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         ((MainHomeActivity) context).setBackPressHandler(this);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
     public void handleBack() {
         MainMenuFragment2 fr = new MainMenuFragment2();
-        s ft = r().a();
-        ft.a(R.id.content_frame, fr);
-        ft.b();
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        ft.replace(R.id.content_frame, fr);
+        ft.commit();
     }
 
     //선택(닫기, 기기 추가)에 따라 화면 변화를 주는 메소드
     @Override
     public void onClick(View v){
-        i fr;
+        Fragment fr;
         switch (v.getId()){
             case R.id.closeBt:
                 fr = new MainMenuFragment2();
@@ -110,9 +110,9 @@ public class DeviceAddManualFragment extends i implements View.OnClickListener, 
                 return;
         }
 
-        s ft = r().a();
-        ft.a(R.id.content_frame, fr);
-        ft.b();
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        ft.replace(R.id.content_frame, fr);
+        ft.commit();
     }
 
     /**
@@ -156,58 +156,58 @@ public class DeviceAddManualFragment extends i implements View.OnClickListener, 
                 // the serial as "de_serial". Any other type leaves this screen open with no
                 // message.
                 String result = j.getString("type");
-                i fr;
-                s ft;
+                Fragment fr;
+                FragmentTransaction ft;
                 switch (result){
                     case "unknown":
                         fr = new DeviceAddUnknownFragment();
-                        ft = r().a();
-                        ft.a(R.id.content_frame, fr);
-                        ft.b();
+                        ft = getFragmentManager().beginTransaction();
+                        ft.replace(R.id.content_frame, fr);
+                        ft.commit();
                         break;
                     case "dupl":
                         fr = new DeviceAddDuplicateFragment();
-                        ft = r().a();
-                        ft.a(R.id.content_frame, fr);
-                        ft.b();
+                        ft = getFragmentManager().beginTransaction();
+                        ft.replace(R.id.content_frame, fr);
+                        ft.commit();
                         break;
                     case "uni":
                         fr = new DeviceModeFragment();
-                        ft = r().a();
+                        ft = getFragmentManager().beginTransaction();
 
                         Bundle bundle = new Bundle();
                         // The serial is read again from the field when the reply arrives, not kept
                         // from the request.
                         bundle.putString("de_serial",serialField.getText().toString());
 
-                        fr.g(bundle);
-                        ft.a(R.id.content_frame, fr);
-                        ft.b();
+                        fr.setArguments(bundle);
+                        ft.replace(R.id.content_frame, fr);
+                        ft.commit();
                         break;
                     case "hik":
                         fr = new HikDeviceTypeFragment();
-                        ft = r().a();
+                        ft = getFragmentManager().beginTransaction();
 
                         Bundle bundle2 = new Bundle();
                         bundle2.putString("de_serial",serialField.getText().toString());
 
-                        fr.g(bundle2);
-                        ft.a(R.id.content_frame, fr);
-                        ft.b();
+                        fr.setArguments(bundle2);
+                        ft.replace(R.id.content_frame, fr);
+                        ft.commit();
                         break;
                 }
 
             } catch(Exception e){
                 // Parse errors are printed and told, and the user stays on this screen.
                 e.printStackTrace();
-                Toast.makeText(p(), "요청을 처리하지 못했습니다. 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "요청을 처리하지 못했습니다. 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
                 return;
             }
         }
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            pd = new ProgressDialog(p());
+            pd = new ProgressDialog(getActivity());
             pd.setMessage("잠시만 기다려주세요");
             // Not cancelable, so back cannot close the dialog while the request runs.
             pd.setCancelable(false);

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
 /**
  * Starts a QR scan and requests device registration with the scanned serial.
  */
-public class DeviceAddQrFragment extends i implements DecoratedBarcodeView.TorchListener, MainHomeActivity.BackPressHandler {
+public class DeviceAddQrFragment extends Fragment implements DecoratedBarcodeView.TorchListener, MainHomeActivity.BackPressHandler {
     private PushSettingsFragment.PushSettingsListener listener;
     private final int initialMode = 0;
     private FButton toggleButton;
@@ -45,17 +45,17 @@ public class DeviceAddQrFragment extends i implements DecoratedBarcodeView.Torch
     String serial ="";
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_device_add_qr, container, false);
 
         // The scan starts each time this view is created, configured with BarcodeActivity. Its
         // result arrives in the request-code handler below.
-        IntentIntegrator intentIntegrator = new IntentIntegrator(this.p());
+        IntentIntegrator intentIntegrator = new IntentIntegrator(this.getActivity());
         intentIntegrator.setOrientationLocked(false);
         intentIntegrator.setCaptureActivity(BarcodeActivity.class);
         intentIntegrator.initiateScan();
@@ -66,18 +66,18 @@ public class DeviceAddQrFragment extends i implements DecoratedBarcodeView.Torch
 
 
     @Override
-    public void a(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Only this request code is handled here; results for any other code go to the superclass.
         if(requestCode == 0xC0DE) {
             IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
             // No scanned text counts as a cancel: a toast is shown and the main menu replaces this
             // screen.
             if (scanResult.getContents() == null) {
-                Toast.makeText(this.p(), "취소되었습니다.", Toast.LENGTH_LONG).show();
+                Toast.makeText(this.getActivity(), "취소되었습니다.", Toast.LENGTH_LONG).show();
                 MainMenuFragment2 mmf = new MainMenuFragment2();
-                s ft = r().a();
-                ft.a(R.id.content_frame, mmf);
-                ft.b();
+                FragmentTransaction ft = getFragmentManager().beginTransaction();
+                ft.replace(R.id.content_frame, mmf);
+                ft.commit();
             } else {
                 HashMap<String,String> params = new HashMap<String,String>();
                 // The full scanned text is kept, since the "hik" branch later takes only part of
@@ -90,29 +90,29 @@ public class DeviceAddQrFragment extends i implements DecoratedBarcodeView.Torch
                 new DeviceAddQrTask(0, params).execute();
             }
         } else{
-            super.a(requestCode, resultCode, intent);
+            super.onActivityResult(requestCode, resultCode, intent);
         }
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         ((MainHomeActivity) context).setBackPressHandler(this);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -131,9 +131,9 @@ public class DeviceAddQrFragment extends i implements DecoratedBarcodeView.Torch
     @Override
     public void handleBack() {
         MainMenuFragment2 fr = new MainMenuFragment2();
-        s ft = r().a();
-        ft.a(R.id.content_frame, fr);
-        ft.b();
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        ft.replace(R.id.content_frame, fr);
+        ft.commit();
     }
 
     /**
@@ -175,53 +175,53 @@ public class DeviceAddQrFragment extends i implements DecoratedBarcodeView.Torch
             try {
                 JSONObject j = new JSONObject(responseBody);
                 String result = j.getString("type");
-                i fr;
-                s ft;
+                Fragment fr;
+                FragmentTransaction ft;
                 // One bundle per reply; each branch puts only the keys its target screen reads.
                 Bundle bundle = new Bundle();
                 switch (result){
                     case "unknown":
                         fr = new DeviceAddUnknownFragment();
-                        ft = r().a();
+                        ft = getFragmentManager().beginTransaction();
                         // "unknown" and "dupl" get tp = "qr" here, while the manual flow passes
                         // them no arguments.
                         bundle.putString("tp", "qr");
-                        fr.g(bundle);
-                        ft.a(R.id.content_frame, fr);
-                        ft.b();
+                        fr.setArguments(bundle);
+                        ft.replace(R.id.content_frame, fr);
+                        ft.commit();
                         break;
                     case "dupl":
                         fr = new DeviceAddDuplicateFragment();
-                        ft = r().a();
+                        ft = getFragmentManager().beginTransaction();
                         bundle.putString("tp","qr");
-                        fr.g(bundle);
-                        ft.a(R.id.content_frame, fr);
-                        ft.b();
+                        fr.setArguments(bundle);
+                        ft.replace(R.id.content_frame, fr);
+                        ft.commit();
                         break;
                     case "uni":
                         // Fully qualified because the uni screen shares this class's simple name.
                         fr = new com.synovel.aio.menu.device2.DeviceAddQrFragment();
-                        ft = r().a();
+                        ft = getFragmentManager().beginTransaction();
                         bundle.putString("de_serial",serial);
-                        fr.g(bundle);
-                        ft.a(R.id.content_frame, fr);
-                        ft.b();
+                        fr.setArguments(bundle);
+                        ft.replace(R.id.content_frame, fr);
+                        ft.commit();
                         break;
                     case "hik":
                         fr = new DeviceAddHikFragment();
-                        ft = r().a();
+                        ft = getFragmentManager().beginTransaction();
                         // 스캔 결과의 두 번째 줄을 시리얼로 사용
                         serial = serial.split("(\r\n|\r|\n|\n\r)")[1];
                         bundle.putString("de_serial", serial);
-                        fr.g(bundle);
-                        ft.a(R.id.content_frame, fr);
-                        ft.b();
+                        fr.setArguments(bundle);
+                        ft.replace(R.id.content_frame, fr);
+                        ft.commit();
                         break;
                 }
 
             } catch(Exception e){
                 e.printStackTrace();
-                Toast.makeText(p(), "요청을 처리하지 못했습니다. 다시 시도해주세요.", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "요청을 처리하지 못했습니다. 다시 시도해주세요.", Toast.LENGTH_LONG).show();
                 handleBack();
                 return;
             }
@@ -229,7 +229,7 @@ public class DeviceAddQrFragment extends i implements DecoratedBarcodeView.Torch
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            pd = new ProgressDialog(p());
+            pd = new ProgressDialog(getActivity());
             pd.setMessage("잠시만 기다려주세요");
             // Not cancelable, so back cannot close the dialog mid-request.
             pd.setCancelable(false);

@@ -2,8 +2,8 @@ package com.synovel.aio.menu.device;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -19,7 +19,7 @@ import com.synovel.aio.menu.MainMenuFragment2;
  * Like DeviceAddDuplicateFragment, this screen only offers ways out, and each of them puts a new
  * fragment into content_frame.
  */
-public class DeviceAddUnknownFragment extends i implements View.OnClickListener,
+public class DeviceAddUnknownFragment extends Fragment implements View.OnClickListener,
         MainHomeActivity.HomeCallback {
     private Listener listener;
 
@@ -31,12 +31,12 @@ public class DeviceAddUnknownFragment extends i implements View.OnClickListener,
     }
 
     @Override
-    public void B() {
-	super.B();
+    public void onResume() {
+	super.onResume();
 
     }
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	    Bundle savedInstanceState) {
 	// Inflate the layout for this fragment
 
@@ -53,22 +53,22 @@ public class DeviceAddUnknownFragment extends i implements View.OnClickListener,
     }
 
     @Override
-    public void a(Context activity) {
+    public void onAttach(Context activity) {
 	// Throws ClassCastException unless the context is a MainHomeActivity, because
 	// setBackPressHandler is reached through that cast.
-	super.a(activity);
+	super.onAttach(activity);
 	((MainHomeActivity) activity).setBackPressHandler(this);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-	super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+	super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-	super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+	super.onCreateOptionsMenu(menu, inflater);
 
 
     }
@@ -77,8 +77,8 @@ public class DeviceAddUnknownFragment extends i implements View.OnClickListener,
 
 
     @Override
-    public void f() {
-	super.f();
+    public void onDetach() {
+	super.onDetach();
 	listener = null;
     }
 
@@ -87,45 +87,45 @@ public class DeviceAddUnknownFragment extends i implements View.OnClickListener,
      */
     @Override
     public void handleBack() {
-	i fragment;
-	if (k() != null) {
+	Fragment fragment;
+	if (getArguments() != null) {
 	    fragment = new MainMenuFragment2();
 
 	    Bundle args = new Bundle();
 	    // The string "qr" is stored under the key "qr"; only the back paths add it, close never
 	    // does.
 	    args.putString("qr", "qr");
-	    fragment.g(args);
+	    fragment.setArguments(args);
 	} else {
 	    fragment = new DeviceAddManualFragment();
 	}
 
-	s fragmentManager = r()
-		.a();
-	fragmentManager.a(R.id.content_frame, fragment);
-	fragmentManager.b();
+	FragmentTransaction fragmentManager = getFragmentManager()
+		.beginTransaction();
+	fragmentManager.replace(R.id.content_frame, fragment);
+	fragmentManager.commit();
     }
 
 
     @Override
     public void onClick(View view) {
-	i fragment;
+	Fragment fragment;
 	switch (view.getId()) {
 
 	case R.id.closeBt:
-	    if (k() != null) fragment = new MainMenuFragment2();
+	    if (getArguments() != null) fragment = new MainMenuFragment2();
 	    else fragment = new DeviceAddManualFragment();
 
 	    break;
 	case R.id.backBt:
-	    // The target depends only on whether k() is null: MainMenuFragment2 if not,
+	    // The target depends only on whether getArguments() is null: MainMenuFragment2 if not,
 	    // DeviceAddManualFragment otherwise.
-	    if (k() != null) {
+	    if (getArguments() != null) {
 		 fragment = new MainMenuFragment2();
 
 		    Bundle args = new Bundle();
 		    args.putString("qr", "qr");
-		    fragment.g(args);
+		    fragment.setArguments(args);
 	    } else {
 		fragment = new DeviceAddManualFragment();
 	    }
@@ -134,9 +134,9 @@ public class DeviceAddUnknownFragment extends i implements View.OnClickListener,
 		return;
 	}
 
-	s fragmentManager = r()
-		.a();
-	fragmentManager.a(R.id.content_frame, fragment);
-	fragmentManager.b();
+	FragmentTransaction fragmentManager = getFragmentManager()
+		.beginTransaction();
+	fragmentManager.replace(R.id.content_frame, fragment);
+	fragmentManager.commit();
     }
 }

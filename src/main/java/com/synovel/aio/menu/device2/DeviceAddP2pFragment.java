@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * "dm_idx" string is supplied; without it the screen registers a new device. Both modes post the
  * same fields, and edit mode adds dm_idx.
  */
-public class DeviceAddP2pFragment extends i implements View.OnClickListener, MainHomeActivity.BackPressHandler {
+public class DeviceAddP2pFragment extends Fragment implements View.OnClickListener, MainHomeActivity.BackPressHandler {
 
     //layout
     private ImageView closeButton, backButton;
@@ -56,12 +56,12 @@ public class DeviceAddP2pFragment extends i implements View.OnClickListener, Mai
     private final int modeUpdate = 1;
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.fragment_device_add_uni_p2p, container, false);
 
@@ -76,7 +76,7 @@ public class DeviceAddP2pFragment extends i implements View.OnClickListener, Mai
 
         // The caller's serial is only the initial text. The request sends whatever the field holds
         // when the button is pressed.
-        serial = k().getString("de_serial");
+        serial = getArguments().getString("de_serial");
         serialInput.setText(serial);
 
         closeButton.setOnClickListener(this);
@@ -85,96 +85,96 @@ public class DeviceAddP2pFragment extends i implements View.OnClickListener, Mai
 
         // In edit mode the name and auth code are prefilled, so an unchanged form resubmits the
         // current values.
-        if (k().getString("dm_idx") != null) {//수정일경우
+        if (getArguments().getString("dm_idx") != null) {//수정일경우
 
             titleView.setText("장비 수정");
-            nameInput.setText(k().getString("de_name"));
-            authInput.setText(k().getString("de_auth"));
+            nameInput.setText(getArguments().getString("de_name"));
+            authInput.setText(getArguments().getString("de_auth"));
         }
 
         return v;
     }
 
     @Override
-    public void a(Context activity) {
+    public void onAttach(Context activity) {
         // The host must be a MainHomeActivity; any other host fails the cast with
         // ClassCastException. Registering here sends back presses to handleBack.
-        super.a(activity);
+        super.onAttach(activity);
         ((MainHomeActivity) activity).setBackPressHandler(this);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         this.listener = null;
     }
 
     @Override
     public void handleBack() {
 
-        i nextfragment;
-        s fm;
+        Fragment nextfragment;
+        FragmentTransaction fm;
 
         // Edit mode leaves for the main menu. Add mode returns to DeviceModeFragment and hands the
         // serial back so it is not lost.
-        if (k().getString("dm_idx") != null) {
+        if (getArguments().getString("dm_idx") != null) {
             nextfragment = new MainMenuFragment2();
-            fm = r().a();
+            fm = getFragmentManager().beginTransaction();
         }else {
             nextfragment = new DeviceModeFragment();
-            fm = r().a();
+            fm = getFragmentManager().beginTransaction();
             Bundle bundle = new Bundle();
-            bundle.putString("de_serial", k().getString("de_serial"));
-            nextfragment.g(bundle);
+            bundle.putString("de_serial", getArguments().getString("de_serial"));
+            nextfragment.setArguments(bundle);
         }
 
-        fm.a(R.id.content_frame, nextfragment);
-        fm.b();
+        fm.replace(R.id.content_frame, nextfragment);
+        fm.commit();
     }
 
     @Override
     public void onClick(View v) {
 
-        i nextfragment;
-        s fm;
+        Fragment nextfragment;
+        FragmentTransaction fm;
 
         switch (v.getId()) {
 
             case R.id.closeBt:
                 nextfragment = new MainMenuFragment2();
-                fm = r().a();
-                fm.a(R.id.content_frame, nextfragment);
-                fm.b();
+                fm = getFragmentManager().beginTransaction();
+                fm.replace(R.id.content_frame, nextfragment);
+                fm.commit();
                 break;
 
             case R.id.backBt:
 
                 // Same rule as handleBack, tested in the opposite order; keep the two in step when
                 // changing either.
-                if (k().getString("dm_idx") == null) {
+                if (getArguments().getString("dm_idx") == null) {
                     nextfragment = new DeviceModeFragment();
-                    fm = r().a();
+                    fm = getFragmentManager().beginTransaction();
 
                     Bundle bundle = new Bundle();
-                    bundle.putString("de_serial", k().getString("de_serial"));
-                    nextfragment.g(bundle);
+                    bundle.putString("de_serial", getArguments().getString("de_serial"));
+                    nextfragment.setArguments(bundle);
 
                 } else {
                     nextfragment = new MainMenuFragment2();
-                    fm = r().a();
+                    fm = getFragmentManager().beginTransaction();
                 }
-                fm.a(R.id.content_frame, nextfragment);
-                fm.b();
+                fm.replace(R.id.content_frame, nextfragment);
+                fm.commit();
                 break;
 
             case R.id.device_add:
@@ -196,11 +196,11 @@ public class DeviceAddP2pFragment extends i implements View.OnClickListener, Mai
 
                 AddP2pTask task;
 
-                if (k().getString("dm_idx") != null) {//수정인경우
+                if (getArguments().getString("dm_idx") != null) {//수정인경우
 
                     // Only edit mode carries dm_idx. The endpoint is picked by the task's mode,
                     // not by whether this key is present.
-                    hashMap.put("dm_idx", k().getString("dm_idx"));
+                    hashMap.put("dm_idx", getArguments().getString("dm_idx"));
 
                     task = new AddP2pTask(modeUpdate, hashMap);//dm_idx가 있어야 함
                 } else {//장비등록
@@ -242,7 +242,7 @@ public class DeviceAddP2pFragment extends i implements View.OnClickListener, Mai
         protected void onPreExecute() {
             super.onPreExecute();
 
-            progressDialog = new ProgressDialog(p());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("잠시만 기다려주세요");
             // The dialog is not cancelable, so it stays up until onPostExecute dismisses it, which
             // keeps further taps from starting a second request meanwhile.
@@ -280,7 +280,7 @@ public class DeviceAddP2pFragment extends i implements View.OnClickListener, Mai
                         // treated as success.
                         if (result == 0) {//등록실패했을때
 
-                            AlertDialog.Builder alertDialog = new AlertDialog.Builder(p());
+                            AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
                             alertDialog.setTitle("장치 등록");
                             alertDialog.setMessage("등록이 실패했습니다.\n다시 확인해 주세요.");
                             alertDialog.setPositiveButton("예", new DialogInterface.OnClickListener() {
@@ -293,11 +293,11 @@ public class DeviceAddP2pFragment extends i implements View.OnClickListener, Mai
 
                         } else {//등록성공헀을때
 
-                            Toast.makeText(p(), "정상 등록되었습니다.", Toast.LENGTH_SHORT).show();
-                            i nextfragment = new DeviceAddDoneFragment();
-                            s fm = r().a();
-                            fm.a(R.id.content_frame, nextfragment);
-                            fm.b();
+                            Toast.makeText(getActivity(), "정상 등록되었습니다.", Toast.LENGTH_SHORT).show();
+                            Fragment nextfragment = new DeviceAddDoneFragment();
+                            FragmentTransaction fm = getFragmentManager().beginTransaction();
+                            fm.replace(R.id.content_frame, nextfragment);
+                            fm.commit();
                         }
 
                     } catch (Exception e) {
@@ -305,7 +305,7 @@ public class DeviceAddP2pFragment extends i implements View.OnClickListener, Mai
                         // here. The stack trace is printed, the progress dialog is already gone,
                         // and the user sees a failure message.
                         e.printStackTrace();
-                        Toast.makeText(p(), "등록이 실패했습니다.\n다시 확인해 주세요.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "등록이 실패했습니다.\n다시 확인해 주세요.", Toast.LENGTH_SHORT).show();
                     }
                     break;
 
@@ -317,7 +317,7 @@ public class DeviceAddP2pFragment extends i implements View.OnClickListener, Mai
 
                         if (result == 0) {//등록실패했을때
 
-                            AlertDialog.Builder alertDialog = new AlertDialog.Builder(p());
+                            AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
                             alertDialog.setTitle("장치 등록");
                             alertDialog.setMessage("수정이 실패했습니다.\n다시 확인해 주세요.");
                             alertDialog.setPositiveButton("예", new DialogInterface.OnClickListener() {
@@ -330,16 +330,16 @@ public class DeviceAddP2pFragment extends i implements View.OnClickListener, Mai
 
                         } else {//등록성공헀을때
 
-                            Toast.makeText(p(), "정상 수정되었습니다.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "정상 수정되었습니다.", Toast.LENGTH_SHORT).show();
                             DeviceAddDoneFragment doneFragment = new DeviceAddDoneFragment();
-                            s fm = r().a();
-                            fm.a(R.id.content_frame, doneFragment);
-                            fm.b();
+                            FragmentTransaction fm = getFragmentManager().beginTransaction();
+                            fm.replace(R.id.content_frame, doneFragment);
+                            fm.commit();
                         }
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Toast.makeText(p(), "수정이 실패했습니다.\n다시 확인해 주세요.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "수정이 실패했습니다.\n다시 확인해 주세요.", Toast.LENGTH_SHORT).show();
                     }
                     break;
             }

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Screen prefilled with a serial and an auth code passed in as "de_serial" and "authcode". It has
  * no edit mode: back always returns to DeviceModeFragment.
  */
-public class DeviceAddQrFragment extends i implements View.OnClickListener, MainHomeActivity.BackPressHandler {
+public class DeviceAddQrFragment extends Fragment implements View.OnClickListener, MainHomeActivity.BackPressHandler {
 
     private ImageView closeButton, backButton;
     private Button addButton;
@@ -54,12 +54,12 @@ public class DeviceAddQrFragment extends i implements View.OnClickListener, Main
     private final int modeUpdate = 1;
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.fragment_device_add_uni_qr, container, false);
 
@@ -73,10 +73,10 @@ public class DeviceAddQrFragment extends i implements View.OnClickListener, Main
 
         // This stored serial is what gets handed back on leaving. Changes typed into the serial
         // field are sent with the request but not passed back.
-        serial = k().getString("de_serial");
+        serial = getArguments().getString("de_serial");
 
         // The auth code arrives under "authcode" but is sent as "de_auth".
-        authInput.setText(k().getString("authcode"));
+        authInput.setText(getArguments().getString("authcode"));
         serialInput.setText(serial);
 
         closeButton.setOnClickListener(this);
@@ -88,71 +88,71 @@ public class DeviceAddQrFragment extends i implements View.OnClickListener, Main
     }
 
     @Override
-    public void a(Context activity) {
+    public void onAttach(Context activity) {
         // The host must be a MainHomeActivity or the cast throws ClassCastException; registering
         // makes back presses call handleBack.
-        super.a(activity);
+        super.onAttach(activity);
         ((MainHomeActivity) activity).setBackPressHandler(this);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         this.listener = null;
     }
 
     @Override
     public void handleBack() {
 
-        i nextfragment;
-        s fm;
+        Fragment nextfragment;
+        FragmentTransaction fm;
 
         nextfragment = new DeviceModeFragment();
-        fm = r().a();
+        fm = getFragmentManager().beginTransaction();
         Bundle bundle = new Bundle();
         bundle.putString("de_serial", serial);
-        nextfragment.g(bundle);
+        nextfragment.setArguments(bundle);
 
-        fm.a(R.id.content_frame, nextfragment);
-        fm.b();
+        fm.replace(R.id.content_frame, nextfragment);
+        fm.commit();
     }
 
     @Override
     public void onClick(View v) {
 
-        i nextfragment;
-        s fm;
+        Fragment nextfragment;
+        FragmentTransaction fm;
 
         switch (v.getId()) {
 
             case R.id.closeBt:
                 nextfragment = new MainMenuFragment2();
-                fm = r().a();
+                fm = getFragmentManager().beginTransaction();
 
-                fm.a(R.id.content_frame, nextfragment);
-                fm.b();
+                fm.replace(R.id.content_frame, nextfragment);
+                fm.commit();
                 break;
 
             case R.id.backBt:
 
                 nextfragment = new DeviceModeFragment();
-                fm = r().a();
+                fm = getFragmentManager().beginTransaction();
                 Bundle bundle = new Bundle();
                 bundle.putString("de_serial", serial);
-                nextfragment.g(bundle);
+                nextfragment.setArguments(bundle);
 
-                fm.a(R.id.content_frame, nextfragment);
-                fm.b();
+                fm.replace(R.id.content_frame, nextfragment);
+                fm.commit();
                 break;
 
             case R.id.device_add:
@@ -207,7 +207,7 @@ public class DeviceAddQrFragment extends i implements View.OnClickListener, Main
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(p());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("잠시만 기다려주세요");
             // Not cancelable, so no second request can start while this one runs. In the two-stage
             // flow the second task shows its own dialog.
@@ -241,7 +241,7 @@ public class DeviceAddQrFragment extends i implements View.OnClickListener, Main
                         // success.
                         if (result == 0) {//등록실패했을때
 
-                            AlertDialog.Builder alertDialog = new AlertDialog.Builder(p());
+                            AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
                             alertDialog.setTitle("장치 등록");
                             alertDialog.setMessage("등록이 실패했습니다.\n다시 확인해 주세요.");
                             alertDialog.setPositiveButton("예", new DialogInterface.OnClickListener() {
@@ -254,16 +254,16 @@ public class DeviceAddQrFragment extends i implements View.OnClickListener, Main
 
                         } else {//등록성공헀을때
 
-                            Toast.makeText(p(), "정상 등록되었습니다.", Toast.LENGTH_SHORT).show();
-                            i nextfragment = new DeviceAddDoneFragment();
-                            s fm = r().a();
-                            fm.a(R.id.content_frame, nextfragment);
-                            fm.b();
+                            Toast.makeText(getActivity(), "정상 등록되었습니다.", Toast.LENGTH_SHORT).show();
+                            Fragment nextfragment = new DeviceAddDoneFragment();
+                            FragmentTransaction fm = getFragmentManager().beginTransaction();
+                            fm.replace(R.id.content_frame, nextfragment);
+                            fm.commit();
                         }
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Toast.makeText(p(), "등록이 실패했습니다.\n다시 확인해 주세요.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "등록이 실패했습니다.\n다시 확인해 주세요.", Toast.LENGTH_SHORT).show();
                     }
                     break;
 
@@ -281,9 +281,9 @@ public class DeviceAddQrFragment extends i implements View.OnClickListener, Main
 
                                 //중복
                                 DeviceAddDuplicateFragment duplicateFragment = new DeviceAddDuplicateFragment();
-                                s fm = r().a();
-                                fm.a(R.id.content_frame, duplicateFragment);
-                                fm.b();
+                                FragmentTransaction fm = getFragmentManager().beginTransaction();
+                                fm.replace(R.id.content_frame, duplicateFragment);
+                                fm.commit();
 
                                 break;
 
@@ -320,9 +320,9 @@ public class DeviceAddQrFragment extends i implements View.OnClickListener, Main
                             case "unknown":
 
                                 DeviceAddUnknownFragment addfragment = new DeviceAddUnknownFragment();
-                                s fc = r().a();
-                                fc.a(R.id.content_frame, addfragment);
-                                fc.b();
+                                FragmentTransaction fc = getFragmentManager().beginTransaction();
+                                fc.replace(R.id.content_frame, addfragment);
+                                fc.commit();
 
                                 break;
 
@@ -353,7 +353,7 @@ public class DeviceAddQrFragment extends i implements View.OnClickListener, Main
                     } catch (Exception e) {
                         // A null or malformed reply lands here; the user is told the add failed.
                         e.printStackTrace();
-                        Toast.makeText(p(), "등록이 실패했습니다.\n다시 확인해 주세요.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "등록이 실패했습니다.\n다시 확인해 주세요.", Toast.LENGTH_SHORT).show();
                     }
                     break;
             }

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * edit mode the title changes, fields are prefilled, the request carries dm_idx to the update
  * endpoint, and back goes to the main menu instead of the mode picker.
  */
-public class DeviceAddUniFragment extends i implements View.OnClickListener, MainHomeActivity.BackPressHandler {
+public class DeviceAddUniFragment extends Fragment implements View.OnClickListener, MainHomeActivity.BackPressHandler {
     /**
      * These select the endpoint and the result messages in the task.
      */
@@ -68,12 +68,12 @@ public class DeviceAddUniFragment extends i implements View.OnClickListener, Mai
     private PushSettingsFragment.PushSettingsListener listener;
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_device_add_uni_ip, container, false);
 
         closeButton = (ImageView)root.findViewById(R.id.closeBt);
@@ -92,25 +92,25 @@ public class DeviceAddUniFragment extends i implements View.OnClickListener, Mai
         autoLoginRadio1 = (RadioButton) root.findViewById(R.id.de_auto_login1);
         autoLoginRadio2 = (RadioButton) root.findViewById(R.id.de_auto_login2);
 
-        serial = k().getString("de_serial");
+        serial = getArguments().getString("de_serial");
 
         // In edit mode, "de_alarm" and "de_auto_login" must also be present. The log calls and
         // equals below throw on a null value.
-        if (k().getString("dm_idx") != null) {
+        if (getArguments().getString("dm_idx") != null) {
             titleView.setText("장비 수정");
 
-            nameInput.setText(k().getString("de_name"));
-            ipInput.setText(k().getString("de_ip"));
-            portInput.setText(k().getString("de_port"));
-            memberNameInput.setText(k().getString("de_mem_nm"));
-            passwordInput.setText(k().getString("de_pass"));
+            nameInput.setText(getArguments().getString("de_name"));
+            ipInput.setText(getArguments().getString("de_ip"));
+            portInput.setText(getArguments().getString("de_port"));
+            memberNameInput.setText(getArguments().getString("de_mem_nm"));
+            passwordInput.setText(getArguments().getString("de_pass"));
 
-            Log.e("asd", k().getString("de_alarm"));
-            Log.e("asd", k().getString("de_auto_login"));
+            Log.e("asd", getArguments().getString("de_alarm"));
+            Log.e("asd", getArguments().getString("de_auto_login"));
 
             // "0" checks the first radio and any other value checks the second. This matches the
             // encoding sent with the request, so an unchanged edit submits the same values.
-            if (k().getString("de_alarm").equals("0")) {
+            if (getArguments().getString("de_alarm").equals("0")) {
                 alarmRadio1.setChecked(true);
                 alarmRadio2.setChecked(false);
             } else {
@@ -118,7 +118,7 @@ public class DeviceAddUniFragment extends i implements View.OnClickListener, Mai
                 alarmRadio2.setChecked(true);
             }
 
-            if (k().getString("de_auto_login").equals("0")) {
+            if (getArguments().getString("de_auto_login").equals("0")) {
                 autoLoginRadio1.setChecked(true);
                 autoLoginRadio2.setChecked(false);
             } else {
@@ -135,79 +135,79 @@ public class DeviceAddUniFragment extends i implements View.OnClickListener, Mai
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         MainHomeActivity activity = (MainHomeActivity) context;
         activity.setBackPressHandler(this);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
     public void handleBack() {
-        i fragment = null;
-        s transaction = null;
+        Fragment fragment = null;
+        FragmentTransaction transaction = null;
         // Mirrors the back button: edit mode goes to the main menu, while add mode returns to
         // DeviceModeFragment with the serial.
-        if (k().getString("dm_idx") != null) {
+        if (getArguments().getString("dm_idx") != null) {
             fragment = new MainMenuFragment2();
-            transaction = r().a();
+            transaction = getFragmentManager().beginTransaction();
         } else {
             fragment = new DeviceModeFragment();
-            transaction = r().a();
+            transaction = getFragmentManager().beginTransaction();
             Bundle args = new Bundle();
             args.putString("de_serial", serial);
-            fragment.g(args);
+            fragment.setArguments(args);
         }
         // content_frame 화면 변경
-        transaction.a(R.id.content_frame, fragment);
-        transaction.b();
+        transaction.replace(R.id.content_frame, fragment);
+        transaction.commit();
     }
 
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        i fragment = null;
-        s transaction = null;
+        Fragment fragment = null;
+        FragmentTransaction transaction = null;
 
         switch (viewId){
             case R.id.closeBt:
                 fragment = new MainMenuFragment2();
-                transaction = r().a();
-                transaction.a(R.id.content_frame, fragment);
-                transaction.b();
+                transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_frame, fragment);
+                transaction.commit();
                 break;
 
             case R.id.backBt:
-                if (k().getString("dm_idx") == null) {
+                if (getArguments().getString("dm_idx") == null) {
                     fragment = new DeviceModeFragment();
-                    transaction = r().a();
+                    transaction = getFragmentManager().beginTransaction();
                     Bundle args = new Bundle();
                     args.putString("de_serial", serial);
-                    fragment.g(args);
+                    fragment.setArguments(args);
                 } else {
                     fragment = new MainMenuFragment2();
-                    transaction = r().a();
+                    transaction = getFragmentManager().beginTransaction();
                 }
 
-                transaction.a(R.id.content_frame, fragment);
-                transaction.b();
+                transaction.replace(R.id.content_frame, fragment);
+                transaction.commit();
                 break;
 
 
@@ -215,7 +215,7 @@ public class DeviceAddUniFragment extends i implements View.OnClickListener, Mai
                 HashMap<String, String> params = new HashMap<>();
                 // The serial comes from the argument, not from a field; this form has no serial
                 // input.
-                params.put("de_serial", k().getString("de_serial"));
+                params.put("de_serial", getArguments().getString("de_serial"));
                 // The fixed "1" company index and type mark a uni registration; the hik screen
                 // sends "0".
                 params.put("de_com_idx", "1");
@@ -236,8 +236,8 @@ public class DeviceAddUniFragment extends i implements View.OnClickListener, Mai
 
                 AddOrUpdateUniDeviceTask task;
                 // dm_idx is sent only in edit mode, and its presence also picks updateCode.
-                if (k().getString("dm_idx") != null) {
-                    params.put("dm_idx", k().getString("dm_idx"));
+                if (getArguments().getString("dm_idx") != null) {
+                    params.put("dm_idx", getArguments().getString("dm_idx"));
                     task = new AddOrUpdateUniDeviceTask(updateCode, params);
                 } else {
                     task = new AddOrUpdateUniDeviceTask(addCode, params);
@@ -278,7 +278,7 @@ public class DeviceAddUniFragment extends i implements View.OnClickListener, Mai
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(p());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("잠시만 기다려주세요");
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -309,7 +309,7 @@ public class DeviceAddUniFragment extends i implements View.OnClickListener, Mai
                         int addResult = json.getInt("result");
 
                         if (addResult == 0) {
-                            AlertDialog.Builder addBuilder = new AlertDialog.Builder(p());
+                            AlertDialog.Builder addBuilder = new AlertDialog.Builder(getActivity());
                             addBuilder.setTitle("장치 등록");
                             addBuilder.setMessage("등록이 실패했습니다.\n다시 확인해 주세요.");
                             addBuilder.setPositiveButton("예",
@@ -321,19 +321,19 @@ public class DeviceAddUniFragment extends i implements View.OnClickListener, Mai
                                     });
                             addBuilder.show();
                         } else {
-                            Toast.makeText(p(), "정상 등록되었습니다.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "정상 등록되었습니다.", Toast.LENGTH_SHORT).show();
                             DeviceAddDoneFragment addFragment = new DeviceAddDoneFragment();
-                            s addTransaction = r().a();
+                            FragmentTransaction addTransaction = getFragmentManager().beginTransaction();
                             // content_frame 화면 변경
-                            addTransaction.a(R.id.content_frame, addFragment);
-                            addTransaction.b();
+                            addTransaction.replace(R.id.content_frame, addFragment);
+                            addTransaction.commit();
                         }
                         break;
                     case updateCode:
                         int updateResult = json.getInt("result");
 
                         if (updateResult == 0) {
-                            AlertDialog.Builder updateBuilder = new AlertDialog.Builder(p());
+                            AlertDialog.Builder updateBuilder = new AlertDialog.Builder(getActivity());
                             updateBuilder.setTitle("장치 등록");
                             updateBuilder.setMessage("수정이 실패했습니다.\n다시 확인해 주세요.");
                             updateBuilder.setPositiveButton("예",
@@ -345,20 +345,20 @@ public class DeviceAddUniFragment extends i implements View.OnClickListener, Mai
                                     });
                             updateBuilder.show();
                         } else {
-                            Toast.makeText(p(), "정상 수정되었습니다.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "정상 수정되었습니다.", Toast.LENGTH_SHORT).show();
                             // Both a successful add and a successful edit end on
                             // DeviceAddDoneFragment.
                             DeviceAddDoneFragment updateFragment = new DeviceAddDoneFragment();
-                            s updateTransaction = r().a();
+                            FragmentTransaction updateTransaction = getFragmentManager().beginTransaction();
                             // content_frame 화면 변경
-                            updateTransaction.a(R.id.content_frame, updateFragment);
-                            updateTransaction.b();
+                            updateTransaction.replace(R.id.content_frame, updateFragment);
+                            updateTransaction.commit();
                         }
                         break;
                 }
             } catch(Exception e) {
                 e.printStackTrace();
-                Toast.makeText(p(), requestType == updateCode ? "수정이 실패했습니다.\n다시 확인해 주세요." : "등록이 실패했습니다.\n다시 확인해 주세요.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), requestType == updateCode ? "수정이 실패했습니다.\n다시 확인해 주세요." : "등록이 실패했습니다.\n다시 확인해 주세요.", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -6,8 +6,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * Paged news list with 10 rows per request, appended as the user scrolls. Two back presses in
  * quick succession exit the app.
  */
-public class NewsListFragment extends i implements MainHomeActivity.HomeCallback {
+public class NewsListFragment extends Fragment implements MainHomeActivity.HomeCallback {
     private NewsCallback listener;
     private ListView listView;
     private NoticeAdapter adapter;
@@ -62,10 +62,10 @@ public class NewsListFragment extends i implements MainHomeActivity.HomeCallback
                 // not a headline.
                 args.putString("ps_idx", "" + ((MediaItem) NewsListFragment.this.items.get(position)).getTitle());
                 NewsViewFragment newsFragment = new NewsViewFragment();
-                newsFragment.g(args);
-                s transaction = NewsListFragment.this.r().a();
-                transaction.a((int) R.id.content_frame, (android.support.v4.a.i) newsFragment);
-                transaction.b();
+                newsFragment.setArguments(args);
+                FragmentTransaction transaction = NewsListFragment.this.getFragmentManager().beginTransaction();
+                transaction.replace((int) R.id.content_frame, (android.support.v4.app.Fragment) newsFragment);
+                transaction.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -106,8 +106,8 @@ public class NewsListFragment extends i implements MainHomeActivity.HomeCallback
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
         // Clearing the rows and resetting offset before the first-page request keeps rows from
         // being appended twice when this runs again. A page still waiting to be asked for is
         // dropped.
@@ -126,14 +126,14 @@ public class NewsListFragment extends i implements MainHomeActivity.HomeCallback
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_news, container, false);
         this.listView = (ListView) view.findViewById(R.id.newsListview);
         this.dateText = (TextView) view.findViewById(R.id.date_dt);
         this.searchButton = (Button) view.findViewById(R.id.sear_bt);
         this.searchInput = (EditText) view.findViewById(R.id.sear_txt);
         this.items = new ArrayList();
-        this.adapter = new NoticeAdapter(p(), this.items);
+        this.adapter = new NoticeAdapter(getActivity(), this.items);
         this.listView.setOnScrollListener(this.scrollListener);
         this.listView.setWillNotCacheDrawing(true);
         this.listView.setDrawingCacheEnabled(false);
@@ -144,24 +144,24 @@ public class NewsListFragment extends i implements MainHomeActivity.HomeCallback
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         ((MainHomeActivity) context).setBackPressHandler(this);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         this.listener = null;
     }
 
@@ -171,11 +171,11 @@ public class NewsListFragment extends i implements MainHomeActivity.HomeCallback
         // second press at T + 1500 exits, but one at T + 2500 only shows the toast again.
         if (System.currentTimeMillis() > this.lastBackPress + 2000) {
             this.lastBackPress = System.currentTimeMillis();
-            Toast.makeText(p(), "뒤로가기 버튼을 한번 더 누르시면 종료됩니다.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "뒤로가기 버튼을 한번 더 누르시면 종료됩니다.", Toast.LENGTH_SHORT).show();
         } else if (System.currentTimeMillis() <= this.lastBackPress + 2000) {
             // Moves the task to the back, finishes the activity and kills the process.
-            p().moveTaskToBack(true);
-            p().finish();
+            getActivity().moveTaskToBack(true);
+            getActivity().finish();
             android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
@@ -212,7 +212,7 @@ public class NewsListFragment extends i implements MainHomeActivity.HomeCallback
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            this.progressDialog = new ProgressDialog(NewsListFragment.this.p());
+            this.progressDialog = new ProgressDialog(NewsListFragment.this.getActivity());
             this.progressDialog.setMessage("잠시만 기다려주세요");
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();

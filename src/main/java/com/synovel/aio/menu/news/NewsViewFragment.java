@@ -8,8 +8,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.Html;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * Shows one news post, fetched by the ps_idx argument. Back and the list button both swap in a
  * fresh NewsListFragment, so the list screen is rebuilt rather than restored.
  */
-public class NewsViewFragment extends i implements View.OnClickListener, MainHomeActivity.BackPressHandler {
+public class NewsViewFragment extends Fragment implements View.OnClickListener, MainHomeActivity.BackPressHandler {
     private NewsViewListener listener;
     private TextView title;
     private TextView regDate;
@@ -66,12 +66,12 @@ public class NewsViewFragment extends i implements View.OnClickListener, MainHom
     private String pendingId = "";
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_news_view, container, false);
         title = (TextView) view.findViewById(R.id.br_title);
         regDate = (TextView) view.findViewById(R.id.reg_dt);
@@ -87,7 +87,7 @@ public class NewsViewFragment extends i implements View.OnClickListener, MainHom
         file1Icon = (ImageView) view.findViewById(R.id.file_lay1_1);
         file2Icon = (ImageView) view.findViewById(R.id.file_lay2_1);
         file3Icon = (ImageView) view.findViewById(R.id.file_lay3_1);
-        Bundle bundle = this.k();
+        Bundle bundle = this.getArguments();
         HashMap<String, String> params = new HashMap<>();
         // A missing ps_idx key puts a null value into the request parameters.
         params.put("ps_idx", bundle.getString("ps_idx"));
@@ -98,8 +98,8 @@ public class NewsViewFragment extends i implements View.OnClickListener, MainHom
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must be MainHomeActivity. Any other activity fails here with a
         // ClassCastException before the back handler is registered.
         MainHomeActivity mainActivity = (MainHomeActivity) context;
@@ -107,13 +107,13 @@ public class NewsViewFragment extends i implements View.OnClickListener, MainHom
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -123,10 +123,10 @@ public class NewsViewFragment extends i implements View.OnClickListener, MainHom
         // gets an empty bundle, so it starts from its defaults.
         Bundle bundle = new Bundle();
         NewsListFragment fragment2 = new NewsListFragment();
-        fragment2.g(bundle);
-        s transaction = r().a();
-        transaction.a(R.id.content_frame, fragment2);
-        transaction.b();
+        fragment2.setArguments(bundle);
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_frame, fragment2);
+        transaction.commit();
     }
 
     @Override
@@ -135,10 +135,10 @@ public class NewsViewFragment extends i implements View.OnClickListener, MainHom
             case R.id.listBt:
                 Bundle bundle = new Bundle();
                 NewsListFragment fragment2 = new NewsListFragment();
-                fragment2.g(bundle);
-                s transaction = r().a();
-                transaction.a(R.id.content_frame, fragment2);
-                transaction.b();
+                fragment2.setArguments(bundle);
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_frame, fragment2);
+                transaction.commit();
                 break;
         }
     }
@@ -174,7 +174,7 @@ public class NewsViewFragment extends i implements View.OnClickListener, MainHom
             super.onPreExecute();
             // Not cancelable, so the user waits for the response. onPostExecute always dismisses
             // it, even when parsing fails.
-            progressDialog = new ProgressDialog(p());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("잠시만 기다려주세요");
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -222,11 +222,11 @@ public class NewsViewFragment extends i implements View.OnClickListener, MainHom
                                 @Override
                                 public void onClick(View view) {
                                     // setup the alert builder
-                                    LayoutInflater inflater = z();
+                                    LayoutInflater inflater = getLayoutInflater();
                                     View v = inflater.inflate(R.layout.dialog_image_view, null);
 
                                     try {
-                                        AlertDialog.Builder builder = new AlertDialog.Builder(p()).setTitle(pv.getString("ps_file1")).setView(v);
+                                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setTitle(pv.getString("ps_file1")).setView(v);
                                         AlertDialog dialog = builder.create();
                                         ImageView imageView = (ImageView) v.findViewById(R.id.img_popup);
                                         try {
@@ -259,7 +259,7 @@ public class NewsViewFragment extends i implements View.OnClickListener, MainHom
                                                 dialog.dismiss();
                                             }
                                         });
-                                        Display display = p().getWindowManager().getDefaultDisplay();
+                                        Display display = getActivity().getWindowManager().getDefaultDisplay();
                                         Point size = new Point();
                                         display.getSize(size);
                                         // The dialog is sized to 90% of the screen width and 50%
@@ -288,11 +288,11 @@ public class NewsViewFragment extends i implements View.OnClickListener, MainHom
                                 @Override
                                 public void onClick(View view) {
                                     // setup the alert builder
-                                    LayoutInflater inflater = z();
+                                    LayoutInflater inflater = getLayoutInflater();
                                     View v = inflater.inflate(R.layout.dialog_image_view, null);
 
                                     try {
-                                        AlertDialog.Builder builder = new AlertDialog.Builder(p()).setTitle(pv.getString("ps_file2")).setView(v);
+                                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setTitle(pv.getString("ps_file2")).setView(v);
                                         AlertDialog dialog = builder.create();
                                         ImageView imageView = (ImageView) v.findViewById(R.id.img_popup);
                                         try {
@@ -314,7 +314,7 @@ public class NewsViewFragment extends i implements View.OnClickListener, MainHom
                                                 dialog.dismiss();
                                             }
                                         });
-                                        Display display = p().getWindowManager().getDefaultDisplay();
+                                        Display display = getActivity().getWindowManager().getDefaultDisplay();
                                         Point size = new Point();
                                         display.getSize(size);
                                         int width = (int) (size.x * 0.9);
@@ -340,11 +340,11 @@ public class NewsViewFragment extends i implements View.OnClickListener, MainHom
                                 @Override
                                 public void onClick(View view) {
                                     // setup the alert builder
-                                    LayoutInflater inflater = z();
+                                    LayoutInflater inflater = getLayoutInflater();
                                     View v = inflater.inflate(R.layout.dialog_image_view, null);
 
                                     try {
-                                        AlertDialog.Builder builder = new AlertDialog.Builder(p()).setTitle(pv.getString("ps_file3")).setView(v);
+                                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setTitle(pv.getString("ps_file3")).setView(v);
                                         AlertDialog dialog = builder.create();
                                         ImageView imageView = (ImageView) v.findViewById(R.id.img_popup);
                                         try {
@@ -366,7 +366,7 @@ public class NewsViewFragment extends i implements View.OnClickListener, MainHom
                                                 dialog.dismiss();
                                             }
                                         });
-                                        Display display = p().getWindowManager().getDefaultDisplay();
+                                        Display display = getActivity().getWindowManager().getDefaultDisplay();
                                         Point size = new Point();
                                         display.getSize(size);
                                         int width = (int) (size.x * 0.9);

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Detail popup for one subscribed service. It loads cctv_view.work for the "cdm_idx" argument and
  * shows the row matching svr_idx.
  */
-public class CctvViewDialog extends android.support.v4.a.h implements View.OnClickListener, MainHomeActivity.HomeCallback {
+public class CctvViewDialog extends android.support.v4.app.DialogFragment implements View.OnClickListener, MainHomeActivity.HomeCallback {
 
     private ImageView closeButton;
     
@@ -83,20 +83,20 @@ public class CctvViewDialog extends android.support.v4.a.h implements View.OnCli
     private TextView serviceName8;
 
     @Override
-    public void C() {
-        b();
-        super.C();
+    public void onPause() {
+        dismiss();
+        super.onPause();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_smartcare_view_dialog, container, false);
         // The no-title feature has to be requested before the window's content is set, so it stays
         // here during view creation.
-        c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
-        position = k().getString("position");
+        position = getArguments().getString("position");
 
         closeButton = (ImageView)view.findViewById(R.id.closeBt);
         closeButton.setOnClickListener(this);
@@ -141,7 +141,7 @@ public class CctvViewDialog extends android.support.v4.a.h implements View.OnCli
         HashMap<String, String> params = new HashMap<String, String>();
 
         // The request is keyed only by cdm_idx. The "position" argument read above is not sent.
-        params.put("cdm_idx", k().getString("cdm_idx"));
+        params.put("cdm_idx", getArguments().getString("cdm_idx"));
 
         new LoadDetailTask(state, params).execute();
 
@@ -149,45 +149,45 @@ public class CctvViewDialog extends android.support.v4.a.h implements View.OnCli
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         ((MainHomeActivity)context).setBackPressHandler(this);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
         inflater.inflate(R.menu.add, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void g()
+    public void onStart()
     {
-        super.g();
+        super.onStart();
 
-        // Nothing is sized when c() gives null.
-        if (c() == null) {
+        // Nothing is sized when getDialog() gives null.
+        if (getDialog() == null) {
             return;
         }
 
-        Display display = ((WindowManager)p().getSystemService("window")).getDefaultDisplay();
+        Display display = ((WindowManager)getActivity().getSystemService("window")).getDefaultDisplay();
         // For example, a 1080x1920 display gives a 1026x1536 window. The cast truncates any
         // fraction.
         int width = (int)(display.getWidth() * 0.95);
         int height = (int)(display.getHeight() * 0.8);
 
-        c().getWindow().setLayout(width, height);
+        getDialog().getWindow().setLayout(width, height);
 
     }
 
@@ -317,8 +317,8 @@ public class CctvViewDialog extends android.support.v4.a.h implements View.OnCli
 
             } catch (Exception e) {
                 e.printStackTrace();
-                if (p() != null) {
-                    Toast.makeText(p(), "정보를 불러오지 못했습니다", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "정보를 불러오지 못했습니다", Toast.LENGTH_SHORT).show();
                     handleBack();
                 }
             }
@@ -327,7 +327,7 @@ public class CctvViewDialog extends android.support.v4.a.h implements View.OnCli
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(p());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("잠시만 기다려주세요");
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -337,8 +337,8 @@ public class CctvViewDialog extends android.support.v4.a.h implements View.OnCli
     @Override
     public void handleBack() {
         // hide() only makes the dialog invisible; Back goes to the screen under it again.
-        c().hide();
-        ((MainHomeActivity) p()).setBackPressHandler((MainHomeActivity.BackPressHandler) m());
+        getDialog().hide();
+        ((MainHomeActivity) getActivity()).setBackPressHandler((MainHomeActivity.BackPressHandler) getTargetFragment());
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.synovel.aio.menu.smartcare;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.DialogFragment;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,18 +20,18 @@ import com.synovel.aio.R;
 /**
  * Shows a fixed PDF through a hosted viewer page in a WebView, sized to 95% of the display.
  */
-public class SmartCareDocFragment extends h implements MainHomeActivity.BackPressHandler {
+public class SmartCareDocFragment extends DialogFragment implements MainHomeActivity.BackPressHandler {
     private WebView webView;
     private WebSettings webSettings;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Window.requestFeature throws once the window has content, so the no-title request has to
         // happen while the view is still being created.
         View v = inflater.inflate(R.layout.fragment_smartcare_webdesc_dialog, container, false);
 
         // dialog window settings
-        c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
 
         webView = (WebView) v.findViewById(R.id.webview);
@@ -59,45 +59,45 @@ public class SmartCareDocFragment extends h implements MainHomeActivity.BackPres
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         ((MainHomeActivity)context).setBackPressHandler(this);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStart() {
+        super.onStart();
 
         // Without a window there is nothing to size, so the layout step is skipped.
-        if (c() == null) {
+        if (getDialog() == null) {
             return;
         }
 
-        Display display = ((WindowManager) p().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        Display display = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         // The cast truncates; e.g. a 1080x1920 display gives 1026x1824.
         int width = (int) (display.getWidth() * 0.95);
         int height = (int) (display.getHeight() * 0.95);
 
-        c().getWindow().setLayout(width, height);
+        getDialog().getWindow().setLayout(width, height);
     }
 
     @Override
     public void handleBack()
     {
-        if (c() != null) {
-            c().hide();
+        if (getDialog() != null) {
+            getDialog().hide();
         }
     }
 }

@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.s;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +30,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-public class SmartCareFragment extends android.support.v4.a.i implements View.OnClickListener, MainHomeActivity.BackPressHandler {
+public class SmartCareFragment extends android.support.v4.app.Fragment implements View.OnClickListener, MainHomeActivity.BackPressHandler {
 
     private final int MODE_VIEW = 0;
     private final int MODE_JOIN = 1;
@@ -118,7 +118,7 @@ public class SmartCareFragment extends android.support.v4.a.i implements View.On
                         sumPayView.setText(formatPrice(Integer.parseInt(sv.getString("svr_price")))+"원");
                         svrPrice = sv.getString("svr_price");
 
-                        if(!k().getString("svr_idx2").equals("")) {
+                        if(!getArguments().getString("svr_idx2").equals("")) {
                             serviceNameView2.setText(sv2.getString("svr_nm"));
                             servicePayView2.setText("1년/"+formatPrice(Integer.parseInt(sv2.getString("svr_price")))+"원");
                             servicePrice2 = Integer.parseInt(sv2.getString("svr_price"));
@@ -129,16 +129,16 @@ public class SmartCareFragment extends android.support.v4.a.i implements View.On
                     case 1 :
                         if( jobj.getString("result").equals("1")) {
 
-                            AlertDialog.Builder builder = new AlertDialog.Builder(p());
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.setTitle("스마트케어 서비스 가입");
                             builder.setMessage("정상적으로 스마트케어 서비스 가입이 완료되었습니다.");
                             builder.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     SmartcareAgentFragment areaService = new SmartcareAgentFragment();
-                                    s fms = r().a();
-                                    fms.a(R.id.content_frame, areaService);
-                                    fms.b();
+                                    FragmentTransaction fms = getFragmentManager().beginTransaction();
+                                    fms.replace(R.id.content_frame, areaService);
+                                    fms.commit();
                                 }
                             });
                             builder.show();
@@ -155,7 +155,7 @@ public class SmartCareFragment extends android.support.v4.a.i implements View.On
         }
 
         private void showError(String message) {
-            Activity activity = p();
+            Activity activity = getActivity();
             if (activity == null) return;
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle("스마트케어 서비스");
@@ -167,7 +167,7 @@ public class SmartCareFragment extends android.support.v4.a.i implements View.On
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog( p() );
+            progressDialog = new ProgressDialog( getActivity() );
             progressDialog.setMessage("잠시만 기다려주세요");
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -175,19 +175,19 @@ public class SmartCareFragment extends android.support.v4.a.i implements View.On
     };
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_smartcare_credit, container, false);
 
-        Bundle args     = this.k();
+        Bundle args     = this.getArguments();
         cmdIdx = args.getString("cmd_idx");
         this.type = args.getString("type");
-        MainHomeActivity mainHomeActivity = (MainHomeActivity) this.p();
+        MainHomeActivity mainHomeActivity = (MainHomeActivity) this.getActivity();
         mainHomeActivity.getToolbarTitle().setText("스마트케어 서비스");
 
         serviceNameView = (TextView) view.findViewById(R.id.svr_nm);
@@ -200,7 +200,7 @@ public class SmartCareFragment extends android.support.v4.a.i implements View.On
         sumPayView2 = (TextView) view.findViewById(R.id.svr_sum_pay2);
         yearView.setText("1년");
 
-        if(!k().getString("svr_idx2").equals("")){
+        if(!getArguments().getString("svr_idx2").equals("")){
             yearView2.setText("1년");
         }
 
@@ -215,7 +215,7 @@ public class SmartCareFragment extends android.support.v4.a.i implements View.On
         listButton.setOnClickListener( this );
         saveButton.setOnClickListener( this );
 
-        if( k().getString("svr_idx").equals( "1")){
+        if( getArguments().getString("svr_idx").equals( "1")){
             p_type1.setChecked(false);
             p_type2.setChecked(false);
             p_type3.setChecked(false);
@@ -228,8 +228,8 @@ public class SmartCareFragment extends android.support.v4.a.i implements View.On
 
         HashMap<String, String> params = new HashMap<>();
         params.put("m_mem_id", UserSession.getInstance().getMemberId() );
-        params.put("svr_idx", k().getString("svr_idx") );
-        params.put("svr_idx2", k().getString("svr_idx2") );
+        params.put("svr_idx", getArguments().getString("svr_idx") );
+        params.put("svr_idx2", getArguments().getString("svr_idx2") );
 
         new SmartCareJoinTask(MODE_VIEW, params).execute();
 
@@ -239,22 +239,22 @@ public class SmartCareFragment extends android.support.v4.a.i implements View.On
 
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case (1) :
             {
-                Activity activity = p();
+                Activity activity = getActivity();
                 if (resultCode == Activity.RESULT_OK) {
 
                     if(data.getExtras().getString("ActivityResult").equals("0000")) {
                         HashMap<String, String> params = new HashMap<>();
-                        params.put("cdm_idx", k().getString("cdm_idx") );
-                        params.put("svr_idx", k().getString("svr_idx"));
-                        params.put("svr_op", k().getString("svr_idx2").equals("") ? "0" : "1");
-                        params.put("svr_zipcd", k().getString("svr_zipcd"));
-                        params.put("svr_addr", k().getString("svr_addr"));
-                        params.put("svr_addr_etc", k().getString("svr_addr_etc"));
-                        params.put("svr_mem_birth", k().getString("cus_yymmdd"));
+                        params.put("cdm_idx", getArguments().getString("cdm_idx") );
+                        params.put("svr_idx", getArguments().getString("svr_idx"));
+                        params.put("svr_op", getArguments().getString("svr_idx2").equals("") ? "0" : "1");
+                        params.put("svr_zipcd", getArguments().getString("svr_zipcd"));
+                        params.put("svr_addr", getArguments().getString("svr_addr"));
+                        params.put("svr_addr_etc", getArguments().getString("svr_addr_etc"));
+                        params.put("svr_mem_birth", getArguments().getString("cus_yymmdd"));
                         params.put("svr_yy", yearView.getText().toString().replaceAll("년", ""));
                         params.put("m_mem_idx", UserSession.getInstance().getMemberIdx());
                         params.put("m_mem_id", UserSession.getInstance().getMemberId());
@@ -270,7 +270,7 @@ public class SmartCareFragment extends android.support.v4.a.i implements View.On
 
                         String sum_pay2 = "0";
 
-                        if (!k().getString("svr_idx2").equals("")) {
+                        if (!getArguments().getString("svr_idx2").equals("")) {
                             sum_pay2 = sumPayView2.getText().toString().replaceAll("원", "");
                             sum_pay2 = sum_pay2.replaceAll("\\,", ""); //콤마없애기
                         }
@@ -293,7 +293,7 @@ public class SmartCareFragment extends android.support.v4.a.i implements View.On
                         new SmartCareJoinTask(MODE_JOIN, params).execute();
                     }else {
 
-                            AlertDialog.Builder builder = new AlertDialog.Builder( p() );
+                            AlertDialog.Builder builder = new AlertDialog.Builder( getActivity() );
                             builder.setTitle("스마트케어 서비스 결제 에러");
                             builder.setMessage( "결과 알수 없음 (취소 또는 오류 발생)" );
                             builder.setPositiveButton("확인", new DialogInterface.OnClickListener() {
@@ -307,25 +307,25 @@ public class SmartCareFragment extends android.support.v4.a.i implements View.On
                 break;
             }
             default:
-                super.a(requestCode, resultCode, data);
+                super.onActivityResult(requestCode, resultCode, data);
         }
 
     }
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         MainHomeActivity activity = (MainHomeActivity) context;
-        if (activity.h() != null) {
-            activity.h().a(false);
+        if (activity.getSupportActionBar() != null) {
+            activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
             activity.setBackPressHandler(this);
         }
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -355,7 +355,7 @@ public class SmartCareFragment extends android.support.v4.a.i implements View.On
 
             String sumsum_pay2 = "0";
 
-            if( !k().getString("svr_idx2").equals( "")) {
+            if( !getArguments().getString("svr_idx2").equals( "")) {
                 sumsum_pay2 = sumPayView2.getText().toString().replaceAll("원", "");
                 sumsum_pay2 = sumsum_pay2.replaceAll("\\,", ""); //콤마없애기
             }
@@ -364,7 +364,7 @@ public class SmartCareFragment extends android.support.v4.a.i implements View.On
 
             intent.putExtra("svr_pay", ""+total_sum_pay );
 
-            intent.setClass(this.p(), PayDemoActivity.class );
+            intent.setClass(this.getActivity(), PayDemoActivity.class );
 
             startActivityForResult(intent, 1);
 
@@ -379,16 +379,16 @@ public class SmartCareFragment extends android.support.v4.a.i implements View.On
 
     @Override
     public void handleBack() {
-        AlertDialog.Builder builder = new AlertDialog.Builder( p() );
+        AlertDialog.Builder builder = new AlertDialog.Builder( getActivity() );
         builder.setTitle("스마트케어 서비스 가입 취소");
         builder.setMessage("누리온 스마트케어 서비스 가입을 취소하시겠습니까?");
         builder.setPositiveButton("확인", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 SmartcareListFragment areaService = new SmartcareListFragment();
-                s fms = r().a();
-                fms.a(R.id.content_frame, areaService);
-                fms.b();
+                FragmentTransaction fms = getFragmentManager().beginTransaction();
+                fms.replace(R.id.content_frame, areaService);
+                fms.commit();
             }
         });
         builder.setNegativeButton("취소", new DialogInterface.OnClickListener() {
@@ -407,16 +407,16 @@ public class SmartCareFragment extends android.support.v4.a.i implements View.On
         switch ( id ) {
             case R.id.listBt :
 
-                AlertDialog.Builder builder = new AlertDialog.Builder( p() );
+                AlertDialog.Builder builder = new AlertDialog.Builder( getActivity() );
                 builder.setTitle("스마트케어 서비스 가입 취소");
                 builder.setMessage("누리온 스마트케어 서비스 가입을 취소하시겠습니까?");
                 builder.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         SmartcareListFragment areaService = new SmartcareListFragment();
-                        s fms = r().a();
-                        fms.a(R.id.content_frame, areaService);
-                        fms.b();
+                        FragmentTransaction fms = getFragmentManager().beginTransaction();
+                        fms.replace(R.id.content_frame, areaService);
+                        fms.commit();
                     }
                 });
                 builder.setNegativeButton("취소", new DialogInterface.OnClickListener() {
@@ -430,13 +430,13 @@ public class SmartCareFragment extends android.support.v4.a.i implements View.On
                 break;
             case R.id.svr_yy :
 
-                AlertDialog.Builder builder3 = new AlertDialog.Builder( p() );
+                AlertDialog.Builder builder3 = new AlertDialog.Builder( getActivity() );
                 builder3.setItems( yearOptions, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         yearView.setText( yearOptions[which] );
                         sumPayView.setText(formatPrice(servicePrice*(which+1))+"원");
-                        if(!k().getString("svr_idx2").equals("")) {
+                        if(!getArguments().getString("svr_idx2").equals("")) {
                             yearView2.setText( yearOptions[which] );
                             sumPayView2.setText(formatPrice(servicePrice2 * (which + 1)) + "원");
                         }
@@ -450,13 +450,13 @@ public class SmartCareFragment extends android.support.v4.a.i implements View.On
             case R.id.saveBt : // 저장
 
                 HashMap<String, String> params = new HashMap<>();
-                params.put("cdm_idx", k().getString("cdm_idx") );
-                params.put("svr_idx", k().getString("svr_idx"));
-                params.put("svr_op", k().getString("svr_idx2").equals("") ? "0" : "1");
-                params.put("svr_zipcd", k().getString("svr_zipcd"));
-                params.put("svr_addr", k().getString("svr_addr"));
-                params.put("svr_addr_etc", k().getString("svr_addr_etc"));
-                params.put("svr_mem_birth", k().getString("cus_yymmdd"));
+                params.put("cdm_idx", getArguments().getString("cdm_idx") );
+                params.put("svr_idx", getArguments().getString("svr_idx"));
+                params.put("svr_op", getArguments().getString("svr_idx2").equals("") ? "0" : "1");
+                params.put("svr_zipcd", getArguments().getString("svr_zipcd"));
+                params.put("svr_addr", getArguments().getString("svr_addr"));
+                params.put("svr_addr_etc", getArguments().getString("svr_addr_etc"));
+                params.put("svr_mem_birth", getArguments().getString("cus_yymmdd"));
                 params.put("svr_yy", yearView.getText().toString().replaceAll("년", ""));
                 params.put("m_mem_idx", UserSession.getInstance().getMemberIdx());
                 params.put("m_mem_id", UserSession.getInstance().getMemberId());
@@ -471,7 +471,7 @@ public class SmartCareFragment extends android.support.v4.a.i implements View.On
 
                 String sum_pay2 = "0";
 
-                if( !k().getString("svr_idx2").equals( "")) {
+                if( !getArguments().getString("svr_idx2").equals( "")) {
                     sum_pay2 = sumPayView2.getText().toString().replaceAll("원", "");
                     sum_pay2 = sum_pay2.replaceAll("\\,", ""); //콤마없애기
                 }
@@ -492,11 +492,11 @@ public class SmartCareFragment extends android.support.v4.a.i implements View.On
 
                 params.put("p_type", p_type);
 
-                if( k().getString("svr_idx").equals( "1")){
+                if( getArguments().getString("svr_idx").equals( "1")){
                     new SmartCareJoinTask(MODE_JOIN, params).execute();
                 }else{
                     // 결제 화면으로 넘겨준다.
-                    launchPayment( k().getString("cdm_idx"), this.yearView.getText().toString().replaceAll("년", ""),
+                    launchPayment( getArguments().getString("cdm_idx"), this.yearView.getText().toString().replaceAll("년", ""),
                             params.get("svr_idx"),this.type, params.get("svr_op"),  params.get("svr_mem_nm"),
                             params.get("svr_mem_telnum"),  params.get("svr_mem_email"), params.get("svr_pay"), p_type  );
                 }

@@ -225,7 +225,7 @@ public class SmartCareJoinFragment extends Fragment implements View.OnClickListe
     public void onAttach(Context context) {
         super.onAttach(context);
         MainHomeActivity activity = (MainHomeActivity)context;
-        activity.h().a(false);
+        activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
         activity.setBackPressHandler(this);
     }
 

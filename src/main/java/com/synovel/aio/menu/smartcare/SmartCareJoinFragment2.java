@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.n;
-import android.support.v4.a.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 /**
  * 스마트케어 서비스 가입 화면
  */
-public class SmartCareJoinFragment2 extends android.support.v4.a.i implements View.OnClickListener, MainHomeActivity.HomeCallback {
+public class SmartCareJoinFragment2 extends android.support.v4.app.Fragment implements View.OnClickListener, MainHomeActivity.HomeCallback {
     private List<UserExtraInfo> services;
     private ImageView helpButton;
     private ListView careList;
@@ -58,8 +58,8 @@ public class SmartCareJoinFragment2 extends android.support.v4.a.i implements Vi
      * Paging state is reset before the new load starts.
      */
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
         if(services.size() != 0) {
             services.clear();
             adapter.notifyDataSetChanged();
@@ -85,24 +85,24 @@ public class SmartCareJoinFragment2 extends android.support.v4.a.i implements Vi
      * that activity's back-press handler.
      */
     @Override
-    public void a(Context activity) {
-        super.a(activity);
-        ((MainHomeActivity) activity).h().a(false);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
+        ((MainHomeActivity) activity).getSupportActionBar().setDisplayShowTitleEnabled(false);
         ((MainHomeActivity) activity).setBackPressHandler(this);
     }
 
     @Override
-    public void a(Bundle savedState) {
-        super.a(savedState);
+    public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedState) {
         View view = inflater.inflate(R.layout.fragment_smartcare_join_newservice, container, false);
         // cdm_idx is read from the arguments here and passed on unchanged when the user saves.
-        cdmIdx = k().getString("cdm_idx");
+        cdmIdx = getArguments().getString("cdm_idx");
         scrollView = (ScrollView) view.findViewById(R.id.scrollView);
-        ((MainHomeActivity) p()).getToolbarTitle().setText("스마트케어 서비스");
+        ((MainHomeActivity) getActivity()).getToolbarTitle().setText("스마트케어 서비스");
 
         helpButton = (ImageView) view.findViewById(R.id.sc_help_bt);
         careList = (ListView) view.findViewById(R.id.care_list);
@@ -140,23 +140,23 @@ public class SmartCareJoinFragment2 extends android.support.v4.a.i implements Vi
      * The row position reaches the dialog as a decimal string, for example 3 becomes "3".
      */
     public void d(int position){
-        n fm = r();
+        FragmentManager fm = getFragmentManager();
         SmartcareDescDialog descDialog = new SmartcareDescDialog();
         Bundle args = new Bundle();
         args.putString("position", ""+position);
-        descDialog.g(args);
-        descDialog.a(this, 20000);
-        descDialog.a(fm,"show");
+        descDialog.setArguments(args);
+        descDialog.setTargetFragment(this, 20000);
+        descDialog.show(fm,"show");
     }
 
     @Override
     public void onBackPressed() {
         SmartcareListFragment fragment = new SmartcareListFragment();
         // 프래그먼트 매니저가 있을 때 액티비티의 매니저로 화면을 전환한다.
-        if (r() != null) {
-            s transaction = p().f().a();
-            transaction.a(R.id.content_frame, fragment);
-            transaction.b();
+        if (getFragmentManager() != null) {
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.content_frame, fragment);
+            transaction.commit();
         }
     }
     @Override
@@ -167,16 +167,16 @@ public class SmartCareJoinFragment2 extends android.support.v4.a.i implements Vi
                 // Confirming replaces this screen with the service list; the negative button only
                 // closes the dialog.
                 AlertDialog.Builder builder;
-                builder = new AlertDialog.Builder(p());
+                builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("스마트케어 서비스 가입 취소");
                 builder.setMessage("예제사 스마트케어 서비스 가입을 취소하시겠습니까?");
                 builder.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         SmartcareListFragment listFragment = new SmartcareListFragment();
-                        s fragmentActivity = r().a();
-                        fragmentActivity.a(R.id.content_frame, listFragment);
-                        fragmentActivity.b();
+                        FragmentTransaction fragmentActivity = getFragmentManager().beginTransaction();
+                        fragmentActivity.replace(R.id.content_frame, listFragment);
+                        fragmentActivity.commit();
                     }
                 });
                 builder.setNegativeButton("취소", new DialogInterface.OnClickListener() {
@@ -198,19 +198,19 @@ public class SmartCareJoinFragment2 extends android.support.v4.a.i implements Vi
                     bundle.putString("svr_idx2", svrIdx2);
                     bundle.putString("type", "1");
                     SmartCareJoinFragment fragment = new SmartCareJoinFragment();
-                    fragment.g(bundle);
-                    s fragmentActivity = r().a();
-                    fragmentActivity.a(R.id.content_frame, fragment);
-                    fragmentActivity.b();
+                    fragment.setArguments(bundle);
+                    FragmentTransaction fragmentActivity = getFragmentManager().beginTransaction();
+                    fragmentActivity.replace(R.id.content_frame, fragment);
+                    fragmentActivity.commit();
                 }else{
-                    Toast.makeText(p(), "가입하시려는 서비스를 선택해주세요.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "가입하시려는 서비스를 선택해주세요.", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.sc_help_bt:
-                n fm = r();
+                FragmentManager fm = getFragmentManager();
                 SmartCareDocFragment aDialog = new SmartCareDocFragment();
-                aDialog.a(this,20000);
-                aDialog.a(fm, "show");
+                aDialog.setTargetFragment(this,20000);
+                aDialog.show(fm, "show");
                 break;
         }
     }
@@ -246,7 +246,7 @@ public class SmartCareJoinFragment2 extends android.support.v4.a.i implements Vi
             super.onPreExecute();
             // The dialog cannot be cancelled, so the screen stays blocked until the request
             // returns.
-            progressDialog = new ProgressDialog(p());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("잠시만 기다려주세요");
             progressDialog.setCancelable(false);
             progressDialog.show();

@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.n;
-import android.support.v4.a.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Join screen that lists the services from cctv_pd_list.work. Each row is a UserExtraInfo holding
  * svr_idx, the display name, svr_desc, svr_type and svr_price.
  */
-public class SmartCareJoinFragment3 extends android.support.v4.a.i implements View.OnClickListener, MainHomeActivity.HomeCallback{
+public class SmartCareJoinFragment3 extends android.support.v4.app.Fragment implements View.OnClickListener, MainHomeActivity.HomeCallback{
 
     private Button cancelButton;
     private ImageView helpButton;
@@ -74,9 +74,9 @@ public class SmartCareJoinFragment3 extends android.support.v4.a.i implements Vi
     }
 
     @Override
-    public void B()
+    public void onResume()
     {
-        super.B();
+        super.onResume();
 
         // The task appends to items, so the old rows are cleared first. Without this, each reload
         // would duplicate the list.
@@ -96,17 +96,17 @@ public class SmartCareJoinFragment3 extends android.support.v4.a.i implements Vi
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_smartcare_join_newservice, container, false);
 
         // Throws if no argument bundle is present. An absent key leaves cdmIdx null, and that null
         // reaches the join dialog.
-        cdmIdx = k().getString("cdm_idx");
+        cdmIdx = getArguments().getString("cdm_idx");
 
         scrollView = (ScrollView) view.findViewById(R.id.scrollView);
 
-        ((MainHomeActivity)p()).getToolbarTitle().setText("스마트케어 서비스");
+        ((MainHomeActivity)getActivity()).getToolbarTitle().setText("스마트케어 서비스");
 
         helpButton = (ImageView) view.findViewById(R.id.sc_help_bt); //도움말
 
@@ -143,18 +143,18 @@ public class SmartCareJoinFragment3 extends android.support.v4.a.i implements Vi
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         MainHomeActivity activity = ((MainHomeActivity)context);
-        // Both the type and the purpose of h() are left as they stand.
-        activity.h().a(false);
+        // Both the type and the purpose of getSupportActionBar() are left as they stand.
+        activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
         // handleBack below shows the cancel confirmation once this fragment is registered here.
         activity.setBackPressHandler(this);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -247,7 +247,7 @@ public class SmartCareJoinFragment3 extends android.support.v4.a.i implements Vi
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(p());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("잠시만 기다려주세요");
             // Not cancelable, so the screen stays blocked until onPostExecute dismisses it.
             progressDialog.setCancelable(false);
@@ -260,27 +260,27 @@ public class SmartCareJoinFragment3 extends android.support.v4.a.i implements Vi
      * holds the row's svr_idx.
      */
     public void showSelectDialog(int position) {
-        n fm = r();
+        FragmentManager fm = getFragmentManager();
         SmartcareJoinDialog dialog = new SmartcareJoinDialog();
         Bundle bundle = new Bundle();
         bundle.putString("svr_idx", this.items.get(position).getServiceIdx());
         bundle.putString("type", "2");
         bundle.putString("cdm_idx", cdmIdx);
         bundle.putString("position", "" + position);
-        dialog.g(bundle);
-        dialog.a(this, 20000);
-        dialog.a(fm, "show");
+        dialog.setArguments(bundle);
+        dialog.setTargetFragment(this, 20000);
+        dialog.show(fm, "show");
     }
 
     public void showDetailDialog(int position) {
-        n fm = r();
+        FragmentManager fm = getFragmentManager();
         SmartcareDescDialog dialog = new SmartcareDescDialog();
         Bundle bundle = new Bundle();
         // Only the position is passed, as a string. The dialog gets no other row data.
         bundle.putString("position", "" + position);
-        dialog.g(bundle);
-        dialog.a(this, 20000);
-        dialog.a(fm, "show");
+        dialog.setArguments(bundle);
+        dialog.setTargetFragment(this, 20000);
+        dialog.show(fm, "show");
     }
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
@@ -295,16 +295,16 @@ public class SmartCareJoinFragment3 extends android.support.v4.a.i implements Vi
      */
     @Override
     public void handleBack() {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(p());
+        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
         dialog.setTitle("스마트케어 서비스 가입 취소");
         dialog.setMessage("새빛 스마트케어 서비스 가입을 취소하시겠습니까?");
         dialog.setPositiveButton("확인",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int which) {
                         SmartcareListFragment lf = new SmartcareListFragment();
-                        s ft = r().a();
-                        ft.a(R.id.content_frame, lf);
-                        ft.b();
+                        FragmentTransaction ft = getFragmentManager().beginTransaction();
+                        ft.replace(R.id.content_frame, lf);
+                        ft.commit();
                     }
                 });
         dialog.setNegativeButton("취소",
@@ -327,19 +327,19 @@ public class SmartCareJoinFragment3 extends android.support.v4.a.i implements Vi
                 // setDataAndType is needed because setData clears any type and setType clears any
                 // data. Calling them one after the other would lose the first value.
                 intent.setDataAndType(uri, "application/pdf");
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.listBt:
-                AlertDialog.Builder dialog = new AlertDialog.Builder(p());
+                AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
                 dialog.setTitle("스마트케어 서비스 가입 취소");
                 dialog.setMessage("새빛 스마트케어 서비스 가입을 취소하시겠습니까?");
                 dialog.setPositiveButton("확인",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialogInterface, int which) {
                                 SmartcareListFragment lf = new SmartcareListFragment();
-                                s ft = r().a();
-                                ft.a(R.id.content_frame, lf);
-                                ft.b();
+                                FragmentTransaction ft = getFragmentManager().beginTransaction();
+                                ft.replace(R.id.content_frame, lf);
+                                ft.commit();
                             }
                         });
                 dialog.setNegativeButton("취소",

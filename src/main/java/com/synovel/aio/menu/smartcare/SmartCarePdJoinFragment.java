@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.n;
-import android.support.v4.a.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
 /**
  * 스마트케어 서비스 상품 목록 화면
  */
-public class SmartCarePdJoinFragment extends android.support.v4.a.i implements View.OnClickListener, MainHomeActivity.HomeCallback {
+public class SmartCarePdJoinFragment extends android.support.v4.app.Fragment implements View.OnClickListener, MainHomeActivity.HomeCallback {
     private List<UserExtraInfo> services;
     private ImageView helpButton;
     private ListView careList;
@@ -60,8 +60,8 @@ public class SmartCarePdJoinFragment extends android.support.v4.a.i implements V
      * not append duplicates, and the adapter is told only when there was something to remove.
      */
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
         if(services.size() != 0) {
             services.clear();
             adapter.notifyDataSetChanged();
@@ -86,27 +86,27 @@ public class SmartCarePdJoinFragment extends android.support.v4.a.i implements V
      * that activity's back-press handler.
      */
     @Override
-    public void a(Context activity) {
-        super.a(activity);
-        ((MainHomeActivity) activity).h().a(false);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
+        ((MainHomeActivity) activity).getSupportActionBar().setDisplayShowTitleEnabled(false);
         ((MainHomeActivity) activity).setBackPressHandler(this);
     }
 
     @Override
-    public void a(Bundle savedState) {
-        super.a(savedState);
+    public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedState) {
         View view = inflater.inflate(R.layout.fragment_smartcare_pd_join, container, false);
         // Bundle.getString returns null for a missing key, so svrIdx and cdmIdx may be null after
         // these reads.
-        Bundle bundle = k();
+        Bundle bundle = getArguments();
         svrIdx = bundle.getString("svr_idx");
         cdmIdx = bundle.getString("cdm_idx");
         scrollView = (ScrollView) view.findViewById(R.id.scrollView);
-        ((MainHomeActivity) p()).getToolbarTitle().setText("스마트케어 서비스");
+        ((MainHomeActivity) getActivity()).getToolbarTitle().setText("스마트케어 서비스");
 
         helpButton = (ImageView) view.findViewById(R.id.sc_help_bt);
         careList = (ListView) view.findViewById(R.id.care_list);
@@ -143,13 +143,13 @@ public class SmartCarePdJoinFragment extends android.support.v4.a.i implements V
      * The row position reaches the dialog as a decimal string, for example 3 becomes "3".
      */
     public void d(int position){
-        n fm = r();
+        FragmentManager fm = getFragmentManager();
         SmartcareDescDialog descDialog = new SmartcareDescDialog();
         Bundle args = new Bundle();
         args.putString("position", ""+position);
-        descDialog.g(args);
-        descDialog.a(this, 20000);
-        descDialog.a(fm,"show");
+        descDialog.setArguments(args);
+        descDialog.setTargetFragment(this, 20000);
+        descDialog.show(fm,"show");
     }
 
     /**
@@ -158,16 +158,16 @@ public class SmartCarePdJoinFragment extends android.support.v4.a.i implements V
      * and cdm_idx is passed on unchanged.
      */
     public void e(int position){
-        n fm = r();
+        FragmentManager fm = getFragmentManager();
         SmartcareJoinDialog joinDialog = new SmartcareJoinDialog();
         Bundle args = new Bundle();
         args.putString("svr_idx", services.get(position).getServiceIdx());
         args.putString("type", "0");
         args.putString("cdm_idx", cdmIdx);
         args.putString("position", "" + position);
-        joinDialog.g(args);
-        joinDialog.a(this, 20000);
-        joinDialog.a(fm,"show");
+        joinDialog.setArguments(args);
+        joinDialog.setTargetFragment(this, 20000);
+        joinDialog.show(fm,"show");
     }
 
     /**
@@ -177,16 +177,16 @@ public class SmartCarePdJoinFragment extends android.support.v4.a.i implements V
     @Override
     public void onBackPressed() {
         AlertDialog.Builder builder;
-        builder = new AlertDialog.Builder(p());
+        builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("스마트케어 서비스 가입 취소");
         builder.setMessage("예제사 스마트케어 서비스 가입을 취소하시겠습니까?");
         builder.setPositiveButton("확인", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 SmartcareListFragment listFragment = new SmartcareListFragment();
-                s fragmentActivity = r().a();
-                fragmentActivity.a(R.id.content_frame, listFragment);
-                fragmentActivity.b();
+                FragmentTransaction fragmentActivity = getFragmentManager().beginTransaction();
+                fragmentActivity.replace(R.id.content_frame, listFragment);
+                fragmentActivity.commit();
             }
         });
         builder.setNegativeButton("취소", new DialogInterface.OnClickListener() {
@@ -203,16 +203,16 @@ public class SmartCarePdJoinFragment extends android.support.v4.a.i implements V
         switch (id){
             case R.id.listBt:
                 AlertDialog.Builder builder;
-                builder = new AlertDialog.Builder(p());
+                builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("스마트케어 서비스 가입 취소");
                 builder.setMessage("예제사 스마트케어 서비스 가입을 취소하시겠습니까?");
                 builder.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         SmartcareListFragment listFragment = new SmartcareListFragment();
-                        s fragmentActivity = r().a();
-                        fragmentActivity.a(R.id.content_frame, listFragment);
-                        fragmentActivity.b();
+                        FragmentTransaction fragmentActivity = getFragmentManager().beginTransaction();
+                        fragmentActivity.replace(R.id.content_frame, listFragment);
+                        fragmentActivity.commit();
                     }
                 });
                 builder.setNegativeButton("취소", new DialogInterface.OnClickListener() {
@@ -228,7 +228,7 @@ public class SmartCarePdJoinFragment extends android.support.v4.a.i implements V
                 // it is shown outside the app.
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.parse("https://docs.example/resources/doc/smartcare.pdf"), "application/pdf");
-                a(intent);
+                startActivity(intent);
                 break;
         }
     }
@@ -264,7 +264,7 @@ public class SmartCarePdJoinFragment extends android.support.v4.a.i implements V
             super.onPreExecute();
             // The dialog cannot be cancelled, so the screen stays blocked until the request
             // returns.
-            progressDialog = new ProgressDialog(p());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("잠시만 기다려주세요");
             progressDialog.setCancelable(false);
             progressDialog.show();

@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,12 +23,12 @@ import com.synovel.aio.R;
  * Shows the smart care web page in a WebView; back walks the page history before leaving through
  * handleBack.
  */
-public class SmartCareWebFragment extends i implements MainHomeActivity.BackPressHandler {
+public class SmartCareWebFragment extends Fragment implements MainHomeActivity.BackPressHandler {
     private WebView webView;
     private WebSettings webSettings;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_smartcare_webdesc_dialog, container, false);
 
         webView = (WebView) v.findViewById(R.id.webview);
@@ -41,9 +41,9 @@ public class SmartCareWebFragment extends i implements MainHomeActivity.BackPres
                 if (url.endsWith(".pdf")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.parse(url), "application/pdf");
-                    PackageManager pm = p().getPackageManager();
+                    PackageManager pm = getActivity().getPackageManager();
                     if (intent.resolveActivity(pm) != null) {
-                        a(intent);
+                        startActivity(intent);
                         return true;
                     } else {
                         url = "https://docs.google.com/viewer?url=" + url;
@@ -100,15 +100,15 @@ public class SmartCareWebFragment extends i implements MainHomeActivity.BackPres
      * host is MainHomeActivity.
      */
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         ((MainHomeActivity)context).setBackPressHandler(this);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -116,8 +116,8 @@ public class SmartCareWebFragment extends i implements MainHomeActivity.BackPres
     {
         // A new SmartcareListFragment is built on every call rather than reused.
         SmartcareListFragment fragment = new SmartcareListFragment();
-        s fragmentTransaction = r().a();
-        fragmentTransaction.a(R.id.content_frame, fragment);
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.content_frame, fragment);
+        fragmentTransaction.commit();
     }
 }

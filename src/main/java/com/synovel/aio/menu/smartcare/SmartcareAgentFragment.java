@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.a.s;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +31,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class SmartcareAgentFragment extends android.support.v4.a.i implements View.OnClickListener, MainHomeActivity.BackPressHandler {
+public class SmartcareAgentFragment extends android.support.v4.app.Fragment implements View.OnClickListener, MainHomeActivity.BackPressHandler {
     private TextView customerNameText;
     private TextView customerBirthText;
     private TextView customerPhoneText;
@@ -75,8 +75,8 @@ public class SmartcareAgentFragment extends android.support.v4.a.i implements Vi
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
         // Starting over from the first page: old rows are dropped so they are not shown twice, and
         // the offset and loading flag are reset, and a page still waiting to be asked for is
         // dropped.
@@ -96,9 +96,9 @@ public class SmartcareAgentFragment extends android.support.v4.a.i implements Vi
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_smartcare_agent, container, false);
-        ((MainHomeActivity)this.p()).getToolbarTitle().setText("스마트케어 관리");
+        ((MainHomeActivity)this.getActivity()).getToolbarTitle().setText("스마트케어 관리");
         this.careList = (ListView)rootView.findViewById(R.id.care_list);
         this.customerNameText = (TextView)rootView.findViewById(R.id.cus_nm);
         this.customerBirthText = (TextView)rootView.findViewById(R.id.cus_birth);
@@ -130,55 +130,55 @@ public class SmartcareAgentFragment extends android.support.v4.a.i implements Vi
      */
     public void openRow(int rowType, int idx) {
         Bundle args;
-        s transaction;
+        FragmentTransaction transaction;
         switch(rowType) {
             case 0:
                 args = new Bundle();
                 args.putString("cdm_idx", ((UserExtraInfo)this.agents.get(idx)).getCdmIdx());
                 args.putString("type", "0");
                 SmartCarePdJoinFragment next = new SmartCarePdJoinFragment();
-                next.g(args);
-                transaction = this.r().a();
-                transaction.a(R.id.content_frame, next);
-                transaction.b();
+                next.setArguments(args);
+                transaction = this.getFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_frame, next);
+                transaction.commit();
             case 1:
             default:
         }
     }
 
     public void showServiceDialog(int serviceType, String cdmIdx) {
-        android.support.v4.a.n manager = this.r();
+        android.support.v4.app.FragmentManager manager = this.getFragmentManager();
         CctvViewDialog dialog = new CctvViewDialog();
         Bundle args = new Bundle();
         args.putString("cdm_idx", cdmIdx);
-        dialog.g(args);
-        dialog.a(this, 20000);
-        dialog.a(manager, "show");
+        dialog.setArguments(args);
+        dialog.setTargetFragment(this, 20000);
+        dialog.show(manager, "show");
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must be MainHomeActivity, or the cast throws. This fragment becomes its
         // back-press handler.
         MainHomeActivity mainHomeActivity = (MainHomeActivity)context;
-        mainHomeActivity.getSupportActionBar().a(false);
+        mainHomeActivity.getSupportActionBar().setDisplayShowTitleEnabled(false);
         mainHomeActivity.setBackPressHandler(this);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public void handleBack() {
         // Back leads to MainMenuFragment2 in content_frame.
         MainMenuFragment2 exitFragment = new MainMenuFragment2();
-        if(this.r() != null) {
-            s transaction = this.p().f().a();
-            transaction.a(R.id.content_frame, exitFragment);
-            transaction.b();
+        if(this.getFragmentManager() != null) {
+            FragmentTransaction transaction = this.getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.content_frame, exitFragment);
+            transaction.commit();
         }
     }
 
@@ -340,7 +340,7 @@ public class SmartcareAgentFragment extends android.support.v4.a.i implements Vi
             super.onPreExecute();
             // Each task shows its own non-cancelable dialog, which blocks input until the response
             // is handled.
-            this.progress = new ProgressDialog(SmartcareAgentFragment.this.p());
+            this.progress = new ProgressDialog(SmartcareAgentFragment.this.getActivity());
             this.progress.setMessage("잠시만 기다려주세요");
             this.progress.setCancelable(false);
             this.progress.show();

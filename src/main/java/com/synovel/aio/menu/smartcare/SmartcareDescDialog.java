@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.h;
-import android.support.v4.a.j;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Shows one of nine fixed layout rows, picked by matching the "position" argument against the
  * index of the fetched list; every other row keeps its layout-defined visibility.
  */
-public class SmartcareDescDialog extends h implements View.OnClickListener, MainHomeActivity.HomeCallback {
+public class SmartcareDescDialog extends DialogFragment implements View.OnClickListener, MainHomeActivity.HomeCallback {
 
     private final int kind = 0;
     private List<UserExtraInfo> items;
@@ -48,21 +48,21 @@ public class SmartcareDescDialog extends h implements View.OnClickListener, Main
     public SmartcareDescDialog() {}
 
     @Override
-    public void C() {
-        b();
-        super.C();
+    public void onPause() {
+        dismiss();
+        super.onPause();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View root = inflater.inflate(R.layout.fragment_smartcare_desc_dialog, container, false);
 
         // Window.requestFeature only takes effect before the window's content is set, so it runs
         // here while the view is still being built.
-        c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
-        Bundle bundle  = k();
+        Bundle bundle  = getArguments();
 
         // "position" must be a decimal index string; null or non-numeric text makes the later
         // parseInt throw inside the loader's try, and no row is shown.
@@ -108,38 +108,38 @@ public class SmartcareDescDialog extends h implements View.OnClickListener, Main
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         ((MainHomeActivity) context).setBackPressHandler(this);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.add, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStart() {
+        super.onStart();
 
-        // c() can be null at this point, and the window sizing below would then throw.
-        if (c() == null) {
+        // getDialog() can be null at this point, and the window sizing below would then throw.
+        if (getDialog() == null) {
             return;
         }
 
-        j p = p();
-        WindowManager windowManager = (WindowManager)p().getSystemService(p.WINDOW_SERVICE);
+        FragmentActivity p = getActivity();
+        WindowManager windowManager = (WindowManager)getActivity().getSystemService(p.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
 
         // 다이얼로그에 설정할 width, height 값 지정
@@ -148,17 +148,17 @@ public class SmartcareDescDialog extends h implements View.OnClickListener, Main
         // gives 1026x1344.
         int dialogHeight = (int) (display.getHeight() * 0.70);
 
-        c().getWindow().setLayout(dialogWidth, dialogHeight);
+        getDialog().getWindow().setLayout(dialogWidth, dialogHeight);
 
     }
 
     @Override
     public void onBackPressed() {
-        if (c() != null) {
+        if (getDialog() != null) {
             // Hidden rather than dismissed.
-            c().hide();
+            getDialog().hide();
         }
-        ((MainHomeActivity) p()).setBackPressHandler((MainHomeActivity.BackPressHandler) m());
+        ((MainHomeActivity) getActivity()).setBackPressHandler((MainHomeActivity.BackPressHandler) getTargetFragment());
     }
 
     @Override
@@ -202,7 +202,7 @@ public class SmartcareDescDialog extends h implements View.OnClickListener, Main
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            this.progressDialog = new ProgressDialog(p());
+            this.progressDialog = new ProgressDialog(getActivity());
             this.progressDialog.setMessage("잠시만 기다려주세요");
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.s;
+import android.support.v4.app.FragmentTransaction;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * label in step with its radio and check changes. Some radios swap to another panel. On save it
  * opens SmartCareJoinFragment with cdm_idx, svr_idx, svr_idx2 and type.
  */
-public class SmartcareJoinDialog extends android.support.v4.a.h implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, MainHomeActivity.HomeCallback {
+public class SmartcareJoinDialog extends android.support.v4.app.DialogFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, MainHomeActivity.HomeCallback {
 
     private final int defaultIndex = 0;
     private String position = "";
@@ -106,13 +106,13 @@ public class SmartcareJoinDialog extends android.support.v4.a.h implements View.
     private TextView server8Price;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_smartcare_join_dialog, container, false);
 
         // Title 제거
-        c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
-        Bundle extras = k();
+        Bundle extras = getArguments();
         // This value is read once here and used only after the server list arrives, to pick which
         // entry's svr_nm is shown.
         position = extras.getString("position");
@@ -245,33 +245,33 @@ public class SmartcareJoinDialog extends android.support.v4.a.h implements View.
 
         // Exactly one panel starts visible, chosen by svr_idx. "7", "9" or any other value shows
         // none. A missing svr_idx key gives null from getString, and equals then throws.
-        if (k().getString("svr_idx").equals("1")){
+        if (getArguments().getString("svr_idx").equals("1")){
             server1Layout.setVisibility(View.VISIBLE);
             server1DetailLayout.setVisibility(View.VISIBLE);
             // These starting prices must equal the unchecked-add-on values in onCheckedChanged,
             // because that method switches back to them when the add-on is cleared.
             server1Price.setText("0원");
-        } else if (k().getString("svr_idx").equals("2")){
+        } else if (getArguments().getString("svr_idx").equals("2")){
             server2Layout.setVisibility(View.VISIBLE);
             server2DetailLayout.setVisibility(View.VISIBLE);
             server2Price.setText("14,300원");
-        } else if (k().getString("svr_idx").equals("3")){
+        } else if (getArguments().getString("svr_idx").equals("3")){
             server3Layout.setVisibility(View.VISIBLE);
             server3DetailLayout.setVisibility(View.VISIBLE);
             server3Price.setText("45,000원");
-        } else if (k().getString("svr_idx").equals("4")){
+        } else if (getArguments().getString("svr_idx").equals("4")){
             server4Layout.setVisibility(View.VISIBLE);
             server4DetailLayout.setVisibility(View.VISIBLE);
             server4Price.setText("135,000원");
-        } else if (k().getString("svr_idx").equals("5")){
+        } else if (getArguments().getString("svr_idx").equals("5")){
             server5Layout.setVisibility(View.VISIBLE);
             server5DetailLayout.setVisibility(View.VISIBLE);
             server5Price.setText("225,000원");
-        } else if (k().getString("svr_idx").equals("6")){
+        } else if (getArguments().getString("svr_idx").equals("6")){
             server6Layout.setVisibility(View.VISIBLE);
             server6DetailLayout.setVisibility(View.VISIBLE);
             server6Price.setText("450,000원");
-        } else if (k().getString("svr_idx").equals("8")){
+        } else if (getArguments().getString("svr_idx").equals("8")){
             server8Layout.setVisibility(View.VISIBLE);
             server8DetailLayout.setVisibility(View.VISIBLE);
             server8Price.setText("55,000원");
@@ -288,54 +288,54 @@ public class SmartcareJoinDialog extends android.support.v4.a.h implements View.
     }
 
     @Override
-    public void a(Context context){
-        super.a(context);
+    public void onAttach(Context context){
+        super.onAttach(context);
         ((MainHomeActivity) context).setBackPressHandler(this);
     }
 
     @Override
-    public void C() {
-        b();
-        super.C();
+    public void onPause() {
+        dismiss();
+        super.onPause();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStart() {
+        super.onStart();
 
         // safety check
-        if (c() == null)
+        if (getDialog() == null)
             return;
 
         // The width is the full display width and the height is 90% of the display height. For
         // example, a 1080×1920 display gives 1080×1728.
-        Display display = ((WindowManager) p().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        Display display = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         int width = (int) (display.getWidth() * 1); // Use 1 for fullscreen
         int height = (int) (display.getHeight() * 0.9);
-        c().getWindow().setLayout(width, height);
+        getDialog().getWindow().setLayout(width, height);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.add, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
     public void handleBack() {
-        if(c() != null)
-            c().hide();
-        ((MainHomeActivity) p()).setBackPressHandler((MainHomeActivity.BackPressHandler) m());
+        if(getDialog() != null)
+            getDialog().hide();
+        ((MainHomeActivity) getActivity()).setBackPressHandler((MainHomeActivity.BackPressHandler) getTargetFragment());
     }
 
     @Override
@@ -351,16 +351,16 @@ public class SmartcareJoinDialog extends android.support.v4.a.h implements View.
             case R.id.svr1_save : {
                 fragment = new SmartCareJoinFragment();
                 bundle = new Bundle();
-                bundle.putString("cdm_idx", k().getString("cdm_idx"));
+                bundle.putString("cdm_idx", getArguments().getString("cdm_idx"));
                 bundle.putString("svr_idx", "1");
                 bundle.putString("svr_idx2", "");
-                bundle.putString("type", k().getString("type"));
+                bundle.putString("type", getArguments().getString("type"));
                 break;
             }
             case R.id.svr2_save : {
                 fragment = new SmartCareJoinFragment();
                 bundle = new Bundle();
-                bundle.putString("cdm_idx", k().getString("cdm_idx"));
+                bundle.putString("cdm_idx", getArguments().getString("cdm_idx"));
                 // The svr2 panel saves as "2" only when server2Radio1 is checked, and as "7"
                 // otherwise. Choosing server2Radio3 hides this panel, so a save from it is
                 // normally radio1 ("2") or radio2 ("7").
@@ -368,52 +368,52 @@ public class SmartcareJoinDialog extends android.support.v4.a.h implements View.
                 // svr_idx2 is "1" when the add-on is checked and an empty string when it is not.
                 // Every panel follows this rule except svr1, which always sends "".
                 bundle.putString("svr_idx2", server2CheckBox.isChecked() ? "1" : "");
-                bundle.putString("type", k().getString("type"));
+                bundle.putString("type", getArguments().getString("type"));
                 break;
             }
             case R.id.svr3_save : {
                 fragment = new SmartCareJoinFragment();
                 bundle = new Bundle();
-                bundle.putString("cdm_idx", k().getString("cdm_idx"));
+                bundle.putString("cdm_idx", getArguments().getString("cdm_idx"));
                 bundle.putString("svr_idx", "3");
                 bundle.putString("svr_idx2", server3CheckBox.isChecked() ? "1" : "");
-                bundle.putString("type", k().getString("type"));
+                bundle.putString("type", getArguments().getString("type"));
                 break;
             }
             case R.id.svr4_save : {
                 fragment = new SmartCareJoinFragment();
                 bundle = new Bundle();
-                bundle.putString("cdm_idx", k().getString("cdm_idx"));
+                bundle.putString("cdm_idx", getArguments().getString("cdm_idx"));
                 bundle.putString("svr_idx", "4");
                 bundle.putString("svr_idx2", server4CheckBox.isChecked() ? "1" : "");
-                bundle.putString("type", k().getString("type"));
+                bundle.putString("type", getArguments().getString("type"));
                 break;
             }
             case R.id.svr5_save : {
                 fragment = new SmartCareJoinFragment();
                 bundle = new Bundle();
-                bundle.putString("cdm_idx", k().getString("cdm_idx"));
+                bundle.putString("cdm_idx", getArguments().getString("cdm_idx"));
                 bundle.putString("svr_idx", "5");
                 bundle.putString("svr_idx2", server5CheckBox.isChecked() ? "1" : "");
-                bundle.putString("type", k().getString("type"));
+                bundle.putString("type", getArguments().getString("type"));
                 break;
             }
             case R.id.svr6_save : {
                 fragment = new SmartCareJoinFragment();
                 bundle = new Bundle();
-                bundle.putString("cdm_idx", k().getString("cdm_idx"));
+                bundle.putString("cdm_idx", getArguments().getString("cdm_idx"));
                 bundle.putString("svr_idx", "6");
                 bundle.putString("svr_idx2", server6CheckBox.isChecked() ? "1" : "");
-                bundle.putString("type", k().getString("type"));
+                bundle.putString("type", getArguments().getString("type"));
                 break;
             }
             case R.id.svr8_save : {
                 fragment = new SmartCareJoinFragment();
                 bundle = new Bundle();
-                bundle.putString("cdm_idx", k().getString("cdm_idx"));
+                bundle.putString("cdm_idx", getArguments().getString("cdm_idx"));
                 bundle.putString("svr_idx", "8");
                 bundle.putString("svr_idx2", server8CheckBox.isChecked() ? "1" : "");
-                bundle.putString("type", k().getString("type"));
+                bundle.putString("type", getArguments().getString("type"));
                 break;
             }
             // Any other id returns here. That is why fragment and bundle are never null after the
@@ -422,14 +422,14 @@ public class SmartcareJoinDialog extends android.support.v4.a.h implements View.
                 return;
         }
 
-        // The new fragment receives cdm_idx and type copied from k(), plus the svr_idx and
+        // The new fragment receives cdm_idx and type copied from getArguments(), plus the svr_idx and
         // svr_idx2 chosen above.
-        fragment.g(bundle); // 데이터 bundle 넘기기
+        fragment.setArguments(bundle); // 데이터 bundle 넘기기
 
-        s fragmentTransaction = r().a();
-        fragmentTransaction.a(R.id.content_frame, fragment);
-        fragmentTransaction.b();
-        c().hide();
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.content_frame, fragment);
+        fragmentTransaction.commit();
+        getDialog().hide();
     }
 
 
@@ -461,7 +461,7 @@ public class SmartcareJoinDialog extends android.support.v4.a.h implements View.
         protected void onPreExecute() {
             super.onPreExecute();
 
-            progressDialog = new ProgressDialog(p());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("잠시만 기다려주세요");
             // The dialog is not cancelable, so the user cannot dismiss it while the request runs.
             // Only onPostExecute dismisses it.

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * Paged list of the member's smartcare entries: pages of 10 from the cctv_list endpoint, appended
  * when the user scrolls to the bottom.
  */
-public class SmartcareListFragment extends i implements View.OnClickListener, MainHomeActivity.HomeCallback {
+public class SmartcareListFragment extends Fragment implements View.OnClickListener, MainHomeActivity.HomeCallback {
 
     private final int mode = 0;
     private ListView careList;
@@ -87,8 +87,8 @@ public class SmartcareListFragment extends i implements View.OnClickListener, Ma
                 r, 300);
     }
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
         // Each call reloads from offset 0, so existing rows are cleared first to avoid duplicates.
         if(this.items.size() != 0) {
             this.items.clear();
@@ -109,22 +109,22 @@ public class SmartcareListFragment extends i implements View.OnClickListener, Ma
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The host must be MainHomeActivity; the casts that follow switch its shared toolbar and
         // side layouts to the smartcare state.
         View root = inflater.inflate(R.layout.fragment_smartcare, container, false);
 
-        ((MainHomeActivity) p()).h().b();
-        ((MainHomeActivity) p()).getNavigationView().getMenu().clear();
-        ((MainHomeActivity) p()).getComLayout().setVisibility(View.GONE);
-        ((MainHomeActivity) p()).getEmplLayout().setVisibility(View.GONE);
-        ((MainHomeActivity) p()).getEmpl2Layout().setVisibility(View.GONE);
-        ((MainHomeActivity) p()).getEmpl3Image().setVisibility(View.VISIBLE);
-        ((MainHomeActivity) p()).getAsLayout().setVisibility(View.GONE);
-        ((MainHomeActivity) p()).getSmartcareLayout().setVisibility(View.VISIBLE);
-        ((MainHomeActivity) p()).getClLayout().setVisibility(View.GONE);
-        ((MainHomeActivity) p()).getToolbarTitle().setText("스마트케어 서비스");
+        ((MainHomeActivity) getActivity()).getSupportActionBar().show();
+        ((MainHomeActivity) getActivity()).getNavigationView().getMenu().clear();
+        ((MainHomeActivity) getActivity()).getComLayout().setVisibility(View.GONE);
+        ((MainHomeActivity) getActivity()).getEmplLayout().setVisibility(View.GONE);
+        ((MainHomeActivity) getActivity()).getEmpl2Layout().setVisibility(View.GONE);
+        ((MainHomeActivity) getActivity()).getEmpl3Image().setVisibility(View.VISIBLE);
+        ((MainHomeActivity) getActivity()).getAsLayout().setVisibility(View.GONE);
+        ((MainHomeActivity) getActivity()).getSmartcareLayout().setVisibility(View.VISIBLE);
+        ((MainHomeActivity) getActivity()).getClLayout().setVisibility(View.GONE);
+        ((MainHomeActivity) getActivity()).getToolbarTitle().setText("스마트케어 서비스");
 
         careList =  (ListView) root.findViewById(R.id.care_list);
         nameText =  (TextView) root.findViewById(R.id.sc_nm_txt);
@@ -157,16 +157,16 @@ public class SmartcareListFragment extends i implements View.OnClickListener, Ma
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         MainHomeActivity activity = ((MainHomeActivity) context);
-        activity.h().a(false);
+        activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
         activity.setBackPressHandler(this);
     }
 
@@ -175,9 +175,9 @@ public class SmartcareListFragment extends i implements View.OnClickListener, Ma
         switch (v.getId()){
             case R.id.sc_help_bt:
                 SmartCareWebFragment smartCareWebfragmnet = new SmartCareWebFragment();
-                s transaction = r().a();
-                transaction.a(R.id.content_frame, smartCareWebfragmnet);
-                transaction.b();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_frame, smartCareWebfragmnet);
+                transaction.commit();
                 break;
             default:
                 break;
@@ -211,9 +211,9 @@ public class SmartcareListFragment extends i implements View.OnClickListener, Ma
         // Back always replaces the content frame with the main menu instead of popping a back
         // stack.
         MainMenuFragment2 mainMenuFragment2 = new MainMenuFragment2();
-        s transaction = r().a();
-        transaction.a(R.id.content_frame, mainMenuFragment2);
-        transaction.b();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_frame, mainMenuFragment2);
+        transaction.commit();
     }
 
     private class SmartcareListLoader extends AsyncTask<Void, Void, Void> {
@@ -239,7 +239,7 @@ public class SmartcareListFragment extends i implements View.OnClickListener, Ma
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            this.progressDialog = new ProgressDialog(p());
+            this.progressDialog = new ProgressDialog(getActivity());
             this.progressDialog.setMessage("잠시만 기다려주세요");
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
@@ -327,34 +327,34 @@ public class SmartcareListFragment extends i implements View.OnClickListener, Ma
      * an existing row or get() throws.
      */
     public void openDetail(int position, int id){
-        i fragment;
+        Fragment fragment;
 
         switch (position){
             case 0:
                 Bundle serverSessionBundle  = new Bundle();
                 serverSessionBundle .putString("cdm_idx", items.get(id).getCdmIdx());
                 fragment = new SmartCarePdJoinFragment();
-                fragment.g(serverSessionBundle);
+                fragment.setArguments(serverSessionBundle);
                 break;
             case 1:
                 Bundle serverSessionBundle2  = new Bundle();
                 serverSessionBundle2 .putString("cdm_idx", items.get(id).getCdmIdx());
                 fragment = new SmartCareJoinFragment2();
-                fragment.g(serverSessionBundle2);
+                fragment.setArguments(serverSessionBundle2);
                 break;
             case 2:
                 Bundle serverSessionBundle3  = new Bundle();
                 serverSessionBundle3 .putString("cdm_idx", items.get(id).getCdmIdx());
                 fragment = new SmartCareJoinFragment3();
-                fragment.g(serverSessionBundle3);
+                fragment.setArguments(serverSessionBundle3);
                 break;
             default:
                 return;
         }
 
-        s transaction = r().a();
-        transaction.a(R.id.content_frame, fragment);
-        transaction.b();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_frame, fragment);
+        transaction.commit();
     }
 
 

@@ -8,9 +8,9 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.a.i;
-import android.support.v4.a.n;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -48,7 +48,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class LateOverviewFragment extends i implements View.OnClickListener,MainHomeActivity.HomeCallback {
+public class LateOverviewFragment extends Fragment implements View.OnClickListener,MainHomeActivity.HomeCallback {
     private TextView companyText;
     private TextView dateText;
     private ImageView dateButton;
@@ -83,7 +83,7 @@ public class LateOverviewFragment extends i implements View.OnClickListener,Main
         DatePickerDialog dpd;
         String nowDateStr = dateText.getText().toString().split(" ")[0] + " " + dateText.getText().toString().split(" ")[1];
         String[] nowDate = nowDateStr.split(" ");
-        dpd = new DatePickerDialog(this.p(), new DatePickerDialog.OnDateSetListener() {
+        dpd = new DatePickerDialog(this.getActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
                 if (datePicker.isShown()) {
@@ -96,9 +96,9 @@ public class LateOverviewFragment extends i implements View.OnClickListener,Main
                     else
                         monthTemp = tempMonth+"";
                     setDateTitle(year+"", monthTemp);
-                    // The title must be set first, because B() reads year and month back out of
+                    // The title must be set first, because onResume() reads year and month back out of
                     // the title text.
-                    B();
+                    onResume();
                 }
             }
         }, Integer.parseInt(nowDate[0].substring(0, 4)), Integer.parseInt(nowDate[1].substring(0, 2)) - 1, 1);
@@ -188,8 +188,8 @@ public class LateOverviewFragment extends i implements View.OnClickListener,Main
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
         // The list and offset are reset to 0 before the first page is requested, so later scroll
         // paging continues from 10.
         pageHandler.removeCallbacksAndMessages(null);
@@ -223,7 +223,7 @@ public class LateOverviewFragment extends i implements View.OnClickListener,Main
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             try{
-                Intent goOverView = new Intent(p(), EmplOverViewActivity.class);
+                Intent goOverView = new Intent(getActivity(), EmplOverViewActivity.class);
                 // ProductSpec fields carry the late-work columns under unrelated names, as filled
                 // in LoadLateTask: model is lt_idx, color is mem_idx, batteryLife is mem_nm, size
                 // is lt_dt, and so on. Keep these extras in step with that mapping.
@@ -250,7 +250,7 @@ public class LateOverviewFragment extends i implements View.OnClickListener,Main
         }
     };
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_over,container,false);
 
         listView = (ListView)view.findViewById(R.id.lateListview);
@@ -261,7 +261,7 @@ public class LateOverviewFragment extends i implements View.OnClickListener,Main
         searchButton = (Button)view.findViewById(R.id.sear_bt);
         searchText = (EditText)view.findViewById(R.id.sear_txt);
         items = new ArrayList<ProductSpec>();
-        adapter = new MemberOverAdapter(p(),items);
+        adapter = new MemberOverAdapter(getActivity(),items);
 
         listView.setOnScrollListener(scrollListener);
         listView.setWillNotCacheDrawing(true);
@@ -289,8 +289,8 @@ public class LateOverviewFragment extends i implements View.OnClickListener,Main
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == 1){
             // Without data, or with an empty mem_idx, the current memberIdx is kept.
             if(data!= null && !data.getStringExtra("mem_idx").equals(""))
@@ -299,29 +299,29 @@ public class LateOverviewFragment extends i implements View.OnClickListener,Main
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         ((MainHomeActivity)context).setBackPressHandler(this);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         // When lt_idx is supplied, one record is fetched in view mode and the detail screen opens
         // directly, without the list.
-        if(k()!= null && k().getString("lt_idx") != null){
+        if(getArguments()!= null && getArguments().getString("lt_idx") != null){
             HashMap<String, String> params = new HashMap<String, String>();
-            params.put("lt_idx",k().getString("lt_idx"));
+            params.put("lt_idx",getArguments().getString("lt_idx"));
             LoadLateTask task = new LoadLateTask(params,modeView);
             task.execute();
         }
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.add, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     public void setDateTitle(String y, String m) {
@@ -329,16 +329,16 @@ public class LateOverviewFragment extends i implements View.OnClickListener,Main
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_plus) {
-            n manager = r();
+            FragmentManager manager = getFragmentManager();
             OverWorkFragment f = new OverWorkFragment();
-            f.a(this, 20000);
-            f.a(manager, "show");
+            f.setTargetFragment(this, 20000);
+            f.show(manager, "show");
             return true;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
 
@@ -366,7 +366,7 @@ public class LateOverviewFragment extends i implements View.OnClickListener,Main
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(p());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("잠시만 기다려주세요");
             // The dialog cannot be cancelled, so the screen stays blocked until onPostExecute
             // dismisses it.
@@ -455,7 +455,7 @@ public class LateOverviewFragment extends i implements View.OnClickListener,Main
                         item.setCamera(overlisting.getString("mem_img_yy").equals("null") ? "":overlisting.getString("mem_img_yy"));
                         item.setConnectivity(overlisting.getString("mem_img_mm").equals("null") ? "":overlisting.getString("mem_img_mm"));
                         item.setRegDate(overlisting.getString("reg_dt").equals("null") ? "" : overlisting.getString("reg_dt"));
-                        Intent goOverView = new Intent(p(), EmplOverViewActivity.class);
+                        Intent goOverView = new Intent(getActivity(), EmplOverViewActivity.class);
                         goOverView.putExtra("lt_idx",item.getModel());
                         goOverView.putExtra("mem_idx",item.getColor());
                         goOverView.putExtra("mem_nm",item.getBatteryLife());
@@ -479,8 +479,8 @@ public class LateOverviewFragment extends i implements View.OnClickListener,Main
                     if (offset > 0)
                         offset = offset - 10;
                     loading = false;
-                    if (p() != null)
-                        Toast.makeText(p(), "목록을 불러오지 못했습니다", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), "목록을 불러오지 못했습니다", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -490,8 +490,8 @@ public class LateOverviewFragment extends i implements View.OnClickListener,Main
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         callback = null;
     }
 
@@ -501,9 +501,9 @@ public class LateOverviewFragment extends i implements View.OnClickListener,Main
         // A back press replaces the content of content_frame with a new
         // EmployeeAttendanceFragment.
         EmployeeAttendanceFragment empAttFagment = new EmployeeAttendanceFragment();
-        s transition = r().a();
-        transition.a(R.id.content_frame, empAttFagment);
-        transition.b();
+        FragmentTransaction transition = getFragmentManager().beginTransaction();
+        transition.replace(R.id.content_frame, empAttFagment);
+        transition.commit();
     }
 
 
@@ -514,7 +514,7 @@ public class LateOverviewFragment extends i implements View.OnClickListener,Main
                 dpd.show();
                 break;
             case R.id.sear_bt:
-                // This is the same reset and first-page request as B(), so a new search term
+                // This is the same reset and first-page request as onResume(), so a new search term
                 // starts again at offset 0 for the chosen month.
                 pageHandler.removeCallbacksAndMessages(null);
                 if(items.size() != 0){

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * (MemberListFragment puts it) it loads that member and saves the changes. Save and Back return to
  * MemberListFragment.
  */
-public class MemberAddFragment extends i implements View.OnClickListener, MainHomeActivity.HomeCallback {
+public class MemberAddFragment extends Fragment implements View.OnClickListener, MainHomeActivity.HomeCallback {
 
 	private final int MODE_VIEW = 0;
 	private final int MODE_SAVE = 1;
@@ -45,7 +45,7 @@ public class MemberAddFragment extends i implements View.OnClickListener, MainHo
 	private String deptIdx = "";
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_mem_add, container, false);
 
 		nameInput = (EditText) view.findViewById(R.id.mem_nm);
@@ -57,8 +57,8 @@ public class MemberAddFragment extends i implements View.OnClickListener, MainHo
 		((Button) view.findViewById(R.id.saveBt)).setOnClickListener(this);
 
 		// MemberListFragment puts the member idx under the same key
-		if (k() != null && k().getString("") != null) {
-			memberIdx = k().getString("");
+		if (getArguments() != null && getArguments().getString("") != null) {
+			memberIdx = getArguments().getString("");
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("mem_idx", memberIdx);
 			new MemberTask(MODE_VIEW, params).execute();
@@ -67,14 +67,14 @@ public class MemberAddFragment extends i implements View.OnClickListener, MainHo
 	}
 
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		((MainHomeActivity) context).setBackPressHandler(this);
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// JiDpActivity answers with result code 100
 		if (resultCode == 100 && data != null) {
 			deptIdx = data.getStringExtra("idx");
@@ -86,16 +86,16 @@ public class MemberAddFragment extends i implements View.OnClickListener, MainHo
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.dp_val:
-				startActivityForResult(new Intent(p(), JiDpActivity.class), 100);
+				startActivityForResult(new Intent(getActivity(), JiDpActivity.class), 100);
 				break;
 			case R.id.saveBt:
 				int rank = rankGroup.indexOfChild(rankGroup.findViewById(rankGroup.getCheckedRadioButtonId()));
 				if (nameInput.getText().toString().trim().equals("")) {
-					Toast.makeText(p(), "이름을 입력해주세요.", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), "이름을 입력해주세요.", Toast.LENGTH_SHORT).show();
 				} else if (phoneInput.getText().toString().trim().equals("")) {
-					Toast.makeText(p(), "휴대폰번호를 입력해주세요.", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), "휴대폰번호를 입력해주세요.", Toast.LENGTH_SHORT).show();
 				} else if (rank < 0) {
-					Toast.makeText(p(), "권한을 선택해주세요.", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), "권한을 선택해주세요.", Toast.LENGTH_SHORT).show();
 				} else {
 					HashMap<String, String> params = new HashMap<String, String>();
 					params.put("com_idx", UserSession.getInstance().getComIdx());
@@ -113,9 +113,9 @@ public class MemberAddFragment extends i implements View.OnClickListener, MainHo
 
 	@Override
 	public void handleBack() {
-		s fm = r().a();
-		fm.a(R.id.content_frame, new MemberListFragment());
-		fm.b();
+		FragmentTransaction fm = getFragmentManager().beginTransaction();
+		fm.replace(R.id.content_frame, new MemberListFragment());
+		fm.commit();
 	}
 
 	private class MemberTask extends AsyncTask<Void, Void, Void> {
@@ -138,7 +138,7 @@ public class MemberAddFragment extends i implements View.OnClickListener, MainHo
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = new ProgressDialog(p());
+			progressDialog = new ProgressDialog(getActivity());
 			progressDialog.setMessage("잠시만 기다려주세요");
 			progressDialog.setCancelable(false);
 			progressDialog.show();
@@ -168,16 +168,16 @@ public class MemberAddFragment extends i implements View.OnClickListener, MainHo
 					deptIdx = mv.getString("dp_idx").equals("null") ? "" : mv.getString("dp_idx");
 					deptView.setText(mv.getString("dp_val").equals("null") ? "" : mv.getString("dp_val"));
 				} else if (json.getString("result").equals("1")) {
-					Toast.makeText(p(), "정상적으로 저장되었습니다.", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), "정상적으로 저장되었습니다.", Toast.LENGTH_SHORT).show();
 					handleBack();
 				} else if (json.getString("result").equals("2")) {
-					Toast.makeText(p(), "동일한 전화번호가 존재합니다.", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), "동일한 전화번호가 존재합니다.", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(p(), "저장에 실패했습니다.", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), "저장에 실패했습니다.", Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				Toast.makeText(p(), mode == MODE_VIEW ? "정보를 불러오지 못했습니다." : "저장에 실패했습니다.", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), mode == MODE_VIEW ? "정보를 불러오지 못했습니다." : "저장에 실패했습니다.", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

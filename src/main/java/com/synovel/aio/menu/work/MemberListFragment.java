@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -37,7 +37,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class MemberListFragment extends i implements View.OnClickListener, MainHomeActivity.HomeCallback {
+public class MemberListFragment extends Fragment implements View.OnClickListener, MainHomeActivity.HomeCallback {
 
     private ListView memberList;
     private MemberAdapter memberAdapter;
@@ -71,11 +71,11 @@ public class MemberListFragment extends i implements View.OnClickListener, MainH
                 bundle.putString("", members.get(position).p());
 
                 MemberEditFragment memberEditFragment = new MemberEditFragment();
-                memberEditFragment.g(bundle);
+                memberEditFragment.setArguments(bundle);
 
-                s fm = r().a();
-                fm.a(R.id.content_frame, memberEditFragment);
-                fm.b();
+                FragmentTransaction fm = getFragmentManager().beginTransaction();
+                fm.replace(R.id.content_frame, memberEditFragment);
+                fm.commit();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -98,7 +98,7 @@ public class MemberListFragment extends i implements View.OnClickListener, MainH
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(p());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("잠시만 기다려주세요");
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -220,8 +220,8 @@ public class MemberListFragment extends i implements View.OnClickListener, MainH
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
 
         if (members.size() != 0) {
             members.clear();
@@ -246,7 +246,7 @@ public class MemberListFragment extends i implements View.OnClickListener, MainH
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_mem_list, container, false);
 
@@ -258,7 +258,7 @@ public class MemberListFragment extends i implements View.OnClickListener, MainH
         searchText = (EditText) rootView.findViewById(R.id.sear_txt);
         // 회원 정보 목록
         members = new ArrayList<UserSession>();
-        memberAdapter = new MemberAdapter(p(), members);
+        memberAdapter = new MemberAdapter(getActivity(), members);
 
         memberList.setOnScrollListener(scrollListener);
         memberList.setWillNotCacheDrawing(true);
@@ -280,8 +280,8 @@ public class MemberListFragment extends i implements View.OnClickListener, MainH
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // 받을 때
         if (requestCode == 1) {
@@ -300,43 +300,43 @@ public class MemberListFragment extends i implements View.OnClickListener, MainH
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         ((MainHomeActivity) context).setBackPressHandler(this);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.add, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     /* 추가 버튼 */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_plus:
 
                 MemberAddFragment memberAddFragment = new MemberAddFragment();
-                s fm = r().a();
-                fm.a(R.id.content_frame, memberAddFragment);
-                fm.b();
+                FragmentTransaction fm = getFragmentManager().beginTransaction();
+                fm.replace(R.id.content_frame, memberAddFragment);
+                fm.commit();
 
                 return true;
             default:
-                return super.a(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         callback = null;
     }
 
@@ -345,7 +345,7 @@ public class MemberListFragment extends i implements View.OnClickListener, MainH
 
         switch (v.getId()) {
             case R.id.sear_bt:
-                B();
+                onResume();
                 break;
         }
 
@@ -355,9 +355,9 @@ public class MemberListFragment extends i implements View.OnClickListener, MainH
     public void handleBack() {
 
         EmployeeAttendanceFragment employeeAttendanceFragment = new EmployeeAttendanceFragment();
-        s fm = r().a();
-        fm.a(R.id.content_frame, employeeAttendanceFragment);
-        fm.b();
+        FragmentTransaction fm = getFragmentManager().beginTransaction();
+        fm.replace(R.id.content_frame, employeeAttendanceFragment);
+        fm.commit();
 
     }
 

@@ -8,9 +8,9 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.a.i;
-import android.support.v4.a.n;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -48,7 +48,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class VacationListFragment extends i implements View.OnClickListener, MainHomeActivity.HomeCallback {
+public class VacationListFragment extends Fragment implements View.OnClickListener, MainHomeActivity.HomeCallback {
     private CompanyVacationAdapter adapter;
     private Button searchButton;
     private TextView dateView;
@@ -79,10 +79,10 @@ public class VacationListFragment extends i implements View.OnClickListener, Mai
      */
     @Override
     public void handleBack() {
-        i fragment = new EmployeeAttendanceFragment();
-        s fragmentTransaction = r().a();
-        fragmentTransaction.a(R.id.content_frame, fragment);
-        fragmentTransaction.b();
+        Fragment fragment = new EmployeeAttendanceFragment();
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.content_frame, fragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -195,7 +195,7 @@ public class VacationListFragment extends i implements View.OnClickListener, Mai
 
                         // The extras carry the same keys as the row click path. Request code 1
                         // must match the check in the result handler.
-                        Intent intent = new Intent( p(), EmplVacViewActivity.class);
+                        Intent intent = new Intent( getActivity(), EmplVacViewActivity.class);
                         intent.putExtra("vac_idx", item.getVacIdx());
                         intent.putExtra("v_want_idx", item.getWantIdx());
                         intent.putExtra("vac_nm", item.getVacNm());
@@ -220,8 +220,8 @@ public class VacationListFragment extends i implements View.OnClickListener, Mai
                         offset = offset - limit;
                     }
                     loading = false;
-                    if (p() != null) {
-                        Toast.makeText(p(), "목록을 불러오지 못했습니다", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "목록을 불러오지 못했습니다", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -231,7 +231,7 @@ public class VacationListFragment extends i implements View.OnClickListener, Mai
         protected void onPreExecute() {
             super.onPreExecute();
             // Not cancelable, so the user waits until handleResult dismisses it.
-            progressDialog = new ProgressDialog(p());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("잠시만 기다려주세요");
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -249,7 +249,7 @@ public class VacationListFragment extends i implements View.OnClickListener, Mai
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_vac, container, false);
 
@@ -261,7 +261,7 @@ public class VacationListFragment extends i implements View.OnClickListener, Mai
         searchText = (EditText) v.findViewById(R.id.sear_txt);
 
         vacationList = new ArrayList<>();
-        adapter = new CompanyVacationAdapter(p(), vacationList);
+        adapter = new CompanyVacationAdapter(getActivity(), vacationList);
 
         listView.setOnScrollListener(scrollListener);
         listView.setWillNotCacheDrawing(true);
@@ -331,7 +331,7 @@ public class VacationListFragment extends i implements View.OnClickListener, Mai
         String[] ds = dateView.getText().toString().split(" ");
         String nowDate = ds[0] + " " + ds[1];
         String[] dates =  nowDate.split( " ");
-        DatePickerDialog pickerDialog = new DatePickerDialog(p(), new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog pickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 // The date is only applied while the picker view is shown.
@@ -340,10 +340,10 @@ public class VacationListFragment extends i implements View.OnClickListener, Mai
                     // padded to "09".
                     monthOfYear++;
                     String month = monthOfYear < 10 ? "0" + monthOfYear  : monthOfYear + "";
-                    // The header must be updated before B(), because B() reads year and month from
+                    // The header must be updated before onResume(), because onResume() reads year and month from
                     // the header text.
                     setYearMonth( year + "", month);
-                    B();
+                    onResume();
                 }
 
             }
@@ -379,8 +379,8 @@ public class VacationListFragment extends i implements View.OnClickListener, Mai
      * filters and search text.
      */
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
         pageHandler.removeCallbacksAndMessages(null);
         if (vacationList.size()!=0) {
             vacationList.clear();
@@ -411,8 +411,8 @@ public class VacationListFragment extends i implements View.OnClickListener, Mai
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Only request code 1 is handled. mem_idx replaces memberIdx only when it is non-empty,
         // and st_dt and ed_dt replace their values only when present. These filters take effect on
@@ -485,17 +485,17 @@ public class VacationListFragment extends i implements View.OnClickListener, Mai
         pageHandler.postDelayed(r, 300);
     }
 
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
 
         // When the arguments carry v_want_idx, a single entry is fetched in modeView. Its result
         // opens the detail activity instead of filling the list.
-        if (k() != null) {
-            if (k().getString("v_want_idx") != null) {
+        if (getArguments() != null) {
+            if (getArguments().getString("v_want_idx") != null) {
                 HashMap<String, String> parms = new HashMap<>();
-                parms.put("v_want_idx", k().getString("v_want_idx"));
+                parms.put("v_want_idx", getArguments().getString("v_want_idx"));
                 VacationFetchTask vf = new VacationFetchTask( parms, 1);
                 vf.execute();
             }
@@ -503,36 +503,36 @@ public class VacationListFragment extends i implements View.OnClickListener, Mai
         }
 
     }
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.add, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     /**
      * Registers this fragment as the back-press handler, so handleBack runs on back.
      */
-    public void a(Context context) {
+    public void onAttach(Context context) {
 
-        super.a(context);
+        super.onAttach(context);
         ((MainHomeActivity) context).setBackPressHandler((MainHomeActivity.HomeCallback)this);
     }
 
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_plus) {
-            n fm = r();
+            FragmentManager fm = getFragmentManager();
             VacationRequestFragment fragment = new VacationRequestFragment();
-            fragment.a(fm, "show");
+            fragment.show(fm, "show");
             return true;
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
 
     }
@@ -546,7 +546,7 @@ public class VacationListFragment extends i implements View.OnClickListener, Mai
 
                 // position indexes vacationList directly, so the list and the adapter must hold
                 // the same rows. Keep these extras in step with the modeView branch.
-                Intent intent = new Intent( p(), EmplVacViewActivity.class);
+                Intent intent = new Intent( getActivity(), EmplVacViewActivity.class);
                 intent.putExtra("vac_idx", vacationList.get(position).getVacIdx());
                 intent.putExtra("v_want_idx", vacationList.get(position).getWantIdx());
                 intent.putExtra("vac_nm", vacationList.get(position).getVacNm());

@@ -5,8 +5,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +41,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class WorkCheckFragment extends i  implements View.OnClickListener, MainHomeActivity.BackPressHandler {
+public class WorkCheckFragment extends Fragment  implements View.OnClickListener, MainHomeActivity.BackPressHandler {
 
     /**
      * There is one task per request. mode selects both the URL and the branch used to parse the
@@ -149,11 +149,11 @@ public class WorkCheckFragment extends i  implements View.OnClickListener, MainH
                         noViewArgs.putString("dt", jrReAv.getString("dt"));
                         // The response fields are handed on as arguments to a new CheckInFragment,
                         // together with this fragment and 20000.
-                        android.support.v4.a.n noViewMT = r();
+                        android.support.v4.app.FragmentManager noViewMT = getFragmentManager();
                         CheckInFragment Checkin = new CheckInFragment();
-                        Checkin.g(noViewArgs);
-                        Checkin.a(WorkCheckFragment.this, 20000);
-                        Checkin.a(noViewMT, "show");
+                        Checkin.setArguments(noViewArgs);
+                        Checkin.setTargetFragment(WorkCheckFragment.this, 20000);
+                        Checkin.show(noViewMT, "show");
                         break;
                 }
             } catch (Exception e) {
@@ -170,7 +170,7 @@ public class WorkCheckFragment extends i  implements View.OnClickListener, MainH
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(p());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("잠시만 기다려주세요");
             // The dialog cannot be cancelled, so input stays blocked until onPostExecute runs.
             progressDialog.setCancelable(false);
@@ -213,7 +213,7 @@ public class WorkCheckFragment extends i  implements View.OnClickListener, MainH
     };
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_work_chk, container, false);
 
         dateText = (TextView) view.findViewById(R.id.sear_dt);
@@ -252,7 +252,7 @@ public class WorkCheckFragment extends i  implements View.OnClickListener, MainH
         leftMonthView.setOnClickListener(this);
         rightMonthView.setOnClickListener(this);
 
-        // dateHelper is assigned in a(Bundle), so this relies on that method having run first.
+        // dateHelper is assigned in onCreate(Bundle), so this relies on that method having run first.
         // Otherwise dateHelper is still null.
         String todayYear = dateHelper.getValue("yyyy");
         String todayMonth = dateHelper.getValue("mm");
@@ -269,15 +269,15 @@ public class WorkCheckFragment extends i  implements View.OnClickListener, MainH
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         ((MainHomeActivity) context).setBackPressHandler(this);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        dateHelper = new PrefsStore(p());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        dateHelper = new PrefsStore(getActivity());
     }
 
     /**
@@ -345,8 +345,8 @@ public class WorkCheckFragment extends i  implements View.OnClickListener, MainH
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         // The listener reference is dropped here so it is not held after this point.
         listener = null;
     }
@@ -354,9 +354,9 @@ public class WorkCheckFragment extends i  implements View.OnClickListener, MainH
     @Override
     public void handleBack() {
         EmployeeAttendanceFragment employeeAttendance = new EmployeeAttendanceFragment();
-        s transaction = r().a();
-        transaction.a(R.id.content_frame, employeeAttendance);
-        transaction.b();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_frame, employeeAttendance);
+        transaction.commit();
     }
 
     private DatePickerDialog createDatePickerDialog() {
@@ -364,7 +364,7 @@ public class WorkCheckFragment extends i  implements View.OnClickListener, MainH
         // single-digit month label would make the month parse below fail.
         String dateInputStr = yearText.getText().toString() + " " + monthText.getText().toString();
         String dateSplit[] = dateInputStr.split(" ");
-        DatePickerDialog datePickerDialog = new DatePickerDialog(p(),
+        DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(),
                 new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +44,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class WorkListFragment extends i implements View.OnClickListener, MainHomeActivity.BackPressHandler {
+public class WorkListFragment extends Fragment implements View.OnClickListener, MainHomeActivity.BackPressHandler {
 
     private TextView companyText;
     private TextView dateText;
@@ -150,8 +150,8 @@ public class WorkListFragment extends i implements View.OnClickListener, MainHom
      * department. Clearing first keeps the new rows from being appended to the old ones.
      */
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
 
         // Notifies the adapter only when something was actually removed.
         if (records.size() != 0) {
@@ -172,7 +172,7 @@ public class WorkListFragment extends i implements View.OnClickListener, MainHom
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_work, container, false);
 
         companyText = (TextView) rootView.findViewById(R.id.com_nm);
@@ -215,16 +215,16 @@ public class WorkListFragment extends i implements View.OnClickListener, MainHom
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         ((MainHomeActivity) context).setBackPressHandler(this);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        k();
+        getArguments();
     }
 
     public void openRecordDialog(int memberIndex) {
@@ -237,8 +237,8 @@ public class WorkListFragment extends i implements View.OnClickListener, MainHom
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -274,7 +274,7 @@ public class WorkListFragment extends i implements View.OnClickListener, MainHom
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(p());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("잠시만 기다려주세요");
             // Not cancelable, so the screen stays blocked until the response is handled.
             progressDialog.setCancelable(false);
@@ -395,7 +395,7 @@ public class WorkListFragment extends i implements View.OnClickListener, MainHom
                 case noViewType:
                     try {
                         JSONObject jsonReAv = new JSONObject(response).getJSONObject("reAv");
-                        android.support.v4.a.n manager = r();
+                        android.support.v4.app.FragmentManager manager = getFragmentManager();
 
                         Bundle bundle = new Bundle();
                         bundle.putString("be", jsonReAv.getString("be"));
@@ -404,9 +404,9 @@ public class WorkListFragment extends i implements View.OnClickListener, MainHom
                         bundle.putString("dt", jsonReAv.getString("dt"));
 
                         CheckInFragment checkInFragment = new CheckInFragment();
-                        checkInFragment.g(bundle);
-                        checkInFragment.a(WorkListFragment.this, 20000);
-                        checkInFragment.a(manager, "show");
+                        checkInFragment.setArguments(bundle);
+                        checkInFragment.setTargetFragment(WorkListFragment.this, 20000);
+                        checkInFragment.show(manager, "show");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -417,13 +417,13 @@ public class WorkListFragment extends i implements View.OnClickListener, MainHom
 
     @Override
     public void handleBack() {
-        android.support.v4.a.n manager = r();
+        android.support.v4.app.FragmentManager manager = getFragmentManager();
         // A fresh EmployeeAttendanceFragment each time; nothing from this screen is passed to it.
         EmployeeAttendanceFragment fragment = new EmployeeAttendanceFragment();
 
-        android.support.v4.a.s transaction = manager.a();
-        transaction.a(R.id.content_frame, fragment);
-        transaction.b();
+        android.support.v4.app.FragmentTransaction transaction = manager.beginTransaction();
+        transaction.replace(R.id.content_frame, fragment);
+        transaction.commit();
     }
 
     @Override
@@ -443,7 +443,7 @@ public class WorkListFragment extends i implements View.OnClickListener, MainHom
                 int month = calendar.get(Calendar.MONTH);
                 int day = calendar.get(Calendar.DATE);
 
-                dateDialog = new DatePickerDialog(p(), AlertDialog.THEME_HOLO_LIGHT, new DatePickerDialog.OnDateSetListener() {
+                dateDialog = new DatePickerDialog(getActivity(), AlertDialog.THEME_HOLO_LIGHT, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker datePicker, int y, int m, int d) {
                         // Acts only while the picker is visible, so a callback arriving after it
@@ -495,7 +495,7 @@ public class WorkListFragment extends i implements View.OnClickListener, MainHom
                 break;
 
             case R.id.ji_sel:
-                builder = new AlertDialog.Builder(o());
+                builder = new AlertDialog.Builder(getContext());
                 builder.setTitle("지점 선택");
 
                 builder.setItems(siteNames, new DialogInterface.OnClickListener() {
@@ -512,7 +512,7 @@ public class WorkListFragment extends i implements View.OnClickListener, MainHom
                         }
 
                         dialogInterface.dismiss();
-                        B();
+                        onResume();
                     }
                 });
                 builder.create().show();
@@ -524,7 +524,7 @@ public class WorkListFragment extends i implements View.OnClickListener, MainHom
                     return;
                 }
 
-                builder = new AlertDialog.Builder(o());
+                builder = new AlertDialog.Builder(getContext());
                 builder.setTitle("부서 선택");
 
                 builder.setItems(deptNames, new DialogInterface.OnClickListener() {
@@ -541,14 +541,14 @@ public class WorkListFragment extends i implements View.OnClickListener, MainHom
                         }
 
                         dialogInterface.dismiss();
-                        B();
+                        onResume();
                     }
                 });
                 builder.create().show();
                 break;
 
             case R.id.sear_bt:
-                B();
+                onResume();
 
                 break;
         }

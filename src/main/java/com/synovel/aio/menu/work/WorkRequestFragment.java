@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -41,7 +41,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class WorkRequestFragment extends i implements MainHomeActivity.BackPressHandler,
+public class WorkRequestFragment extends Fragment implements MainHomeActivity.BackPressHandler,
 		View.OnClickListener {
 
 	private Callback listener;
@@ -69,7 +69,7 @@ public class WorkRequestFragment extends i implements MainHomeActivity.BackPress
 		public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
 			try {
-				Intent intent = new Intent(p(),
+				Intent intent = new Intent(getActivity(),
 										   EmplReqViewActivity.class);
 				// The extra keys match the JSON field names read in onPostExecute, and the item
 				// screen receives the raw values. A day or time that was "null" arrives as an
@@ -165,7 +165,7 @@ public class WorkRequestFragment extends i implements MainHomeActivity.BackPress
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
 		final View v = inflater.inflate(R.layout.fragment_work_req, viewGroup, false);
 		this.listView = (ListView) v.findViewById(R.id.reqListview);
 		this.companyNameView = (TextView) v.findViewById(R.id.com_nm);
@@ -174,7 +174,7 @@ public class WorkRequestFragment extends i implements MainHomeActivity.BackPress
 		this.searchButton = (Button) v.findViewById(R.id.sear_bt);
 		this.dateButton = (ImageView) v.findViewById(R.id.date_dt_btn);
 		this.requests = new ArrayList<RequestItem>();
-		this.adapter = new CompanyRequestAdapter(p(),
+		this.adapter = new CompanyRequestAdapter(getActivity(),
 												 this.requests);
 		this.listView.setOnScrollListener(this.scrollListener);
 		this.listView.setWillNotCacheDrawing(true);
@@ -197,8 +197,8 @@ public class WorkRequestFragment extends i implements MainHomeActivity.BackPress
 	}
 
 	@Override
-	public void B() {
-		super.B();
+	public void onResume() {
+		super.onResume();
 		// Clears the rows and resets paging before requesting offset 0 again, so the list restarts
 		// from the first page with the current filters. The search button reuses this path.
 		if (this.requests.size() != 0)	{
@@ -229,8 +229,8 @@ public class WorkRequestFragment extends i implements MainHomeActivity.BackPress
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 
 		// Only request code 30000 updates the filters. The result for request code 1 from the item
 		// screen does not pass this check.
@@ -251,41 +251,41 @@ public class WorkRequestFragment extends i implements MainHomeActivity.BackPress
 	}
 
 	@Override
-	public void a(Context activity) {
+	public void onAttach(Context activity) {
 		// The host must be a MainHomeActivity. The cast registers this fragment to receive back
 		// presses.
-		super.a(activity);
+		super.onAttach(activity);
 		((MainHomeActivity) activity).setBackPressHandler(this);
 	}
 
 
 	@Override
-	public void f() {
-		super.f();
+	public void onDetach() {
+		super.onDetach();
 		this.listener = null;
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		e(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.action_plus:
-				android.support.v4.a.n ft = r();
+				android.support.v4.app.FragmentManager ft = getFragmentManager();
 				WantWorkFragment newFt = new WantWorkFragment();
-				newFt.a(ft, "show");
+				newFt.show(ft, "show");
 				return true;
 		}
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.add, menu);
-		super.a(menu, inflater);
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 
@@ -296,22 +296,22 @@ public class WorkRequestFragment extends i implements MainHomeActivity.BackPress
 		EmployeeAttendanceFragment attendanceFragment
 				= new EmployeeAttendanceFragment();
 
-		android.support.v4.a.n ft = r();
-		android.support.v4.a.s ft_trans = ft.a();
-		ft_trans.a(R.id.content_frame,
+		android.support.v4.app.FragmentManager ft = getFragmentManager();
+		android.support.v4.app.FragmentTransaction ft_trans = ft.beginTransaction();
+		ft_trans.replace(R.id.content_frame,
 				  attendanceFragment);
-		ft_trans.b();
+		ft_trans.commit();
 	}
 
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.sear_bt:
-				B();
+				onResume();
 
 				break;
 			case R.id.date_dt_btn:
-				startActivityForResult(new Intent(p(), SearchActivity.class), 30000);
+				startActivityForResult(new Intent(getActivity(), SearchActivity.class), 30000);
 				break;
 		}
 	}
@@ -334,7 +334,7 @@ public class WorkRequestFragment extends i implements MainHomeActivity.BackPress
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = new ProgressDialog(p());
+			progressDialog = new ProgressDialog(getActivity());
 			progressDialog.setMessage("잠시만 기다려주세요");
 			// The dialog cannot be dismissed by the user, so the screen stays blocked until
 			// onPostExecute runs.
@@ -431,7 +431,7 @@ public class WorkRequestFragment extends i implements MainHomeActivity.BackPress
 					requestItem.setMemImg(wantObject.getString("mem_img").equals("null") ? "" : wantObject.getString("mem_img"));
 					requestItem.setMemImgYy(wantObject.getString("mem_img_yy").equals("null") ? "" : wantObject.getString("mem_img_yy"));
 					requestItem.setMemImgMm(wantObject.getString("mem_img_mm").equals("null") ? "" : wantObject.getString("mem_img_mm"));
-					// Rows are appended, never replaced. Only B() empties the list before offset 0
+					// Rows are appended, never replaced. Only onResume() empties the list before offset 0
 					// is requested.
 					requests.add(requestItem);
 
@@ -448,8 +448,8 @@ public class WorkRequestFragment extends i implements MainHomeActivity.BackPress
 				while (requests.size() > sizeBefore) requests.remove(requests.size() - 1);
 				offset = Integer.parseInt(params.get("offset")) - 10;
 				loading = false;
-				if (p() != null) {
-					Toast.makeText(p(), "목록을 불러오지 못했습니다", Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "목록을 불러오지 못했습니다", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

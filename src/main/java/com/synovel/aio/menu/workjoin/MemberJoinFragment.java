@@ -10,8 +10,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MemberJoinFragment extends i implements View.OnClickListener, MainHomeActivity.BackPressHandler {
+public class MemberJoinFragment extends Fragment implements View.OnClickListener, MainHomeActivity.BackPressHandler {
 
     private MemberJoinListener listener;
 
@@ -115,7 +115,7 @@ public class MemberJoinFragment extends i implements View.OnClickListener, MainH
                 }
                 params.put("offset", String.valueOf(offset));
 
-                RequestTask requestTask = new RequestTask(modeTwo, p(), params);
+                RequestTask requestTask = new RequestTask(modeTwo, getActivity(), params);
                 requestTask.execute();
             }
         };
@@ -164,7 +164,7 @@ public class MemberJoinFragment extends i implements View.OnClickListener, MainH
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View root = inflater.inflate(R.layout.fragement_main_work_mem_join, container, false);
 
@@ -226,7 +226,7 @@ public class MemberJoinFragment extends i implements View.OnClickListener, MainH
         comListView.setAdapter(companyAdapter);
         comListView.setOnItemClickListener(itemClickListener);
 
-        ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(p(), R.layout.spinner_item, locCodes);
+        ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, locCodes);
         spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         searchLocSpinner.setAdapter(spinnerAdapter);
         searchLocSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -243,7 +243,7 @@ public class MemberJoinFragment extends i implements View.OnClickListener, MainH
                     params.put("", locCodes[searchLocSpinner.getSelectedItemPosition()]);
                     params.put("offset", String.valueOf(offset));
 
-                    RequestTask requestTask = new RequestTask(modeTwo, p(), params);
+                    RequestTask requestTask = new RequestTask(modeTwo, getActivity(), params);
                     requestTask.execute();
                 }
             }
@@ -270,8 +270,8 @@ public class MemberJoinFragment extends i implements View.OnClickListener, MainH
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
 
@@ -288,20 +288,20 @@ public class MemberJoinFragment extends i implements View.OnClickListener, MainH
     }
 
     @Override
-    public void a(Context activity) {
-        super.a(activity);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
         ((MainHomeActivity) activity).setBackPressHandler(this);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        k();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -310,9 +310,9 @@ public class MemberJoinFragment extends i implements View.OnClickListener, MainH
     public void handleBack() {
         MainMenuFragment2 fragment = new MainMenuFragment2();
 
-        s manager = r().a();
-        manager.a(R.id.content_frame, fragment);
-        manager.b();
+        FragmentTransaction manager = getFragmentManager().beginTransaction();
+        manager.replace(R.id.content_frame, fragment);
+        manager.commit();
     }
 
     @Override
@@ -328,24 +328,24 @@ public class MemberJoinFragment extends i implements View.OnClickListener, MainH
                 HashMap<String, String> params = new HashMap<>();
 
                 if(selectedComId.equals("")) {
-                    Toast.makeText(p(), "", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
                 } else if(memNameInput.getText().toString().equals("")) {
-                    Toast.makeText(p(), "", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
                 }
                 else if(telnum1Button.getText().toString().equals("")
                         || telnum2Input.getText().toString().equals("")
                         || telnum3Input.getText().toString().equals("")) {
-                    Toast.makeText(p(), "", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
                 }
                 else if(email1Input.getText().toString().equals("")
                         || email2Input.getText().toString().equals("")) {
-                    Toast.makeText(p(), "", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
                 }  else {
 
                     params.put("", UserSession.getInstance().getUserId());
 
                     JSONObject jsonObject;
-                    PrefsStore store = new PrefsStore(p());
+                    PrefsStore store = new PrefsStore(getActivity());
 
                     try {
                         jsonObject = new JSONObject(store.getValue("login_l"));
@@ -370,7 +370,7 @@ public class MemberJoinFragment extends i implements View.OnClickListener, MainH
                             + telnum3Input.getText().toString());
 
 
-                    RequestTask requestTask = new RequestTask(modeOne, p(), params);
+                    RequestTask requestTask = new RequestTask(modeOne, getActivity(), params);
                     requestTask.execute();
                 }
                 break;
@@ -390,7 +390,7 @@ public class MemberJoinFragment extends i implements View.OnClickListener, MainH
                     params.put("", locCodes[searchLocSpinner.getSelectedItemPosition()]);
                 }
                 params.put("offset", String.valueOf(offset));
-                RequestTask requestTask = new RequestTask(modeTwo, p(), params);
+                RequestTask requestTask = new RequestTask(modeTwo, getActivity(), params);
                 requestTask.execute();
 
                 break;
@@ -399,7 +399,7 @@ public class MemberJoinFragment extends i implements View.OnClickListener, MainH
             // 이메일 선택
             case R.id.mem_email_sel: {
 
-                builder = new AlertDialog.Builder(p());
+                builder = new AlertDialog.Builder(getActivity());
                 builder.setSingleChoiceItems(emailDomains, -1, new DialogInterface.OnClickListener() {
 
                     @Override
@@ -417,7 +417,7 @@ public class MemberJoinFragment extends i implements View.OnClickListener, MainH
             // 전화번호 선택
             case R.id.mem_telnum1: {
 
-                builder = new AlertDialog.Builder(p());
+                builder = new AlertDialog.Builder(getActivity());
                 builder.setSingleChoiceItems(phonePrefixes, 0, new DialogInterface.OnClickListener() {
 
                     @Override
@@ -507,11 +507,11 @@ public class MemberJoinFragment extends i implements View.OnClickListener, MainH
                         Toast toast;
 
                         if (jsonObject.getString("result").equals("2")) {
-                            toast = Toast.makeText(p(), "\ub3d9\uc77c\ud55c ID\uac00 \uc874\uc7ac\ud569\ub2c8\ub2e4.", Toast.LENGTH_SHORT);
+                            toast = Toast.makeText(getActivity(), "\ub3d9\uc77c\ud55c ID\uac00 \uc874\uc7ac\ud569\ub2c8\ub2e4.", Toast.LENGTH_SHORT);
 
                         } else if (jsonObject.getString("result").equals("1")) {
 
-                            AlertDialog.Builder alert = new AlertDialog.Builder(p());
+                            AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
                             alert.setTitle("");
                             alert.setMessage("\uc815\uc0c1\uc801\uc73c\ub85c \uc2e0\uccad\ub418\uc5c8\uc2b5\ub2c8\ub2e4.\n\uad00\ub9ac\uc790 \uc2b9\uc778\uc774\ud6c4 \ub85c\uadf8\uc778\uc774 \uac00\ub2a5\ud569\ub2c8\ub2e4");
                             alert.setPositiveButton("", new DialogInterface.OnClickListener() {
@@ -520,15 +520,15 @@ public class MemberJoinFragment extends i implements View.OnClickListener, MainH
                                 public void onClick(DialogInterface dialog, int which) {
                                     MainMenuFragment2 fragment = new MainMenuFragment2();
 
-                                    s manager = r().a();
-                                    manager.a(R.id.content_frame, fragment);
-                                    manager.b();
+                                    FragmentTransaction manager = getFragmentManager().beginTransaction();
+                                    manager.replace(R.id.content_frame, fragment);
+                                    manager.commit();
                                 }
                             });
                             alert.show();
                             return;
                         } else {
-                            toast = Toast.makeText(p(), "\uc2e0\uccad\uc5d0 \uc2e4\ud328\ud588\uc2b5\ub2c8\ub2e4.", Toast.LENGTH_SHORT);
+                            toast = Toast.makeText(getActivity(), "\uc2e0\uccad\uc5d0 \uc2e4\ud328\ud588\uc2b5\ub2c8\ub2e4.", Toast.LENGTH_SHORT);
                         }
 
                         toast.show();

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -32,7 +32,7 @@ import info.hoang8f.widget.FButton;
 import java.util.HashMap;
 import java.util.Map;
 
-public class WorkJoinCompanyFragment extends i implements View.OnClickListener, MainHomeActivity.BackPressHandler {
+public class WorkJoinCompanyFragment extends Fragment implements View.OnClickListener, MainHomeActivity.BackPressHandler {
 
 	private JoinCallback listener;
 	private final int defaultFlag = 0;
@@ -81,12 +81,12 @@ public class WorkJoinCompanyFragment extends i implements View.OnClickListener, 
 	}
 
 	@Override
-	public View a(LayoutInflater paramLayoutInflater,
+	public View onCreateView(LayoutInflater paramLayoutInflater,
 			ViewGroup paramViewGroup, Bundle paramBundle) {
 		View view = paramLayoutInflater.inflate(R.layout.fragment_work_join_company, paramViewGroup, false);
 
-		joinKey = k().getString("");
-		payType = k().getString("pd_pay");
+		joinKey = getArguments().getString("");
+		payType = getArguments().getString("pd_pay");
 		Log.e("",joinKey);
 		Log.e("pd_pay",payType);
 		
@@ -232,12 +232,12 @@ public class WorkJoinCompanyFragment extends i implements View.OnClickListener, 
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// result "data" holds "zipcode,address|lat,lng"
 		switch (requestCode) {
 		case 50000:
-			p();
+			getActivity();
 			if (resultCode == Activity.RESULT_OK) {
 				String tempData = data.getExtras().getString("data");
 				try {
@@ -256,7 +256,7 @@ public class WorkJoinCompanyFragment extends i implements View.OnClickListener, 
 			}
 			break;
 		case 50001:
-			p();
+			getActivity();
 			if (resultCode == Activity.RESULT_OK) {
 				String tempData = data.getExtras().getString("data");
 				try {
@@ -274,20 +274,20 @@ public class WorkJoinCompanyFragment extends i implements View.OnClickListener, 
 	}
 	
 	@Override
-	public void a(Context paramActivity) {
-		super.a(paramActivity);
+	public void onAttach(Context paramActivity) {
+		super.onAttach(paramActivity);
 		((MainHomeActivity)paramActivity).setBackPressHandler(this);
 	}
 	
 	@Override
-	public void a(Bundle paramBundle) {
-		super.a(paramBundle);
-		k();
+	public void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		getArguments();
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onDetach() {
+		super.onDetach();
 		listener = null;
 	}
 	
@@ -308,27 +308,27 @@ public class WorkJoinCompanyFragment extends i implements View.OnClickListener, 
 		switch (view.getId()) {
 		case R.id.bt_cancle:
 			MainMenuFragment2 menuFragment = new MainMenuFragment2();
-			s fmanager = r().a();
-			fmanager.a(R.id.content_frame, menuFragment);
-			fmanager.b();
+			FragmentTransaction fmanager = getFragmentManager().beginTransaction();
+			fmanager.replace(R.id.content_frame, menuFragment);
+			fmanager.commit();
 			break;
 		case R.id.bt_save:
 			Map<String, String> params = new HashMap<String, String>();
 			
 			if(companyName.getText().toString().trim().equals("")){
-				Toast.makeText(p(), "회사명(상점명)을 입력해주세요", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "회사명(상점명)을 입력해주세요", Toast.LENGTH_SHORT).show();
 			} else if(companyRegNum1.getText().toString().trim().equals("")||companyRegNum2.getText().toString().trim().equals("")||companyRegNum3.getText().toString().trim().equals("")){
-				Toast.makeText(p(), "사업자 번호를 입력해주세요", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "사업자 번호를 입력해주세요", Toast.LENGTH_SHORT).show();
 			}  else if(companyAddr.getText().toString().trim().equals("")){
-				Toast.makeText(p(), "가업장 주소를 입력해주세요", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "가업장 주소를 입력해주세요", Toast.LENGTH_SHORT).show();
 			} else if(memberName.getText().toString().trim().equals("")){
-				Toast.makeText(p(), "회원명 입력해주세요", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "회원명 입력해주세요", Toast.LENGTH_SHORT).show();
 			} else if(memberTelNum1.getText().toString().trim().equals("")||memberTelNum2.getText().toString().trim().equals("")||memberTelNum3.getText().toString().trim().equals("")){
-				Toast.makeText(p(), "회원 전화번호를 입력해주세요", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "회원 전화번호를 입력해주세요", Toast.LENGTH_SHORT).show();
 			} else if(memberEmail1.getText().toString().trim().equals("")||memberEmail2.getText().toString().trim().equals("")){
-				Toast.makeText(p(), "회원 이메일을 입력해주세요", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "회원 이메일을 입력해주세요", Toast.LENGTH_SHORT).show();
 			} else if(!agreeCheck.isChecked()){
-				Toast.makeText(p(), "개인정보 수집 및 이용에 대한 동의를 체크해주세요", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "개인정보 수집 및 이용에 대한 동의를 체크해주세요", Toast.LENGTH_SHORT).show();
 			} else {
 				Bundle bundle = new Bundle();
 				bundle.putString("", companyName.getText().toString());
@@ -369,24 +369,24 @@ public class WorkJoinCompanyFragment extends i implements View.OnClickListener, 
 				bundle.putString("pd_pay", payType);
 
 				WorkJoinFragment joinFragment = new WorkJoinFragment();
-				joinFragment.g(bundle);
-				fmanager = r().a();
-				fmanager.a(R.id.content_frame, joinFragment);
-				fmanager.b();
+				joinFragment.setArguments(bundle);
+				fmanager = getFragmentManager().beginTransaction();
+				fmanager.replace(R.id.content_frame, joinFragment);
+				fmanager.commit();
 			}
 			break;
 		case R.id.addr_bt:
-			intent = new Intent(p(), AddressLatActivity.class);
+			intent = new Intent(getActivity(), AddressLatActivity.class);
 			startActivityForResult(intent, 50000);
-			p().overridePendingTransition(0, 0);
+			getActivity().overridePendingTransition(0, 0);
 			break;
 		case R.id.mem_addr_bt:
-			intent = new Intent(p(), AddressLatActivity.class);
+			intent = new Intent(getActivity(), AddressLatActivity.class);
 			startActivityForResult(intent, 50001);
-			p().overridePendingTransition(0, 0);
+			getActivity().overridePendingTransition(0, 0);
 			break;
 		case R.id.com_telnum1:
-			builder = new AlertDialog.Builder(p());
+			builder = new AlertDialog.Builder(getActivity());
 			builder.setSingleChoiceItems(areaCodes, 0,
 					new DialogInterface.OnClickListener() {
 						@Override
@@ -398,7 +398,7 @@ public class WorkJoinCompanyFragment extends i implements View.OnClickListener, 
 			builder.show();
 			break;
 		case R.id.mem_telnum1:
-			builder = new AlertDialog.Builder(p());
+			builder = new AlertDialog.Builder(getActivity());
 			builder.setSingleChoiceItems(mobilePrefixes, 0,
 					new DialogInterface.OnClickListener() {
 						@Override
@@ -410,7 +410,7 @@ public class WorkJoinCompanyFragment extends i implements View.OnClickListener, 
 			builder.show();
 			break;
 		case R.id.mem_email_sel:
-			builder = new AlertDialog.Builder(p());
+			builder = new AlertDialog.Builder(getActivity());
 			builder.setSingleChoiceItems(emailDomains, -1,
 					new DialogInterface.OnClickListener() {
 						@Override
@@ -432,9 +432,9 @@ public class WorkJoinCompanyFragment extends i implements View.OnClickListener, 
 	@Override
 	public void onBackPressed() {
 		MainMenuFragment2 menuFragment = new MainMenuFragment2();
-		s fmanager = r().a();
-		fmanager.a(R.id.content_frame, menuFragment);
-		fmanager.b();
+		FragmentTransaction fmanager = getFragmentManager().beginTransaction();
+		fmanager.replace(R.id.content_frame, menuFragment);
+		fmanager.commit();
 	}
 
 }

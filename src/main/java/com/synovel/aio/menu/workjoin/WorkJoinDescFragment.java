@@ -2,8 +2,8 @@ package com.synovel.aio.menu.workjoin;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.h;
-import android.support.v4.a.s;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import com.synovel.aio.MainHomeActivity;
 import com.synovel.aio.R;
 import com.synovel.aio.menu.MainMenuFragment2;
 
-public class WorkJoinDescFragment extends h implements View.OnClickListener,MainHomeActivity.BackPressHandler {
+public class WorkJoinDescFragment extends DialogFragment implements View.OnClickListener,MainHomeActivity.BackPressHandler {
 
 	private DescCallback callback;
 	private ImageView descImage;
@@ -23,44 +23,44 @@ public class WorkJoinDescFragment extends h implements View.OnClickListener,Main
 	public interface DescCallback {}
 
 	@Override
-	public View a(LayoutInflater paramLayoutInflater,
+	public View onCreateView(LayoutInflater paramLayoutInflater,
 			ViewGroup paramViewGroup, Bundle paramBundle) {
 		View view = paramLayoutInflater.inflate(R.layout.fragment_work_join_desc, paramViewGroup, false);
 		descImage = (ImageView) view.findViewById(R.id.imgTp);
 		
-		if(k().getString("idx").equals("0")){
-			descImage.setImageDrawable(q().getDrawable(R.drawable.ws1));
-		} else if(k().getString("idx").equals("1")||k().getString("idx").equals("2")||k().getString("idx").equals("3")){
-			descImage.setImageDrawable(q().getDrawable(R.drawable.ws2));
+		if(getArguments().getString("idx").equals("0")){
+			descImage.setImageDrawable(getResources().getDrawable(R.drawable.ws1));
+		} else if(getArguments().getString("idx").equals("1")||getArguments().getString("idx").equals("2")||getArguments().getString("idx").equals("3")){
+			descImage.setImageDrawable(getResources().getDrawable(R.drawable.ws2));
 		} else {
-			descImage.setImageDrawable(q().getDrawable(R.drawable.ws3));
+			descImage.setImageDrawable(getResources().getDrawable(R.drawable.ws3));
 		}
 		
 		return view;
 	}
 	
 	@Override
-	public void a(Context paramActivity) {
-		super.a(paramActivity);
+	public void onAttach(Context paramActivity) {
+		super.onAttach(paramActivity);
 		((MainHomeActivity)paramActivity).setBackPressHandler(this);
 	}
 
 	@Override
-	public void a(Bundle paramBundle) {
-		super.a(paramBundle);
-		k();
+	public void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		getArguments();
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onDetach() {
+		super.onDetach();
 		callback = null;
 	}
 
 	@Override
-	public void g() {
-		super.g();
-		if (c() == null)
+	public void onStart() {
+		super.onStart();
+		if (getDialog() == null)
 			return;
 		
 		double width = 1f;
@@ -69,8 +69,8 @@ public class WorkJoinDescFragment extends h implements View.OnClickListener,Main
 	
 		// getDefaultDisplay() 메소드를 사용하기 위해서는 
 		// Activity 또는 객체가 필요하다
-		p();
-		Display dim = ((WindowManager) p().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+		getActivity();
+		Display dim = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
 	
 		// Display 객체를 이용해서 넓이와 높이를 가져온다
@@ -84,7 +84,7 @@ public class WorkJoinDescFragment extends h implements View.OnClickListener,Main
 		int height_dialog = (int) (height_pixel * height);
 		
 		// Dialog 크기
-	    c().getWindow().setLayout(width_dialog, height_dialog);
+	    getDialog().getWindow().setLayout(width_dialog, height_dialog);
 	}
 
 	@Override
@@ -95,9 +95,9 @@ public class WorkJoinDescFragment extends h implements View.OnClickListener,Main
 	@Override
 	public void onBackPressed() {
 		MainMenuFragment2 menuFragment = new MainMenuFragment2();
-		s fmanager = r().a();
-		fmanager.a(R.id.content_frame, menuFragment);
-		fmanager.b();
+		FragmentTransaction fmanager = getFragmentManager().beginTransaction();
+		fmanager.replace(R.id.content_frame, menuFragment);
+		fmanager.commit();
 	}
 
 }

@@ -7,8 +7,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Final step of the company sign-up: lets the user pick a product and a
  * commitment term, shows the resulting monthly price and submits the request.
  */
-public class WorkJoinFragment extends i
+public class WorkJoinFragment extends Fragment
         implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, MainHomeActivity.BackPressHandler
 {
 
@@ -85,44 +85,44 @@ public class WorkJoinFragment extends i
     private String memberId;
 
     @Override
-    public void a(Context context)
+    public void onAttach(Context context)
     {
-        super.a(context);
+        super.onAttach(context);
         ((MainHomeActivity)context).setBackPressHandler(this);
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState)
     {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_work_join_company_final, container, false);
 
-        productName = this.k().getString("pd_nm");
-        productPay = this.k().getString("pd_pay");
+        productName = this.getArguments().getString("pd_nm");
+        productPay = this.getArguments().getString("pd_pay");
 
-        companyName = this.k().getString("com_nm");
-        companyRegNum = this.k().getString("com_regnum");
-        companyTel = this.k().getString("com_telnum");
-        companyLat = this.k().getString("com_lat");
-        companyLon = this.k().getString("com_lon");
-        companyZipCode = this.k().getString("com_zipcd");
-        companyAddress = this.k().getString("com_addr");
-        companyAddressDetail = this.k().getString("com_addr_etc");
+        companyName = this.getArguments().getString("com_nm");
+        companyRegNum = this.getArguments().getString("com_regnum");
+        companyTel = this.getArguments().getString("com_telnum");
+        companyLat = this.getArguments().getString("com_lat");
+        companyLon = this.getArguments().getString("com_lon");
+        companyZipCode = this.getArguments().getString("com_zipcd");
+        companyAddress = this.getArguments().getString("com_addr");
+        companyAddressDetail = this.getArguments().getString("com_addr_etc");
 
-        memberName = this.k().getString("mem_nm");
-        memberTel = this.k().getString("mem_telnum");
-        memberEmail = this.k().getString("mem_email");
-        memberZipCode = this.k().getString("mem_zipcd");
-        memberAddress = this.k().getString("mem_addr");
-        memberAddressDetail = this.k().getString("mem_addr_etc");
-        memberId = this.k().getString("mem_id");
+        memberName = this.getArguments().getString("mem_nm");
+        memberTel = this.getArguments().getString("mem_telnum");
+        memberEmail = this.getArguments().getString("mem_email");
+        memberZipCode = this.getArguments().getString("mem_zipcd");
+        memberAddress = this.getArguments().getString("mem_addr");
+        memberAddressDetail = this.getArguments().getString("mem_addr_etc");
+        memberId = this.getArguments().getString("mem_id");
 
         termCheck1 = (CheckBox)rootView.findViewById(R.id.yy1);
         termCheck2 = (CheckBox)rootView.findViewById(R.id.yy2);
@@ -220,9 +220,9 @@ public class WorkJoinFragment extends i
     }
 
     @Override
-    public void f()
+    public void onDetach()
     {
-        super.f();
+        super.onDetach();
 
         listener = null;
     }
@@ -231,9 +231,9 @@ public class WorkJoinFragment extends i
     public void handleBack() {
 
         MainMenuFragment2 menuFragment = new MainMenuFragment2();
-        s fragmentManager = this.r().a();
-        fragmentManager.a(R.id.content_frame, menuFragment);
-        fragmentManager.b();
+        FragmentTransaction fragmentManager = this.getFragmentManager().beginTransaction();
+        fragmentManager.replace(R.id.content_frame, menuFragment);
+        fragmentManager.commit();
 
     }
 
@@ -283,15 +283,15 @@ public class WorkJoinFragment extends i
         switch(view.getId()) {
             case R.id.listBt:
                 MainMenuFragment2 menuFragment = new MainMenuFragment2();
-                s fragmentManager = this.r().a();
-                fragmentManager.a(R.id.content_frame, menuFragment);
-                fragmentManager.b();
+                FragmentTransaction fragmentManager = this.getFragmentManager().beginTransaction();
+                fragmentManager.replace(R.id.content_frame, menuFragment);
+                fragmentManager.commit();
 
                 break;
             case R.id.saveBt:
 
                 if(productLastPayView.getText().toString().equals("")) {
-                    Toast.makeText(this.p(),
+                    Toast.makeText(this.getActivity(),
                             "가입상품 및 약정기간을 확인해주세요", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -316,7 +316,7 @@ public class WorkJoinFragment extends i
                 params.put("mem_id", UserSession.getInstance().getUserId());
                 params.put("m_mem_idx", UserSession.getInstance().getMemberIdx());
 
-                PrefsStore store = new PrefsStore(p());
+                PrefsStore store = new PrefsStore(getActivity());
 
                 try {
 
@@ -348,7 +348,7 @@ public class WorkJoinFragment extends i
 
             case R.id.pd_nm:
 
-                AlertDialog.Builder builder = new AlertDialog.Builder(this.p());
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
                 // single-choice list of products
 
 
@@ -396,7 +396,7 @@ public class WorkJoinFragment extends i
         protected void onPreExecute()
         {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(p());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("잠시만 기다려주세요");
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -426,10 +426,10 @@ public class WorkJoinFragment extends i
                     case 0:
 
                         if (callResult.getString("result").equals("0")) {
-                            Toast.makeText(p(), "가입에 실패했습니다.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "가입에 실패했습니다.", Toast.LENGTH_SHORT).show();
                             return;
                         } else {
-                            AlertDialog.Builder builder = new AlertDialog.Builder(p());
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.setTitle("가입");
                             builder.setMessage("정상 가입되었습니다.\n재로그인을 시도합니다.");
                             builder.setPositiveButton("확인", new DialogInterface.OnClickListener() {
@@ -437,11 +437,11 @@ public class WorkJoinFragment extends i
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     dialogInterface.dismiss();
 
-                                    p().f().a(null, 1);
+                                    getActivity().getSupportFragmentManager().popBackStack(null, 1);
 
-                                    Intent intent = new Intent(p(), IntroActivity.class);
+                                    Intent intent = new Intent(getActivity(), IntroActivity.class);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    a(intent);
+                                    startActivity(intent);
                                 }
                             });
                             builder.show();
@@ -452,8 +452,8 @@ public class WorkJoinFragment extends i
 
             } catch (Exception e) {
                 e.printStackTrace();
-                if (p() != null) {
-                    Toast.makeText(p(), "가입에 실패했습니다.", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "가입에 실패했습니다.", Toast.LENGTH_SHORT).show();
                 }
             }
 

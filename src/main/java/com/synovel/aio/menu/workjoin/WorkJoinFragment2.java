@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.n;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Shows the attendance-service plans as a fixed list and starts the join flow. The host casts
  * below require MainHomeActivity, and this fragment registers itself as its back handler.
  */
-public class WorkJoinFragment2 extends i implements View.OnClickListener, MainHomeActivity.HomeCallback {
+public class WorkJoinFragment2 extends Fragment implements View.OnClickListener, MainHomeActivity.HomeCallback {
     private WorkJoinAdapter adapter;
     private List<PersonName> items;
     private ListView listView;
@@ -65,17 +65,17 @@ public class WorkJoinFragment2 extends i implements View.OnClickListener, MainHo
     };
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
         for (int index = 0; index < labels.length; index++) {
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_work_join, container, false);
-        ((MainHomeActivity) p()).getHomeActionBar().b();
-        ((MainHomeActivity) p()).getToolbarTitle().setText("근태관리 서비스");
+        ((MainHomeActivity) getActivity()).getHomeActionBar().show();
+        ((MainHomeActivity) getActivity()).getToolbarTitle().setText("근태관리 서비스");
         listView = (ListView) v.findViewById(R.id.care_list);
         nameText = (TextView) v.findViewById(R.id.sc_nm_txt);
         helpButton = (FButton) v.findViewById(R.id.cl_help_bt);
@@ -103,42 +103,42 @@ public class WorkJoinFragment2 extends i implements View.OnClickListener, MainHo
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Any host other than MainHomeActivity fails this cast.
         MainHomeActivity activity = (MainHomeActivity) context;
-        activity.getHomeActionBar().a(false);
+        activity.getHomeActionBar().setDisplayShowTitleEnabled(false);
         activity.setBackPressHandler(this);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public void showItemDialog(int position) {
-        n fragmentManager = r();
+        FragmentManager fragmentManager = getFragmentManager();
         WorkJoinDescFragment workJoinDescFragment = new WorkJoinDescFragment();
         Bundle args = new Bundle();
         // idx travels as text, e.g. position 3 becomes "3".
         args.putString("idx", "" + position);
-        workJoinDescFragment.g(args);
-        workJoinDescFragment.a(this, 20000);
-        workJoinDescFragment.a(fragmentManager, "show");
+        workJoinDescFragment.setArguments(args);
+        workJoinDescFragment.setTargetFragment(this, 20000);
+        workJoinDescFragment.show(fragmentManager, "show");
     }
 
     public void openProductDetail(int position) {
-        android.support.v4.a.i fragmentCompanyInfo = new WorkJoinCompanyFragment();
-        n fragmentManager = r();
+        android.support.v4.app.Fragment fragmentCompanyInfo = new WorkJoinCompanyFragment();
+        FragmentManager fragmentManager = getFragmentManager();
         Bundle args = new Bundle();
         args.putString("idx", "" + position);
         // position must be 0 to 5, the index range of labels and prices.
         args.putString("pd_nm", labels[position]);
         args.putString("pd_pay", prices[position]);
-        fragmentCompanyInfo.g(args);
-        s fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.a(R.id.content_frame, fragmentCompanyInfo);
-        fragmentTransaction.b();
+        fragmentCompanyInfo.setArguments(args);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.content_frame, fragmentCompanyInfo);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -146,20 +146,20 @@ public class WorkJoinFragment2 extends i implements View.OnClickListener, MainHo
         // Back always returns to MainMenuFragment2 by replacing content_frame, whatever screen
         // came before.
         MainMenuFragment2 mainMenuFragment2 = new MainMenuFragment2();
-        n fragmentManager = r();
-        s fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.a(R.id.content_frame, mainMenuFragment2);
-        fragmentTransaction.b();
+        FragmentManager fragmentManager = getFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.content_frame, mainMenuFragment2);
+        fragmentTransaction.commit();
     }
 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cl_help_bt:
-                android.support.v4.a.i fragmentWebDesc = new WorkWebFragment();
-                n fragmentManager = r();
-                s fragmentTransaction = fragmentManager.a();
-                fragmentTransaction.a(R.id.content_frame, fragmentWebDesc);
-                fragmentTransaction.b();
+                android.support.v4.app.Fragment fragmentWebDesc = new WorkWebFragment();
+                FragmentManager fragmentManager = getFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.content_frame, fragmentWebDesc);
+                fragmentTransaction.commit();
                 break;
             case R.id.cl_join_bt:
                 // The join check sends only the session's member id.
@@ -205,7 +205,7 @@ public class WorkJoinFragment2 extends i implements View.OnClickListener, MainHo
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            this.progressDialog = new ProgressDialog(p());
+            this.progressDialog = new ProgressDialog(getActivity());
             this.progressDialog.setMessage("잠시만 기다려주세요");
             // Not cancelable, so the user cannot act again until the response arrives.
             this.progressDialog.setCancelable(false);
@@ -225,21 +225,21 @@ public class WorkJoinFragment2 extends i implements View.OnClickListener, MainHo
                 // marker equals null, so an explicit JSON null in mv also leads to company search.
                 // A missing mv key throws and lands in the catch.
                 if (jSONObject.getString("result").equals("0") || jSONObject.get("mv").equals(null)) {
-                    Toast.makeText(WorkJoinFragment2.this.p(), "초대 내역이 없어 회사를 검색해 가입합니다.", Toast.LENGTH_SHORT).show();
-                    android.support.v4.a.i memberJoinFragment = new MemberJoinFragment();
-                    n fragmentManager = WorkJoinFragment2.this.r();
-                    s fragmentTransaction = fragmentManager.a();
-                    fragmentTransaction.a(R.id.content_frame, (android.support.v4.a.i) memberJoinFragment);
-                    fragmentTransaction.b();
+                    Toast.makeText(WorkJoinFragment2.this.getActivity(), "초대 내역이 없어 회사를 검색해 가입합니다.", Toast.LENGTH_SHORT).show();
+                    android.support.v4.app.Fragment memberJoinFragment = new MemberJoinFragment();
+                    FragmentManager fragmentManager = WorkJoinFragment2.this.getFragmentManager();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.replace(R.id.content_frame, (android.support.v4.app.Fragment) memberJoinFragment);
+                    fragmentTransaction.commit();
                     return;
                 }
                 // Otherwise the mv value goes to InviteRegActivity as the "mv" extra.
-                Intent intent = new Intent(WorkJoinFragment2.this.p(), InviteRegActivity.class);
+                Intent intent = new Intent(WorkJoinFragment2.this.getActivity(), InviteRegActivity.class);
                 intent.putExtra("mv", jSONObject.getString("mv"));
-                WorkJoinFragment2.this.a(intent);
+                WorkJoinFragment2.this.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(WorkJoinFragment2.this.p(), "요청을 처리하지 못했습니다. 잠시 후 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(WorkJoinFragment2.this.getActivity(), "요청을 처리하지 못했습니다. 잠시 후 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.n;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,25 +23,25 @@ import com.synovel.aio.R;
  * Shows the service description page in a WebView. Back steps through the page history before
  * returning to WorkJoinFragment2.
  */
-public class WorkWebFragment extends i implements MainHomeActivity.HomeCallback {
+public class WorkWebFragment extends Fragment implements MainHomeActivity.HomeCallback {
     private WebView webView;
     private WebSettings webSettings;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // In the host calls that follow, 8 is View.GONE and 0 is View.VISIBLE. Only the Empl3
         // image and the Cl layout stay shown in the header.
         View view = inflater.inflate(R.layout.fragment_smartcare_webdesc_dialog, container, false);
-        ((MainHomeActivity) p()).getHomeActionBar().b();
-        ((MainHomeActivity) p()).getNavigationView().getMenu().clear();
-        ((MainHomeActivity) p()).getComLayout().setVisibility(View.GONE);
-        ((MainHomeActivity) p()).getEmplLayout().setVisibility(View.GONE);
-        ((MainHomeActivity) p()).getEmpl2Layout().setVisibility(View.GONE);
-        ((MainHomeActivity) p()).getEmpl3Image().setVisibility(View.VISIBLE);
-        ((MainHomeActivity) p()).getAsLayout().setVisibility(View.GONE);
-        ((MainHomeActivity) p()).getSmartcareLayout().setVisibility(View.GONE);
-        ((MainHomeActivity) p()).getClLayout().setVisibility(View.VISIBLE);
-        ((MainHomeActivity) p()).getToolbarTitle().setText("근태관리 서비스");
+        ((MainHomeActivity) getActivity()).getHomeActionBar().show();
+        ((MainHomeActivity) getActivity()).getNavigationView().getMenu().clear();
+        ((MainHomeActivity) getActivity()).getComLayout().setVisibility(View.GONE);
+        ((MainHomeActivity) getActivity()).getEmplLayout().setVisibility(View.GONE);
+        ((MainHomeActivity) getActivity()).getEmpl2Layout().setVisibility(View.GONE);
+        ((MainHomeActivity) getActivity()).getEmpl3Image().setVisibility(View.VISIBLE);
+        ((MainHomeActivity) getActivity()).getAsLayout().setVisibility(View.GONE);
+        ((MainHomeActivity) getActivity()).getSmartcareLayout().setVisibility(View.GONE);
+        ((MainHomeActivity) getActivity()).getClLayout().setVisibility(View.VISIBLE);
+        ((MainHomeActivity) getActivity()).getToolbarTitle().setText("근태관리 서비스");
         this.webView = (WebView) view.findViewById(R.id.webview);
         this.webView.setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -50,8 +50,8 @@ public class WorkWebFragment extends i implements MainHomeActivity.HomeCallback 
                 if (url.endsWith(".pdf")) {
                     Intent pdfIntent = new Intent("android.intent.action.VIEW");
                     pdfIntent.setDataAndType(Uri.parse(url), "application/pdf");
-                    if (pdfIntent.resolveActivity(WorkWebFragment.this.p().getPackageManager()) != null) {
-                        WorkWebFragment.this.a(pdfIntent);
+                    if (pdfIntent.resolveActivity(WorkWebFragment.this.getActivity().getPackageManager()) != null) {
+                        WorkWebFragment.this.startActivity(pdfIntent);
                         return true;
                     }
                     url = "https://docs.google.com/viewer?url=" + url;
@@ -95,29 +95,29 @@ public class WorkWebFragment extends i implements MainHomeActivity.HomeCallback 
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         ((MainHomeActivity) context).setBackPressHandler(this);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
     public void handleBack() {
         // Replaces content_frame with a new WorkJoinFragment2 rather than restoring an earlier
         // instance.
-        android.support.v4.a.i fragment = new WorkJoinFragment2();
-        n fragmentManager = r();
-        s transaction = fragmentManager.a();
-        transaction.a(R.id.content_frame, fragment);
-        transaction.b();
+        android.support.v4.app.Fragment fragment = new WorkJoinFragment2();
+        FragmentManager fragmentManager = getFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.content_frame, fragment);
+        transaction.commit();
     }
 }

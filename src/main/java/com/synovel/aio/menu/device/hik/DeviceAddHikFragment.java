@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Form for adding a device through the hik endpoint. The serial arrives under "de_serial", and
  * both back paths hand that same value back to HikDeviceTypeFragment so it can be shown again.
  */
-public class DeviceAddHikFragment extends i implements View.OnClickListener, MainHomeActivity.BackPressHandler {
+public class DeviceAddHikFragment extends Fragment implements View.OnClickListener, MainHomeActivity.BackPressHandler {
     /**
      * These select the endpoint in AddDeviceTask; this screen only ever sends hikCode.
      */
@@ -54,12 +54,12 @@ public class DeviceAddHikFragment extends i implements View.OnClickListener, Mai
     private PushSettingsFragment.PushSettingsListener listener;
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_device_add_hik_qr, container, false);
 
         closeButton = (ImageView)root.findViewById(R.id.closeBt);
@@ -72,7 +72,7 @@ public class DeviceAddHikFragment extends i implements View.OnClickListener, Mai
 
         // The original argument is kept for back navigation. The request sends the field's text
         // instead, so serial edits are submitted but not carried back.
-        serial = k().getString("de_serial");
+        serial = getArguments().getString("de_serial");
         serialInput.setText(serial);
 
         closeButton.setOnClickListener(this);
@@ -83,8 +83,8 @@ public class DeviceAddHikFragment extends i implements View.OnClickListener, Mai
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // The host must be MainHomeActivity, or this cast throws on attach. Registering here
         // routes the system back key to handleBack.
@@ -92,19 +92,19 @@ public class DeviceAddHikFragment extends i implements View.OnClickListener, Mai
         activity.setBackPressHandler(this);
     }
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -115,39 +115,39 @@ public class DeviceAddHikFragment extends i implements View.OnClickListener, Mai
     public void handleBack() {
         HikDeviceTypeFragment fragment = new HikDeviceTypeFragment();
 
-        s transaction = r().a();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         Bundle args = new Bundle();
         args.putString("de_serial", serial);
-        fragment.g(args);
+        fragment.setArguments(args);
         // content_frame 화면 변경
-        transaction.a(R.id.content_frame, fragment);
-        transaction.b();
+        transaction.replace(R.id.content_frame, fragment);
+        transaction.commit();
     }
 
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        i fragment = null;
-        s transaction = null;
+        Fragment fragment = null;
+        FragmentTransaction transaction = null;
 
         switch (viewId){
             case R.id.closeBt:
                 fragment = new MainMenuFragment2();
-                transaction = r().a();
-                transaction.a(R.id.content_frame, fragment);
-                transaction.b();
+                transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_frame, fragment);
+                transaction.commit();
                 break;
 
             case R.id.backBt:
                 fragment = new HikDeviceTypeFragment();
 
-                transaction = r().a();
+                transaction = getFragmentManager().beginTransaction();
                 Bundle args = new Bundle();
                 args.putString("de_serial", serial);
-                fragment.g(args);
+                fragment.setArguments(args);
                 // content_frame 화면 변경
-                transaction.a(R.id.content_frame, fragment);
-                transaction.b();
+                transaction.replace(R.id.content_frame, fragment);
+                transaction.commit();
                 break;
 
 
@@ -199,7 +199,7 @@ public class DeviceAddHikFragment extends i implements View.OnClickListener, Mai
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(p());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("잠시만 기다려주세요");
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -234,7 +234,7 @@ public class DeviceAddHikFragment extends i implements View.OnClickListener, Mai
                         int result = json.getInt("result");
 
                         if (result == 0) {
-                            AlertDialog.Builder builder = new AlertDialog.Builder(p());
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.setTitle("장치 등록");
                             builder.setMessage("등록이 실패했습니다.\n다시 확인해 주세요.");
                             builder.setPositiveButton("예",
@@ -246,20 +246,20 @@ public class DeviceAddHikFragment extends i implements View.OnClickListener, Mai
                                     });
                             builder.show();
                         } else {
-                            Toast.makeText(p(), "정상 등록되었습니다.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "정상 등록되었습니다.", Toast.LENGTH_SHORT).show();
                             // After a successful registration, the content area is replaced with
                             // DeviceAddDoneFragment.
                             DeviceAddDoneFragment fragment = new DeviceAddDoneFragment();
-                            s transaction = r().a();
+                            FragmentTransaction transaction = getFragmentManager().beginTransaction();
                             // content_frame 화면 변경
-                            transaction.a(R.id.content_frame, fragment);
-                            transaction.b();
+                            transaction.replace(R.id.content_frame, fragment);
+                            transaction.commit();
                         }
                         break;
                 }
             } catch(Exception e) {
                 e.printStackTrace();
-                Toast.makeText(p(), "등록이 실패했습니다.\n다시 확인해 주세요.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "등록이 실패했습니다.\n다시 확인해 주세요.", Toast.LENGTH_SHORT).show();
             }
         }
     }

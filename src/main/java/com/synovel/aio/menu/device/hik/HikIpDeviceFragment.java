@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * Form for adding or editing an IP / Domain device. A non-null "dm_idx" argument means edit mode;
  * without it a new device is added.
  */
-public class HikIpDeviceFragment extends i implements View.OnClickListener, MainHomeActivity.HomeCallback{
+public class HikIpDeviceFragment extends Fragment implements View.OnClickListener, MainHomeActivity.HomeCallback{
 
     private ImageView closeButton, backButton;
     private PushSettingsListener listener;
@@ -64,12 +64,12 @@ public class HikIpDeviceFragment extends i implements View.OnClickListener, Main
     private String deviceIdx;
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_device_add_hik_ip, container, false);
         closeButton = (ImageView) view.findViewById(R.id.closeBt);
         backButton = (ImageView) view.findViewById(R.id.backBt);
@@ -87,26 +87,26 @@ public class HikIpDeviceFragment extends i implements View.OnClickListener, Main
         titleView = (TextView) view.findViewById(R.id.title);
 
         // Kept so both back paths can hand the serial back to the type picker.
-        serial = k().getString("de_serial");
+        serial = getArguments().getString("de_serial");
 
         closeButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
         addButton.setOnClickListener(this);
 
-        nameInput.setText(k().getString("de_name"));
+        nameInput.setText(getArguments().getString("de_name"));
 
         // In edit mode every field is prefilled from the arguments, and the device index is kept
         // for the update request.
-        if(k().getString("dm_idx") != null) {
+        if(getArguments().getString("dm_idx") != null) {
             titleView.setText("\uc7a5\ube44 \uc218\uc815");
-            nameInput.setText(k().getString("de_name"));
+            nameInput.setText(getArguments().getString("de_name"));
 
-            ipInput.setText(k().getString("de_ip"));
-            portInput.setText(k().getString("de_port"));
-            memberNameInput.setText(k().getString("de_mem_nm"));
-            passwordInput.setText(k().getString("de_pass"));
-            cameraNumInput.setText(k().getString("de_camera_num"));
-            deviceIdx=k().getString("dm_idx");
+            ipInput.setText(getArguments().getString("de_ip"));
+            portInput.setText(getArguments().getString("de_port"));
+            memberNameInput.setText(getArguments().getString("de_mem_nm"));
+            passwordInput.setText(getArguments().getString("de_pass"));
+            cameraNumInput.setText(getArguments().getString("de_camera_num"));
+            deviceIdx=getArguments().getString("dm_idx");
         }
 
         return view;
@@ -114,62 +114,62 @@ public class HikIpDeviceFragment extends i implements View.OnClickListener, Main
     }
 
     @Override
-    public void a(Context activity) {
-        super.a(activity);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
         MainHomeActivity home = (MainHomeActivity) activity;
         // The cast ties this screen to MainHomeActivity; attaching to any other host throws
         // ClassCastException.
         home.setBackPressHandler(HikIpDeviceFragment.this);
     }
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
     public void handleBack() {
-        i fmt ;
-        s ft;
+        Fragment fmt ;
+        FragmentTransaction ft;
 
         // Edit mode was reached from the main menu, so back returns there. Add mode returns to the
         // type picker with the serial so it is not lost.
-        if (k().getString("dm_idx") != null) {
+        if (getArguments().getString("dm_idx") != null) {
 
             fmt = new MainMenuFragment2();
-            ft = r().a();
+            ft = getFragmentManager().beginTransaction();
 
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("de_serial", serial);
             fmt = new HikDeviceTypeFragment();
-            ft = r().a();
-            fmt.g(bundle);
+            ft = getFragmentManager().beginTransaction();
+            fmt.setArguments(bundle);
         }
-        ft.a(R.id.content_frame, fmt);
-        ft.b();
+        ft.replace(R.id.content_frame, fmt);
+        ft.commit();
     }
 
     @Override
     public void onClick(View view) {
-        i fmt;
-        s ft;
+        Fragment fmt;
+        FragmentTransaction ft;
         switch (view.getId()){
             case R.id.device_add:
-                if (k().getString("dm_idx") != null) {
+                if (getArguments().getString("dm_idx") != null) {
 
                     HashMap<String,String> params = new HashMap<String,String>();
-                    params.put("de_serial", k().getString("de_serial"));
+                    params.put("de_serial", getArguments().getString("de_serial"));
                     // de_type "1" marks an IP device; the P2P screen sends "0". Text fields are
                     // trimmed before sending.
                     params.put("de_type", String.valueOf(1));
@@ -193,7 +193,7 @@ public class HikIpDeviceFragment extends i implements View.OnClickListener, Main
                 } else {
 
                     HashMap<String,String> params = new HashMap<String,String>();
-                    params.put("de_serial", k().getString("de_serial"));
+                    params.put("de_serial", getArguments().getString("de_serial"));
                     params.put("de_type", String.valueOf(1));
                     params.put("de_com_idx", "0");
                     params.put("de_name", nameInput.getText().toString().trim());
@@ -215,26 +215,26 @@ public class HikIpDeviceFragment extends i implements View.OnClickListener, Main
             case R.id.backBt:
                 // Mirrors handleBack: add mode goes back to the type picker with the serial, and
                 // edit mode goes to the main menu.
-                if (k().getString("dm_idx") == null) {
+                if (getArguments().getString("dm_idx") == null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("de_serial", serial);
                     fmt = new HikDeviceTypeFragment();
-                    ft = r().a();
-                    fmt.g(bundle);
-                    ft.a(R.id.content_frame, fmt);
-                    ft.b();
+                    ft = getFragmentManager().beginTransaction();
+                    fmt.setArguments(bundle);
+                    ft.replace(R.id.content_frame, fmt);
+                    ft.commit();
                 } else {
                     fmt = new MainMenuFragment2();
-                    ft = r().a();
-                    ft.a(R.id.content_frame, fmt);
-                    ft.b();
+                    ft = getFragmentManager().beginTransaction();
+                    ft.replace(R.id.content_frame, fmt);
+                    ft.commit();
                 }
                 break;
             case R.id.closeBt:
                 fmt = new MainMenuFragment2();
-                ft = r().a();
-                ft.a(R.id.content_frame, fmt);
-                ft.b();
+                ft = getFragmentManager().beginTransaction();
+                ft.replace(R.id.content_frame, fmt);
+                ft.commit();
                 break;
         }
     }
@@ -280,7 +280,7 @@ public class HikIpDeviceFragment extends i implements View.OnClickListener, Main
             super.onPreExecute();
             // Not cancelable, so the form stays blocked and add cannot be tapped again until
             // onPostExecute dismisses it.
-            progressDialog = new ProgressDialog(p());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("\uc7a0\uc2dc\ub9cc \uae30\ub2e4\ub824\uc8fc\uc138\uc694");
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -299,7 +299,7 @@ public class HikIpDeviceFragment extends i implements View.OnClickListener, Main
                         // unparseable response or a missing "result" throws and ends in the catch.
                         int code = jsonObject.getInt("result");
                         if (code == 0) {
-                            AlertDialog.Builder dialog = new AlertDialog.Builder(p());
+                            AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
                             dialog.setTitle("\uc7a5\uce58 \ub4f1\ub85d");
                             dialog.setMessage("\ub4f1\ub85d\uc774 \uc2e4\ud328\ud588\uc2b5\ub2c8\ub2e4.\n\ub2e4\uc2dc \ud655\uc778\ud574 \uc8fc\uc138\uc694.");
                             dialog.setPositiveButton("\uc608", new DialogInterface.OnClickListener() {
@@ -311,18 +311,18 @@ public class HikIpDeviceFragment extends i implements View.OnClickListener, Main
                             dialog.show();
                             //사용자에게 알리는 처리
                         } else {
-                            Toast.makeText(p(), "\uc815\uc0c1 \ub4f1\ub85d\ub418\uc5c8\uc2b5\ub2c8\ub2e4.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "\uc815\uc0c1 \ub4f1\ub85d\ub418\uc5c8\uc2b5\ub2c8\ub2e4.", Toast.LENGTH_SHORT).show();
 
                             //성공처리
-                            final i fmt = new DeviceAddDoneFragment();
-                            final s ft = r().a();
-                            ft.a(R.id.content_frame, fmt);
-                            ft.b();
+                            final Fragment fmt = new DeviceAddDoneFragment();
+                            final FragmentTransaction ft = getFragmentManager().beginTransaction();
+                            ft.replace(R.id.content_frame, fmt);
+                            ft.commit();
                         }
                     } catch (Exception e) {
                         // Logged and reported to the user, who stays on the form.
                         e.printStackTrace();
-                        Toast.makeText(p(), "\ub4f1\ub85d\uc774 \uc2e4\ud328\ud588\uc2b5\ub2c8\ub2e4.\n\ub2e4\uc2dc \ud655\uc778\ud574 \uc8fc\uc138\uc694.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "\ub4f1\ub85d\uc774 \uc2e4\ud328\ud588\uc2b5\ub2c8\ub2e4.\n\ub2e4\uc2dc \ud655\uc778\ud574 \uc8fc\uc138\uc694.", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case updateMode:
@@ -331,7 +331,7 @@ public class HikIpDeviceFragment extends i implements View.OnClickListener, Main
                         // Same rule as add mode: 0 is failure, anything else is success.
                         int code = jsonObject.getInt("result");
                         if (code == 0) {
-                            AlertDialog.Builder dialog = new AlertDialog.Builder(p());
+                            AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
                             dialog.setTitle("\uc7a5\uce58 \ub4f1\ub85d");
                             dialog.setMessage("\uc218\uc815\uc774 \uc2e4\ud328\ud588\uc2b5\ub2c8\ub2e4.\n\ub2e4\uc2dc \ud655\uc778\ud574 \uc8fc\uc138\uc694.");
                             dialog.setPositiveButton("\uc608", new DialogInterface.OnClickListener() {
@@ -343,17 +343,17 @@ public class HikIpDeviceFragment extends i implements View.OnClickListener, Main
                             dialog.show();
                             //사용자에게 알리는 처리
                         } else {
-                            Toast.makeText(p(), "\uc815\uc0c1 \uc218\uc815\ub418\uc5c8\uc2b5\ub2c8\ub2e4.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "\uc815\uc0c1 \uc218\uc815\ub418\uc5c8\uc2b5\ub2c8\ub2e4.", Toast.LENGTH_SHORT).show();
                             //성공처리
-                            final i fmt = new DeviceAddDoneFragment();
-                            final s ft = r().a();
-                            ft.a(R.id.content_frame, fmt);
-                            ft.b();
+                            final Fragment fmt = new DeviceAddDoneFragment();
+                            final FragmentTransaction ft = getFragmentManager().beginTransaction();
+                            ft.replace(R.id.content_frame, fmt);
+                            ft.commit();
                         }
                     } catch (Exception e) {
                         // Logged and reported to the user, who stays on the form.
                         e.printStackTrace();
-                        Toast.makeText(p(), "\uc218\uc815\uc774 \uc2e4\ud328\ud588\uc2b5\ub2c8\ub2e4.\n\ub2e4\uc2dc \ud655\uc778\ud574 \uc8fc\uc138\uc694.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "\uc218\uc815\uc774 \uc2e4\ud328\ud588\uc2b5\ub2c8\ub2e4.\n\ub2e4\uc2dc \ud655\uc778\ud574 \uc8fc\uc138\uc694.", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 default:

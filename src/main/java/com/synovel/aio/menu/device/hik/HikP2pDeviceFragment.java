@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * Form for adding or editing a P2P device, keyed by serial. A non-null "dm_idx" argument switches
  * to edit mode, which only changes the title and the request sent.
  */
-public class HikP2pDeviceFragment extends i implements View.OnClickListener, MainHomeActivity.HomeCallback{
+public class HikP2pDeviceFragment extends Fragment implements View.OnClickListener, MainHomeActivity.HomeCallback{
 
     private ImageView closeButton, backButton;
     private PushSettingsListener listener;
@@ -50,12 +50,12 @@ public class HikP2pDeviceFragment extends i implements View.OnClickListener, Mai
     private final int updateMode = 1;
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_device_add_hik_p2p, container, false);
         closeButton = (ImageView) view.findViewById(R.id.closeBt);
         backButton = (ImageView) view.findViewById(R.id.backBt);
@@ -66,9 +66,9 @@ public class HikP2pDeviceFragment extends i implements View.OnClickListener, Mai
         titleView = (TextView) view.findViewById(R.id.title);
         // Both modes fill the serial and name from the arguments. In edit mode there are no other
         // fields to prefill.
-        serialInput.setText(k().getString("de_serial"));
-        nameInput.setText(k().getString("de_name"));
-        if(k().getString("dm_idx") != null) {
+        serialInput.setText(getArguments().getString("de_serial"));
+        nameInput.setText(getArguments().getString("de_name"));
+        if(getArguments().getString("dm_idx") != null) {
             titleView.setText("\uc7a5\ube44 \uc218\uc815");
         }
         closeButton.setOnClickListener(this);
@@ -78,57 +78,57 @@ public class HikP2pDeviceFragment extends i implements View.OnClickListener, Mai
     }
 
     @Override
-    public void a(Context activity) {
-        super.a(activity);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
         MainHomeActivity home = (MainHomeActivity) activity;
         // The cast ties this screen to MainHomeActivity; attaching to any other host throws
         // ClassCastException.
         home.setBackPressHandler(HikP2pDeviceFragment.this);
     }
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
     public void handleBack() {
-        i fmt;
-        s ft;
+        Fragment fmt;
+        FragmentTransaction ft;
         // Edit mode returns to the main menu. Add mode returns to the type picker so the serial is
         // not lost.
-        if (k().getString("dm_idx") != null) {
+        if (getArguments().getString("dm_idx") != null) {
             fmt = new MainMenuFragment2();
-            ft = r().a();
+            ft = getFragmentManager().beginTransaction();
 
         } else {
             fmt = new HikDeviceTypeFragment();
-            ft = r().a();
+            ft = getFragmentManager().beginTransaction();
             Bundle bundle = new Bundle();
             // The serial handed back is the original argument, not the current contents of the
             // field.
-            bundle.putString("de_serial", k().getString("de_serial"));
-            fmt.g(bundle);
+            bundle.putString("de_serial", getArguments().getString("de_serial"));
+            fmt.setArguments(bundle);
         }
 
-        ft.a(R.id.content_frame, fmt);
-        ft.b();
+        ft.replace(R.id.content_frame, fmt);
+        ft.commit();
     }
 
     @Override
     public void onClick(View view) {
-        i fmt;
-        s ft;
+        Fragment fmt;
+        FragmentTransaction ft;
 
         switch (view.getId()){
             case R.id.device_add:
@@ -144,11 +144,11 @@ public class HikP2pDeviceFragment extends i implements View.OnClickListener, Mai
                 params.put("m_mem_id", UserSession.getInstance().getMemberId());
                 params.put("reg_id", UserSession.getInstance().getMemberId());
                 params.put("de_name", nameInput.getText().toString());
-                if (k().getString("dm_idx") != null) {
+                if (getArguments().getString("dm_idx") != null) {
 
                     // Only the update request carries dm_idx, so the server can tell which device
                     // to change.
-                    params.put("dm_idx", k().getString("dm_idx"));
+                    params.put("dm_idx", getArguments().getString("dm_idx"));
                     new HikP2pRegisterTask(updateMode, params).execute();
                 } else {
                     new HikP2pRegisterTask(addMode, params).execute();
@@ -156,28 +156,28 @@ public class HikP2pDeviceFragment extends i implements View.OnClickListener, Mai
 
                 break;
             case R.id.backBt:
-                if (k().getString("dm_idx") == null) {
+                if (getArguments().getString("dm_idx") == null) {
                     fmt = new HikDeviceTypeFragment();
-                    ft = r().a();
+                    ft = getFragmentManager().beginTransaction();
                     Bundle bundle = new Bundle();
-                    bundle.putString("de_serial",  k().getString("de_serial"));
-                    fmt.g(bundle);
-                    ft.a(R.id.content_frame, fmt);
-                    ft.b();
+                    bundle.putString("de_serial",  getArguments().getString("de_serial"));
+                    fmt.setArguments(bundle);
+                    ft.replace(R.id.content_frame, fmt);
+                    ft.commit();
                 } else {
                     fmt = new MainMenuFragment2();
-                    ft = r().a();
-                    ft.a(R.id.content_frame, fmt);
-                    ft.b();
+                    ft = getFragmentManager().beginTransaction();
+                    ft.replace(R.id.content_frame, fmt);
+                    ft.commit();
 
                 }
 
                 break;
             case R.id.closeBt:
                 fmt = new MainMenuFragment2();
-                ft = r().a();
-                ft.a(R.id.content_frame, fmt);
-                ft.b();
+                ft = getFragmentManager().beginTransaction();
+                ft.replace(R.id.content_frame, fmt);
+                ft.commit();
                 break;
         }
     }
@@ -219,7 +219,7 @@ public class HikP2pDeviceFragment extends i implements View.OnClickListener, Mai
             super.onPreExecute();
             // Not cancelable, so the form stays blocked and add cannot be tapped again until
             // onPostExecute dismisses it.
-            progressDialog = new ProgressDialog(p());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("\uc7a0\uc2dc\ub9cc \uae30\ub2e4\ub824\uc8fc\uc138\uc694");
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -238,7 +238,7 @@ public class HikP2pDeviceFragment extends i implements View.OnClickListener, Mai
                         // unparseable response or a missing "result" throws and ends in the catch.
                         int code = jsonObject.getInt("result");
                         if (code == 0) {
-                            AlertDialog.Builder dialog = new AlertDialog.Builder(p());
+                            AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
                             dialog.setTitle("\uc7a5\uce58 \ub4f1\ub85d");
                             dialog.setMessage("\ub4f1\ub85d\uc774 \uc2e4\ud328\ud588\uc2b5\ub2c8\ub2e4.\n\ub2e4\uc2dc \ud655\uc778\ud574 \uc8fc\uc138\uc694.");
                             dialog.setPositiveButton("\uc608", new DialogInterface.OnClickListener() {
@@ -250,18 +250,18 @@ public class HikP2pDeviceFragment extends i implements View.OnClickListener, Mai
                             dialog.show();
                             //사용자에게 알리는 처리
                         } else {
-                            Toast.makeText(p(), "\uc815\uc0c1 \ub4f1\ub85d\ub418\uc5c8\uc2b5\ub2c8\ub2e4.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "\uc815\uc0c1 \ub4f1\ub85d\ub418\uc5c8\uc2b5\ub2c8\ub2e4.", Toast.LENGTH_SHORT).show();
 
                             //성공처리
-                            final i fmt = new DeviceAddDoneFragment();
-                            final s ft = r().a();
-                            ft.a(R.id.content_frame, fmt);
-                            ft.b();
+                            final Fragment fmt = new DeviceAddDoneFragment();
+                            final FragmentTransaction ft = getFragmentManager().beginTransaction();
+                            ft.replace(R.id.content_frame, fmt);
+                            ft.commit();
                         }
                     } catch (Exception e) {
                         // Logged and reported to the user, who stays on the form.
                         e.printStackTrace();
-                        Toast.makeText(p(), "\ub4f1\ub85d\uc774 \uc2e4\ud328\ud588\uc2b5\ub2c8\ub2e4.\n\ub2e4\uc2dc \ud655\uc778\ud574 \uc8fc\uc138\uc694.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "\ub4f1\ub85d\uc774 \uc2e4\ud328\ud588\uc2b5\ub2c8\ub2e4.\n\ub2e4\uc2dc \ud655\uc778\ud574 \uc8fc\uc138\uc694.", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case updateMode:
@@ -271,7 +271,7 @@ public class HikP2pDeviceFragment extends i implements View.OnClickListener, Mai
                         // DeviceAddDoneFragment.
                         int code = jsonObject.getInt("result");
                         if (code == 0) {
-                            AlertDialog.Builder dialog = new AlertDialog.Builder(p());
+                            AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
                             dialog.setTitle("\uc7a5\uce58 \ub4f1\ub85d");
                             dialog.setMessage("\uc218\uc815\uc774 \uc2e4\ud328\ud588\uc2b5\ub2c8\ub2e4.\n\ub2e4\uc2dc \ud655\uc778\ud574 \uc8fc\uc138\uc694.");
                             dialog.setPositiveButton("\uc608", new DialogInterface.OnClickListener() {
@@ -283,17 +283,17 @@ public class HikP2pDeviceFragment extends i implements View.OnClickListener, Mai
                             dialog.show();
                             //사용자에게 알리는 처리
                         } else {
-                            Toast.makeText(p(), "\uc815\uc0c1 \uc218\uc815\ub418\uc5c8\uc2b5\ub2c8\ub2e4.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "\uc815\uc0c1 \uc218\uc815\ub418\uc5c8\uc2b5\ub2c8\ub2e4.", Toast.LENGTH_SHORT).show();
                             //성공처리
-                            final i fmt = new DeviceAddDoneFragment();
-                            final s ft = r().a();
-                            ft.a(R.id.content_frame, fmt);
-                            ft.b();
+                            final Fragment fmt = new DeviceAddDoneFragment();
+                            final FragmentTransaction ft = getFragmentManager().beginTransaction();
+                            ft.replace(R.id.content_frame, fmt);
+                            ft.commit();
                         }
                     } catch (Exception e) {
                         // Logged and reported to the user, who stays on the form.
                         e.printStackTrace();
-                        Toast.makeText(p(), "\uc218\uc815\uc774 \uc2e4\ud328\ud588\uc2b5\ub2c8\ub2e4.\n\ub2e4\uc2dc \ud655\uc778\ud574 \uc8fc\uc138\uc694.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "\uc218\uc815\uc774 \uc2e4\ud328\ud588\uc2b5\ub2c8\ub2e4.\n\ub2e4\uc2dc \ud655\uc778\ud574 \uc8fc\uc138\uc694.", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 default:

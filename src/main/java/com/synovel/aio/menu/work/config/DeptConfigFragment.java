@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -43,7 +43,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DeptConfigFragment extends i implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, MainHomeActivity.HomeCallback{
+public class DeptConfigFragment extends Fragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, MainHomeActivity.HomeCallback{
 
     private ConfigCallback listener;
 
@@ -85,12 +85,12 @@ public class DeptConfigFragment extends i implements View.OnClickListener, Compo
     public DeptConfigFragment() {}
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dept_config, container, false);
 
@@ -208,13 +208,13 @@ public class DeptConfigFragment extends i implements View.OnClickListener, Compo
     }
 
     @Override
-    public void a(int requestCode,int resultCode,Intent data)
+    public void onActivityResult(int requestCode,int resultCode,Intent data)
         {
-            super.a(requestCode,resultCode,data);
+            super.onActivityResult(requestCode,resultCode,data);
 
             if(requestCode == 50000)
             {
-                p();
+                getActivity();
                 if(resultCode == Activity.RESULT_OK)
                 {
                     String result = data.getExtras().getString("data");
@@ -245,8 +245,8 @@ public class DeptConfigFragment extends i implements View.OnClickListener, Compo
         }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         MainHomeActivity activity = (MainHomeActivity) context;
 
@@ -254,9 +254,9 @@ public class DeptConfigFragment extends i implements View.OnClickListener, Compo
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         HashMap<String, String> param = new HashMap<>();
         param.put("", UserSession.getInstance().getUserId());
@@ -267,15 +267,15 @@ public class DeptConfigFragment extends i implements View.OnClickListener, Compo
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         item.getItemId();
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
 
         listener = null;
     }
@@ -283,9 +283,9 @@ public class DeptConfigFragment extends i implements View.OnClickListener, Compo
     @Override
     public void handleBack() {
         EmployeeAttendanceFragment fragment = new EmployeeAttendanceFragment();
-        s transaction = r().a();
-        transaction.a(R.id.content_frame, fragment);
-        transaction.b();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_frame, fragment);
+        transaction.commit();
     }
 
 
@@ -428,9 +428,9 @@ public class DeptConfigFragment extends i implements View.OnClickListener, Compo
         switch (id)
         {
             case R.id.ji_add_bt:
-                final EditText jobAddInput = new EditText(p());
+                final EditText jobAddInput = new EditText(getActivity());
 
-                AlertDialog.Builder jobAddDlg = new AlertDialog.Builder(p());
+                AlertDialog.Builder jobAddDlg = new AlertDialog.Builder(getActivity());
 
                 jobAddDlg.setTitle("");
                 jobAddDlg.setMessage("추가할 지점명을 입력해주세요");
@@ -461,10 +461,10 @@ public class DeptConfigFragment extends i implements View.OnClickListener, Compo
 
             case R.id.ji_modify_bt:
 
-                final EditText jobModifyInput = new EditText(p());
+                final EditText jobModifyInput = new EditText(getActivity());
                 jobModifyInput.setText(jobNames[jobSpinner.getSelectedItemPosition()]);
 
-                AlertDialog.Builder jobModifyDlg = new AlertDialog.Builder(p());
+                AlertDialog.Builder jobModifyDlg = new AlertDialog.Builder(getActivity());
 
                 jobModifyDlg.setTitle("");
                 jobModifyDlg.setMessage("수정할 지점명을 입력해주세요");
@@ -494,7 +494,7 @@ public class DeptConfigFragment extends i implements View.OnClickListener, Compo
 
             case R.id.ji_del_bt:
 
-                AlertDialog.Builder jobDeleteDlg = new AlertDialog.Builder(p());
+                AlertDialog.Builder jobDeleteDlg = new AlertDialog.Builder(getActivity());
 
                 jobDeleteDlg.setTitle("");
                 jobDeleteDlg.setMessage(jobNames[jobSpinner.getSelectedItemPosition()]+" 를 삭제하시겠습니까?");
@@ -521,9 +521,9 @@ public class DeptConfigFragment extends i implements View.OnClickListener, Compo
                 break;
 
             case R.id.dp_add_bt:
-                final EditText deptAddInput = new EditText(p());
+                final EditText deptAddInput = new EditText(getActivity());
 
-                AlertDialog.Builder deptAddDlg = new AlertDialog.Builder(p());
+                AlertDialog.Builder deptAddDlg = new AlertDialog.Builder(getActivity());
 
                 deptAddDlg.setTitle("");
                 deptAddDlg.setMessage(jobNames[jobSpinner.getSelectedItemPosition()]+" 하위 추가할 부서명을 입력해주세요.");
@@ -555,10 +555,10 @@ public class DeptConfigFragment extends i implements View.OnClickListener, Compo
 
             case R.id.dp_modify_bt:
 
-                final EditText deptModifyInput = new EditText(p());
+                final EditText deptModifyInput = new EditText(getActivity());
                 deptModifyInput.setText(deptNames[deptSpinner.getSelectedItemPosition()]);
 
-                AlertDialog.Builder deptModifyDlg = new AlertDialog.Builder(p());
+                AlertDialog.Builder deptModifyDlg = new AlertDialog.Builder(getActivity());
 
                 deptModifyDlg.setTitle("");
                 deptModifyDlg.setMessage("수정할 부서명을 입력해주세요");
@@ -589,7 +589,7 @@ public class DeptConfigFragment extends i implements View.OnClickListener, Compo
 
             case R.id.dp_del_bt:
 
-                AlertDialog.Builder deptDeleteDlg = new AlertDialog.Builder(p());
+                AlertDialog.Builder deptDeleteDlg = new AlertDialog.Builder(getActivity());
 
                 deptDeleteDlg.setTitle("");
                 deptDeleteDlg.setMessage(deptNames[deptSpinner.getSelectedItemPosition()]+" 를 삭제하시겠습니까?");
@@ -617,14 +617,14 @@ public class DeptConfigFragment extends i implements View.OnClickListener, Compo
 
             case R.id.st_tm1:
                 startPickIndex=1;
-                MinuteTimePickerDialog sM = new MinuteTimePickerDialog(p(), startTimeListener,
+                MinuteTimePickerDialog sM = new MinuteTimePickerDialog(getActivity(), startTimeListener,
                         9, 00, false);
                 sM.show();
                 break;
 
             case R.id.ed_tm1:
                 endPickIndex=1;
-                MinuteTimePickerDialog eM = new MinuteTimePickerDialog(p(), endTimeListener,
+                MinuteTimePickerDialog eM = new MinuteTimePickerDialog(getActivity(), endTimeListener,
                         18, 00, false);
 
                 eM.show();
@@ -632,95 +632,95 @@ public class DeptConfigFragment extends i implements View.OnClickListener, Compo
 
             case R.id.st_tm2:
                 startPickIndex=2;
-                MinuteTimePickerDialog st2 = new MinuteTimePickerDialog(p(), startTimeListener,
+                MinuteTimePickerDialog st2 = new MinuteTimePickerDialog(getActivity(), startTimeListener,
                         9, 00, false);
                 st2.show();
                 break;
 
             case R.id.ed_tm2:
                 endPickIndex=2;
-                MinuteTimePickerDialog et2 = new MinuteTimePickerDialog(p(), endTimeListener,
+                MinuteTimePickerDialog et2 = new MinuteTimePickerDialog(getActivity(), endTimeListener,
                         18, 00, false);
                 et2.show();
                 break;
 
             case R.id.st_tm3:
                 startPickIndex=3;
-                MinuteTimePickerDialog st3 = new MinuteTimePickerDialog(p(), startTimeListener,
+                MinuteTimePickerDialog st3 = new MinuteTimePickerDialog(getActivity(), startTimeListener,
                         9, 00, false);
                 st3.show();
                 break;
 
             case R.id.ed_tm3:
                 endPickIndex=3;
-                MinuteTimePickerDialog et3 = new MinuteTimePickerDialog(p(), endTimeListener,
+                MinuteTimePickerDialog et3 = new MinuteTimePickerDialog(getActivity(), endTimeListener,
                         18, 00, false);
                 et3.show();
                 break;
 
             case R.id.st_tm4:
                 startPickIndex=4;
-                MinuteTimePickerDialog st4 = new MinuteTimePickerDialog(p(), startTimeListener,
+                MinuteTimePickerDialog st4 = new MinuteTimePickerDialog(getActivity(), startTimeListener,
                         9, 00, false);
                 st4.show();
                 break;
 
             case R.id.ed_tm4:
                 endPickIndex=4;
-                MinuteTimePickerDialog et4 = new MinuteTimePickerDialog(p(), endTimeListener,
+                MinuteTimePickerDialog et4 = new MinuteTimePickerDialog(getActivity(), endTimeListener,
                         18, 00, false);
                 et4.show();
                 break;
 
             case R.id.st_tm5:
                 startPickIndex=5;
-                MinuteTimePickerDialog st5 = new MinuteTimePickerDialog(p(), startTimeListener,
+                MinuteTimePickerDialog st5 = new MinuteTimePickerDialog(getActivity(), startTimeListener,
                         9, 00, false);
                 st5.show();
                 break;
 
             case R.id.ed_tm5:
                 endPickIndex=5;
-                MinuteTimePickerDialog et5 = new MinuteTimePickerDialog(p(), endTimeListener,
+                MinuteTimePickerDialog et5 = new MinuteTimePickerDialog(getActivity(), endTimeListener,
                         18, 00, false);
                 et5.show();
                 break;
 
             case R.id.st_tm6:
                 startPickIndex=6;
-                MinuteTimePickerDialog st6 = new MinuteTimePickerDialog(p(), startTimeListener,
+                MinuteTimePickerDialog st6 = new MinuteTimePickerDialog(getActivity(), startTimeListener,
                         9, 00, false);
                 st6.show();
                 break;
 
             case R.id.ed_tm6:
                 endPickIndex=6;
-                MinuteTimePickerDialog et6 = new MinuteTimePickerDialog(p(), endTimeListener,
+                MinuteTimePickerDialog et6 = new MinuteTimePickerDialog(getActivity(), endTimeListener,
                         18, 00, false);
                 et6.show();
                 break;
 
             case R.id.st_tm0:
                 startPickIndex=0;
-                MinuteTimePickerDialog st0 = new MinuteTimePickerDialog(p(), startTimeListener,
+                MinuteTimePickerDialog st0 = new MinuteTimePickerDialog(getActivity(), startTimeListener,
                         9, 00, false);
                 st0.show();
                 break;
 
             case R.id.ed_tm0:
                 endPickIndex=0;
-                MinuteTimePickerDialog et0 = new MinuteTimePickerDialog(p(), endTimeListener,
+                MinuteTimePickerDialog et0 = new MinuteTimePickerDialog(getActivity(), endTimeListener,
                         18, 00, false);
                 et0.show();
                 break;
 
             case R.id.addr_bt:
 
-                Intent i = new Intent(p(),
+                Intent i = new Intent(getActivity(),
                         AddressLatActivity.class);
                 i.putExtra("",""+ jobSpinner.getSelectedItemPosition());
                 startActivityForResult(i,50000);
-                p().overridePendingTransition(0,0);
+                getActivity().overridePendingTransition(0,0);
 
                 break;
 
@@ -741,7 +741,7 @@ public class DeptConfigFragment extends i implements View.OnClickListener, Compo
 
                 if(sunCheck.isChecked()) {
                     if(sunStartTime.getText().toString().equals("") || sunEndTime.getText().toString().equals("")) {
-                        Toast.makeText(p(), "일요일의 출퇴근 시간을 입력해주세요",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "일요일의 출퇴근 시간을 입력해주세요",Toast.LENGTH_SHORT).show();
                         return;
                     }
                     days+=sundayIndex+",";
@@ -750,7 +750,7 @@ public class DeptConfigFragment extends i implements View.OnClickListener, Compo
                 }
                 if(monCheck.isChecked()) {
                     if(monStartTime.getText().toString().equals("") || monEndTime.getText().toString().equals("")) {
-                        Toast.makeText(p(), "월요일의 출퇴근 시간을 입력해주세요",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "월요일의 출퇴근 시간을 입력해주세요",Toast.LENGTH_SHORT).show();
                         return;
                     }
                     days+=mondayIndex+",";
@@ -759,7 +759,7 @@ public class DeptConfigFragment extends i implements View.OnClickListener, Compo
                 }
                 if(tueCheck.isChecked()){
                     if(tueStartTime.getText().toString().equals("") || tueEndTime.getText().toString().equals("")) {
-                        Toast.makeText(p(), "화요일의 출퇴근 시간을 입력해주세요",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "화요일의 출퇴근 시간을 입력해주세요",Toast.LENGTH_SHORT).show();
                         return;
                     }
                     days+=tuesdayIndex+",";
@@ -768,7 +768,7 @@ public class DeptConfigFragment extends i implements View.OnClickListener, Compo
                 }
                 if(wedCheck.isChecked()){
                     if(wedStartTime.getText().toString().equals("") || wedEndTime.getText().toString().equals("")) {
-                        Toast.makeText(p(), "수요일의 출퇴근 시간을 입력해주세요",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "수요일의 출퇴근 시간을 입력해주세요",Toast.LENGTH_SHORT).show();
                         return;
                     }
                     days+=wednesdayIndex+",";
@@ -777,7 +777,7 @@ public class DeptConfigFragment extends i implements View.OnClickListener, Compo
                 }
                 if(thuCheck.isChecked()){
                     if(thuStartTime.getText().toString().equals("") || thuEndTime.getText().toString().equals("")) {
-                        Toast.makeText(p(), "목요일의 출퇴근 시간을 입력해주세요",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "목요일의 출퇴근 시간을 입력해주세요",Toast.LENGTH_SHORT).show();
                         return;
                     }
                     days+=thursdayIndex+",";
@@ -786,7 +786,7 @@ public class DeptConfigFragment extends i implements View.OnClickListener, Compo
                 }
                 if(friCheck.isChecked()){
                     if(friStartTime.getText().toString().equals("") || friEndTime.getText().toString().equals("")) {
-                        Toast.makeText(p(), "금요일의 출퇴근 시간을 입력해주세요",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "금요일의 출퇴근 시간을 입력해주세요",Toast.LENGTH_SHORT).show();
                         return;
                     }
                     days+=fridayIndex+",";
@@ -795,7 +795,7 @@ public class DeptConfigFragment extends i implements View.OnClickListener, Compo
                 }
                 if(satCheck.isChecked()){
                     if(satStartTime.getText().toString().equals("") || satEndTime.getText().toString().equals("")) {
-                        Toast.makeText(p(), "토요일의 출퇴근 시간을 입력해주세요",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "토요일의 출퇴근 시간을 입력해주세요",Toast.LENGTH_SHORT).show();
                         return;
                     }
                     days+=saturdayIndex+",";
@@ -943,7 +943,7 @@ public class DeptConfigFragment extends i implements View.OnClickListener, Compo
         protected void onPreExecute() {
             super.onPreExecute();
 
-            progressDialog = new ProgressDialog(p());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("잠시만 기다려주세요");
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -978,11 +978,11 @@ public class DeptConfigFragment extends i implements View.OnClickListener, Compo
                             jobNames[i] = jobObject.getString("comm_val");
                             jobIndexes[i] = jobObject.getString("comm_idx");
                         }
-                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(p(), R.layout.spinner, jobNames) {
+                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner, jobNames) {
                             @Override
                             public View getView(int position, View convertView, ViewGroup parent) {
                                 View v = super.getView(position, convertView, parent);
-                                ((TextView) v).setTextColor(q().getColor(R.color.blackTextColor));
+                                ((TextView) v).setTextColor(getResources().getColor(R.color.blackTextColor));
                                 ((TextView) v).setSingleLine();
                                 ((TextView) v).setEllipsize(TextUtils.TruncateAt.END);
                                 ((TextView) v).setTextSize(13);
@@ -999,7 +999,7 @@ public class DeptConfigFragment extends i implements View.OnClickListener, Compo
                         
                         if(deptList.length()==0)
                         {
-                            Toast.makeText(p(),"부서를 추가해주세요.\n부서가 없을시 정상 저장이 되지 않습니다.",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(),"부서를 추가해주세요.\n부서가 없을시 정상 저장이 되지 않습니다.",Toast.LENGTH_SHORT).show();
                         }
                         
                         deptList = responseObject.getJSONArray("commList");
@@ -1013,11 +1013,11 @@ public class DeptConfigFragment extends i implements View.OnClickListener, Compo
                             deptNames[i] = deptObject.getString("comm_val");
                             deptIndexes[i] = deptObject.getString("comm_idx");
                         }
-                        ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(p(), R.layout.spinner, deptNames) {
+                        ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(getActivity(), R.layout.spinner, deptNames) {
                             @Override
                             public View getView(int position, View convertView, ViewGroup parent) {
                                 View v = super.getView(position, convertView, parent);
-                                ((TextView) v).setTextColor(q().getColor(R.color.blackTextColor));
+                                ((TextView) v).setTextColor(getResources().getColor(R.color.blackTextColor));
                                 ((TextView) v).setSingleLine();
                                 ((TextView) v).setEllipsize(TextUtils.TruncateAt.END);
                                 ((TextView) v).setTextSize(13);
@@ -1166,14 +1166,14 @@ public class DeptConfigFragment extends i implements View.OnClickListener, Compo
                         }
                         else
                         {
-                            Toast.makeText(p(),"업무시간을 입력해주세요.",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(),"업무시간을 입력해주세요.",Toast.LENGTH_SHORT).show();
                         }
                         break;
 
                     case 3:
                         if(Integer.parseInt(responseObject.getString("result"))>0)
                         {
-                            Toast.makeText(p(),"정상 저장되었습니다.",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(),"정상 저장되었습니다.",Toast.LENGTH_SHORT).show();
 
                             HashMap<String, String> param = new HashMap<>();
                             param.put("", UserSession.getInstance().getUserId());
@@ -1184,14 +1184,14 @@ public class DeptConfigFragment extends i implements View.OnClickListener, Compo
                         }
                         else
                         {
-                            Toast.makeText(p(),"저장에 실패했습니다.",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(),"저장에 실패했습니다.",Toast.LENGTH_SHORT).show();
                         }
                         break;
 
                     case 4:
                         if(responseObject.getString("result").equals("1"))
                         {
-                            Toast.makeText(p(),"정상 저장되었습니다.",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(),"정상 저장되었습니다.",Toast.LENGTH_SHORT).show();
 
                             HashMap<String, String> param = new HashMap<>();
                             param.put("", UserSession.getInstance().getUserId());
@@ -1202,14 +1202,14 @@ public class DeptConfigFragment extends i implements View.OnClickListener, Compo
                         }
                         else
                         {
-                            Toast.makeText(p(),"저장에 실패했습니다.",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(),"저장에 실패했습니다.",Toast.LENGTH_SHORT).show();
                         }
                         break;
 
                     case 5:
                         if(responseObject.getString("result").equals("1"))
                         {
-                            Toast.makeText(p(),"정상 수정되었습니다.",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(),"정상 수정되었습니다.",Toast.LENGTH_SHORT).show();
 
                             HashMap<String, String> param = new HashMap<>();
                             param.put("", UserSession.getInstance().getUserId());
@@ -1220,14 +1220,14 @@ public class DeptConfigFragment extends i implements View.OnClickListener, Compo
                         }
                         else
                         {
-                            Toast.makeText(p(),"수정에 실패했습니다.",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(),"수정에 실패했습니다.",Toast.LENGTH_SHORT).show();
                         }
                         break;
 
                     case 6:
                         if(responseObject.getString("result").equals("1"))
                         {
-                            Toast.makeText(p(),"정상 삭제되었습니다.",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(),"정상 삭제되었습니다.",Toast.LENGTH_SHORT).show();
 
                             HashMap<String, String> param = new HashMap<>();
                             param.put("", UserSession.getInstance().getUserId());
@@ -1238,7 +1238,7 @@ public class DeptConfigFragment extends i implements View.OnClickListener, Compo
                         }
                         else
                         {
-                            Toast.makeText(p(),"삭제에 실패했습니다.",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(),"삭제에 실패했습니다.",Toast.LENGTH_SHORT).show();
                         }
                         break;
 

@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * 공유기 관리: lists the company's registered routers. Tapping a row opens WifiAddFragment with that
  * router's values, and "+" opens it empty. Back puts EmployeeAttendanceFragment into content_frame.
  */
-public class SharedDeviceFragment extends i implements MainHomeActivity.BackPressHandler
+public class SharedDeviceFragment extends Fragment implements MainHomeActivity.BackPressHandler
 {
 	private ListView listView;
 	private List<WifiItem> items;
@@ -46,7 +46,7 @@ public class SharedDeviceFragment extends i implements MainHomeActivity.BackPres
 	private WifiAdapter adapter;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.fragment_wifi, container, false);
 
@@ -55,7 +55,7 @@ public class SharedDeviceFragment extends i implements MainHomeActivity.BackPres
 
 		items = new ArrayList<WifiItem>();
 		wifiIdxs = new ArrayList<String>();
-		adapter = new WifiAdapter(p(), items);
+		adapter = new WifiAdapter(getActivity(), items);
 		listView.setAdapter(adapter);
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -70,8 +70,8 @@ public class SharedDeviceFragment extends i implements MainHomeActivity.BackPres
 				arguments.putString("wf_mac", items.get(position).getBssid());
 
 				WifiAddFragment details = new WifiAddFragment();
-				details.g(arguments);
-				details.a(r(), "show");
+				details.setArguments(arguments);
+				details.show(getFragmentManager(), "show");
 			}
 		});
 
@@ -83,44 +83,44 @@ public class SharedDeviceFragment extends i implements MainHomeActivity.BackPres
 	}
 
 	@Override
-	public void a(Context context)
+	public void onAttach(Context context)
 	{
-		super.a(context);
+		super.onAttach(context);
 		((MainHomeActivity) context).setBackPressHandler(this);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
-		e(true);
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater)
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
 	{
 		inflater.inflate(R.menu.add, menu);
-		super.a(menu, inflater);
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 	@Override
-	public boolean a(MenuItem item)
+	public boolean onOptionsItemSelected(MenuItem item)
 	{
 		if (item.getItemId() == R.id.action_plus)
 		{
-			new WifiAddFragment().a(r(), "show");
+			new WifiAddFragment().show(getFragmentManager(), "show");
 			return true;
 		}
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
 	public void handleBack()
 	{
 		EmployeeAttendanceFragment frag = new EmployeeAttendanceFragment();
-		s transaction = r().a();
-		transaction.a(R.id.content_frame, frag);
-		transaction.b();
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
+		transaction.replace(R.id.content_frame, frag);
+		transaction.commit();
 	}
 
 	private class WifiLoader extends AsyncTask<Void, Void, Void> {
@@ -137,7 +137,7 @@ public class SharedDeviceFragment extends i implements MainHomeActivity.BackPres
 		protected void onPreExecute()
 		{
 			super.onPreExecute();
-			progressDialog = new ProgressDialog(p());
+			progressDialog = new ProgressDialog(getActivity());
 			progressDialog.setMessage("잠시만 기다려주세요");
 			progressDialog.setCancelable(false);
 			progressDialog.show();

@@ -179,7 +179,7 @@ public class VacationAddFragment extends DialogFragment implements View.OnClickL
 
     @Override
     public void onPause() {
-        b();
+        dismiss();
         super.onPause();
     }
 

@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * VacationAddFragment with that row's values. Back puts EmployeeAttendanceFragment into
  * content_frame.
  */
-public class VacationFragment extends i implements MainHomeActivity.BackPressHandler, View.OnClickListener
+public class VacationFragment extends Fragment implements MainHomeActivity.BackPressHandler, View.OnClickListener
 {
 	private ListView listView;
 	private EditText searchText;
@@ -60,9 +60,9 @@ public class VacationFragment extends i implements MainHomeActivity.BackPressHan
 	 * Also called directly to reload the list with the current search text.
 	 */
 	@Override
-	public void B()
+	public void onResume()
 	{
-		super.B();
+		super.onResume();
 
 		// The list must be cleared before reloading because onPostExecute only appends. Without
 		// this, a second search would show the old rows followed by the new ones.
@@ -81,7 +81,7 @@ public class VacationFragment extends i implements MainHomeActivity.BackPressHan
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 
 		View view = inflater.inflate(R.layout.fragment_vac_config, container, false);
@@ -91,10 +91,10 @@ public class VacationFragment extends i implements MainHomeActivity.BackPressHan
 		 */
 		listView = ((ListView) view.findViewById(R.id.chkListview));
 
-		// B() and the loader both use items, and items is created only here.
+		// onResume() and the loader both use items, and items is created only here.
 		items = new ArrayList<VacationItem>();
 
-		adapter = new VacationAdapter(this.p(), items);
+		adapter = new VacationAdapter(this.getActivity(), items);
 
 		searchButton = ((FButton) view.findViewById(R.id.sear_bt));
 		searchButton.setOnClickListener(this);
@@ -113,7 +113,7 @@ public class VacationFragment extends i implements MainHomeActivity.BackPressHan
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id)
 			{
-				android.support.v4.a.n fm = r();
+				android.support.v4.app.FragmentManager fm = getFragmentManager();
 
 				VacationAddFragment details = new VacationAddFragment();
 				Bundle arguments = new Bundle();
@@ -126,9 +126,9 @@ public class VacationFragment extends i implements MainHomeActivity.BackPressHan
 				arguments.putString("vac_year_yn", items.get(position).getVacYearYn());
 				arguments.putString("vac_bigo", items.get(position).getVacBigo());
 
-				details.g(arguments);
+				details.setArguments(arguments);
 
-				details.a(fm, "show");
+				details.show(fm, "show");
 			}
 		});
 
@@ -138,44 +138,44 @@ public class VacationFragment extends i implements MainHomeActivity.BackPressHan
 	}
 
 	@Override
-	public void a(Context context)
+	public void onAttach(Context context)
 	{
-		super.a(context);
+		super.onAttach(context);
 		((MainHomeActivity) context).setBackPressHandler(this);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
-		e(true);
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater)
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
 	{
 		inflater.inflate(R.menu.add, menu);
-		super.a(menu, inflater);
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 	@Override
-	public boolean a(MenuItem item)
+	public boolean onOptionsItemSelected(MenuItem item)
 	{
 		switch (item.getItemId())
 		{
 			case R.id.action_plus:
-				android.support.v4.a.n fm = r();
+				android.support.v4.app.FragmentManager fm = getFragmentManager();
 				VacationAddFragment dialog = new VacationAddFragment();
-				dialog.a(fm, "show");
+				dialog.show(fm, "show");
 				return true;
 		}
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
-	public void f()
+	public void onDetach()
 	{
-		super.f();
+		super.onDetach();
 
 		callback = null;
 	}
@@ -197,9 +197,9 @@ public class VacationFragment extends i implements MainHomeActivity.BackPressHan
 	{
 		EmployeeAttendanceFragment frag = new EmployeeAttendanceFragment();
 		// Back does not pop anything; it puts a new EmployeeAttendanceFragment into content_frame.
-		s transaction = r().a();
-		transaction.a(R.id.content_frame, frag);
-		transaction.b();
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
+		transaction.replace(R.id.content_frame, frag);
+		transaction.commit();
 	}
 
 	@Override
@@ -208,7 +208,7 @@ public class VacationFragment extends i implements MainHomeActivity.BackPressHan
 		switch (v.getId())
 		{
 			case R.id.sear_bt:
-				B();
+				onResume();
 				break;
 		}
 	}
@@ -292,14 +292,14 @@ public class VacationFragment extends i implements MainHomeActivity.BackPressHan
 					case MODE_DELETE:
 						if (ret.getString("result").equals("1"))
 						{
-							Toast.makeText(p(), "정상 삭제되었습니다.", Toast.LENGTH_SHORT).show();
-							// A successful delete reloads the list, and B() clears the old rows
+							Toast.makeText(getActivity(), "정상 삭제되었습니다.", Toast.LENGTH_SHORT).show();
+							// A successful delete reloads the list, and onResume() clears the old rows
 							// first.
-							B();
+							onResume();
 						}
 						else
 						{
-							Toast.makeText(p(), "삭제가 실패했습니다.", Toast.LENGTH_SHORT).show();
+							Toast.makeText(getActivity(), "삭제가 실패했습니다.", Toast.LENGTH_SHORT).show();
 						}
 
 						break;
@@ -311,7 +311,7 @@ public class VacationFragment extends i implements MainHomeActivity.BackPressHan
 				adapter.notifyDataSetChanged();
 				if (mode == MODE_LOAD)
 				{
-					Toast.makeText(p(), "목록을 불러오지 못했습니다.", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), "목록을 불러오지 못했습니다.", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -321,7 +321,7 @@ public class VacationFragment extends i implements MainHomeActivity.BackPressHan
 		{
 			super.onPreExecute();
 
-			progressDialog = new ProgressDialog(p());
+			progressDialog = new ProgressDialog(getActivity());
 			progressDialog.setMessage("잠시만 기다려주세요");
 			// The dialog cannot be cancelled, so the screen stays blocked until onPostExecute
 			// dismisses it.

@@ -12,8 +12,8 @@ import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.h;
-import android.support.v4.a.s;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * the wf_* values. Without arguments it shows the add layout, filled from the current Wi-Fi
  * connection.
  */
-public class WifiAddFragment extends h implements MainHomeActivity.BackPressHandler, View.OnClickListener
+public class WifiAddFragment extends DialogFragment implements MainHomeActivity.BackPressHandler, View.OnClickListener
 {
 	private ProgressDialog progressDialog;
 
@@ -71,19 +71,19 @@ public class WifiAddFragment extends h implements MainHomeActivity.BackPressHand
 	private final int MODE_DELETE = 1;
 
 	@Override
-	public void C()
+	public void onPause()
 	{
-		b();
+		dismiss();
 
-		super.C();
+		super.onPause();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.fragment_wifi_add, container, false);
 
-		this.c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		this.getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
 		nameText = (EditText) view.findViewById(R.id.wf_nm);
 		ssidText = (EditText) view.findViewById(R.id.wf_ssid);
@@ -104,7 +104,7 @@ public class WifiAddFragment extends h implements MainHomeActivity.BackPressHand
 		deleteButton.setOnClickListener(this);
 
 		// Any non-null bundle selects edit mode, even one without wf_* keys.
-		Bundle data = k();
+		Bundle data = getArguments();
 
 		if (data != null)
 		{
@@ -123,10 +123,10 @@ public class WifiAddFragment extends h implements MainHomeActivity.BackPressHand
 			addLayout.setVisibility(View.VISIBLE);
 			editLayout.setVisibility(View.GONE);
 
-			switch (getNetworkType(p()))
+			switch (getNetworkType(getActivity()))
 			{
 				case NETWORK_WIFI:
-					WifiManager wifiMgr = (WifiManager) p().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+					WifiManager wifiMgr = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 					WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
 
 					// getSSID wraps a UTF-8 name in double quotes, which the next lines strip. For
@@ -151,7 +151,7 @@ public class WifiAddFragment extends h implements MainHomeActivity.BackPressHand
 
 				case NETWORK_MOBILE:
 				case NETWORK_NONE:
-					Toast.makeText(p(), "등록하실 공유기에 접속 후 재검색 해주세요", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), "등록하실 공유기에 접속 후 재검색 해주세요", Toast.LENGTH_SHORT).show();
 
 					break;
 			}
@@ -161,38 +161,38 @@ public class WifiAddFragment extends h implements MainHomeActivity.BackPressHand
 	}
 
 	@Override
-	public void a(Context context)
+	public void onAttach(Context context)
 	{
-		super.a(context);
+		super.onAttach(context);
 		((MainHomeActivity) context).setBackPressHandler(this);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater)
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
 	{
 		inflater.inflate(R.menu.add, menu);
-		super.a(menu, inflater);
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 	public void checkConnection()
 	{
-		progressDialog = new ProgressDialog(p());
+		progressDialog = new ProgressDialog(getActivity());
 		progressDialog.setMessage("접속된 공유기 정보를 확인중입니다.");
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 
 		// This repeats the add-mode fill from creation, but behind a progress dialog that must be
 		// dismissed on every branch.
-		switch (getNetworkType(p()))
+		switch (getNetworkType(getActivity()))
 		{
 			case NETWORK_WIFI:
-				WifiManager wifiMgr = (WifiManager) p().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+				WifiManager wifiMgr = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 				WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
 
 				String ssid = wifiInfo.getSSID().toString();
@@ -221,7 +221,7 @@ public class WifiAddFragment extends h implements MainHomeActivity.BackPressHand
 
 			case NETWORK_MOBILE:
 			case NETWORK_NONE:
-				Toast.makeText(p(), "등록하실 공유기에 접속 후 재검색 해주세요", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "등록하실 공유기에 접속 후 재검색 해주세요", Toast.LENGTH_SHORT).show();
 
 				progressDialog.dismiss();
 
@@ -251,28 +251,28 @@ public class WifiAddFragment extends h implements MainHomeActivity.BackPressHand
 	}
 
 	@Override
-	public void f()
+	public void onDetach()
 	{
-		super.f();
+		super.onDetach();
 
 		callback = null;
 	}
 
 	@Override
-	public void g()
+	public void onStart()
 	{
-		super.g();
-		if (c() == null)
+		super.onStart();
+		if (getDialog() == null)
 		{
 			return;
 		}
 
 
-		android.view.Display display = ((android.view.WindowManager) p().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+		android.view.Display display = ((android.view.WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		// On a 1080x1920 display this gives 972 wide and 1344 high.
 		int width = (int) (display.getWidth() * 0.9); //Display 사이즈의 90%
 		int height = (int) (display.getHeight() * 0.7);  //Display 사이즈의 70%
-		this.c().getWindow().setLayout(width, height);
+		this.getDialog().getWindow().setLayout(width, height);
 	}
 
 	@Override
@@ -280,9 +280,9 @@ public class WifiAddFragment extends h implements MainHomeActivity.BackPressHand
 	{
 		// Back puts a new SharedDeviceFragment into content_frame instead of popping.
 		SharedDeviceFragment frag = new SharedDeviceFragment();
-		s transaction = r().a();
-		transaction.a(R.id.content_frame, frag);
-		transaction.b();
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
+		transaction.replace(R.id.content_frame, frag);
+		transaction.commit();
 	}
 
 	@Override
@@ -294,10 +294,10 @@ public class WifiAddFragment extends h implements MainHomeActivity.BackPressHand
 				checkConnection();
 				break;
 			case R.id.closeBt:
-				c().hide();
+				getDialog().hide();
 				break;
 			case R.id.delBt:
-				AlertDialog.Builder builder = new AlertDialog.Builder(p());
+				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage("정말 삭제하시겠습니까?")
 						.setCancelable(false)
 						.setPositiveButton("네", new DialogInterface.OnClickListener() {
@@ -323,11 +323,11 @@ public class WifiAddFragment extends h implements MainHomeActivity.BackPressHand
 				// Alias and SSID are required. IP and MAC may be sent empty.
 				if (nameText.getText().toString().equals(""))
 				{
-					Toast.makeText(p(), "별칭을 입력해주세요.", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), "별칭을 입력해주세요.", Toast.LENGTH_SHORT).show();
 				}
 				else if (ssidText.getText().toString().equals(""))
 				{
-					Toast.makeText(p(), "SSID를 입력해주세요.", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), "SSID를 입력해주세요.", Toast.LENGTH_SHORT).show();
 				}
 				else
 				{
@@ -411,18 +411,18 @@ public class WifiAddFragment extends h implements MainHomeActivity.BackPressHand
 						{
 							try
 							{
-								Toast.makeText(p(), "정상적으로 저장되었습니다.", Toast.LENGTH_SHORT).show();
+								Toast.makeText(getActivity(), "정상적으로 저장되었습니다.", Toast.LENGTH_SHORT).show();
 
 								// The inner catch logs a failure in hiding or replacing, so the
 								// success toast can show while the screen stays unchanged.
-								c().hide();
+								getDialog().hide();
 
 								Bundle args = new Bundle();
 								SharedDeviceFragment frag = new SharedDeviceFragment();
-								frag.g(args);
-								s transaction = r().a();
-								transaction.a(R.id.content_frame, frag);
-								transaction.b();
+								frag.setArguments(args);
+								FragmentTransaction transaction = getFragmentManager().beginTransaction();
+								transaction.replace(R.id.content_frame, frag);
+								transaction.commit();
 							}
 							catch (Exception e)
 							{
@@ -431,7 +431,7 @@ public class WifiAddFragment extends h implements MainHomeActivity.BackPressHand
 						}
 						else
 						{
-							Toast.makeText(p(), "저장에 실패했습니다.", Toast.LENGTH_SHORT).show();
+							Toast.makeText(getActivity(), "저장에 실패했습니다.", Toast.LENGTH_SHORT).show();
 						}
 
 						break;
@@ -439,20 +439,20 @@ public class WifiAddFragment extends h implements MainHomeActivity.BackPressHand
 					case MODE_DELETE:
 						if (ret.getString("result").equals("1"))
 						{
-							Toast.makeText(p(), "정상 삭제되었습니다.", Toast.LENGTH_SHORT).show();
+							Toast.makeText(getActivity(), "정상 삭제되었습니다.", Toast.LENGTH_SHORT).show();
 
-							c().hide();
+							getDialog().hide();
 
 							Bundle args = new Bundle();
 							SharedDeviceFragment frag = new SharedDeviceFragment();
-							frag.g(args);
-							s transaction = r().a();
-							transaction.a(R.id.content_frame, frag);
-							transaction.b();
+							frag.setArguments(args);
+							FragmentTransaction transaction = getFragmentManager().beginTransaction();
+							transaction.replace(R.id.content_frame, frag);
+							transaction.commit();
 						}
 						else
 						{
-							Toast.makeText(p(), "삭제가 실패했습니다.", Toast.LENGTH_SHORT).show();
+							Toast.makeText(getActivity(), "삭제가 실패했습니다.", Toast.LENGTH_SHORT).show();
 						}
 
 						break;
@@ -462,9 +462,9 @@ public class WifiAddFragment extends h implements MainHomeActivity.BackPressHand
 			{
 				e.printStackTrace();
 
-				if (p() != null)
+				if (getActivity() != null)
 				{
-					Toast.makeText(p(), mode == MODE_DELETE ? "삭제가 실패했습니다." : "저장에 실패했습니다.", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), mode == MODE_DELETE ? "삭제가 실패했습니다." : "저장에 실패했습니다.", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -474,7 +474,7 @@ public class WifiAddFragment extends h implements MainHomeActivity.BackPressHand
 		{
 			super.onPreExecute();
 
-			progressDialog = new ProgressDialog(p());
+			progressDialog = new ProgressDialog(getActivity());
 			progressDialog.setMessage("잠시만 기다려주세요");
 			progressDialog.setCancelable(false);
 			progressDialog.show();

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.DialogFragment;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * shows a saved reason; without them the member picks a reason kind (be: 0 병가, 1 지각, 2 외근,
  * 3 기타), writes a note and saves it, and the target fragment is reloaded.
  */
-public class CheckInFragment extends h implements View.OnClickListener {
+public class CheckInFragment extends DialogFragment implements View.OnClickListener {
 
 	private RadioGroup		beGroup;
 	private EditText		bigoEditText;
@@ -41,17 +41,17 @@ public class CheckInFragment extends h implements View.OnClickListener {
 	private ImageView		closeButton;
 
 	@Override
-	public void C() {
-		b();
-		super.C();
+	public void onPause() {
+		dismiss();
+		super.onPause();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View view = inflater.inflate(R.layout.fragment_empl_no, container, false);
 
-		c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
 		closeButton		= (ImageView) view.findViewById(R.id.closeBt);
 		beGroup			= (RadioGroup) view.findViewById(R.id.be_sel);
@@ -62,7 +62,7 @@ public class CheckInFragment extends h implements View.OnClickListener {
 		saveButton.setOnClickListener(this);
 		closeButton.setOnClickListener(this);
 
-		Bundle args = k();
+		Bundle args = getArguments();
 		if (args != null) {
 			// 저장된 사유서 보기: 입력 없이 내용만 보여줌
 			dateText.setText(args.getString("dt") + " (" + args.getString("reg_dt") + ")");
@@ -81,13 +81,13 @@ public class CheckInFragment extends h implements View.OnClickListener {
 	}
 
 	@Override
-	public void g() {
-		super.g();
+	public void onStart() {
+		super.onStart();
 
-		if (c() == null) return;
+		if (getDialog() == null) return;
 
-		Display display = ((WindowManager) p().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-		c().getWindow().setLayout((int) (display.getWidth() * 0.9), (int) (display.getHeight() * 0.6));
+		Display display = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+		getDialog().getWindow().setLayout((int) (display.getWidth() * 0.9), (int) (display.getHeight() * 0.6));
 	}
 
 	@Override
@@ -96,7 +96,7 @@ public class CheckInFragment extends h implements View.OnClickListener {
 			case R.id.saveBt:
 				int checked = beGroup.indexOfChild(beGroup.findViewById(beGroup.getCheckedRadioButtonId()));
 				if (checked < 0) {
-					Toast.makeText(p(), "사유를 선택해주세요.", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), "사유를 선택해주세요.", Toast.LENGTH_SHORT).show();
 					break;
 				}
 
@@ -112,7 +112,7 @@ public class CheckInFragment extends h implements View.OnClickListener {
 				new NoInsertTask(param).execute();
 				break;
 			case R.id.closeBt:
-				b();
+				dismiss();
 				break;
 		}
 	}
@@ -129,7 +129,7 @@ public class CheckInFragment extends h implements View.OnClickListener {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			this.progressDialog = new ProgressDialog(p());
+			this.progressDialog = new ProgressDialog(getActivity());
 			this.progressDialog.setMessage("잠시만 기다려주세요");
 			this.progressDialog.setCancelable(false);
 			this.progressDialog.show();
@@ -147,18 +147,18 @@ public class CheckInFragment extends h implements View.OnClickListener {
 			this.progressDialog.dismiss();
 			try {
 				if (new JSONObject(response).getString("result").equals("1")) {
-					Toast.makeText(p(), "사유서가 정상 저장되었습니다.", Toast.LENGTH_SHORT).show();
-					if (m() != null) {
-						m().B();
+					Toast.makeText(getActivity(), "사유서가 정상 저장되었습니다.", Toast.LENGTH_SHORT).show();
+					if (getTargetFragment() != null) {
+						getTargetFragment().onResume();
 					}
-					b();
+					dismiss();
 				} else {
-					Toast.makeText(p(), "등록에 실패했습니다.", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), "등록에 실패했습니다.", Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				if (p() != null) {
-					Toast.makeText(p(), "등록에 실패했습니다.", Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "등록에 실패했습니다.", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

@@ -52,7 +52,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class EmployeeAttendanceFragment extends android.support.v4.a.i implements View.OnClickListener, MainHomeActivity.HomeCallback {
+public class EmployeeAttendanceFragment extends android.support.v4.app.Fragment implements View.OnClickListener, MainHomeActivity.HomeCallback {
     private ListView noticeList;
 
     private List<WorkItem> records;
@@ -109,8 +109,8 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
     int beaconFound = 0;
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
 
         // 네트워크 작업을 UI Thread에서 할 수 있게함
         if (Build.VERSION.SDK_INT > 9) {
@@ -144,50 +144,50 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
     };
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_empl, container, false);
 
-        ((MainHomeActivity)p()).h().b();
+        ((MainHomeActivity)getActivity()).getSupportActionBar().show();
 
-        ((MainHomeActivity)p()).getNavigationView().getMenu().clear();
-        ((MainHomeActivity)p()).getToolbarTitle().setText("");
+        ((MainHomeActivity)getActivity()).getNavigationView().getMenu().clear();
+        ((MainHomeActivity)getActivity()).getToolbarTitle().setText("");
 
-        workTimeText= ((MainHomeActivity)p()).getJiName3Text();
+        workTimeText= ((MainHomeActivity)getActivity()).getJiName3Text();
 
         if(UserSession.getInstance().getRankIdx()!=null){
-            ((MainHomeActivity)p()).getComLayout().setVisibility(View.VISIBLE);
-            ((MainHomeActivity)p()).getSmartcareLayout().setVisibility(View.GONE);
-            ((MainHomeActivity)p()).getEmplLayout().setVisibility(View.VISIBLE);
-            ((MainHomeActivity)p()).getEmpl3Image().setVisibility(View.VISIBLE);
-            ((MainHomeActivity)p()).getEmpl2Layout().setVisibility(View.VISIBLE);
-            ((MainHomeActivity)p()).getAsLayout().setVisibility(View.GONE);
+            ((MainHomeActivity)getActivity()).getComLayout().setVisibility(View.VISIBLE);
+            ((MainHomeActivity)getActivity()).getSmartcareLayout().setVisibility(View.GONE);
+            ((MainHomeActivity)getActivity()).getEmplLayout().setVisibility(View.VISIBLE);
+            ((MainHomeActivity)getActivity()).getEmpl3Image().setVisibility(View.VISIBLE);
+            ((MainHomeActivity)getActivity()).getEmpl2Layout().setVisibility(View.VISIBLE);
+            ((MainHomeActivity)getActivity()).getAsLayout().setVisibility(View.GONE);
 
             if(UserSession.getInstance().getRankIdx().equals("2")){
-                ((MainHomeActivity)p()).getWorkLayout().setVisibility(View.VISIBLE);
-                ((MainHomeActivity)p()).getEmplLayout().setVisibility(View.GONE);
-                ((MainHomeActivity)p()).getEmpl3Image().setVisibility(View.GONE);
-                ((MainHomeActivity)p()).getEmpl2Layout().setVisibility(View.GONE);
+                ((MainHomeActivity)getActivity()).getWorkLayout().setVisibility(View.VISIBLE);
+                ((MainHomeActivity)getActivity()).getEmplLayout().setVisibility(View.GONE);
+                ((MainHomeActivity)getActivity()).getEmpl3Image().setVisibility(View.GONE);
+                ((MainHomeActivity)getActivity()).getEmpl2Layout().setVisibility(View.GONE);
 
                 if(UserSession.getInstance().getMenuAuth().equals("")){
-                    ((MainHomeActivity)p()).getMenuVac2Icon().setVisibility(View.GONE);
+                    ((MainHomeActivity)getActivity()).getMenuVac2Icon().setVisibility(View.GONE);
                 }
 
             } else if(UserSession.getInstance().getRankIdx().equals("1")){
 
-                ((MainHomeActivity)p()).getEmpl3Image().setVisibility(View.GONE);
-                ((MainHomeActivity)p()).getEmpl2Layout().setVisibility(View.GONE);
+                ((MainHomeActivity)getActivity()).getEmpl3Image().setVisibility(View.GONE);
+                ((MainHomeActivity)getActivity()).getEmpl2Layout().setVisibility(View.GONE);
 
                 if(UserSession.getInstance().getMenuAuth().equals("")) {
-                    ((MainHomeActivity)p()).getMenuVacIcon().setVisibility(View.GONE);
-                    ((MainHomeActivity)p()).getMenuVac2Icon().setVisibility(View.GONE);
+                    ((MainHomeActivity)getActivity()).getMenuVacIcon().setVisibility(View.GONE);
+                    ((MainHomeActivity)getActivity()).getMenuVac2Icon().setVisibility(View.GONE);
                 }
 
             } else if(UserSession.getInstance().getRankIdx().equals("0")){
 
                 if(UserSession.getInstance().getMenuAuth().equals("")) {
-                    ((MainHomeActivity)p()).getMenuVacIcon().setVisibility(View.GONE);
-                    ((MainHomeActivity)p()).getMenuVac2Icon().setVisibility(View.GONE);
+                    ((MainHomeActivity)getActivity()).getMenuVacIcon().setVisibility(View.GONE);
+                    ((MainHomeActivity)getActivity()).getMenuVac2Icon().setVisibility(View.GONE);
                 }
 
             }
@@ -212,7 +212,7 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
         noticeList = (ListView) view.findViewById(R.id.noticeListView);
 
         records = new ArrayList<WorkItem>();
-        recordAdapter = new WeekScheduleAdapter(p(), records );
+        recordAdapter = new WeekScheduleAdapter(getActivity(), records );
 
 
         noticeList.setWillNotCacheDrawing(true);
@@ -267,25 +267,25 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
-            B();
+            onResume();
     }
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         MainHomeActivity activity = (MainHomeActivity)context;
-        activity.h().a(false);
+        activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
         activity.setBackPressHandler(this);
     }
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -324,8 +324,8 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
             beaconIds.add("");
             beaconIds.add("");
 
-            final PrefsStore prefs = new PrefsStore(p());
-            beaconService = new com.estimote.coresdk.service.BeaconManager(p());
+            final PrefsStore prefs = new PrefsStore(getActivity());
+            beaconService = new com.estimote.coresdk.service.BeaconManager(getActivity());
             beaconService.setBackgroundScanPeriod(1000, 0);
             beaconService.setForegroundScanPeriod(1000, 0);
 
@@ -341,7 +341,7 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
                 }
             });
 
-            progressDialog = new ProgressDialog(p());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("");
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -421,19 +421,19 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
                         beaconService.disconnect();
                         beaconService = null;
 
-                        Toast.makeText(p(), "비콘이 검색되지 않아 공유기를 검색합니다.", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "비콘이 검색되지 않아 공유기를 검색합니다.", Toast.LENGTH_LONG).show();
 
-                        final String netType = getNetworkType(p());
+                        final String netType = getNetworkType(getActivity());
                         switch (netType) {
                             case networkMobile:
-                                Toast.makeText(p(), "WIFI 에 접속 후 재검색 해주세요", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), "WIFI 에 접속 후 재검색 해주세요", Toast.LENGTH_SHORT).show();
                                 break;
                             case networkNone:
-                                Toast.makeText(p(), "WIFI 에 접속 후 재검색 해주세요", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), "WIFI 에 접속 후 재검색 해주세요", Toast.LENGTH_SHORT).show();
                                 break;
                             case networkWifi:
 
-                                WifiManager wm = (WifiManager) p().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+                                WifiManager wm = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                                 String wifiSSID = wm.getConnectionInfo().getSSID().toString().replaceAll("\"","");
                                 final String stringMac = "" + wm.getConnectionInfo().getBSSID();
                                 int enterIpNumber = wm.getDhcpInfo().serverAddress;
@@ -485,8 +485,8 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
 
 
 
-            final PrefsStore prefs = new PrefsStore(p());
-            beaconService = new com.estimote.coresdk.service.BeaconManager(p());
+            final PrefsStore prefs = new PrefsStore(getActivity());
+            beaconService = new com.estimote.coresdk.service.BeaconManager(getActivity());
             beaconService.setBackgroundScanPeriod(1000, 0);
             beaconService.setForegroundScanPeriod(1000, 0);
 
@@ -505,14 +505,14 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
                 }
             });
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(p());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("");
             builder.setMessage("퇴근 체크를 진행하시겠습니까?")
                     .setCancelable(false)
                     .setPositiveButton("", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
 
-                            progressDialog = new ProgressDialog(p());
+                            progressDialog = new ProgressDialog(getActivity());
                             progressDialog.setMessage("");
                             progressDialog.setCancelable(false);
                             progressDialog.show();
@@ -590,23 +590,23 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
                                         beaconService.disconnect();
                                         beaconService = null;
 
-                                        Toast.makeText(p(), "비콘이 검색되지 않아 공유기를 검색합니다.", Toast.LENGTH_LONG).show();
+                                        Toast.makeText(getActivity(), "비콘이 검색되지 않아 공유기를 검색합니다.", Toast.LENGTH_LONG).show();
 
-                                        final String netType = getNetworkType(p());
+                                        final String netType = getNetworkType(getActivity());
                                         switch (netType) {
                                             case networkMobile:
 
-                                                AlertDialog.Builder cellularBuilder = new AlertDialog.Builder(p());
+                                                AlertDialog.Builder cellularBuilder = new AlertDialog.Builder(getActivity());
                                                 cellularBuilder.setTitle("");
                                                 cellularBuilder.setMessage("근태관리 공유기에 접속하지 않았습니다.\n" +
                                                         "현장 퇴근 사유서를 작성후 퇴근하시겠습니까?")
                                                         .setPositiveButton("", new DialogInterface.OnClickListener() {
                                                             public void onClick(DialogInterface dialog, int which) {
                                                                 dialog.dismiss();
-                                                                android.support.v4.a.n manager = r();
+                                                                android.support.v4.app.FragmentManager manager = getFragmentManager();
                                                                 OutWorkFragment dig = new OutWorkFragment();
-                                                                dig.a(EmployeeAttendanceFragment.this, 20001);
-                                                                dig.a(manager, "show");
+                                                                dig.setTargetFragment(EmployeeAttendanceFragment.this, 20001);
+                                                                dig.show(manager, "show");
                                                             }
 
 
@@ -622,11 +622,11 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
 
                                                 break;
                                             case networkNone:
-                                                Toast.makeText(p(), "WIFI 및 데이터 접속 후 재검색 해주세요", Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(getActivity(), "WIFI 및 데이터 접속 후 재검색 해주세요", Toast.LENGTH_SHORT).show();
                                                 break;
                                             case networkWifi:
 
-                                                WifiManager wm = (WifiManager) p().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+                                                WifiManager wm = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                                                 String wifiSSID = wm.getConnectionInfo().getSSID().toString().replaceAll("\"","");
                                                 final String stringMac = "" + wm.getConnectionInfo().getBSSID();
                                                 int enterIpNumber = wm.getDhcpInfo().serverAddress;
@@ -689,8 +689,8 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
 
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
         inTimer.cancel();
         outTimer.cancel();
@@ -702,9 +702,9 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
         try{
 
             MainMenuFragment2 mainFragment = new MainMenuFragment2();
-            android.support.v4.a.s ft = r().a();
-            ft.a(R.id.content_frame, mainFragment);
-            ft.b();
+            android.support.v4.app.FragmentTransaction ft = getFragmentManager().beginTransaction();
+            ft.replace(R.id.content_frame, mainFragment);
+            ft.commit();
 
 
         }catch (Exception e){
@@ -755,16 +755,16 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
 
                         if(noResultCode == 0){
 
-                            android.support.v4.a.n manager = EmployeeAttendanceFragment.this.r();
+                            android.support.v4.app.FragmentManager manager = EmployeeAttendanceFragment.this.getFragmentManager();
                             CheckInFragment dig = new CheckInFragment();
-                            dig.a(this, 20000);
-                            dig.a(manager, "show");
+                            dig.setTargetFragment(this, 20000);
+                            dig.show(manager, "show");
 
                             return;
 
                         } else{
 
-                            PrefsStore prefs = new PrefsStore(p());
+                            PrefsStore prefs = new PrefsStore(getActivity());
                             try {
                                 JSONObject jsonObject = new JSONObject(prefs.getValue("login_l"));
                                 try {
@@ -776,17 +776,17 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
                                         }
                                     } else{
 
-                                        final String netType = getNetworkType(p());
+                                        final String netType = getNetworkType(getActivity());
                                         switch (netType) {
                                             case networkMobile:
-                                                Toast.makeText(p(), "WIFI 에 접속 후 재검색 해주세요", Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(getActivity(), "WIFI 에 접속 후 재검색 해주세요", Toast.LENGTH_SHORT).show();
                                                 break;
                                             case networkNone:
-                                                Toast.makeText(p(), "WIFI 에 접속 후 재검색 해주세요", Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(getActivity(), "WIFI 에 접속 후 재검색 해주세요", Toast.LENGTH_SHORT).show();
                                                 break;
                                             case networkWifi:
 
-                                                WifiManager wm = (WifiManager) p().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+                                                WifiManager wm = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                                                 String wifiSSID = wm.getConnectionInfo().getSSID().toString().replaceAll("\"","");
                                                 final String stringMac = "" + wm.getConnectionInfo().getBSSID();
                                                 int enterIpNumber = wm.getDhcpInfo().serverAddress;
@@ -821,17 +821,17 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
 
                                     }
 
-                                    final String netType = getNetworkType(p());
+                                    final String netType = getNetworkType(getActivity());
                                     switch (netType) {
                                         case networkMobile:
-                                            Toast.makeText(p(), "WIFI 에 접속 후 재검색 해주세요", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getActivity(), "WIFI 에 접속 후 재검색 해주세요", Toast.LENGTH_SHORT).show();
                                             break;
                                         case networkNone:
-                                            Toast.makeText(p(), "WIFI 에 접속 후 재검색 해주세요", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getActivity(), "WIFI 에 접속 후 재검색 해주세요", Toast.LENGTH_SHORT).show();
                                             break;
                                         case networkWifi:
 
-                                            WifiManager wm = (WifiManager) p().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+                                            WifiManager wm = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                                             String wifiSSID = wm.getConnectionInfo().getSSID().toString().replaceAll("\"","");
                                             final String stringMac = "" + wm.getConnectionInfo().getBSSID();
                                             int enterIpNumber = wm.getDhcpInfo().serverAddress;
@@ -871,7 +871,7 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
 
                     } else{
 
-                        PrefsStore prefs = new PrefsStore(p());
+                        PrefsStore prefs = new PrefsStore(getActivity());
                         try {
                             JSONObject jsonObject = new JSONObject(prefs.getValue("login_l"));
                             try {
@@ -884,17 +884,17 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
                                 } else {
 
 
-                                    final String netType = getNetworkType(p());
+                                    final String netType = getNetworkType(getActivity());
                                     switch (netType) {
                                         case networkMobile:
-                                            Toast.makeText(p(), "WIFI 에 접속 후 재검색 해주세요", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getActivity(), "WIFI 에 접속 후 재검색 해주세요", Toast.LENGTH_SHORT).show();
                                             break;
                                         case networkNone:
-                                            Toast.makeText(p(), "WIFI 에 접속 후 재검색 해주세요", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getActivity(), "WIFI 에 접속 후 재검색 해주세요", Toast.LENGTH_SHORT).show();
                                             break;
                                         case networkWifi:
 
-                                            WifiManager wm = (WifiManager) p().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+                                            WifiManager wm = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                                             String wifiSSID = wm.getConnectionInfo().getSSID().toString().replaceAll("\"","");
                                             final String stringMac = "" + wm.getConnectionInfo().getBSSID();
                                             int enterIpNumber = wm.getDhcpInfo().serverAddress;
@@ -926,17 +926,17 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
                                     return;
                                 }
 
-                                final String netType = getNetworkType(p());
+                                final String netType = getNetworkType(getActivity());
                                 switch (netType) {
                                     case networkMobile:
-                                        Toast.makeText(p(), "WIFI 에 접속 후 재검색 해주세요", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), "WIFI 에 접속 후 재검색 해주세요", Toast.LENGTH_SHORT).show();
                                         break;
                                     case networkNone:
-                                        Toast.makeText(p(), "WIFI 에 접속 후 재검색 해주세요", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), "WIFI 에 접속 후 재검색 해주세요", Toast.LENGTH_SHORT).show();
                                         break;
                                     case networkWifi:
 
-                                        WifiManager wm = (WifiManager) p().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+                                        WifiManager wm = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                                         String wifiSSID = wm.getConnectionInfo().getSSID().toString().replaceAll("\"","");
                                         final String stringMac = "" + wm.getConnectionInfo().getBSSID();
                                         int enterIpNumber = wm.getDhcpInfo().serverAddress;
@@ -977,7 +977,7 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
 
 
                 } else{
-                    PrefsStore prefs = new PrefsStore(p());
+                    PrefsStore prefs = new PrefsStore(getActivity());
                     try {
                         JSONObject jsonObject = new JSONObject(prefs.getValue("login_l"));
                         try {
@@ -989,17 +989,17 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
                                 }
                             } else{
 
-                                final String netType = getNetworkType(p());
+                                final String netType = getNetworkType(getActivity());
                                 switch (netType) {
                                     case networkMobile:
-                                        Toast.makeText(p(), "WIFI 에 접속 후 재검색 해주세요", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), "WIFI 에 접속 후 재검색 해주세요", Toast.LENGTH_SHORT).show();
                                         break;
                                     case networkNone:
-                                        Toast.makeText(p(), "WIFI 에 접속 후 재검색 해주세요", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), "WIFI 에 접속 후 재검색 해주세요", Toast.LENGTH_SHORT).show();
                                         break;
                                     case networkWifi:
 
-                                        WifiManager wm = (WifiManager) p().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+                                        WifiManager wm = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                                         String wifiSSID = wm.getConnectionInfo().getSSID().toString().replaceAll("\"","");
                                         final String stringMac = "" + wm.getConnectionInfo().getBSSID();
                                         int enterIpNumber = wm.getDhcpInfo().serverAddress;
@@ -1031,17 +1031,17 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
                                 return;
                             }
 
-                            final String netType = getNetworkType(p());
+                            final String netType = getNetworkType(getActivity());
                             switch (netType) {
                                 case networkMobile:
-                                    Toast.makeText(p(), "WIFI 에 접속 후 재검색 해주세요", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), "WIFI 에 접속 후 재검색 해주세요", Toast.LENGTH_SHORT).show();
                                     break;
                                 case networkNone:
-                                    Toast.makeText(p(), "WIFI 에 접속 후 재검색 해주세요", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), "WIFI 에 접속 후 재검색 해주세요", Toast.LENGTH_SHORT).show();
                                     break;
                                 case networkWifi:
 
-                                    WifiManager wm = (WifiManager) p().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+                                    WifiManager wm = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                                     String wifiSSID = wm.getConnectionInfo().getSSID().toString().replaceAll("\"","");
                                     final String stringMac = "" + wm.getConnectionInfo().getBSSID();
                                     int enterIpNumber = wm.getDhcpInfo().serverAddress;
@@ -1083,7 +1083,7 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
                 break;
             case R.id.wk_out:
 
-                PrefsStore prefs = new PrefsStore(p());
+                PrefsStore prefs = new PrefsStore(getActivity());
 
                 try {
 
@@ -1096,21 +1096,21 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
                         }
                     } else{
 
-                        final String netType = getNetworkType(p());
+                        final String netType = getNetworkType(getActivity());
                         switch (netType) {
                             case networkMobile:
 
-                                AlertDialog.Builder cellularBuilder = new AlertDialog.Builder(p());
+                                AlertDialog.Builder cellularBuilder = new AlertDialog.Builder(getActivity());
                                 cellularBuilder.setTitle("");
                                 cellularBuilder.setMessage("근태관리 공유기에 접속하지 않았습니다.\n" +
                                         "현장 퇴근 사유서를 작성후 퇴근하시겠습니까?")
                                         .setPositiveButton("", new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int which) {
                                                 dialog.dismiss();
-                                                android.support.v4.a.n manager = r();
+                                                android.support.v4.app.FragmentManager manager = getFragmentManager();
                                                 OutWorkFragment dig = new OutWorkFragment();
-                                                dig.a(EmployeeAttendanceFragment.this, 20001);
-                                                dig.a(manager, "show");
+                                                dig.setTargetFragment(EmployeeAttendanceFragment.this, 20001);
+                                                dig.show(manager, "show");
                                             }
 
 
@@ -1126,11 +1126,11 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
 
                                 break;
                             case networkNone:
-                                Toast.makeText(p(), "WIFI 및 데이터 접속 후 재검색 해주세요", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), "WIFI 및 데이터 접속 후 재검색 해주세요", Toast.LENGTH_SHORT).show();
                                 break;
                             case networkWifi:
 
-                                WifiManager wm = (WifiManager) p().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+                                WifiManager wm = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                                 String wifiSSID = wm.getConnectionInfo().getSSID().toString().replaceAll("\"","");
                                 final String stringMac = "" + wm.getConnectionInfo().getBSSID();
                                 int enterIpNumber = wm.getDhcpInfo().serverAddress;
@@ -1141,7 +1141,7 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
                                         (enterIpNumber >> 24 & 0xff));
 
 
-                                AlertDialog.Builder alertBuilder = new AlertDialog.Builder(p());
+                                AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity());
                                 alertBuilder.setTitle("");
                                 alertBuilder.setMessage("퇴근 체크를 진행하시겠습니까?")
                                         .setCancelable(false)
@@ -1181,21 +1181,21 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
                         return;
                     }
 
-                    final String netType = getNetworkType(p());
+                    final String netType = getNetworkType(getActivity());
                     switch (netType) {
                         case networkMobile:
 
-                            AlertDialog.Builder cellularBuilder = new AlertDialog.Builder(p());
+                            AlertDialog.Builder cellularBuilder = new AlertDialog.Builder(getActivity());
                             cellularBuilder.setTitle("");
                             cellularBuilder.setMessage("근태관리 공유기에 접속하지 않았습니다.\n" +
                                     "현장 퇴근 사유서를 작성후 퇴근하시겠습니까?")
                                     .setPositiveButton("", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
-                                            android.support.v4.a.n manager = r();
+                                            android.support.v4.app.FragmentManager manager = getFragmentManager();
                                             OutWorkFragment dig = new OutWorkFragment();
-                                            dig.a(EmployeeAttendanceFragment.this, 20001);
-                                            dig.a(manager, "show");
+                                            dig.setTargetFragment(EmployeeAttendanceFragment.this, 20001);
+                                            dig.show(manager, "show");
                                         }
 
 
@@ -1211,11 +1211,11 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
 
                             break;
                         case networkNone:
-                            Toast.makeText(p(), "WIFI 및 데이터 접속 후 재검색 해주세요", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "WIFI 및 데이터 접속 후 재검색 해주세요", Toast.LENGTH_SHORT).show();
                             break;
                         case networkWifi:
 
-                            WifiManager wm = (WifiManager) p().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+                            WifiManager wm = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                             String wifiSSID = wm.getConnectionInfo().getSSID().toString().replaceAll("\"","");
                             final String stringMac = "" + wm.getConnectionInfo().getBSSID();
                             int enterIpNumber = wm.getDhcpInfo().serverAddress;
@@ -1226,7 +1226,7 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
                                     (enterIpNumber >> 24 & 0xff));
 
 
-                            AlertDialog.Builder alertBuilder = new AlertDialog.Builder(p());
+                            AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity());
                             alertBuilder.setTitle("");
                             alertBuilder.setMessage("퇴근 체크를 진행하시겠습니까?")
                                     .setCancelable(false)
@@ -1271,10 +1271,10 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
 
                 break;
             case R.id.wk_over:
-                android.support.v4.a.n manager = r();
+                android.support.v4.app.FragmentManager manager = getFragmentManager();
                 OverWorkFragment dig = new OverWorkFragment();
-                dig.a(this, 20001);
-                dig.a(manager, "show");
+                dig.setTargetFragment(this, 20001);
+                dig.show(manager, "show");
                 break;
             case R.id.before_bt :
                 HashMap<String, String> params = new HashMap<String, String>();
@@ -1516,13 +1516,13 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
                             JSONObject jObject1 = (JSONObject) jObject.get("");
                             if(jObject1.getString("").equals("null")){
                                 wkOutLayout.setEnabled(false);
-                                wkOutIcon.setImageDrawable(android.support.v4.content.b_2.a(o(), R.drawable.wk_icon_5));
+                                wkOutIcon.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.wk_icon_5));
                                 wkOutNoteText.setText("");
                             } else{
                                 inTimer.cancel();
                                 wkInNoteText.setText("");
 
-                                wkOutIcon.setImageDrawable(android.support.v4.content.b_2.a(o(), R.drawable.wk_icon_8));
+                                wkOutIcon.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.wk_icon_8));
 
                                 wkOutNoteText.setText("");
 
@@ -1536,7 +1536,7 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
                                 if(!jObject1.getString("").equals("null")){
                                     outTimer.cancel();
                                     wkOutLayout.setEnabled(false);
-                                    wkOutTimeText.setTextColor(p().getResources().getColor(R.color.white));
+                                    wkOutTimeText.setTextColor(getActivity().getResources().getColor(R.color.white));
                                     wkOutNoteText.setText("");
 
 
@@ -1566,14 +1566,14 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
                     case index1: {   // 회사 wifi 안에 있는지 체크
 
                         if(jObject.getString("result").equals("0")){
-                            Toast.makeText(p(), "근태관리에 등록된 공유기에 접속 후\n출근버튼을 눌러주세요.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "근태관리에 등록된 공유기에 접속 후\n출근버튼을 눌러주세요.", Toast.LENGTH_SHORT).show();
                             return;
                         }
 
                         wkInNoteText.setText("");
 
 
-                        AlertDialog.Builder builder = new AlertDialog.Builder(p());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle("");
                         builder.setMessage("정상적으로 출근 확인 되었습니다.")
                                 .setCancelable(false)
@@ -1600,17 +1600,17 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
 
                         if(jObject.getString("result").equals("0")){
 
-                            AlertDialog.Builder cellularBuilder = new AlertDialog.Builder(p());
+                            AlertDialog.Builder cellularBuilder = new AlertDialog.Builder(getActivity());
                             cellularBuilder.setTitle("");
                             cellularBuilder.setMessage("근태관리 공유기에 접속하지 않았습니다.\n" +
                                     "현장 퇴근 사유서를 작성후 퇴근하시겠습니까?")
                                     .setPositiveButton("", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
-                                            android.support.v4.a.n manager = r();
+                                            android.support.v4.app.FragmentManager manager = getFragmentManager();
                                             OutWorkFragment dig = new OutWorkFragment();
-                                            dig.a(EmployeeAttendanceFragment.this, 20001);
-                                            dig.a(manager, "show");
+                                            dig.setTargetFragment(EmployeeAttendanceFragment.this, 20001);
+                                            dig.show(manager, "show");
                                         }
 
 
@@ -1629,7 +1629,7 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
 
                         wkOutNoteText.setText("");
 
-                        AlertDialog.Builder builder = new AlertDialog.Builder(p());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle("");
                         builder.setMessage("정상적으로 퇴근 확인 되었습니다.")
                                 .setCancelable(false)
@@ -1706,7 +1706,7 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
                         if(jObject.getString("result").equals("1")) {
 
 
-                            AlertDialog.Builder builder = new AlertDialog.Builder(p());
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.setTitle("");
                             builder.setMessage("정상적으로 출근 확인 되었습니다.")
                                     .setCancelable(false)
@@ -1745,7 +1745,7 @@ public class EmployeeAttendanceFragment extends android.support.v4.a.i implement
         protected void onPreExecute() {
             super.onPreExecute();
 
-            progressDialog = new ProgressDialog(p());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("잠시만 기다려주세요");
             progressDialog.setCancelable(false);
             progressDialog.show();

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.DialogFragment;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Form with one note field. Saving posts the note together with the session's member, company and
  * department identifiers.
  */
-public class OutWorkFragment extends h implements View.OnClickListener {
+public class OutWorkFragment extends DialogFragment implements View.OnClickListener {
 
 	private EditText						bigoEditText;
 	private Button							saveButton;
@@ -40,19 +40,19 @@ public class OutWorkFragment extends h implements View.OnClickListener {
 	private final int 						mode = 0;
 
 	@Override
-	public void C() {
-		b();
-		super.C();
+	public void onPause() {
+		dismiss();
+		super.onPause();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View view = inflater.inflate(R.layout.fragment_empl_out, container, false);
 
 		// Window.requestFeature throws once the window's content has been set, so this call has to
 		// run before that.
-		c()						.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		getDialog()						.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
 		closeButton				= (ImageView)view.findViewById(R.id.closeBt);
 		bigoEditText			= (EditText)view.findViewById(R.id.wk_over_bigo);
@@ -66,18 +66,18 @@ public class OutWorkFragment extends h implements View.OnClickListener {
 
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void g() {
-		super.g();
+	public void onStart() {
+		super.onStart();
 
-		// Returns early when c() yields null, so the sizing below never dereferences it.
-		if (c() == null) return;
+		// Returns early when getDialog() yields null, so the sizing below never dereferences it.
+		if (getDialog() == null) return;
 
-		Display display = ((WindowManager) p().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+		Display display = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
 		// Width
 		int dialogWidth		= (int) (display.getWidth() * 0.9 /*90%*/);
@@ -87,7 +87,7 @@ public class OutWorkFragment extends h implements View.OnClickListener {
 
 		// 90% of the display width and half its height, truncated. A 1080x1920 display gives
 		// 972x960.
-		c().getWindow()	.setLayout(dialogWidth,dialogHeight);
+		getDialog().getWindow()	.setLayout(dialogWidth,dialogHeight);
 	}
 
 	@Override
@@ -110,7 +110,7 @@ public class OutWorkFragment extends h implements View.OnClickListener {
 				break;
 			case R.id.closeBt:
 
-				c().hide();
+				getDialog().hide();
 
 				break;
 		}
@@ -163,24 +163,24 @@ public class OutWorkFragment extends h implements View.OnClickListener {
 						// Only the string "1" counts as success. Any other value shows the failure
 						// toast, and a parse error or a missing key is printed and also shows it.
 						if (json.getString("result").equals("1")) {
-							Toast.makeText(p(),"현장 퇴근 사유서가 정상 저장되었습니다.", Toast.LENGTH_SHORT).show();
+							Toast.makeText(getActivity(),"현장 퇴근 사유서가 정상 저장되었습니다.", Toast.LENGTH_SHORT).show();
 
-							// A null result skips the refresh, but c() is still hidden afterwards.
-							EmployeeAttendanceFragment fragment = (EmployeeAttendanceFragment)m();
+							// A null result skips the refresh, but getDialog() is still hidden afterwards.
+							EmployeeAttendanceFragment fragment = (EmployeeAttendanceFragment)getTargetFragment();
 							if(fragment != null){
-								fragment.B();
+								fragment.onResume();
 							}
-							c().hide();
+							getDialog().hide();
 
 						} else {
-							Toast.makeText(p(), "등록에 실패했습니다.", Toast.LENGTH_SHORT).show();
+							Toast.makeText(getActivity(), "등록에 실패했습니다.", Toast.LENGTH_SHORT).show();
 						}
 						break;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				if (p() != null) {
-					Toast.makeText(p(), "등록에 실패했습니다.", Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "등록에 실패했습니다.", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -188,7 +188,7 @@ public class OutWorkFragment extends h implements View.OnClickListener {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			this.progressDialog = new ProgressDialog(p());
+			this.progressDialog = new ProgressDialog(getActivity());
 			this.progressDialog.setMessage("잠시만 기다려주세요");
 			// The user cannot dismiss it; only onPostExecute does.
 			this.progressDialog.setCancelable(false);

@@ -5,7 +5,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.DialogFragment;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Form for a start time, an end time and a note. Saving is refused until both times are filled in;
  * then they are posted with the session identifiers.
  */
-public class OverWorkFragment extends h implements View.OnClickListener {
+public class OverWorkFragment extends DialogFragment implements View.OnClickListener {
 
 	private TimePickerDialog.OnTimeSetListener 	startTimeListener;
 	private TimePickerDialog.OnTimeSetListener 	endTimeListener;
@@ -48,13 +48,13 @@ public class OverWorkFragment extends h implements View.OnClickListener {
 	private final int 							mode = 0;
 
 	@Override
-	public void C() {
-		b();
-		super.C();
+	public void onPause() {
+		dismiss();
+		super.onPause();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View view = inflater.inflate(R.layout.fragment_empl_over, container, false);
 
@@ -115,7 +115,7 @@ public class OverWorkFragment extends h implements View.OnClickListener {
 
 		// Window.requestFeature throws once the window's content has been set, so this call has to
 		// run before that.
-		c()						.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		getDialog()						.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
 		closeButton				= (ImageView)view.findViewById(R.id.closeBt);
 		startTimeEditText		= (EditText)view.findViewById(R.id.st_tm);
@@ -133,18 +133,18 @@ public class OverWorkFragment extends h implements View.OnClickListener {
 
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void g() {
-		super.g();
+	public void onStart() {
+		super.onStart();
 
-		// Returns early when c() yields null, so the sizing below never dereferences it.
-		if (c() == null) return;
+		// Returns early when getDialog() yields null, so the sizing below never dereferences it.
+		if (getDialog() == null) return;
 
-		Display display = ((WindowManager) p().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+		Display display = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
 		// Width
 		int dialogWidth		= (int) (display.getWidth() * 0.9 /*90%*/);
@@ -154,7 +154,7 @@ public class OverWorkFragment extends h implements View.OnClickListener {
 
 		// 90% of the display width and half its height, truncated. A 1080x1920 display gives
 		// 972x960.
-		c().getWindow()	.setLayout(dialogWidth,dialogHeight);
+		getDialog().getWindow()	.setLayout(dialogWidth,dialogHeight);
 	}
 
 	@Override
@@ -168,7 +168,7 @@ public class OverWorkFragment extends h implements View.OnClickListener {
 				// Only emptiness is checked. The order of the two times is not compared, and the
 				// note may be empty.
 				if(startTimeEditText.getText().toString().equals("") || endTimeEditText.getText().toString().equals("")){
-					Toast.makeText(o(), "연장 시간을 입력해주세요", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getContext(), "연장 시간을 입력해주세요", Toast.LENGTH_SHORT).show();
 				} else {
 					HashMap<String,String> param = new HashMap<String,String>();
 					param.put("mem_idx"		,UserSession.getInstance().getMemberIdx());
@@ -189,7 +189,7 @@ public class OverWorkFragment extends h implements View.OnClickListener {
 
 
 				// Opens at 09:00 in 12-hour mode, whatever time the field already holds.
-				minuteDlg = new MinuteTimePickerDialog(p(),
+				minuteDlg = new MinuteTimePickerDialog(getActivity(),
 						startTimeListener, 9, 0, false);
 
 				minuteDlg.show();
@@ -197,7 +197,7 @@ public class OverWorkFragment extends h implements View.OnClickListener {
 				break;
 			case R.id.ed_tm:
 
-				minuteDlg = new MinuteTimePickerDialog(p(),
+				minuteDlg = new MinuteTimePickerDialog(getActivity(),
 						endTimeListener, 9, 0, false);
 
 				minuteDlg.show();
@@ -205,7 +205,7 @@ public class OverWorkFragment extends h implements View.OnClickListener {
 				break;
 			case R.id.closeBt:
 
-				c().hide();
+				getDialog().hide();
 
 				break;
 
@@ -260,25 +260,25 @@ public class OverWorkFragment extends h implements View.OnClickListener {
 						// Only the string "1" counts as success. A parse error or a missing key is
 						// printed and shows the failure toast.
 						if (json.getString("result").equals("1")) {
-							Toast.makeText(p(),"연장 근무가 정상 신청되었습니다.", Toast.LENGTH_SHORT).show();
+							Toast.makeText(getActivity(),"연장 근무가 정상 신청되었습니다.", Toast.LENGTH_SHORT).show();
 
 							// Any exception from this call lands in the catch below and skips the
 							// hide that follows.
-							m().B();
+							getTargetFragment().onResume();
 
 
 
-							c().hide();
+							getDialog().hide();
 
 						} else {
-							Toast.makeText(p(), "등록에 실패했습니다.", Toast.LENGTH_SHORT).show();
+							Toast.makeText(getActivity(), "등록에 실패했습니다.", Toast.LENGTH_SHORT).show();
 						}
 						break;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				if (p() != null) {
-					Toast.makeText(p(), "등록에 실패했습니다.", Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "등록에 실패했습니다.", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -286,7 +286,7 @@ public class OverWorkFragment extends h implements View.OnClickListener {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			this.progressDialog = new ProgressDialog(p());
+			this.progressDialog = new ProgressDialog(getActivity());
 			this.progressDialog.setMessage("잠시만 기다려주세요");
 			// The user cannot dismiss it; only onPostExecute does.
 			this.progressDialog.setCancelable(false);

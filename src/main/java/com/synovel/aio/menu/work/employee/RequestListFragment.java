@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.a.s;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Paged list of the member's work-time requests. Rows arrive 10 at a time and are appended to
  * requests, and the next page is fetched when the user scrolls to the end.
  */
-public class RequestListFragment extends android.support.v4.a.i
+public class RequestListFragment extends android.support.v4.app.Fragment
 implements MainHomeActivity.HomeCallback {
 
     private ListView listView;
@@ -76,7 +76,7 @@ implements MainHomeActivity.HomeCallback {
             // extra, so it needs no request of its own. Request code 1 is matched in the result
             // handler. Any exception is printed and the tap is ignored.
             try {
-                Intent intent = new Intent(p(), EmplReqViewActivity.class);
+                Intent intent = new Intent(getActivity(), EmplReqViewActivity.class);
                 intent.putExtra("wk_want_idx", requests.get(position).getWkWantIdx());
                 intent.putExtra("want_st_dt", requests.get(position).getWantStDt());
                 intent.putExtra("want_status", requests.get(position).getWantStatus());
@@ -174,8 +174,8 @@ implements MainHomeActivity.HomeCallback {
 
     // Clears the list and loads the first page again
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
 
         // Old rows are cleared before the new request so they are not kept alongside the fresh
         // first page.
@@ -201,14 +201,14 @@ implements MainHomeActivity.HomeCallback {
 
     // Builds the list view and its adapter
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_empl_req, container, false);
 
         listView = (ListView) rootView.findViewById(R.id.reqListview);
         // A new list each time the view is built, so rows from an earlier view are dropped.
         requests = new ArrayList<RequestItem>();
-        adapter = new EmployeeRequestAdapter(p(), requests);
+        adapter = new EmployeeRequestAdapter(getActivity(), requests);
 
         listView.setOnScrollListener(scrollListener);
         listView.setWillNotCacheDrawing(true);
@@ -225,8 +225,8 @@ implements MainHomeActivity.HomeCallback {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
             case 1:
@@ -235,7 +235,7 @@ implements MainHomeActivity.HomeCallback {
                     // reacts, by showing the new-request form.
                     if (data.getStringExtra("result").equals("re")) {
                         WantWorkFragment fragment = new WantWorkFragment();
-                        fragment.a(r(), "show");
+                        fragment.show(getFragmentManager(), "show");
                     }
                 }
                 break;
@@ -243,8 +243,8 @@ implements MainHomeActivity.HomeCallback {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // The host must be MainHomeActivity. Any other activity throws ClassCastException here.
         MainHomeActivity mainActivity = (MainHomeActivity) context;
@@ -252,37 +252,37 @@ implements MainHomeActivity.HomeCallback {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        e(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.add, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         switch (item.getItemId()) {
 
             case R.id.action_plus:
 
                 WantWorkFragment fragment = new WantWorkFragment();
-                fragment.a(r(), "show");
+                fragment.show(getFragmentManager(), "show");
                 return true;
 
             default:
-                return super.a(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         callback = null;
     }
 
@@ -291,9 +291,9 @@ implements MainHomeActivity.HomeCallback {
 
         // Back swaps the content to the attendance screen.
         EmployeeAttendanceFragment fragment = new EmployeeAttendanceFragment();
-        s fragmentTransaction = r().a();
-        fragmentTransaction.a(R.id.content_frame, fragment);
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.content_frame, fragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -317,7 +317,7 @@ implements MainHomeActivity.HomeCallback {
         protected void onPreExecute() {
             super.onPreExecute();
             // Not cancelable, so the screen stays blocked until the response arrives.
-            progressDialog = new ProgressDialog(p());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("잠시만 기다려주세요");
             progressDialog.setCancelable(false);
             progressDialog.show();

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.s;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * Paged list of vacation requests. Rows arrive 10 at a time and are appended to items, and the
  * next page is fetched when the user scrolls to the end.
  */
-public class VacationListFragment extends android.support.v4.a.i
+public class VacationListFragment extends android.support.v4.app.Fragment
 implements MainHomeActivity.HomeCallback {
 
     /**
@@ -66,7 +66,7 @@ implements MainHomeActivity.HomeCallback {
             // extras. Request code 1 is matched in the result handler. Exceptions are printed and
             // the tap is ignored.
             try {
-                Intent intent = new Intent(p(), EmplVacViewActivity.class);
+                Intent intent = new Intent(getActivity(), EmplVacViewActivity.class);
                 intent.putExtra("vac_idx", items.get(position).getVacIdx());
                 intent.putExtra("v_want_idx", items.get(position).getVWantIdx());
                 intent.putExtra("vac_nm", items.get(position).getVacNm());
@@ -148,8 +148,8 @@ implements MainHomeActivity.HomeCallback {
 
     // Clears the list and loads the first page again
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
 
         // Old rows are cleared before reloading so they are not kept next to the fresh first page.
         if (items.size() != 0) {
@@ -173,14 +173,14 @@ implements MainHomeActivity.HomeCallback {
 
     // Builds the list view and its adapter
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_empl_vac, container, false);
 
         listView = (ListView) rootView.findViewById(R.id.vacListview);
         // A new list each time the view is built.
         items = new ArrayList<VacationItem>();
-        adapter = new EmployeeVacationAdapter(p(), items);
+        adapter = new EmployeeVacationAdapter(getActivity(), items);
 
         listView.setOnScrollListener(scrollListener);
         listView.setWillNotCacheDrawing(true);
@@ -194,8 +194,8 @@ implements MainHomeActivity.HomeCallback {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
             case 1:
@@ -204,7 +204,7 @@ implements MainHomeActivity.HomeCallback {
                     // the vacation request form.
                     if (data.getStringExtra("result").equals("re")) {
                         VacationRequestFragment fragment = new VacationRequestFragment();
-                        fragment.a(r(), "show");
+                        fragment.show(getFragmentManager(), "show");
                     }
                 }
                 break;
@@ -212,8 +212,8 @@ implements MainHomeActivity.HomeCallback {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // The host must be MainHomeActivity, or this cast throws.
         MainHomeActivity mainActivity = (MainHomeActivity) context;
@@ -221,37 +221,37 @@ implements MainHomeActivity.HomeCallback {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        e(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.add, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         switch (item.getItemId()) {
 
             case R.id.action_plus:
 
                 VacationRequestFragment fragment = new VacationRequestFragment();
-                fragment.a(r(), "show");
+                fragment.show(getFragmentManager(), "show");
                 return true;
 
             default:
-                return super.a(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         callback = null;
     }
 
@@ -260,9 +260,9 @@ implements MainHomeActivity.HomeCallback {
 
         // Back swaps the content to the attendance screen.
         EmployeeAttendanceFragment fragment = new EmployeeAttendanceFragment();
-        s fragmentTransaction = r().a();
-        fragmentTransaction.a(R.id.content_frame, fragment);
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.content_frame, fragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -286,7 +286,7 @@ implements MainHomeActivity.HomeCallback {
         protected void onPreExecute() {
             super.onPreExecute();
             // Not cancelable, so input stays blocked until the response arrives.
-            progressDialog = new ProgressDialog(p());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("잠시만 기다려주세요");
             progressDialog.setCancelable(false);
             progressDialog.show();

@@ -6,7 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.s;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * Vacation request form. It loads the company's vacation kinds when its view is built, lets the
  * user pick start and end dates, and submits the request to the server.
  */
-public class VacationRequestFragment  extends android.support.v4.a.h implements View.OnClickListener, MainHomeActivity.HomeCallback {
+public class VacationRequestFragment  extends android.support.v4.app.DialogFragment implements View.OnClickListener, MainHomeActivity.HomeCallback {
 
     private VacationListener listener;
     private View root;
@@ -75,16 +75,16 @@ public class VacationRequestFragment  extends android.support.v4.a.h implements 
     }
 
     @Override
-    public void C() {
-        b();
-        super.C();
+    public void onPause() {
+        dismiss();
+        super.onPause();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         root = inflater.inflate(R.layout.fragment_empl_vac_want, container, false);
 
-        c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         vacationSpinner = (Spinner)root.findViewById(R.id.vac_nm);
         startDateEdit = (EditText) root.findViewById(R.id.v_want_st_dt);
@@ -108,44 +108,44 @@ public class VacationRequestFragment  extends android.support.v4.a.h implements 
     }
 
     @Override
-    public void g() {
-        super.g();
-        // Nothing to size when c() is null. Otherwise the window takes 90% of the display width
+    public void onStart() {
+        super.onStart();
+        // Nothing to size when getDialog() is null. Otherwise the window takes 90% of the display width
         // and 70% of its height; on a display 1080 wide, the width is 972.
-        if (c() == null) {
+        if (getDialog() == null) {
             return;
         }
-        WindowManager wm = (WindowManager)p().getSystemService(p().WINDOW_SERVICE);
+        WindowManager wm = (WindowManager)getActivity().getSystemService(getActivity().WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         int width = (int) (display.getWidth() * 0.9);
         int height = (int) (display.getHeight() * 0.7);
 
-        c().getWindow().setLayout(width, height);
+        getDialog().getWindow().setLayout(width, height);
     }
 
     // Back goes to the dialog's own window while it shows; the list beneath keeps the
     // activity's back handler, so Back works there again once the form is closed.
     @Override
-    public void a(Context activity) {
-        super.a(activity);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         // The listener reference is dropped here.
         listener = null;
     }
 
     @Override
     public void handleBack() {
-        if( c() != null ) {
-            c().hide();
+        if( getDialog() != null ) {
+            getDialog().hide();
         }
     }
 
@@ -158,9 +158,9 @@ public class VacationRequestFragment  extends android.support.v4.a.h implements 
 
                 // An empty start or end date stops the request here with a toast; nothing is sent.
                 if( startDateEdit.getText().toString().equals("") || endDateEdit.getText().toString().equals("")){
-                    Toast.makeText(p(), "휴가일자를 입력해주세요", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "휴가일자를 입력해주세요", Toast.LENGTH_SHORT).show();
                 }else if( vacationIds == null || vacationSpinner.getSelectedItemPosition() < 0 ){
-                    Toast.makeText(p(), "휴가를 선택해주세요", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "휴가를 선택해주세요", Toast.LENGTH_SHORT).show();
                 }else{
                     // 휴가신청
                     HashMap<String,String> addParam = new HashMap<String, String>();
@@ -184,7 +184,7 @@ public class VacationRequestFragment  extends android.support.v4.a.h implements 
                 break;
 
             case R.id.closeBt:
-                c().hide();
+                getDialog().hide();
                 break;
             case R.id.v_want_st_dt:
                 DatePickerDialog dialog;
@@ -193,7 +193,7 @@ public class VacationRequestFragment  extends android.support.v4.a.h implements 
                 // Calendar.MONTH is also 0-based, so it goes to the dialog unchanged.
                 int month = calendar.get(Calendar.MONTH);
                 int day = calendar.get(Calendar.DATE);
-                dialog = new DatePickerDialog(p(), AlertDialog.THEME_HOLO_LIGHT, new DatePickerDialog.OnDateSetListener() {
+                dialog = new DatePickerDialog(getActivity(), AlertDialog.THEME_HOLO_LIGHT, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker datePicker, int year, int month, int day) {
                         // DatePicker months are 0-based, so add one before display. Month and day
@@ -202,7 +202,7 @@ public class VacationRequestFragment  extends android.support.v4.a.h implements 
                         String m = month < 10 ? "0"+month : month+ "";
                         String d = day < 10 ? "0"+day : day+"";
                         startDateEdit.setText(year+"-"+m+"-"+d);
-                        startDateEdit.setTextColor(q().getColor(R.color.grayStrongText));
+                        startDateEdit.setTextColor(getResources().getColor(R.color.grayStrongText));
                     }
                 }, year, month, day);
                 dialog.setTitle("휴가 시작일 선택");
@@ -215,7 +215,7 @@ public class VacationRequestFragment  extends android.support.v4.a.h implements 
                 int month2 = calendar2.get(Calendar.MONTH);
                 int day2 = calendar2.get(Calendar.DATE);
 
-                dialog2 = new DatePickerDialog(p(), AlertDialog.THEME_HOLO_LIGHT, new DatePickerDialog.OnDateSetListener() {
+                dialog2 = new DatePickerDialog(getActivity(), AlertDialog.THEME_HOLO_LIGHT, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker datePicker, int year, int month, int day) {
 
@@ -225,7 +225,7 @@ public class VacationRequestFragment  extends android.support.v4.a.h implements 
                         String m = month < 10 ? "0"+month : month+ "";
                         String d = day < 10 ? "0"+day : day+"";
                         endDateEdit.setText(year+"-"+m+"-"+d);
-                        endDateEdit.setTextColor(q().getColor(R.color.grayStrongText));
+                        endDateEdit.setTextColor(getResources().getColor(R.color.grayStrongText));
                     }
                 }, year2, month2, day2);
                 dialog2.setTitle("휴가 종료일 선택");
@@ -265,7 +265,7 @@ public class VacationRequestFragment  extends android.support.v4.a.h implements 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(p());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("잠시만 기다려주세요");
             // The progress dialog cannot be cancelled, so it stays up until onPostExecute
             // dismisses it.
@@ -312,11 +312,11 @@ public class VacationRequestFragment  extends android.support.v4.a.h implements 
                             yearYns[i] = vac_year_yn;
                         }
 
-                        ArrayAdapter<String> adapter = new ArrayAdapter<String>( p(), R.layout.spinner, vacationNames ){
+                        ArrayAdapter<String> adapter = new ArrayAdapter<String>( getActivity(), R.layout.spinner, vacationNames ){
                             @Override
                             public View getView(int position, View convertView, ViewGroup parent) {
                                 View v = super.getView(position, convertView, parent);
-                                ((TextView) v).setTextColor(q().getColor(R.color.blackTextColor));
+                                ((TextView) v).setTextColor(getResources().getColor(R.color.blackTextColor));
                                 ((TextView) v).setSingleLine();
                                 ((TextView) v).setEllipsize(TextUtils.TruncateAt.END);
                                 ((TextView) v).setTextSize(13f);
@@ -349,32 +349,32 @@ public class VacationRequestFragment  extends android.support.v4.a.h implements 
                         // toast.
                         if( result.equals("1") ){
                             try {
-                                Toast.makeText(p(), "정상적으로 신청되었습니다.", Toast.LENGTH_SHORT).show();
-                                s fr;
+                                Toast.makeText(getActivity(), "정상적으로 신청되었습니다.", Toast.LENGTH_SHORT).show();
+                                FragmentTransaction fr;
                                 // Auth types "0" and "1" take this branch and get the company
                                 // VacationListFragment; others get their own (employee) list.
                                 if( UserSession.getInstance().getAuthType().equals("0") || UserSession.getInstance().getAuthType().equals("1") ) {
-                                    c().hide();
+                                    getDialog().hide();
 
                                     Bundle args = new Bundle();
 
                                     VacationListFragment vacListFragment = new VacationListFragment();
-                                    vacListFragment.g(args);
+                                    vacListFragment.setArguments(args);
 
-                                    fr = r().a();
-                                    fr.a(R.id.content_frame, vacListFragment);
-                                    fr.b();
+                                    fr = getFragmentManager().beginTransaction();
+                                    fr.replace(R.id.content_frame, vacListFragment);
+                                    fr.commit();
 
 
                                 }else{
-                                    c().hide();
+                                    getDialog().hide();
                                     Bundle args = new Bundle();
                                     com.synovel.aio.menu.work.employee.VacationListFragment listFragment = new com.synovel.aio.menu.work.employee.VacationListFragment();
-                                    listFragment.g(args);
+                                    listFragment.setArguments(args);
 
-                                    fr = r().a();
-                                    fr.a(R.id.content_frame, listFragment);
-                                    fr.b();
+                                    fr = getFragmentManager().beginTransaction();
+                                    fr.replace(R.id.content_frame, listFragment);
+                                    fr.commit();
                                 }
 
                             }catch (Exception e ) {
@@ -382,14 +382,14 @@ public class VacationRequestFragment  extends android.support.v4.a.h implements 
                             }
                         }else{
                             // 등록 실패
-                            Toast.makeText(p(), "신청에 실패했습니다.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "신청에 실패했습니다.", Toast.LENGTH_SHORT).show();
                         }
                         break;
                 }
             }catch (Exception e) {
                 e.printStackTrace();
-                if( p() != null ) {
-                    Toast.makeText(p(), this.mode == submitMode ? "신청에 실패했습니다." : "휴가목록을 불러오지 못했습니다.", Toast.LENGTH_SHORT).show();
+                if( getActivity() != null ) {
+                    Toast.makeText(getActivity(), this.mode == submitMode ? "신청에 실패했습니다." : "휴가목록을 불러오지 못했습니다.", Toast.LENGTH_SHORT).show();
                 }
             }
         }

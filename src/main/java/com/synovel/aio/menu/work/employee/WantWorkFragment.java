@@ -6,7 +6,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.DialogFragment;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * comments and the validation messages. Each row has a checkbox, start and end time fields and a
  * label, and the checkbox shows or hides the other three.
  */
-public class WantWorkFragment extends h implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, MainHomeActivity.HomeCallback {
+public class WantWorkFragment extends DialogFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, MainHomeActivity.HomeCallback {
 
     private TextView timeLabel0, timeLabel1, timeLabel2, timeLabel3, timeLabel4, timeLabel5, timeLabel6, requestTitle;
     private ImageView closeIcon;
@@ -68,9 +68,9 @@ public class WantWorkFragment extends h implements View.OnClickListener, Compoun
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_empl_req_want, container, false);
-        c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         startDate = (EditText) view.findViewById(R.id.want_st_dt); //근무시작일
         memo = (EditText) view.findViewById(R.id.want_bigo); //비고내용
@@ -148,50 +148,50 @@ public class WantWorkFragment extends h implements View.OnClickListener, Compoun
     // Back goes to the dialog's own window while it shows; the list beneath keeps the
     // activity's back handler, so Back works there again once the form is closed.
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public void g() {
-        super.g();
-        // Without c() there is nothing to size, so the method stops here.
-        if (c() == null) { return; }
+    public void onStart() {
+        super.onStart();
+        // Without getDialog() there is nothing to size, so the method stops here.
+        if (getDialog() == null) { return; }
         int width = 0, height = 0;
-        Display display = ((WindowManager) p().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        Display display = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
         // Sizes come from the default display, not from the current window. A 1080x1920 display
         // gives 972x1344.
         width = (int) (display.getWidth() * 0.9);   //Display 사이즈의 90%
         height = (int) (display.getHeight() * 0.7);  //Display 사이즈의 70%
 
-        c().getWindow().setLayout(width, height);
+        getDialog().getWindow().setLayout(width, height);
     }
 
     @Override
-    public void C() {
-        b();
-        super.C();
+    public void onPause() {
+        dismiss();
+        super.onPause();
     }
 
 
     @Override
     public void handleBack() {
-        // handleBack hides through c() and does nothing when c() returns null.
-        if (c() != null) {
-            c().hide();
+        // handleBack hides through getDialog() and does nothing when getDialog() returns null.
+        if (getDialog() != null) {
+            getDialog().hide();
         }
     }
 
@@ -349,72 +349,72 @@ public class WantWorkFragment extends h implements View.OnClickListener, Compoun
                 startSlot = 0;
                 // The picker is seeded with 9, 0 for every start field and 18, 0 for every end
                 // field, not with the field's current text.
-                timePickerDialog = new MinuteTimePickerDialog(p(), startTimeListener, 9, 0, false);
+                timePickerDialog = new MinuteTimePickerDialog(getActivity(), startTimeListener, 9, 0, false);
                 timePickerDialog.show();
                 break;
             case R.id.ed_tm0:
                 endSlot = 0;
-                timePickerDialog = new MinuteTimePickerDialog(p(), endTimeListener, 18, 0, false);
+                timePickerDialog = new MinuteTimePickerDialog(getActivity(), endTimeListener, 18, 0, false);
                 timePickerDialog.show();
                 break;
             case R.id.st_tm1:
                 startSlot = 1;
-                timePickerDialog = new MinuteTimePickerDialog(p(), startTimeListener, 9, 0, false);
+                timePickerDialog = new MinuteTimePickerDialog(getActivity(), startTimeListener, 9, 0, false);
                 timePickerDialog.show();
                 break;
             case R.id.ed_tm1:
                 endSlot = 1;
-                timePickerDialog = new MinuteTimePickerDialog(p(), endTimeListener, 18, 0, false);
+                timePickerDialog = new MinuteTimePickerDialog(getActivity(), endTimeListener, 18, 0, false);
                 timePickerDialog.show();
                 break;
             case R.id.st_tm2:
                 startSlot = 2;
-                timePickerDialog = new MinuteTimePickerDialog(p(), startTimeListener, 9, 0, false);
+                timePickerDialog = new MinuteTimePickerDialog(getActivity(), startTimeListener, 9, 0, false);
                 timePickerDialog.show();
                 break;
             case R.id.ed_tm2:
                 endSlot = 2;
-                timePickerDialog = new MinuteTimePickerDialog(p(), endTimeListener, 18, 0, false);
+                timePickerDialog = new MinuteTimePickerDialog(getActivity(), endTimeListener, 18, 0, false);
                 timePickerDialog.show();
                 break;
             case R.id.st_tm3:
                 startSlot = 3;
-                timePickerDialog = new MinuteTimePickerDialog(p(), startTimeListener, 9, 0, false);
+                timePickerDialog = new MinuteTimePickerDialog(getActivity(), startTimeListener, 9, 0, false);
                 timePickerDialog.show();
                 break;
             case R.id.ed_tm3:
                 endSlot = 3;
-                timePickerDialog = new MinuteTimePickerDialog(p(), endTimeListener, 18, 0, false);
+                timePickerDialog = new MinuteTimePickerDialog(getActivity(), endTimeListener, 18, 0, false);
                 timePickerDialog.show();
                 break;
             case R.id.st_tm4:
                 startSlot = 4;
-                timePickerDialog = new MinuteTimePickerDialog(p(), startTimeListener, 9, 0, false);
+                timePickerDialog = new MinuteTimePickerDialog(getActivity(), startTimeListener, 9, 0, false);
                 timePickerDialog.show();
                 break;
             case R.id.ed_tm4:
                 endSlot = 4;
-                timePickerDialog = new MinuteTimePickerDialog(p(), endTimeListener, 18, 0, false);
+                timePickerDialog = new MinuteTimePickerDialog(getActivity(), endTimeListener, 18, 0, false);
                 timePickerDialog.show();
                 break;
             case R.id.st_tm5:
                 startSlot = 5;
-                timePickerDialog = new MinuteTimePickerDialog(p(), startTimeListener, 9, 0, false);
+                timePickerDialog = new MinuteTimePickerDialog(getActivity(), startTimeListener, 9, 0, false);
                 timePickerDialog.show();
                 break;
             case R.id.ed_tm5:
                 endSlot = 5;
-                timePickerDialog = new MinuteTimePickerDialog(p(), endTimeListener, 18, 0, false);
+                timePickerDialog = new MinuteTimePickerDialog(getActivity(), endTimeListener, 18, 0, false);
                 timePickerDialog.show();
                 break;
             case R.id.st_tm6:
                 startSlot = 6;
-                timePickerDialog = new MinuteTimePickerDialog(p(), startTimeListener, 9, 0, false);
+                timePickerDialog = new MinuteTimePickerDialog(getActivity(), startTimeListener, 9, 0, false);
                 timePickerDialog.show();
                 break;
             case R.id.ed_tm6:
                 endSlot = 6;
-                timePickerDialog = new MinuteTimePickerDialog(p(), endTimeListener, 18, 0, false);
+                timePickerDialog = new MinuteTimePickerDialog(getActivity(), endTimeListener, 18, 0, false);
                 timePickerDialog.show();
                 break;
             case R.id.saveBt:{
@@ -445,7 +445,7 @@ public class WantWorkFragment extends h implements View.OnClickListener, Compoun
                     // toast names that day and no request is sent at all, even if earlier days
                     // were already added to the map.
                     if(startTime0.getText().toString().equals("") || endTime0.getText().toString().equals("")){
-                        Toast.makeText(p(),"일요일의 출퇴근 시간을 입력해주세요",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(),"일요일의 출퇴근 시간을 입력해주세요",Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // Each checked day N adds wk_tm_dayN with the value "N", plus st_tmN and
@@ -456,7 +456,7 @@ public class WantWorkFragment extends h implements View.OnClickListener, Compoun
                 }
                 if(dayCheck1.isChecked()){
                     if(startTime1.getText().toString().equals("") || endTime1.getText().toString().equals("")){
-                        Toast.makeText(p(),"월요일의 출퇴근 시간을 입력해주세요",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(),"월요일의 출퇴근 시간을 입력해주세요",Toast.LENGTH_SHORT).show();
                         return;
                     }
                     hash.put("wk_tm_day1","1");
@@ -465,7 +465,7 @@ public class WantWorkFragment extends h implements View.OnClickListener, Compoun
                 }
                 if(dayCheck2.isChecked()) {
                     if(startTime2.getText().toString().equals("") || endTime2.getText().toString().equals("")){
-                        Toast.makeText(p(),"화요일의 출퇴근 시간을 입력해주세요",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(),"화요일의 출퇴근 시간을 입력해주세요",Toast.LENGTH_SHORT).show();
                         return;
                     }
                     hash.put("wk_tm_day2", "2");
@@ -475,7 +475,7 @@ public class WantWorkFragment extends h implements View.OnClickListener, Compoun
                 }
                 if(dayCheck3.isChecked()) {
                     if(startTime3.getText().toString().equals("") || endTime3.getText().toString().equals("")){
-                        Toast.makeText(p(),"수요일의 출퇴근 시간을 입력해주세요",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(),"수요일의 출퇴근 시간을 입력해주세요",Toast.LENGTH_SHORT).show();
                         return;
                     }
                     hash.put("wk_tm_day3", "3");
@@ -484,7 +484,7 @@ public class WantWorkFragment extends h implements View.OnClickListener, Compoun
                 }
                 if(dayCheck4.isChecked()) {
                     if(startTime4.getText().toString().equals("") || endTime4.getText().toString().equals("")){
-                        Toast.makeText(p(),"목요일의 출퇴근 시간을 입력해주세요",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(),"목요일의 출퇴근 시간을 입력해주세요",Toast.LENGTH_SHORT).show();
                         return;
                     }
                     hash.put("wk_tm_day4", "4");
@@ -494,7 +494,7 @@ public class WantWorkFragment extends h implements View.OnClickListener, Compoun
                 }
                 if(dayCheck5.isChecked()) {
                     if(startTime5.getText().toString().equals("") || endTime5.getText().toString().equals("")){
-                        Toast.makeText(p(),"금요일의 출퇴근 시간을 입력해주세요",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(),"금요일의 출퇴근 시간을 입력해주세요",Toast.LENGTH_SHORT).show();
                         return;
                     }
                     hash.put("wk_tm_day5", "5");
@@ -504,7 +504,7 @@ public class WantWorkFragment extends h implements View.OnClickListener, Compoun
                 }
                 if(dayCheck6.isChecked()) {
                     if(startTime6.getText().toString().equals("") || endTime6.getText().toString().equals("")){
-                        Toast.makeText(p(),"토요일의 출퇴근 시간을 입력해주세요",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(),"토요일의 출퇴근 시간을 입력해주세요",Toast.LENGTH_SHORT).show();
                         return;
                     }
 
@@ -518,7 +518,7 @@ public class WantWorkFragment extends h implements View.OnClickListener, Compoun
                 break;
             }
             case R.id.close:{
-                c().hide();
+                getDialog().hide();
             break;
             }
             case R.id.want_st_dt: {                // 근무시작일 입력
@@ -529,7 +529,7 @@ public class WantWorkFragment extends h implements View.OnClickListener, Compoun
                 int month = calendar.get(Calendar.MONTH);
                 int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-                DatePickerDialog dialog = new DatePickerDialog(p(),
+                DatePickerDialog dialog = new DatePickerDialog(getActivity(),
                         DatePickerDialog.THEME_HOLO_LIGHT,
                         new DatePickerDialog.OnDateSetListener() {
                             @Override
@@ -541,7 +541,7 @@ public class WantWorkFragment extends h implements View.OnClickListener, Compoun
                                 String day = d<10?"0"+d:d+"";
 
                                 startDate.setText(y + "-" + month+ "-" + day);
-                                startDate.setTextColor(q().getColor(R.color.grayStrongText));
+                                startDate.setTextColor(getResources().getColor(R.color.grayStrongText));
                             }
                         }, year, month, day);
 
@@ -685,7 +685,7 @@ public class WantWorkFragment extends h implements View.OnClickListener, Compoun
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(p());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("잠시만 기다려주세요");
             // Not cancelable, so the dialog stays up until onPostExecute dismisses it.
             progressDialog.setCancelable(false);
@@ -711,31 +711,31 @@ public class WantWorkFragment extends h implements View.OnClickListener, Compoun
                                 // This inner catch keeps an exception from any of these steps out
                                 // of the outer handler. Once the toast has been shown, a later
                                 // failure only prints a stack trace.
-                                Toast.makeText(p(), "정상적으로 신청되었습니다.", Toast.LENGTH_SHORT).show();
-                                c().hide();
+                                Toast.makeText(getActivity(), "정상적으로 신청되었습니다.", Toast.LENGTH_SHORT).show();
+                                getDialog().hide();
                                 // 근무신청 화면을 새로고침
                                 Bundle bundle = new Bundle();
                                 // A new WorkRequestFragment replaces whatever occupies
                                 // content_frame, and the bundle handed to it is empty.
                                 WorkRequestFragment workRequestFragment = new WorkRequestFragment();
-                                workRequestFragment.g(bundle);
-                                android.support.v4.a.s transaction = r().a();
-                                transaction.a(R.id.content_frame, workRequestFragment);
-                                transaction.b();
+                                workRequestFragment.setArguments(bundle);
+                                android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                                transaction.replace(R.id.content_frame, workRequestFragment);
+                                transaction.commit();
                             } catch(Exception e) {
                                 e.printStackTrace();
                             }
 
                         } else {
-                            Toast.makeText(p(), "신청에 실패했습니다.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "신청에 실패했습니다.", Toast.LENGTH_SHORT).show();
                         }
                         break;
                     }
                 }
             } catch(Exception e) {
                 e.printStackTrace();
-                if (p() != null) {
-                    Toast.makeText(p(), "신청에 실패했습니다.", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "신청에 실패했습니다.", Toast.LENGTH_SHORT).show();
                 }
             }
         }

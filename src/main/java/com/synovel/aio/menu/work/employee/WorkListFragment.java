@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.s;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * Shows one month of the member's attendance and vacation records and lets the user pick another
  * month.
  */
-public class WorkListFragment  extends android.support.v4.a.i implements View.OnClickListener, MainHomeActivity.HomeCallback {
+public class WorkListFragment  extends android.support.v4.app.Fragment implements View.OnClickListener, MainHomeActivity.HomeCallback {
 
     private View root;
     private ListView workList;
@@ -70,7 +70,7 @@ public class WorkListFragment  extends android.support.v4.a.i implements View.On
         String year = split[0].substring(0,4);
         String month = split[1].substring(0,2);
 
-        DatePickerDialog dp = new DatePickerDialog( p(), new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog dp = new DatePickerDialog( getActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 // The month is loaded only while the picker view is still showing.
@@ -112,7 +112,7 @@ public class WorkListFragment  extends android.support.v4.a.i implements View.On
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         root = inflater.inflate(R.layout.fragment_empl_work, container, false);
         dateText = (TextView) root.findViewById(R.id.sear_dt);
         workList = (ListView) root.findViewById(R.id.workListview);
@@ -142,16 +142,16 @@ public class WorkListFragment  extends android.support.v4.a.i implements View.On
     }
 
     @Override
-    public void a(Context activity) {
-        super.a(activity);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
         ((MainHomeActivity) activity).setBackPressHandler(this);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The view-building override reads dateHelper, which would fail while it is still null.
-        this.dateHelper = new PrefsStore(p());
-        super.a(savedInstanceState);
+        this.dateHelper = new PrefsStore(getActivity());
+        super.onCreate(savedInstanceState);
     }
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
@@ -224,7 +224,7 @@ public class WorkListFragment  extends android.support.v4.a.i implements View.On
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(p());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("잠시만 기다려주세요");
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -324,16 +324,16 @@ public class WorkListFragment  extends android.support.v4.a.i implements View.On
                 loading = false;
             }catch(Exception e) {
                 e.printStackTrace();
-                if( p() != null ) {
-                    Toast.makeText(p(), "근무 정보를 불러오지 못했습니다", Toast.LENGTH_SHORT).show();
+                if( getActivity() != null ) {
+                    Toast.makeText(getActivity(), "근무 정보를 불러오지 못했습니다", Toast.LENGTH_SHORT).show();
                 }
             }
         }
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -341,9 +341,9 @@ public class WorkListFragment  extends android.support.v4.a.i implements View.On
     public void handleBack() {
         // Back always returns to a fresh EmployeeAttendanceFragment in content_frame.
         EmployeeAttendanceFragment fragment1 = new EmployeeAttendanceFragment();
-        s fr = r().a();
-        fr.a(R.id.content_frame, fragment1);
-        fr.b();
+        FragmentTransaction fr = getFragmentManager().beginTransaction();
+        fr.replace(R.id.content_frame, fragment1);
+        fr.commit();
     }
 
     @Override

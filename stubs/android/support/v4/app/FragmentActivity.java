@@ -1,32 +1,26 @@
-// Stand-in for the Android support library: android.support.v4.a.j is the obfuscated name of FragmentActivity.
-package android.support.v4.a;
+// Stand-in for the Android support library: FragmentActivity, an activity that hosts support fragments.
+package android.support.v4.app;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.util.SparseArray;
 import android.view.Menu;
 import android.view.MenuItem;
 
 /**
- * An activity that hosts support fragments: its lifecycle drives its {@link n fragment manager},
+ * An activity that hosts support fragments: its lifecycle drives its {@link FragmentManager fragment manager},
  * its options menu takes the fragments' items, and a result for an activity that a fragment
  * started goes back to that fragment.
  */
-public class j extends Activity {
-    private n fragments;
+public class FragmentActivity extends Activity {
+    private FragmentManager fragments;
     private final SparseArray<Fragment> resultFragments = new SparseArray<>();
     private int nextRequestIndex;
 
-    public n getSupportFragmentManager() {
-        if (fragments == null) fragments = new n(this);
+    public FragmentManager getSupportFragmentManager() {
+        if (fragments == null) fragments = new FragmentManager(this);
         return fragments;
-    }
-
-    /** getSupportFragmentManager */
-    public n f() {
-        return getSupportFragmentManager();
     }
 
     @Override
