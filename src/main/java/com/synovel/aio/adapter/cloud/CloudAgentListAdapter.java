@@ -97,14 +97,14 @@ public class CloudAgentListAdapter extends BaseAdapter {
             // A member index of "0" shows only the empty layout and returns at once. The hidden views
             // keep whatever text and listeners the recycled row had.
             if (getItemAt(position).getMemberIdx().equals("0")) {
-                this.holder.backLayout.setVisibility(8);
-                this.holder.joinLayout.setVisibility(8);
-                this.holder.emptyLayout.setVisibility(0);
+                this.holder.backLayout.setVisibility(View.GONE);
+                this.holder.joinLayout.setVisibility(View.GONE);
+                this.holder.emptyLayout.setVisibility(View.VISIBLE);
                 return convertView;
             } else if (getItemAt(position).getSjcIdx().equals("0")) {
-                this.holder.backLayout.setVisibility(8);
-                this.holder.joinLayout.setVisibility(0);
-                this.holder.emptyLayout.setVisibility(8);
+                this.holder.backLayout.setVisibility(View.GONE);
+                this.holder.joinLayout.setVisibility(View.VISIBLE);
+                this.holder.emptyLayout.setVisibility(View.GONE);
                 this.holder.macAddr2Text.setText(getItemAt(position).getHikModel());
                 this.holder.button2.setImageResource(R.drawable.cl_btn_2);
                 this.holder.button2.setOnClickListener(new View.OnClickListener() {
@@ -114,9 +114,9 @@ public class CloudAgentListAdapter extends BaseAdapter {
                     }
                 });
             } else {
-                this.holder.emptyLayout.setVisibility(8);
-                this.holder.joinLayout.setVisibility(8);
-                this.holder.backLayout.setVisibility(0);
+                this.holder.emptyLayout.setVisibility(View.GONE);
+                this.holder.joinLayout.setVisibility(View.GONE);
+                this.holder.backLayout.setVisibility(View.VISIBLE);
                 this.holder.macAddrText.setText(getItemAt(position).getHikModel());
                 this.holder.sjcNameText.setText(getItemAt(position).getSjcName());
                 this.holder.addrText.setText(getItemAt(position).getCustomerAddress());

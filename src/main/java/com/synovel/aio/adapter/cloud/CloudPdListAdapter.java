@@ -96,10 +96,10 @@ public class CloudPdListAdapter extends BaseAdapter {
             // an integer string in priceText, or parseInt throws and the row stays partly bound.
             if (position == 0) {
                 this.holder.payText.setText(getItemAt(position).getPriceText());
-                this.holder.checkBox.setVisibility(8);
+                this.holder.checkBox.setVisibility(View.GONE);
             } else {
                 this.holder.payText.setText(formatPrice(Integer.parseInt(getItemAt(position).getPriceText())) + "원");
-                this.holder.checkBox.setVisibility(0);
+                this.holder.checkBox.setVisibility(View.VISIBLE);
             }
             // sjcIdx must parse as an int. If it does not, the checked state and listener are never
             // set for this row.

@@ -48,7 +48,7 @@ public class SmartcareAgentFragment extends android.support.v4.app.Fragment impl
      * pages exist.
      */
     private int totalCount = 0;
-    private boolean loading = Boolean.valueOf(false);
+    private boolean loading = false;
 
     public SmartcareAgentFragment() {
     }
@@ -56,7 +56,7 @@ public class SmartcareAgentFragment extends android.support.v4.app.Fragment impl
     private void loadNextPage(int totalItems) {
         // Set before the 300 ms delay so that scroll events during the delay and the request do
         // not queue another page. It is cleared once a list response has been handled.
-        this.loading = Boolean.valueOf(true);
+        this.loading = true;
         Runnable r = new Runnable() {
             public void run() {
                 // The offset moves forward by one page when the delayed request runs, so requests
@@ -86,7 +86,7 @@ public class SmartcareAgentFragment extends android.support.v4.app.Fragment impl
             this.agentAdapter.notifyDataSetChanged();
         }
 
-        this.loading = Boolean.valueOf(false);
+        this.loading = false;
         this.offset = 0;
         HashMap params = new HashMap();
         params.put("m_mem_idx", UserSession.getInstance().getMemberIdx());
@@ -312,7 +312,7 @@ public class SmartcareAgentFragment extends android.support.v4.app.Fragment impl
 
                         // The list is notified once per page, after all of its rows are added.
                         SmartcareAgentFragment.this.agentAdapter.notifyDataSetChanged();
-                        SmartcareAgentFragment.this.loading = Boolean.valueOf(false);
+                        SmartcareAgentFragment.this.loading = false;
                         break;
                     case 1:
                         String birth = json.getString("cus_yymmdd");
@@ -330,7 +330,7 @@ public class SmartcareAgentFragment extends android.support.v4.app.Fragment impl
                         SmartcareAgentFragment.this.agents.remove(SmartcareAgentFragment.this.agents.size() - 1);
                     if (SmartcareAgentFragment.this.offset >= 10)
                         SmartcareAgentFragment.this.offset -= 10;
-                    SmartcareAgentFragment.this.loading = Boolean.valueOf(false);
+                    SmartcareAgentFragment.this.loading = false;
                 }
             }
 

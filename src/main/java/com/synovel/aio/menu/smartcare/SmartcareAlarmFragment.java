@@ -17,7 +17,7 @@ public class SmartcareAlarmFragment extends android.support.v4.app.Fragment impl
     private int offset = 0;
     private int pageSize = 10;
     private int count = 0;
-    private boolean loading = Boolean.valueOf(false);
+    private boolean loading = false;
 
     public SmartcareAlarmFragment() {
     }
