@@ -236,7 +236,7 @@ public class HomeActivity extends AppCompatActivity
                         // Member type "0" or "1" gets MainMenuFragment2, and any other type gets
                         // the employee attendance screen. The session must hold a non-null member
                         // type, or equals throws.
-                        Fragment fragment = UserSession.getInstance().getMemberType().equals("0") || UserSession.getInstance().getMemberType().equals("1") ?
+                        Fragment fragment = UserSession.getInstance().getMemType().equals("0") || UserSession.getInstance().getMemType().equals("1") ?
                                 new MainMenuFragment2() : new EmployeeAttendanceFragment();
                         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                         fragmentTransaction.replace(R.id.content_frame, fragment);
@@ -333,15 +333,15 @@ public class HomeActivity extends AppCompatActivity
         navigationView.setNavigationItemSelectedListener(this);
         View target = navigationView.getHeaderView(0);
 
-        ((TextView) target.findViewById(R.id.left_com_nm)).setText(UserSession.getInstance().getCompanyName());
+        ((TextView) target.findViewById(R.id.left_com_nm)).setText(UserSession.getInstance().getMallName());
 
         TextView mem_nm = ((TextView) target.findViewById(R.id.left_mem_nm));
         TextView mem_hp = ((TextView) target.findViewById(R.id.left_mem_hp));
         TextView mem_email = ((TextView) target.findViewById(R.id.left_mem_email));
 
-        mem_nm.setText(UserSession.getInstance().getMemberName());
-        mem_hp.setText(UserSession.getInstance().getPhone());
-        mem_email.setText(UserSession.getInstance().getEmail());
+        mem_nm.setText(UserSession.getInstance().getMemName());
+        mem_hp.setText(UserSession.getInstance().getMemTelnum());
+        mem_email.setText(UserSession.getInstance().getMemEmail());
 
         ImageView img_view = (ImageView) target.findViewById(R.id.left_img);
 

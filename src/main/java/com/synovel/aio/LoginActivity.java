@@ -360,11 +360,11 @@ public class LoginActivity extends Activity {
                                     Log.e("aa", jsonResult.getString(""));
                                     Log.e("aa", jsonResult.getString(""));
 
-                                    UserSession.getInstance().setMMemIdx(jsonResult.getString(""));
-                                    UserSession.getInstance().setMMemId(jsonResult.getString(""));
-                                    UserSession.getInstance().setMMemName(jsonResult.getString(""));
-                                    UserSession.getInstance().setMMemEmail(jsonResult.getString(""));
-                                    UserSession.getInstance().setMMemTelnum(jsonResult.getString("m_mem_telnum"));
+                                    UserSession.getInstance().setMainMemIdx(jsonResult.getString(""));
+                                    UserSession.getInstance().setMainMemId(jsonResult.getString(""));
+                                    UserSession.getInstance().setMainMemName(jsonResult.getString(""));
+                                    UserSession.getInstance().setMainMemEmail(jsonResult.getString(""));
+                                    UserSession.getInstance().setMainMemTelnum(jsonResult.getString("m_mem_telnum"));
                                     UserSession.getInstance().setServIdx(jsonResult.getString("serv_idx"));
                                     UserSession.getInstance().setLoginResult(jsonResult.getInt("result")+"");
                                     UserSession.getInstance().setJoinType(jsonResult.getString("join_type"));

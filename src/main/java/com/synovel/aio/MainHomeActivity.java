@@ -741,9 +741,9 @@ public class MainHomeActivity extends AppCompatActivity implements NavigationVie
     memNameText = (TextView) findViewById(R.id.left_mem_nm);
     memButton = (Button) findViewById(R.id.left_mem_btn);
 
-    comNameText.setText(UserSession.getInstance().getComName());
+    comNameText.setText(UserSession.getInstance().getMallName());
     // A null branch or department name is concatenated as the word "null", for example "A(null)".
-    jiName2Text.setText(UserSession.getInstance().getBranchName() + "(" + UserSession.getInstance().getDeptName() + ")");
+    jiName2Text.setText(UserSession.getInstance().getJiVal() + "(" + UserSession.getInstance().getDpVal() + ")");
     // A member name stored as the text "null" is shown as empty. getMemName() itself must not
     // return null, or equals throws.
     memNameText.setText(UserSession.getInstance().getMemName().equals("null") ? "" : UserSession.getInstance().getMemName());

@@ -73,10 +73,10 @@ public class BranchListAdapter extends BaseAdapter {
         // A failure here is only logged, and a recycled row then keeps the text of the item it
         // showed before.
         try {
-            // Shows "<age range> 지점 (<birthday> 부서)", e.g. "A 지점 (B 부서)".
-            holder.jidpView.setText(getItemAt(position).getAgeRange() + " 지점 (" + getItemAt(position).getBirthday() + " 부서)");
-            holder.regDtView.setText(getItemAt(position).getGender());
-            holder.titleView.setText(getItemAt(position).getNickname());
+            // Shows "<ji_val> 지점 (<dp_val> 부서)", e.g. "A 지점 (B 부서)".
+            holder.jidpView.setText(getItemAt(position).getJiVal() + " 지점 (" + getItemAt(position).getDpVal() + " 부서)");
+            holder.regDtView.setText(getItemAt(position).getRegDt());
+            holder.titleView.setText(getItemAt(position).getBrTitle());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -80,10 +80,10 @@ public class CompanyListAdapter extends BaseAdapter {
         // If filling the text throws, the error is only logged, and a recycled row keeps its
         // earlier name, number or address.
         try {
-            holder.nameView.setText(getItemAt(position).getState());
-            holder.telView.setText(getItemAt(position).getPostalCode());
-            // Renders as "( <country code> ) <district>".
-            holder.addrView.setText("( "+getItemAt(position).getCountryCode()+" ) "+getItemAt(position).getDistrict());
+            holder.nameView.setText(getItemAt(position).getComName());
+            holder.telView.setText(getItemAt(position).getComTelnum());
+            // Renders as "( <region> ) <address>".
+            holder.addrView.setText("( "+getItemAt(position).getComRegion()+" ) "+getItemAt(position).getComAddress());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -72,12 +72,12 @@ public class CompanyRequestAdapter extends BaseAdapter {
 
         // The plain name is set before the try so the row shows something even if the image or
         // date formatting fails. On success it is replaced further down.
-        holder.memberNameView.setText(getItemAt(position).getMemberName());
+        holder.memberNameView.setText(getItemAt(position).getMemName());
 
         try {
-            if (!getItemAt(position).getImageFileName().equals("")) {
+            if (!getItemAt(position).getMemImg().equals("")) {
                 Glide.with(context)
-                        .load(UrlBuilder.aioUrl("/data/" + getItemAt(position).getImageDir() + "/" + getItemAt(position).getImageSubDir() + "/" + getItemAt(position).getImageLeafDir() + "/") + URLEncoder.encode(getItemAt(position).getImageFileName(), "UTF-8").replaceAll("\\+", "%20"))
+                        .load(UrlBuilder.aioUrl("/data/" + getItemAt(position).getMemDo() + "/" + getItemAt(position).getMemImgYy() + "/" + getItemAt(position).getMemImgMm() + "/") + URLEncoder.encode(getItemAt(position).getMemImg(), "UTF-8").replaceAll("\\+", "%20"))
                         .into(holder.memberImage);
             } else {
                 Glide.with(context).load((String) null).into(holder.memberImage);
@@ -87,37 +87,37 @@ public class CompanyRequestAdapter extends BaseAdapter {
             String wtDay = "(";
             // Each non-empty day field adds its day label and a comma, in order from Monday to
             // Sunday. A null field throws and ends the block.
-            if(!getItemAt(position).getMonday().equals("")){
+            if(!getItemAt(position).getWkTmDay1().equals("")){
                 wtDay += "월,";
             }
-            if(!getItemAt(position).getTuesday().equals("")){
+            if(!getItemAt(position).getWkTmDay2().equals("")){
                 wtDay += "화,";
             }
-            if(!getItemAt(position).getWednesday().equals("")){
+            if(!getItemAt(position).getWkTmDay3().equals("")){
                 wtDay += "수,";
             }
-            if(!getItemAt(position).getThursday().equals("")){
+            if(!getItemAt(position).getWkTmDay4().equals("")){
                 wtDay += "목,";
             }
-            if(!getItemAt(position).getFriday().equals("")){
+            if(!getItemAt(position).getWkTmDay5().equals("")){
                 wtDay += "금,";
             }
-            if(!getItemAt(position).getSaturday().equals("")){
+            if(!getItemAt(position).getWkTmDay6().equals("")){
                 wtDay += "토,";
             }
-            if(!getItemAt(position).getSunday().equals("")){
+            if(!getItemAt(position).getWkTmDay0().equals("")){
                 wtDay += "일,";
             }
             // A length of 1 means only "(" is present and no day was added. Otherwise the trailing
             // comma is cut: "(월,수," becomes "(월,수)" after "20"+start date.
             if(wtDay.length() != 1){
-                holder.wantDateView.setText("20" + getItemAt(position).getWantStartDate()+wtDay.substring(0, wtDay.length() - 1)+")");
+                holder.wantDateView.setText("20" + getItemAt(position).getWantStDt()+wtDay.substring(0, wtDay.length() - 1)+")");
             } else {
-                holder.wantDateView.setText("20" + getItemAt(position).getWantStartDate());
+                holder.wantDateView.setText("20" + getItemAt(position).getWantStDt());
             }
 
-            holder.memberNameView.setText(getItemAt(position).getMemberName()+" | "+getItemAt(position).getMemberLabel()+
-                    " ( "+getItemAt(position).getMemberDetail()+" )");
+            holder.memberNameView.setText(getItemAt(position).getMemName()+" | "+getItemAt(position).getJiVal()+
+                    " ( "+getItemAt(position).getBuVal()+" )");
 
 
         } catch (Exception e) {
@@ -130,16 +130,16 @@ public class CompanyRequestAdapter extends BaseAdapter {
         try {
             // A request status of "N" wins over any approval status. An approval code outside N,
             // Y, R or C sets no icon.
-            if(getItemAt(position).getRequestStatus().equals("N")){
+            if(getItemAt(position).getUseYn().equals("N")){
                 holder.statusImage.setImageResource(R.drawable.mem_cancle);
             } else {
-                if(getItemAt(position).getApprovalStatus().equals("N")){
+                if(getItemAt(position).getWantStatus().equals("N")){
                     holder.statusImage.setImageResource(R.drawable.wat);
-                } else if(getItemAt(position).getApprovalStatus().equals("Y")){
+                } else if(getItemAt(position).getWantStatus().equals("Y")){
                     holder.statusImage.setImageResource(R.drawable.mem_suc);
-                } else if(getItemAt(position).getApprovalStatus().equals("R")){
+                } else if(getItemAt(position).getWantStatus().equals("R")){
                     holder.statusImage.setImageResource(R.drawable.reject);
-                } else if(getItemAt(position).getApprovalStatus().equals("C")){
+                } else if(getItemAt(position).getWantStatus().equals("C")){
                     holder.statusImage.setImageResource(R.drawable.mem_cancle);
                 }
             }

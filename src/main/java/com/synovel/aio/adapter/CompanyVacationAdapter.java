@@ -73,25 +73,25 @@ public class CompanyVacationAdapter extends BaseAdapter {
         try {
             // An empty file name shows the placeholder. A null one throws, and the name and dates
             // below stay as the recycled row had them.
-            if (!getItemAt(position).getImageFileName().equals("")) {
+            if (!getItemAt(position).getMemImg().equals("")) {
                 // Same path rule as the request list: three directory segments, then the encoded
                 // name with '+' turned into %20.
                 Glide.with(context)
-                        .load(UrlBuilder.aioUrl("/data/" + getItemAt(position).getImageDir() + "/" + getItemAt(position).getImageSubDir() + "/" + getItemAt(position).getImageLeafDir() + "/") + URLEncoder.encode(getItemAt(position).getImageFileName(), "UTF-8").replaceAll("\\+", "%20"))
+                        .load(UrlBuilder.aioUrl("/data/" + getItemAt(position).getMemDo() + "/" + getItemAt(position).getMemImgYy() + "/" + getItemAt(position).getMemImgMm() + "/") + URLEncoder.encode(getItemAt(position).getMemImg(), "UTF-8").replaceAll("\\+", "%20"))
                         .into(holder.memberImage);
             } else {
                 Glide.with(context).load((String) null).into(holder.memberImage);
                 holder.memberImage.setImageResource(R.drawable.non_image_icon);
             }
 
-            holder.memberNameView.setText(getItemAt(position).getMemberName()+" | "+getItemAt(position).getMemberLabel()+
-                    " ( "+getItemAt(position).getMemberDetail()+" )");
+            holder.memberNameView.setText(getItemAt(position).getMemNm()+" | "+getItemAt(position).getJiVal()+
+                    " ( "+getItemAt(position).getBuVal()+" )");
 
             // "20" is prefixed to both dates, so two-digit-year values are expected: "240301" and
             // "240305" give "20240301 ~ 20240305".
-            String suff = "20"+getItemAt(position).getStartDate()+
+            String suff = "20"+getItemAt(position).getVWantStDt()+
                     " ~ "+
-                    "20"+getItemAt(position).getEndDate();
+                    "20"+getItemAt(position).getVWantEdDt();
 
             holder.wantDateView.setText(suff);
 
@@ -109,16 +109,16 @@ public class CompanyVacationAdapter extends BaseAdapter {
         try {
             // A request status of "N" takes precedence. An unknown approval code leaves the
             // recycled row's icon.
-            if(getItemAt(position).getRequestStatus().equals("N")){
+            if(getItemAt(position).getUseYn().equals("N")){
                 holder.statusImage.setImageResource(R.drawable.mem_cancle);
             } else {
-                if(getItemAt(position).getApprovalStatus().equals("N")){
+                if(getItemAt(position).getVWantStatus().equals("N")){
                     holder.statusImage.setImageResource(R.drawable.wat);
-                } else if(getItemAt(position).getApprovalStatus().equals("Y")){
+                } else if(getItemAt(position).getVWantStatus().equals("Y")){
                     holder.statusImage.setImageResource(R.drawable.mem_suc);
-                } else if(getItemAt(position).getApprovalStatus().equals("R")){
+                } else if(getItemAt(position).getVWantStatus().equals("R")){
                     holder.statusImage.setImageResource(R.drawable.reject);
-                } else if(getItemAt(position).getApprovalStatus().equals("C")){
+                } else if(getItemAt(position).getVWantStatus().equals("C")){
                     holder.statusImage.setImageResource(R.drawable.mem_cancle);
                 }
             }

@@ -76,23 +76,23 @@ public class EmployeeRequestAdapter extends BaseAdapter {
         try {
             // The start date is shown exactly as stored; unlike the company request list, no "20"
             // prefix is added.
-            holder.wantDateView.setText(getItemAt(position).getWantStartDate());
-            holder.dayView.setText(getItemAt(position).getWorkTimeDay());
+            holder.wantDateView.setText(getItemAt(position).getWantStDt());
+            holder.dayView.setText(getItemAt(position).getWorkDayText());
 
             // A request status of "N" means the request was cancelled, regardless of approval.
             // Approval N, Y, R and C each map to their own label.
-            if(getItemAt(position).getRequestStatus().equals("N")){
+            if(getItemAt(position).getUseYn().equals("N")){
                 // An approval code outside those four sets no text, so a recycled row keeps the
                 // previous item's status.
                 holder.statusView.setText("신청 취소");
             } else {
-                if(getItemAt(position).getApprovalStatus().equals("N")){
+                if(getItemAt(position).getWantStatus().equals("N")){
                     holder.statusView.setText("승인 대기중");
-                } else if(getItemAt(position).getApprovalStatus().equals("Y")){
+                } else if(getItemAt(position).getWantStatus().equals("Y")){
                     holder.statusView.setText("승인");
-                } else if(getItemAt(position).getApprovalStatus().equals("R")){
+                } else if(getItemAt(position).getWantStatus().equals("R")){
                     holder.statusView.setText("보류");
-                } else if(getItemAt(position).getApprovalStatus().equals("C")){
+                } else if(getItemAt(position).getWantStatus().equals("C")){
                     holder.statusView.setText("승인 취소");
                 }
             }

@@ -76,23 +76,23 @@ public class EmployeeVacationAdapter extends BaseAdapter {
         }
 
         try {
-            holder.vacNameView.setText(getItemAt(position).getVacationName());
+            holder.vacNameView.setText(getItemAt(position).getVacNm());
             // Dates are shown as stored, without the "20" prefix the company vacation list adds.
-            holder.startDateView.setText(getItemAt(position).getStartDate());
-            holder.endDateView.setText(getItemAt(position).getEndDate());
+            holder.startDateView.setText(getItemAt(position).getVWantStDt());
+            holder.endDateView.setText(getItemAt(position).getVWantEdDt());
 
             // A request status of "N" overrides the approval status. An unknown approval code
             // leaves the status text from the recycled row.
-            if(getItemAt(position).getRequestStatus().equals("N")){
+            if(getItemAt(position).getUseYn().equals("N")){
                 holder.statusView.setText("신청 취소");
             } else {
-                if(getItemAt(position).getApprovalStatus().equals("N")){
+                if(getItemAt(position).getVWantStatus().equals("N")){
                     holder.statusView.setText("승인 대기중");
-                } else if(getItemAt(position).getApprovalStatus().equals("Y")){
+                } else if(getItemAt(position).getVWantStatus().equals("Y")){
                     holder.statusView.setText("승인");
-                } else if(getItemAt(position).getApprovalStatus().equals("R")){
+                } else if(getItemAt(position).getVWantStatus().equals("R")){
                     holder.statusView.setText("보류");
-                } else if(getItemAt(position).getApprovalStatus().equals("C")){
+                } else if(getItemAt(position).getVWantStatus().equals("C")){
                     holder.statusView.setText("승인 취소");
                 }
             }

@@ -85,10 +85,10 @@ public class EmployeeWorkAdapter extends BaseAdapter {
         try{
             // The work date is expected as "yyyy-MM-dd" and only month and day are kept, so month
             // 03 and day 07 show as "03.07".
-            String dtfull = getEmployeeAt(position).getWorkDate().split("\\-")[1] + "."
-                    + getEmployeeAt(position).getWorkDate().split("\\-")[2];
+            String dtfull = getEmployeeAt(position).getDate().split("\\-")[1] + "."
+                    + getEmployeeAt(position).getDate().split("\\-")[2];
 
-            String week = getEmployeeAt(position).getDayOfWeek();
+            String week = getEmployeeAt(position).getDateWeek();
 
             // 요일 코드가 없으면 날짜만 표시
             String converted = dtfull;
@@ -124,7 +124,7 @@ public class EmployeeWorkAdapter extends BaseAdapter {
             // 날짜 굵게
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
-            if(getEmployeeAt(position).getWorkDate().equals(format.format(new java.util.Date()))) {
+            if(getEmployeeAt(position).getDate().equals(format.format(new java.util.Date()))) {
                 holder.dateView.setTypeface(null, Typeface.BOLD);
             }
             else {
@@ -134,28 +134,28 @@ public class EmployeeWorkAdapter extends BaseAdapter {
 
             holder.workView.setTextColor(Color.parseColor("#000000"));
 
-            if(!getEmployeeAt(position).getSchedule().equals("")) {
+            if(!getEmployeeAt(position).getWkTp().equals("")) {
                 String worktime = "";
 
                 // Start and end times are six-digit "HHmmss" strings, so "093000" is shown as
                 // "09:30:00".
-                if(!getEmployeeAt(position).getStartTime().equals("")) {
-                    String st = getEmployeeAt(position).getStartTime().substring(0, 2)
-                            + ":" +  getEmployeeAt(position).getStartTime().substring(2, 4)
-                            + ":" +  getEmployeeAt(position).getStartTime().substring(4, 6);
+                if(!getEmployeeAt(position).getStTm().equals("")) {
+                    String st = getEmployeeAt(position).getStTm().substring(0, 2)
+                            + ":" +  getEmployeeAt(position).getStTm().substring(2, 4)
+                            + ":" +  getEmployeeAt(position).getStTm().substring(4, 6);
 
                     // With no end time yet, the row reads as still working.
-                    if(!getEmployeeAt(position).getEndTime().equals("")) {
+                    if(!getEmployeeAt(position).getEdTm().equals("")) {
                         worktime = st + " - "
-                                + getEmployeeAt(position).getEndTime().substring(0, 2)
-                                + ":" +  getEmployeeAt(position).getEndTime().substring(2, 4)
-                                + ":" +  getEmployeeAt(position).getEndTime().substring(4, 6);
+                                + getEmployeeAt(position).getEdTm().substring(0, 2)
+                                + ":" +  getEmployeeAt(position).getEdTm().substring(2, 4)
+                                + ":" +  getEmployeeAt(position).getEdTm().substring(4, 6);
                     }
                     else
                         worktime = st + " - 근무중";
 
                     // 지각
-                    if(getEmployeeAt(position).getLateYn().equals("Y")) {
+                    if(getEmployeeAt(position).getWkDelay().equals("Y")) {
                         // Late arrivals get a marker and blue text. On-time rows are set back to
                         // black so a recycled row does not stay blue.
                         worktime   += " (지각) ";
@@ -173,9 +173,9 @@ public class EmployeeWorkAdapter extends BaseAdapter {
                 }
 
                 // 미출근
-                if(getEmployeeAt(position).getStartTime().equals("")
-                        && getEmployeeAt(position).getEndTime().equals("")
-                        && getEmployeeAt(position).getAbsenceCode().equals(""))
+                if(getEmployeeAt(position).getStTm().equals("")
+                        && getEmployeeAt(position).getEdTm().equals("")
+                        && getEmployeeAt(position).getVWantIdx().equals(""))
                     worktime   += "미출근 (결근) ";
                 else
                     worktime   += "";
@@ -186,28 +186,28 @@ public class EmployeeWorkAdapter extends BaseAdapter {
             }
             else {
                 // No schedule and no absence leaves the row blank instead of keeping old text.
-                if(getEmployeeAt(position).getAbsenceCode().equals("")) {
+                if(getEmployeeAt(position).getVWantIdx().equals("")) {
                     holder.workView.setText("");
                 }
                 else {
-                    String work_nm = "미출근 (" +  getEmployeeAt(position).getAbsenceName() + ")";
+                    String work_nm = "미출근 (" +  getEmployeeAt(position).getVacNm() + ")";
 
                     // Only absence type "1" adds dates. They arrive as six-digit "yyMMdd", and
                     // "20" is put in front of the first two digits to form the year.
-                    if(getEmployeeAt(position).getAbsenceType().equals("1")){
+                    if(getEmployeeAt(position).getVacTp().equals("1")){
                         // A one-day absence shows a single date; a longer one shows "start ~ end".
-                        if(getEmployeeAt(position).getAbsenceStartDate().equals(getEmployeeAt(position).getAbsenceEndDate())) {
-                            work_nm += "20" + getEmployeeAt(position).getAbsenceStartDate().substring(0, 2)
-                                    + "-" + getEmployeeAt(position).getAbsenceStartDate().substring(2, 4)
-                                    + "-" + getEmployeeAt(position).getAbsenceStartDate().substring(4, 6);
+                        if(getEmployeeAt(position).getVWantStDt().equals(getEmployeeAt(position).getVWantEdDt())) {
+                            work_nm += "20" + getEmployeeAt(position).getVWantStDt().substring(0, 2)
+                                    + "-" + getEmployeeAt(position).getVWantStDt().substring(2, 4)
+                                    + "-" + getEmployeeAt(position).getVWantStDt().substring(4, 6);
                         }
                         else {
-                            String start = "20" + getEmployeeAt(position).getAbsenceStartDate().substring(0, 2)
-                                    + "-" + getEmployeeAt(position).getAbsenceStartDate().substring(2, 4)
-                                    + "-" + getEmployeeAt(position).getAbsenceStartDate().substring(4, 6);
-                            String end = "20" + getEmployeeAt(position).getAbsenceEndDate().substring(0, 2)
-                                    + "-" + getEmployeeAt(position).getAbsenceEndDate().substring(2, 4)
-                                    + "-" + getEmployeeAt(position).getAbsenceEndDate().substring(4, 6);
+                            String start = "20" + getEmployeeAt(position).getVWantStDt().substring(0, 2)
+                                    + "-" + getEmployeeAt(position).getVWantStDt().substring(2, 4)
+                                    + "-" + getEmployeeAt(position).getVWantStDt().substring(4, 6);
+                            String end = "20" + getEmployeeAt(position).getVWantEdDt().substring(0, 2)
+                                    + "-" + getEmployeeAt(position).getVWantEdDt().substring(2, 4)
+                                    + "-" + getEmployeeAt(position).getVWantEdDt().substring(4, 6);
 
                             work_nm += start + " ~ " + end;
                         }
@@ -219,9 +219,9 @@ public class EmployeeWorkAdapter extends BaseAdapter {
             }
 
             // Cleared when empty so a recycled row does not keep another day's hours.
-            if(!getEmployeeAt(position).getWorkHours().equals(""))
+            if(!getEmployeeAt(position).getWkMin2().equals(""))
                 holder.vacationView.setText("근무시간 " +
-                    getEmployeeAt(position).getWorkHours());
+                    getEmployeeAt(position).getWkMin2());
             else
                 holder.vacationView.setText("");
 

@@ -13,7 +13,7 @@ import com.synovel.aio.model.UserProfile;
 import java.util.List;
 
 /**
- * Adapter over UserProfile items. Each row maps profile fields onto its title, date and branch
+ * Adapter over UserProfile items. Each row maps the board fields onto its title, date and branch
  * text views.
  */
 public class FaqAdapter extends BaseAdapter {
@@ -72,12 +72,12 @@ public class FaqAdapter extends BaseAdapter {
         }
 
         try{
-            // The title reads "<ageRange> 지점 (<birthday> 부서)". Any exception while binding is only
+            // The title reads "<jiVal> 지점 (<dpVal> 부서)". Any exception while binding is only
             // logged, and the row keeps its earlier text.
-            holder.titleView.setText(getFaqAt(position).getAgeRange() + " 지점"
-                    + " (" + getFaqAt(position).getBirthday() + " 부서" + ")");
-            holder.dateView.setText(getFaqAt(position).getGender());
-            holder.branchView.setText(getFaqAt(position).getProfileImage());
+            holder.titleView.setText(getFaqAt(position).getJiVal() + " 지점"
+                    + " (" + getFaqAt(position).getDpVal() + " 부서" + ")");
+            holder.dateView.setText(getFaqAt(position).getRegDt());
+            holder.branchView.setText(getFaqAt(position).getFaqTitle());
 
         } catch(Exception e){
             e.printStackTrace();

@@ -73,8 +73,8 @@ public class FaqAdapter2 extends BaseAdapter {
         		// The number field is cleared on every bind, so a recycled row never shows old
         		// text there.
         		holder.number.setText("");
-     			holder.regDate.setText(getItemAt(position).getGender());
-        		holder.title.setText(getItemAt(position).getProfileImage());
+     			holder.regDate.setText(getItemAt(position).getRegDt());
+        		holder.title.setText(getItemAt(position).getFaqTitle());
         }catch(Exception e){
         	e.printStackTrace();
         }

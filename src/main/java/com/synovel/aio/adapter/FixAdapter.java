@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Adapter that lists ApiResult entries as titled rows. Each row has a button that reports the
- * entry's code to a FixClickListener.
+ * entry's icon id to a FixClickListener.
  */
 public class FixAdapter extends BaseAdapter {
     private boolean           enabled          = false;
@@ -29,7 +29,7 @@ public class FixAdapter extends BaseAdapter {
     // 인터페이스 설정
     public interface FixClickListener{
         /**
-         * Called with the clicked item's getCode() value, not its row position.
+         * Called with the clicked item's getIconId() value, not its row position.
          */
         void onFixAction(int position);
     }
@@ -87,23 +87,23 @@ public class FixAdapter extends BaseAdapter {
         }
 
         try{
-            // Message keys map to display titles; any other key clears the title.
-            if(getFixAt(position).getMessage().equals("cctv")) {
+            // Icon tags map to display titles; any other key clears the title.
+            if(getFixAt(position).getIconTag().equals("cctv")) {
                 holder.titleView.setText("CCTV VIEWER");
             }
-            else if(getFixAt(position).getMessage().equals("work")) {
+            else if(getFixAt(position).getIconTag().equals("work")) {
                 holder.titleView.setText("근태관리");
             }
-            else if(getFixAt(position).getMessage().equals("s_care")) {
+            else if(getFixAt(position).getIconTag().equals("s_care")) {
                 holder.titleView.setText("스마트케어");
             }
-            else if(getFixAt(position).getMessage().equals("as")) {
+            else if(getFixAt(position).getIconTag().equals("as")) {
                 holder.titleView.setText("AS");
             }
-            else if(getFixAt(position).getMessage().equals("cl")) {
+            else if(getFixAt(position).getIconTag().equals("cl")) {
                 holder.titleView.setText("클라우드");
             }
-            else if(getFixAt(position).getMessage().equals("ev")) {
+            else if(getFixAt(position).getIconTag().equals("ev")) {
                 holder.titleView.setText("이벤트/쿠폰함");
             }
             else {
@@ -117,7 +117,7 @@ public class FixAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     if (listener != null) {
                         // 클릭 이벤트를 리스너를 이용해 전달한다.
-                        listener.onFixAction(getFixAt(position).getCode());
+                        listener.onFixAction(getFixAt(position).getIconId());
                     }
                 }
             });

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Adapter that lists ApiResult entries as titled rows. Each row has a button that reports the
- * entry's code to a HiddenClickListener.
+ * entry's icon id to a HiddenClickListener.
  */
 public class HiddenAdapter extends BaseAdapter {
     private boolean           enabled          = false;
@@ -29,7 +29,7 @@ public class HiddenAdapter extends BaseAdapter {
     // 인터페이스 설정
     public interface HiddenClickListener{
         /**
-         * Called with the clicked item's getCode() value, not its row position.
+         * Called with the clicked item's getIconId() value, not its row position.
          */
         void onHiddenAction(int position);
     }
@@ -87,23 +87,23 @@ public class HiddenAdapter extends BaseAdapter {
         }
 
         try{
-            // Message keys map to display titles; any other key clears the title.
-            if(getHiddenAt(position).getMessage().equals("cctv")) {
+            // Icon tags map to display titles; any other key clears the title.
+            if(getHiddenAt(position).getIconTag().equals("cctv")) {
                 holder.titleView.setText("CCTV VIEWER");
             }
-            else if(getHiddenAt(position).getMessage().equals("work")) {
+            else if(getHiddenAt(position).getIconTag().equals("work")) {
                 holder.titleView.setText("근태관리");
             }
-            else if(getHiddenAt(position).getMessage().equals("s_care")) {
+            else if(getHiddenAt(position).getIconTag().equals("s_care")) {
                 holder.titleView.setText("스마트케어");
             }
-            else if(getHiddenAt(position).getMessage().equals("as")) {
+            else if(getHiddenAt(position).getIconTag().equals("as")) {
                 holder.titleView.setText("AS");
             }
-            else if(getHiddenAt(position).getMessage().equals("cl")) {
+            else if(getHiddenAt(position).getIconTag().equals("cl")) {
                 holder.titleView.setText("클라우드");
             }
-            else if(getHiddenAt(position).getMessage().equals("ev")) {
+            else if(getHiddenAt(position).getIconTag().equals("ev")) {
                 holder.titleView.setText("이벤트/쿠폰함");
             }
             else {
@@ -117,7 +117,7 @@ public class HiddenAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     if (listener != null) {
                         // 클릭 이벤트를 리스너를 이용해 전달한다.
-                        listener.onHiddenAction(getHiddenAt(position).getCode());
+                        listener.onHiddenAction(getHiddenAt(position).getIconId());
                     }
                 }
             });

@@ -76,24 +76,24 @@ public class MemberAdapter extends BaseAdapter {
         }
 
         // 아이디가 없음 - 대기
-        if(getMemberAt(position).getMemberId().equals(""))
+        if(getMemberAt(position).getMemId().equals(""))
             holder.statusView.setImageResource(R.drawable.wat);
         else {
             // 상태 성공
-            if(getMemberAt(position).getStatus().equals("0"))
+            if(getMemberAt(position).getRegTp().equals("0"))
                 holder.statusView.setImageResource(R.drawable.mem_suc);
             // 상태 가입중
-            else if(getMemberAt(position).getStatus().equals("1"))
+            else if(getMemberAt(position).getRegTp().equals("1"))
                 holder.statusView.setImageResource(R.drawable.mem_join);
             // 상태 거절
-            else if(getMemberAt(position).getStatus().equals("2"))
+            else if(getMemberAt(position).getRegTp().equals("2"))
                 holder.statusView.setImageResource(R.drawable.reject);
         }
 
         try{
             // Rows without an image name get the placeholder icon. Otherwise the image is loaded
             // from aioUrl("/data/<root>/<dir>/<subDir>/") followed by the encoded file name.
-            if(!getMemberAt(position).getImageName().equals("")) {
+            if(!getMemberAt(position).getMemImg().equals("")) {
                 // URLEncoder uses form encoding, which turns spaces into "+", and a path would
                 // read that "+" literally. Replacing it with "%20" turns "a b.jpg" into
                 // "a%20b.jpg". A real "+" in the name is already "%2B" by then, so it is left
@@ -101,13 +101,13 @@ public class MemberAdapter extends BaseAdapter {
                 Glide.with(this.context)
                         .load(
                                 UrlBuilder.aioUrl(("/data/"
-                                        + getMemberAt(position).getImageRoot()
+                                        + getMemberAt(position).getMemDo()
                                         + "/"
-                                        + getMemberAt(position).getImageDir()
+                                        + getMemberAt(position).getMemImgYy()
                                         + "/"
-                                        + getMemberAt(position).getImageSubDir()
+                                        + getMemberAt(position).getMemImgMm()
                                         + "/"))
-                                        + URLEncoder.encode(getMemberAt(position).getImageName(), "UTF-8").replaceAll("\\+","%20")
+                                        + URLEncoder.encode(getMemberAt(position).getMemImg(), "UTF-8").replaceAll("\\+","%20")
                         )
                         .into(holder.photoView);
             }
@@ -117,14 +117,14 @@ public class MemberAdapter extends BaseAdapter {
             }
 
 
-            // Shown as "name | group ( subgroup )".
-            holder.nameView.setText(getMemberAt(position).getName()
-                    + " | " + getMemberAt(position).getGroupName()
-                    + " ( " + getMemberAt(position).getSubGroupName() + " )");
+            // Shown as "mem_nm | ji_val ( dp_val )".
+            holder.nameView.setText(getMemberAt(position).getMemName()
+                    + " | " + getMemberAt(position).getJiVal()
+                    + " ( " + getMemberAt(position).getDpVal() + " )");
 
-            // Shown as "memberId / accountId".
-            holder.idView.setText(getMemberAt(position).getMemberId()
-                    + " / " +  getMemberAt(position).getAccountId());
+            // Shown as "mem_id / mem_email".
+            holder.idView.setText(getMemberAt(position).getMemId()
+                    + " / " +  getMemberAt(position).getMemEmail());
 
         } catch(Exception e){
             // Any exception here is only logged, and views not yet set keep the recycled row's

@@ -70,31 +70,31 @@ public class MemberOverAdapter extends BaseAdapter {
         }
 
         try {
-            // An empty display value shows the placeholder icon. A null one throws, and the rest
+            // An empty mem_img value shows the placeholder icon. A null one throws, and the rest
             // of this block is skipped.
-            if (!getItemAt(position).getDisplay().equals("")) {
-                // The path is /data/<memory>/<camera>/<connectivity>/ plus the URL-encoded file
+            if (!getItemAt(position).getMemImg().equals("")) {
+                // The path is /data/<mem_do>/<mem_img_yy>/<mem_img_mm>/ plus the URL-encoded file
                 // name. URLEncoder turns spaces into '+', and these become %20 for use in a path,
                 // so "a b.jpg" becomes "a%20b.jpg".
                 Glide.with(context)
-                        .load(UrlBuilder.aioUrl("/data/" + getItemAt(position).getMemory()+"/"+getItemAt(position).getCamera()+"/"+getItemAt(position).getConnectivity()+"/") + URLEncoder.encode(getItemAt(position).getDisplay(), "UTF-8").replaceAll("\\+", "%20"))
+                        .load(UrlBuilder.aioUrl("/data/" + getItemAt(position).getMemDo()+"/"+getItemAt(position).getMemImgYy()+"/"+getItemAt(position).getMemImgMm()+"/") + URLEncoder.encode(getItemAt(position).getMemImg(), "UTF-8").replaceAll("\\+", "%20"))
                         .into(holder.memberImage);
             } else{
                 Glide.with(context).load((String) null).into(holder.memberImage);
                 holder.memberImage.setImageResource(R.drawable.non_image_icon);
             }
-            holder.memberNameView.setText(getItemAt(position).getBatteryLife()+" | "+
-                    getItemAt(position).getStorageCapacity()+
-                    " ( "+getItemAt(position).getProcessor()+" )");
+            holder.memberNameView.setText(getItemAt(position).getMemNm()+" | "+
+                    getItemAt(position).getJiVal()+
+                    " ( "+getItemAt(position).getBuVal()+" )");
 
-            // getSize needs at least six digits read as yymmdd, e.g. "240315" gives "2024-03-15",
-            // followed by "<material> ~ <weight>". A shorter value throws, and the date text is
+            // getLtDt needs at least six digits read as yymmdd, e.g. "240315" gives "2024-03-15",
+            // followed by "<lt_st_tm> ~ <lt_ed_tm>". A shorter value throws, and the date text is
             // left unchanged.
-            String suff = "20"+getItemAt(position).getSize().substring(0, 2) + "-" +
-                    getItemAt(position).getSize().substring(2, 4) + "-" +
-                    getItemAt(position).getSize().substring(4, 6) +" "+
-                    getItemAt(position).getMaterial() + " ~ " +
-                    getItemAt(position).getWeight();
+            String suff = "20"+getItemAt(position).getLtDt().substring(0, 2) + "-" +
+                    getItemAt(position).getLtDt().substring(2, 4) + "-" +
+                    getItemAt(position).getLtDt().substring(4, 6) +" "+
+                    getItemAt(position).getLtStTm() + " ~ " +
+                    getItemAt(position).getLtEdTm();
 
             holder.dateView.setText(suff);
 
@@ -110,18 +110,18 @@ public class MemberOverAdapter extends BaseAdapter {
         // Status is resolved in its own try, so the icon still updates when the text block above
         // failed.
         try {
-            // Packaging "N" takes precedence over warranty. A warranty outside N, Y, R or C sets
+            // use_yn "N" takes precedence over lt_status. An lt_status outside N, Y, R or C sets
             // no icon, so a recycled row keeps its old one.
-            if(getItemAt(position).getPackaging().equals("N")){
+            if(getItemAt(position).getUseYn().equals("N")){
                 holder.statusImage.setImageResource(R.drawable.mem_cancle);
             } else {
-                if(getItemAt(position).getWarranty().equals("N")){
+                if(getItemAt(position).getLtStatus().equals("N")){
                     holder.statusImage.setImageResource(R.drawable.wat);
-                } else if(getItemAt(position).getWarranty().equals("Y")){
+                } else if(getItemAt(position).getLtStatus().equals("Y")){
                     holder.statusImage.setImageResource(R.drawable.mem_suc);
-                } else if(getItemAt(position).getWarranty().equals("R")){
+                } else if(getItemAt(position).getLtStatus().equals("R")){
                     holder.statusImage.setImageResource(R.drawable.reject);
-                } else if(getItemAt(position).getWarranty().equals("C")){
+                } else if(getItemAt(position).getLtStatus().equals("C")){
                     holder.statusImage.setImageResource(R.drawable.mem_cancle);
                 }
             }

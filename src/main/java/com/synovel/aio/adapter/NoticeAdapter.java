@@ -78,11 +78,11 @@ public class NoticeAdapter extends BaseAdapter {
         }
 
         try{
-            // The title shows the description, the date view shows the status in brackets as "[
-            // status ]", and the desc view shows the category.
-            holder.titleView.setText(getNoticeAt(position).getDescription());
-            holder.dateView.setText("[ " + getNoticeAt(position).getStatus() + " ]");
-            holder.descView.setText(getNoticeAt(position).getCategory());
+            // The title shows ps_title, the date view shows reg_dt in brackets as "[ reg_dt ]",
+            // and the desc view shows ps_body.
+            holder.titleView.setText(getNoticeAt(position).getPsTitle());
+            holder.dateView.setText("[ " + getNoticeAt(position).getRegDt() + " ]");
+            holder.descView.setText(getNoticeAt(position).getPsBody());
 
         } catch(Exception e){
             // Any exception is only logged, and the row keeps its earlier text.

@@ -71,8 +71,8 @@ public class VacationAdapter extends BaseAdapter {
         // All three fields are set on every bind because rows are recycled. A failure is only
         // logged and leaves older text in place.
         try{
-        		holder.name.setText(getItemAt(position).getVacName());
-     			holder.type.setText(getItemAt(position).getVacType());
+        		holder.name.setText(getItemAt(position).getVacNm());
+     			holder.type.setText(getItemAt(position).getVacTp());
         		holder.yearYn.setText(getItemAt(position).getVacYearYn());
         }catch(Exception e){
         	e.printStackTrace();

@@ -113,32 +113,32 @@ public class WeekScheduleAdapter extends BaseAdapter {
 					break;
 			}
         	holder.date.setText("20" + date);
-        	holder.startTime.setText(getItemAt(position).getStartTime());
-			holder.endTime.setText(getItemAt(position).getEndTime());
+        	holder.startTime.setText(getItemAt(position).getStTm());
+			holder.endTime.setText(getItemAt(position).getEdTm());
 
 			// Status codes 0 to 3 map straight to fixed icons. Any other code falls through to the
 			// late, holiday and vacation checks.
-			if(getItemAt(position).getStatusCode().equals("0")) {
+			if(getItemAt(position).getBe().equals("0")) {
 				//병가
 				holder.status.setImageResource(R.drawable.pf_sick);
-			}else if(getItemAt(position).getStatusCode().equals("1") ) {
+			}else if(getItemAt(position).getBe().equals("1") ) {
 				//지각
 				holder.status.setImageResource(R.drawable.pf_delay);
-			}else if(getItemAt(position).getStatusCode().equals("2")) {
+			}else if(getItemAt(position).getBe().equals("2")) {
 				//외출
 				holder.status.setImageResource(R.drawable.pf_out);
-			}else if(getItemAt(position).getStatusCode().equals("3")) {
+			}else if(getItemAt(position).getBe().equals("3")) {
 				//기타
 				holder.status.setImageResource(R.drawable.pf_etc);
 			}else {
 				//휴가 -휴일
-				if(getItemAt(position).getLateYn() == null){
+				if(getItemAt(position).getWkDelay() == null){
 					// When there is no late flag: an empty schedule code shows the holiday icon,
 					// and an empty vacation name clears the icon (resource 0). Otherwise the
 					// vacation icon is shown.
-					if(getItemAt(position).getScheduleCode().equals("")) {
+					if(getItemAt(position).getToWorkYn().equals("")) {
 						holder.status.setImageResource(R.drawable.pf_hoil);
-					}else if(getItemAt(position).getVacName().equals("")){
+					}else if(getItemAt(position).getVacNm().equals("")){
 						holder.status.setImageResource(0);
 					}else {
 						holder.status.setImageResource(R.drawable.pf_vac);
@@ -147,12 +147,12 @@ public class WeekScheduleAdapter extends BaseAdapter {
 
 					// A late flag of "Y" shows the delay icon. Any other value follows the same
 					// holiday and vacation rules as the no-flag case.
-					if(getItemAt(position).getLateYn().equals("Y")){
+					if(getItemAt(position).getWkDelay().equals("Y")){
 						holder.status.setImageResource(R.drawable.pf_delay);
 					}else{
-						if (getItemAt(position).getScheduleCode().equals("")) {
+						if (getItemAt(position).getToWorkYn().equals("")) {
 							holder.status.setImageResource(R.drawable.pf_hoil);
-						} else if (getItemAt(position).getVacName().equals("")) {
+						} else if (getItemAt(position).getVacNm().equals("")) {
 							holder.status.setImageResource(0);
 						} else {
 							holder.status.setImageResource(R.drawable.pf_vac);

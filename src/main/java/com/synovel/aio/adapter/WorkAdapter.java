@@ -89,36 +89,36 @@ public class WorkAdapter extends BaseAdapter {
         // returned bound only up to that point.
         try {
             // The row's id is the record number passed to the dialog on click
-            convertView.setId(Integer.parseInt(getWorkAt(position).getRecordNo()));
+            convertView.setId(Integer.parseInt(getWorkAt(position).getMemIdx()));
             View.OnClickListener dialogOpener;
             // An empty file name means there is no photo, so the placeholder icon is used instead
             // of loading from the server.
-            if (!getWorkAt(position).getImageFileName().equals("")) {
+            if (!getWorkAt(position).getMemImg().equals("")) {
                 // URLEncoder turns spaces into '+', which a URL path does not read as a space, so
                 // each '+' becomes %20. For example, "my photo.jpg" becomes "my%20photo.jpg".
-                String filePath = URLEncoder.encode(getWorkAt(position).getImageFileName(), "UTF-8").replaceAll("\\+", "%20");
-                Glide.with(this.menu).load(UrlBuilder.aioUrl("/data/" + getWorkAt(position).getImageRootDir() + "/" + getWorkAt(position).getImageSubDir() + "/" + getWorkAt(position).getImageLeafDir() + "/") + filePath).into(this.holder.avatar);
+                String filePath = URLEncoder.encode(getWorkAt(position).getMemImg(), "UTF-8").replaceAll("\\+", "%20");
+                Glide.with(this.menu).load(UrlBuilder.aioUrl("/data/" + getWorkAt(position).getMemDo() + "/" + getWorkAt(position).getMemImgYy() + "/" + getWorkAt(position).getMemImgMm() + "/") + filePath).into(this.holder.avatar);
             } else {
                 Glide.with(this.menu).load((String) null).into(this.holder.avatar);
                 this.holder.avatar.setImageResource(R.drawable.non_image_icon);
             }
             // Reads as "Department | Name ( Position )".
-            this.holder.nameText.setText(getWorkAt(position).getDepartment() + " | " + getWorkAt(position).getMemberName() + " ( " + getWorkAt(position).getPosition() + " )");
+            this.holder.nameText.setText(getWorkAt(position).getBuVal() + " | " + getWorkAt(position).getMemNm() + " ( " + getWorkAt(position).getJiVal() + " )");
             String dateStr = "";
             // An empty start time shows the not-at-work label. Otherwise the text is "start ~
             // end", or "start ~ " plus the still-working label when the end time is empty.
-            if (getWorkAt(position).getStartTime().equals("")) {
+            if (getWorkAt(position).getStTm().equals("")) {
                 dateStr = "미출근";
             } else {
-                dateStr = getWorkAt(position).getStartTime() + " ~ ";
+                dateStr = getWorkAt(position).getStTm() + " ~ ";
 
-                dateStr = dateStr + ((getWorkAt(position).getEndTime().equals("") ? "근무중" : getWorkAt(position).getEndTime()));
+                dateStr = dateStr + ((getWorkAt(position).getEdTm().equals("") ? "근무중" : getWorkAt(position).getEdTm()));
             }
             this.holder.startTimeText.setText(dateStr);
-            this.holder.workTimeText.setText(getWorkAt(position).getWorkTime());
+            this.holder.workTimeText.setText(getWorkAt(position).getWkMin2());
             // Codes "0" to "3" pick the sick, delay, out and other icons, and each of them opens
             // the record dialog. Visibility 0 is VISIBLE.
-            if (getWorkAt(position).getStatusCode().equals("0")) {
+            if (getWorkAt(position).getBe().equals("0")) {
                 this.holder.statusIcon.setVisibility(View.VISIBLE);
                 this.holder.statusIcon.setImageResource(R.drawable.pf_sick);
                 dialogOpener = new View.OnClickListener() {
@@ -128,7 +128,7 @@ public class WorkAdapter extends BaseAdapter {
                         WorkAdapter.this.menu.openRecordDialog(view.getId());
                     }
                 };
-            } else if (getWorkAt(position).getStatusCode().equals("1")) {
+            } else if (getWorkAt(position).getBe().equals("1")) {
                 this.holder.statusIcon.setVisibility(View.VISIBLE);
                 this.holder.statusIcon.setImageResource(R.drawable.pf_delay);
                 dialogOpener = new View.OnClickListener() {
@@ -137,7 +137,7 @@ public class WorkAdapter extends BaseAdapter {
                         WorkAdapter.this.menu.openRecordDialog(view.getId());
                     }
                 };
-            } else if (getWorkAt(position).getStatusCode().equals("2")) {
+            } else if (getWorkAt(position).getBe().equals("2")) {
                 this.holder.statusIcon.setVisibility(View.VISIBLE);
                 this.holder.statusIcon.setImageResource(R.drawable.pf_out);
                 dialogOpener = new View.OnClickListener() {
@@ -146,7 +146,7 @@ public class WorkAdapter extends BaseAdapter {
                         WorkAdapter.this.menu.openRecordDialog(view.getId());
                     }
                 };
-            } else if (getWorkAt(position).getStatusCode().equals("3")) {
+            } else if (getWorkAt(position).getBe().equals("3")) {
                 this.holder.statusIcon.setVisibility(View.VISIBLE);
                 this.holder.statusIcon.setImageResource(R.drawable.pf_etc);
                 dialogOpener = new View.OnClickListener() {
@@ -156,10 +156,10 @@ public class WorkAdapter extends BaseAdapter {
                     }
                 };
             } else {
-                // Any other code falls back to the delay flag, then the work type, then the
-                // vacation type. A null flag skips only the "Y" check.
-                if (getWorkAt(position).getDelayFlag() != null) {
-                    if (getWorkAt(position).getDelayFlag().equals("Y")) {
+                // Any other code falls back to the delay flag, then to_work_yn, then the
+                // vacation name. A null flag skips only the "Y" check.
+                if (getWorkAt(position).getWkDelay() != null) {
+                    if (getWorkAt(position).getWkDelay().equals("Y")) {
                         this.holder.statusIcon.setVisibility(View.VISIBLE);
                         this.holder.statusIcon.setImageResource(R.drawable.pf_delay);
                         dialogOpener = new View.OnClickListener() {
@@ -168,14 +168,14 @@ public class WorkAdapter extends BaseAdapter {
                                 WorkAdapter.this.menu.openRecordDialog(view.getId());
                             }
                         };
-                    } else if (getWorkAt(position).getWorkType().equals("")) {
+                    } else if (getWorkAt(position).getToWorkYn().equals("")) {
                         // An empty work type shows the holiday icon, clears the click listener
                         // and returns.
                         this.holder.statusIcon.setVisibility(View.VISIBLE);
                         this.holder.statusIcon.setImageResource(R.drawable.pf_hoil);
                         convertView.setOnClickListener(null);
                         return convertView;
-                    } else if (getWorkAt(position).getVacationType().equals("")) {
+                    } else if (getWorkAt(position).getVacNm().equals("")) {
                         // An empty vacation type hides the icon (8 is GONE) and clears the
                         // listener, so tapping does nothing.
                         this.holder.statusIcon.setVisibility(View.GONE);
@@ -191,12 +191,12 @@ public class WorkAdapter extends BaseAdapter {
                             }
                         };
                     }
-                } else if (getWorkAt(position).getWorkType().equals("")) {
+                } else if (getWorkAt(position).getToWorkYn().equals("")) {
                     this.holder.statusIcon.setVisibility(View.VISIBLE);
                     this.holder.statusIcon.setImageResource(R.drawable.pf_hoil);
                     convertView.setOnClickListener(null);
                     return convertView;
-                } else if (getWorkAt(position).getVacationType().equals("")) {
+                } else if (getWorkAt(position).getVacNm().equals("")) {
                     this.holder.statusIcon.setVisibility(View.GONE);
                     convertView.setOnClickListener(null);
                     return convertView;

@@ -78,8 +78,8 @@ public class WorkJoinAdapter extends BaseAdapter {
         }
         
         try{
-        	holder.name.setText(getItemAt(position).getFirstName());
-     		holder.pay.setText(getItemAt(position).getMiddleName());
+        	holder.name.setText(getItemAt(position).getPdIdx());
+     		holder.pay.setText(getItemAt(position).getPrice());
      		
      		// Rows at index 0–3 show the select button, which opens the product detail. From index
      		// 4 onward the label replaces it and no new listener is set.

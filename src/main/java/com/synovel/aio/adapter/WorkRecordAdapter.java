@@ -82,7 +82,7 @@ public class WorkRecordAdapter extends BaseAdapter {
 			// getDate() is split on '-' as "yyyy-MM-dd", so "2024-03-15" becomes "03.15". The
 			// weekday here is "1" (Sunday) to "7" (Saturday), and any other value gets no suffix.
 			String date = getItemAt(position).getDate().split("\\-")[1] + "." + getItemAt(position).getDate().split("\\-")[2];
-			String day = getItemAt(position).getDayOfWeek();
+			String day = getItemAt(position).getDateWeek();
 
 			switch (day) {
 				case "1":
@@ -124,20 +124,20 @@ public class WorkRecordAdapter extends BaseAdapter {
 			String workTime="";
 			// With a work code, times are "HHmmss" strings, so "090500" shows as "09:05:00". An
 			// empty end time means the shift is still running.
-			if(!getItemAt(position).getWorkCode().equals("")){
+			if(!getItemAt(position).getWkTp().equals("")){
 
 				//출퇴근 시간
 				workTime="";
-				if(!getItemAt(position).getStartTime().equals("")){
-					workTime=getItemAt(position).getStartTime().substring(0,2)+ ":" + getItemAt(position).getStartTime().substring(2,4)+ ":" + getItemAt(position).getStartTime().substring(4,6);
-					if(!getItemAt(position).getEndTime().equals("")) {
-						workTime = workTime + " - " + getItemAt(position).getEndTime().substring(0, 2)+ ":" + getItemAt(position).getEndTime().substring(2, 4)+ ":" + getItemAt(position).getEndTime().substring(4, 6);
+				if(!getItemAt(position).getStTm().equals("")){
+					workTime=getItemAt(position).getStTm().substring(0,2)+ ":" + getItemAt(position).getStTm().substring(2,4)+ ":" + getItemAt(position).getStTm().substring(4,6);
+					if(!getItemAt(position).getEdTm().equals("")) {
+						workTime = workTime + " - " + getItemAt(position).getEdTm().substring(0, 2)+ ":" + getItemAt(position).getEdTm().substring(2, 4)+ ":" + getItemAt(position).getEdTm().substring(4, 6);
 					}else{
 						workTime = workTime + " - 근무중";
 					}
 					// A late row gets blue text and a click listener. The listener reads the
 					// position from the row id set above.
-					if(getItemAt(position).getLateYn().equals("Y")) {
+					if(getItemAt(position).getWkDelay().equals("Y")) {
 
 						workTime = work_time + workTime + " (지각) ";
 						holder.workTime.setTextColor(Color.parseColor("#029aff"));
@@ -156,7 +156,7 @@ public class WorkRecordAdapter extends BaseAdapter {
 				}
 
 				// No start, no end and no vacation code means the day is marked absent.
-				if(getItemAt(position).getStartTime().equals("") && getItemAt(position).getEndTime().equals("") && getItemAt(position).getVacCode().equals("")) {
+				if(getItemAt(position).getStTm().equals("") && getItemAt(position).getEdTm().equals("") && getItemAt(position).getVWantIdx().equals("")) {
 
 					workTime = work_time + workTime + "미출근 (결근) ";
 				}else {
@@ -168,20 +168,20 @@ public class WorkRecordAdapter extends BaseAdapter {
 			}else{
 				// Without a work code, an empty vacation code leaves the line blank. Otherwise the
 				// vacation name is shown, and for period type "1" its date range is added as well.
-				if(getItemAt(position).getVacCode().equals("")) {
+				if(getItemAt(position).getVWantIdx().equals("")) {
 					 holder.workTime.setText("");
 				}else {
-					workTime = "미출근 (" + getItemAt(position).getVacName() + ")";
+					workTime = "미출근 (" + getItemAt(position).getVacNm() + ")";
 
-					if(getItemAt(position).getVacPeriodType().equals("1")) {
-						if(getItemAt(position).getVacStartDate().equals(getItemAt(position).getVacEndDate())) {
+					if(getItemAt(position).getVacTp().equals("1")) {
+						if(getItemAt(position).getVWantStDt().equals(getItemAt(position).getVWantEdDt())) {
 							// Start and end are "yyMMdd" with "20" prepended, so "240301" becomes
 							// "2024-03-01". A single day shows one date; a longer leave shows
 							// "start ~ end".
-							workTime=workTime+""+"20" + getItemAt(position).getVacStartDate().substring(0,2)+"-"+getItemAt(position).getVacStartDate().substring(2,4)+"-"+getItemAt(position).getVacStartDate().substring(4,6);
+							workTime=workTime+""+"20" + getItemAt(position).getVWantStDt().substring(0,2)+"-"+getItemAt(position).getVWantStDt().substring(2,4)+"-"+getItemAt(position).getVWantStDt().substring(4,6);
 						}else {
-							String sdate = "20" + getItemAt(position).getVacStartDate().substring(0,2)+"-"+getItemAt(position).getVacStartDate().substring(2,4)+"-"+getItemAt(position).getVacStartDate().substring(4,6);
-							String edate = "20" + getItemAt(position).getVacEndDate().substring(0,2)+"-"+getItemAt(position).getVacEndDate().substring(2,4)+"-"+getItemAt(position).getVacEndDate().substring(4,6);
+							String sdate = "20" + getItemAt(position).getVWantStDt().substring(0,2)+"-"+getItemAt(position).getVWantStDt().substring(2,4)+"-"+getItemAt(position).getVWantStDt().substring(4,6);
+							String edate = "20" + getItemAt(position).getVWantEdDt().substring(0,2)+"-"+getItemAt(position).getVWantEdDt().substring(2,4)+"-"+getItemAt(position).getVWantEdDt().substring(4,6);
 							workTime=workTime+""+sdate +" ~ " + edate;
 						}
 					}
@@ -191,8 +191,8 @@ public class WorkRecordAdapter extends BaseAdapter {
 			
 			// Shows the work hours whenever they are given, and otherwise clears the field for the
 			// recycled row.
-			if(!getItemAt(position).getWorkHours().equals("")){
-				holder.vacation.setText("근무시간 " + getItemAt(position).getWorkHours());
+			if(!getItemAt(position).getWkMin2().equals("")){
+				holder.vacation.setText("근무시간 " + getItemAt(position).getWkMin2());
 			}else{
 				holder.vacation.setText("");
 			}

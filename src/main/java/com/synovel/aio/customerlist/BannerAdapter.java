@@ -81,14 +81,14 @@ public class BannerAdapter extends BaseAdapter{
 
         // Discount must not be null. An empty value means no image, and resource 0 clears any
         // image left from a recycled row.
-        if (!getItemAt(position).getDiscount().equals("")) {
+        if (!getItemAt(position).getEvBnImg().equals("")) {
             try {
                 RequestManager il = Glide.with(screen);
                 // URLEncoder writes spaces as "+", which are changed to %20 for the path. For
                 // example, "a b.png" becomes "a%20b.png". A literal "+" is already "%2B".
-                String filename = URLEncoder.encode(getItemAt(position).getDiscount(), "UTF-8");
-                // Unit price and total price form two path segments, inserted without encoding.
-                il.load(UrlBuilder.adminUrl("/dev/upload/"+getItemAt(position).getUnitPrice()+"/"+getItemAt(position).getTotalPrice()+"/")+filename.replaceAll("\\+","%20")).into(holder.imageView);
+                String filename = URLEncoder.encode(getItemAt(position).getEvBnImg(), "UTF-8");
+                // ev_bn_yy and ev_bn_mm form two path segments, inserted without encoding.
+                il.load(UrlBuilder.adminUrl("/dev/upload/"+getItemAt(position).getEvBnYy()+"/"+getItemAt(position).getEvBnMm()+"/")+filename.replaceAll("\\+","%20")).into(holder.imageView);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -105,7 +105,7 @@ public class BannerAdapter extends BaseAdapter{
             }
         });
 
-        holder.dateView.setText(getItemAt(position).getProductName()+"~"+getItemAt(position).getQuantity());
+        holder.dateView.setText(getItemAt(position).getEvStDt()+"~"+getItemAt(position).getEvEdDt());
 
         return convertView;
     }

@@ -18,8 +18,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Binds one row per OrderInfo, showing the courier, a date range, the order number and the days
- * left until estimated arrival.
+ * Binds one row per OrderInfo, showing the coupon name, its date range, the coupon code and the
+ * days left until its end date.
  */
 public class CustomerAdapter extends BaseAdapter{
     private LayoutInflater inflater = null;
@@ -89,19 +89,19 @@ public class CustomerAdapter extends BaseAdapter{
         }
 
         try {
-            holder.nameView.setText(getItemAt(position).getCourier());
-            holder.dateView.setText(getItemAt(position).getDeliveryStatus() + " ~ " + getItemAt(position).getEstimatedArrival());
-            holder.codeView.setText(getItemAt(position).getOrderNumber());
+            holder.nameView.setText(getItemAt(position).getCuNm());
+            holder.dateView.setText(getItemAt(position).getCuStDt() + " ~ " + getItemAt(position).getCuEdDt());
+            holder.codeView.setText(getItemAt(position).getCuCode());
             // Today is formatted and parsed back with the same date-only pattern. This drops the
             // time of day, so both values fall at midnight and their difference is whole days.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             String nowDt = sdf.format(new Date());
 
-            // Estimated arrival must be in yyyy-MM-dd form. A ParseException skips the listener
+            // The end date (cu_ed_dt) must be in yyyy-MM-dd form. A ParseException skips the listener
             // and visibility steps below.
-            String chgFie =getItemAt(position).getEstimatedArrival();
+            String chgFie =getItemAt(position).getCuEdDt();
             // 24*60*60*1000 is 86,400,000 ms per day. For example, 259,200,000 ms gives 3. A past
-            // arrival gives a negative count.
+            // end date gives a negative count.
             long chgFe2 =(sdf.parse(chgFie).getTime()-sdf.parse(nowDt).getTime()) /(24*60*60*1000);
             holder.countDateView.setText(""+chgFe2+"일");
 
@@ -116,7 +116,7 @@ public class CustomerAdapter extends BaseAdapter{
 
             // Only "Y" shows the done label in place of the button. Both views are set each time
             // because recycled rows keep their old visibility.
-            if (getItemAt(position).getOrderDate().equals("Y")) {
+            if (getItemAt(position).getUseYn().equals("Y")) {
                 holder.doneLabel.setVisibility(View.VISIBLE);
                 holder.actionButton.setVisibility(View.GONE);
             } else {

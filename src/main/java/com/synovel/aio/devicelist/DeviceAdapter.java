@@ -79,27 +79,27 @@ public class DeviceAdapter extends BaseAdapter{
 
         // Any exception while binding is caught, so the row is still returned.
         try {
-            holder.nameView.setText(getItemAt(position).getPrice());
+            holder.nameView.setText(getItemAt(position).getDeName());
 
             // These field initializers run when the listener is created. The values are read at
             // bind time, not at click time.
             holder.configButton.setOnClickListener(new View.OnClickListener() {
-                String title=items.get(position).getTitle();
-                String author=items.get(position).getAuthor();
-                String stock=items.get(position).getStock();
-                String publisher=items.get(position).getPublisher();
-                String isbn=items.get(position).getIsbn();
-                String price=items.get(position).getPrice();
-                String coverImage=items.get(position).getCoverImage();
-                String category =items.get(position).getCategory();
-                String description=items.get(position).getDescription();
-                String publishedDate=items.get(position).getPublishedDate();
-                String rating=items.get(position).getRating();
-                String reviewCount=items.get(position).getReviewCount();
-                String language=items.get(position).getLanguage();
-                String pageCount=items.get(position).getPageCount();
-                String subtitle=items.get(position).getSubtitle();
-                String tags=items.get(position).getTags();
+                String title=items.get(position).getDmIdx();
+                String author=items.get(position).getDeIdx();
+                String stock=items.get(position).getDeCameraNum();
+                String publisher=items.get(position).getDeSerial();
+                String isbn=items.get(position).getDeType();
+                String price=items.get(position).getDeName();
+                String coverImage=items.get(position).getDeIp();
+                String category =items.get(position).getDeAuth();
+                String description=items.get(position).getDeMemNm();
+                String publishedDate=items.get(position).getDePass();
+                String rating=items.get(position).getDeAlarm();
+                String reviewCount=items.get(position).getDePort();
+                String language=items.get(position).getDeAutoLogin();
+                String pageCount=items.get(position).getDeComIdx();
+                String subtitle=items.get(position).getHikIdx();
+                String tags=items.get(position).getHmIdx();
 
                 @Override
                 public void onClick(View v) {
@@ -113,10 +113,10 @@ public class DeviceAdapter extends BaseAdapter{
             // Delete sends title, subtitle, tags and publisher, in that order, captured when the
             // row is bound.
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {
-                String title=items.get(position).getTitle();
-                String subtitle=items.get(position).getSubtitle();
-                String tags=items.get(position).getTags();
-                String publisher=items.get(position).getPublisher();
+                String title=items.get(position).getDmIdx();
+                String subtitle=items.get(position).getHikIdx();
+                String tags=items.get(position).getHmIdx();
+                String publisher=items.get(position).getDeSerial();
 
                 @Override
                 public void onClick(View v) {

@@ -467,7 +467,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener, 
                 scannedSerial = result.getContents();
 
                 mapParams.put("de_serial", scannedSerial.split("").length == 1 ? scannedSerial : scannedSerial.split("")[1]);
-                mapParams.put("", UserSession.getInstance().getMemberIdx());
+                mapParams.put("", UserSession.getInstance().getMainMemIdx());
                 ServerTask serverTask = new ServerTask(6, mapParams);
                 serverTask.execute();
             } else if (resultCode == 30000) {
@@ -509,7 +509,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener, 
                     ItemRecord menuItem = (ItemRecord) menuList.get(i);
                     Log.e("", code + " " + menuItem.getIconId());
                     if (menuItem.getIconId() == code) {
-                        menuItem.setFixedFlag("");
+                        menuItem.setFixYn("");
                         menuItems.add(menuItem);
                     }
                 }
@@ -530,7 +530,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener, 
                     ItemRecord menuItem2 = (ItemRecord) menuList2.get(i);
                     Log.e("", code + " " + menuItem2.getIconId());
                     if (menuItem2.getIconId() == code) {
-                        menuItem2.setVisibleFlag("");
+                        menuItem2.setUseYn("");
                     }
                     menuItems.add(menuItem2);
                 }
@@ -567,7 +567,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener, 
     public void launchExternalApp(String userId, String cctvId, String cctvIp, String cctvPort, String loginMode, String appFlag) {
         if (cctvId.equals("")) {
             HashMap<String, String> mapParams = new HashMap<String, String>();
-            mapParams.put("", UserSession.getInstance().getMemberIdx());
+            mapParams.put("", UserSession.getInstance().getMainMemIdx());
             ServerTask serverTask = new ServerTask(1, mapParams);
             serverTask.execute();
         } else {
@@ -579,16 +579,16 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener, 
                         intent2 = getActivity().getPackageManager().getLaunchIntentForPackage("");
                         intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent2.putExtra("service", "1");
-                        if (UserSession.getInstance().getLoginType().equals("0")) {
+                        if (UserSession.getInstance().getJoinType().equals("0")) {
                             intent2.putExtra("username", userId);
                             intent2.putExtra("password", cctvPort);
-                        } else if (UserSession.getInstance().getLoginType().equals("1")) {
+                        } else if (UserSession.getInstance().getJoinType().equals("1")) {
                             intent2.putExtra("username", "" + userId);
                             intent2.putExtra("password", "" + userId);
-                        } else if (UserSession.getInstance().getLoginType().equals("2")) {
+                        } else if (UserSession.getInstance().getJoinType().equals("2")) {
                             intent2.putExtra("username", "" + userId);
                             intent2.putExtra("password", "" + userId);
-                        } else if (UserSession.getInstance().getLoginType().equals("3")) {
+                        } else if (UserSession.getInstance().getJoinType().equals("3")) {
                             intent2.putExtra("username", "" + userId);
                             intent2.putExtra("password", "" + userId);
                         }
@@ -739,7 +739,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener, 
             for (int i = 0; i < obj.size(); i++) {
                 ItemRecord oldObj = (ItemRecord) obj.get(i);
                 ImageView imgView = null;
-                if(oldObj.getVisibleFlag().equals("")){
+                if(oldObj.getUseYn().equals("")){
                     for (int j = 0; j < menuIcons.size(); j++) {
                         imgView = (ImageView) menuIcons.get(j);
                         if (oldObj.getIconId() == imgView.getId()) {
@@ -821,7 +821,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener, 
                         }
                     }
                 }
-                if (oldObj.getFixedFlag().equals("")) {
+                if (oldObj.getFixYn().equals("")) {
                     for (int j = 0; j < menuIcons.size(); j++) {
                         imgView = (ImageView) menuIcons.get(j);
                         if (oldObj.getIconId() == imgView.getId()) {
@@ -852,7 +852,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener, 
                     ItemRecord menuItem = (ItemRecord) menuList.get(i);
                     Log.e("", code + " " + menuItem.getIconId());
                     if (menuItem.getIconId() == code) {
-                        menuItem.setFixedFlag("");
+                        menuItem.setFixYn("");
                         menuItems.add(menuItem);
                     }
                 }
@@ -873,7 +873,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener, 
                     ItemRecord menuItem2 = (ItemRecord) menuList2.get(i);
                     Log.e("", code + " " + menuItem2.getIconId());
                     if (menuItem2.getIconId() == code) {
-                        menuItem2.setVisibleFlag("");
+                        menuItem2.setUseYn("");
                     }
                     menuItems.add(menuItem2);
                 }
@@ -922,8 +922,8 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener, 
 
     public void openEventDetail(int position){
         Bundle bundle = new Bundle();
-        bundle.putString("cu_idx", events.get(position).getCustomerIdx());
-        bundle.putString("ev_idx", events.get(position).getEventIdx());
+        bundle.putString("cu_idx", events.get(position).getCuIdx());
+        bundle.putString("ev_idx", events.get(position).getEvIdx());
 
         EventViewFragment fragment = new EventViewFragment();
         fragment.setArguments(bundle);
@@ -966,16 +966,16 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener, 
                 break;
             case 10000: {
                 HashMap<String, String> mapParams = new HashMap<String, String>();
-                mapParams.put("", UserSession.getInstance().getMemberIdx());
+                mapParams.put("", UserSession.getInstance().getMainMemIdx());
                 ServerTask serverTask = new ServerTask(5, mapParams);
                 serverTask.execute();
                 break;
             }
             case 10001: {
                 HashMap<String, String> mapParams = new HashMap<String, String>();
-                mapParams.put("", UserSession.getInstance().getMemberIdx());
-                mapParams.put("", UserSession.getInstance().getUserId());
-                mapParams.put("", UserSession.getInstance().getUserId());
+                mapParams.put("", UserSession.getInstance().getMainMemIdx());
+                mapParams.put("", UserSession.getInstance().getMainMemId());
+                mapParams.put("", UserSession.getInstance().getMainMemId());
                 ServerTask serverTask = new ServerTask(2, mapParams);
                 serverTask.execute();
                 break;
@@ -1374,18 +1374,18 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener, 
                                     intent2 = getActivity().getPackageManager().getLaunchIntentForPackage("");
                                     intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     intent2.putExtra("service", "1");
-                                    if (UserSession.getInstance().getLoginType().equals("0")) {
-                                        intent2.putExtra("username", UserSession.getInstance().getUserId());
+                                    if (UserSession.getInstance().getJoinType().equals("0")) {
+                                        intent2.putExtra("username", UserSession.getInstance().getMainMemId());
                                         intent2.putExtra("password", jsonObject2.getString(""));
-                                    } else if (UserSession.getInstance().getLoginType().equals("1")) {
-                                        intent2.putExtra("username", "" + UserSession.getInstance().getUserId());
-                                        intent2.putExtra("password", "" + UserSession.getInstance().getUserId());
-                                    } else if (UserSession.getInstance().getLoginType().equals("2")) {
-                                        intent2.putExtra("username", "" + UserSession.getInstance().getUserId());
-                                        intent2.putExtra("password", "" + UserSession.getInstance().getUserId());
-                                    } else if (UserSession.getInstance().getLoginType().equals("3")) {
-                                        intent2.putExtra("username", "" + UserSession.getInstance().getUserId());
-                                        intent2.putExtra("password", "" + UserSession.getInstance().getUserId());
+                                    } else if (UserSession.getInstance().getJoinType().equals("1")) {
+                                        intent2.putExtra("username", "" + UserSession.getInstance().getMainMemId());
+                                        intent2.putExtra("password", "" + UserSession.getInstance().getMainMemId());
+                                    } else if (UserSession.getInstance().getJoinType().equals("2")) {
+                                        intent2.putExtra("username", "" + UserSession.getInstance().getMainMemId());
+                                        intent2.putExtra("password", "" + UserSession.getInstance().getMainMemId());
+                                    } else if (UserSession.getInstance().getJoinType().equals("3")) {
+                                        intent2.putExtra("username", "" + UserSession.getInstance().getMainMemId());
+                                        intent2.putExtra("password", "" + UserSession.getInstance().getMainMemId());
                                     }
                                     startActivity(intent2);
                                 } catch (JSONException e) {
@@ -1425,18 +1425,18 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener, 
                                             intent2 = getActivity().getPackageManager().getLaunchIntentForPackage("com.korE.mobile.phone");
                                             intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             intent2.putExtra("service", "1");
-                                            if (UserSession.getInstance().getLoginType().equals("0")) {
-                                                intent2.putExtra("name", UserSession.getInstance().getUserId());
+                                            if (UserSession.getInstance().getJoinType().equals("0")) {
+                                                intent2.putExtra("name", UserSession.getInstance().getMainMemId());
                                                 intent2.putExtra("password", hashHex(jsonObject2.getString("")));
-                                            } else if (UserSession.getInstance().getLoginType().equals("1")) {
-                                                intent2.putExtra("name", "" + UserSession.getInstance().getUserId());
-                                                intent2.putExtra("password", hashHex("" + UserSession.getInstance().getUserId()));
-                                            } else if (UserSession.getInstance().getLoginType().equals("2")) {
-                                                intent2.putExtra("name", "" + UserSession.getInstance().getUserId());
-                                                intent2.putExtra("password", hashHex("" + UserSession.getInstance().getUserId()));
-                                            } else if (UserSession.getInstance().getLoginType().equals("3")) {
-                                                intent2.putExtra("name", "" + UserSession.getInstance().getUserId());
-                                                intent2.putExtra("password", hashHex("" + UserSession.getInstance().getUserId()));
+                                            } else if (UserSession.getInstance().getJoinType().equals("1")) {
+                                                intent2.putExtra("name", "" + UserSession.getInstance().getMainMemId());
+                                                intent2.putExtra("password", hashHex("" + UserSession.getInstance().getMainMemId()));
+                                            } else if (UserSession.getInstance().getJoinType().equals("2")) {
+                                                intent2.putExtra("name", "" + UserSession.getInstance().getMainMemId());
+                                                intent2.putExtra("password", hashHex("" + UserSession.getInstance().getMainMemId()));
+                                            } else if (UserSession.getInstance().getJoinType().equals("3")) {
+                                                intent2.putExtra("name", "" + UserSession.getInstance().getMainMemId());
+                                                intent2.putExtra("password", hashHex("" + UserSession.getInstance().getMainMemId()));
                                             }
                                             intent2.putExtra("package", "");
                                             intent2.putExtra("content1", "default");
@@ -1483,8 +1483,8 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener, 
                                                 new DialogInterface.OnClickListener() {
                                                     public void onClick(DialogInterface dialog, int id) {
                                                         HashMap<String, String> mapParams = new HashMap<String, String>();
-                                                        mapParams.put("", UserSession.getInstance().getUserId());
-                                                        mapParams.put("", UserSession.getInstance().getMemberIdx());
+                                                        mapParams.put("", UserSession.getInstance().getMainMemId());
+                                                        mapParams.put("", UserSession.getInstance().getMainMemIdx());
                                                         ServerTask serverTask = new ServerTask(7, mapParams);
                                                         serverTask.execute();
                                                     }
@@ -1558,7 +1558,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener, 
 
                         } else {
                             HashMap<String, String> hashmap = new HashMap<String, String>();
-                            hashmap.put("", UserSession.getInstance().getMemberIdx());
+                            hashmap.put("", UserSession.getInstance().getMainMemIdx());
                             ServerTask serverTask = new ServerTask(1, hashmap);
                             serverTask.execute();
                         }
@@ -1578,8 +1578,8 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener, 
                                 pageCaptions[i] = (i + 1) + " / "+evJsonArray.length();
 
                                 OrderInfo ev = new OrderInfo();
-                                ev.setCustomerName(eventObj.getString("ev_idx"));
-                                ev.setCustomerIdx(eventObj.getString("cu_idx"));
+                                ev.setEvIdx(eventObj.getString("ev_idx"));
+                                ev.setCuIdx(eventObj.getString("cu_idx"));
                                 events.add(ev);
                             }
 
@@ -1661,7 +1661,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener, 
                                     intent2 = getActivity().getPackageManager().getLaunchIntentForPackage("com.korE.mobile.phone");
                                     intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     intent2.putExtra("service", "1");
-                                    intent2.putExtra("name", "" + UserSession.getInstance().getUserId());
+                                    intent2.putExtra("name", "" + UserSession.getInstance().getMainMemId());
                                     intent2.putExtra("password", UserSession.getInstance().getPassword());
                                     intent2.putExtra("package", "");
                                     intent2.putExtra("content1", "default");
@@ -1751,9 +1751,9 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener, 
                             t.show();
                         } else {
                             params = new HashMap<String, String>();
-                            params.put("", UserSession.getInstance().getMemberIdx());
-                            params.put("", UserSession.getInstance().getUserId());
-                            params.put("", UserSession.getInstance().getUserId());
+                            params.put("", UserSession.getInstance().getMainMemIdx());
+                            params.put("", UserSession.getInstance().getMainMemId());
+                            params.put("", UserSession.getInstance().getMainMemId());
                             ServerTask serverTask1 = new ServerTask(2,params);
                             serverTask1.execute();
                         }

@@ -531,7 +531,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener, 
                 HashMap<String, String> params = new HashMap<String, String>();
                 scannedSerial = scanResult.getContents();
                 params.put("de_serial", scannedSerial.split("").length == 1 ? scannedSerial : scannedSerial.split("")[1]);
-                params.put("", UserSession.getInstance().getMemberIndex());
+                params.put("", UserSession.getInstance().getMainMemIdx());
                 new RequestTask(6, params).execute();
                 return;
             }
@@ -643,15 +643,15 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener, 
 
                             ItemRecord itemDetail = (ItemRecord) prevItemList.get(i);
 
-                            if (itemDetail.getSequence() == v.getId()) {
-                                if (!(rootView.findViewById(itemDetail.getCount()) instanceof LinearLayout)) {
-                                    ((FrameLayout) rootView.findViewById(itemDetail.getCount())).addView(secondImage);
+                            if (itemDetail.getIconId() == v.getId()) {
+                                if (!(rootView.findViewById(itemDetail.getSlotId()) instanceof LinearLayout)) {
+                                    ((FrameLayout) rootView.findViewById(itemDetail.getSlotId())).addView(secondImage);
                                 }
                             }
 
-                            if (itemDetail.getSequence() == secondImage.getId()) {
-                                if (!(rootView.findViewById(itemDetail.getCount()) instanceof LinearLayout)) {
-                                    ((FrameLayout) rootView.findViewById(itemDetail.getCount())).addView(v);
+                            if (itemDetail.getIconId() == secondImage.getId()) {
+                                if (!(rootView.findViewById(itemDetail.getSlotId()) instanceof LinearLayout)) {
+                                    ((FrameLayout) rootView.findViewById(itemDetail.getSlotId())).addView(v);
                                 }
                             }
                         }
@@ -678,7 +678,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener, 
 
         if (cctvPw.equals("")) {
             HashMap<String, String> params = new HashMap<String, String>();
-            params.put("", UserSession.getInstance().getMemberIndex());
+            params.put("", UserSession.getInstance().getMainMemIdx());
             new RequestTask(1, params).execute();
 
 
@@ -693,19 +693,19 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener, 
                     loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     loginIntent.putExtra("service", "1");
 
-                    if (UserSession.getInstance().getLoginType().equals("0")) {
+                    if (UserSession.getInstance().getJoinType().equals("0")) {
                         loginIntent.putExtra("username", id);
                         loginIntent.putExtra("password", cctvEncPw);
 
-                    } else if (UserSession.getInstance().getLoginType().equals("1")) {
+                    } else if (UserSession.getInstance().getJoinType().equals("1")) {
                         loginIntent.putExtra("username", "" + id);
                         loginIntent.putExtra("password", "" + id);
 
-                    } else if (UserSession.getInstance().getLoginType().equals("2")) {
+                    } else if (UserSession.getInstance().getJoinType().equals("2")) {
                         loginIntent.putExtra("username", "" + id);
                         loginIntent.putExtra("password", "" + id);
 
-                    } else if (UserSession.getInstance().getLoginType().equals("3")) {
+                    } else if (UserSession.getInstance().getJoinType().equals("3")) {
                         loginIntent.putExtra("username", "" + id);
                         loginIntent.putExtra("password", "" + id);
 
@@ -933,13 +933,13 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener, 
 
                 ItemRecord itemDetail = (ItemRecord) prevItemList.get(i);
 
-                if (itemDetail.getMemo().equals("")) {
+                if (itemDetail.getUseYn().equals("")) {
 
                     for (int k = 0; k < workIcons.size(); k++) {
 
                         ImageView sourceAView = (ImageView) workIcons.get(k);
 
-                        if (itemDetail.getSequence() == sourceAView.getId()) {
+                        if (itemDetail.getIconId() == sourceAView.getId()) {
 
                             switch (emptyCount) {
 
@@ -949,7 +949,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener, 
                                     for (int m = 0; m < moreButtons.size(); m++) {
                                         ImageView moreButton = (ImageView) moreButtons.get(m);
 
-                                        if (itemDetail.getSequence() == moreButton.getId() - 1000) {
+                                        if (itemDetail.getIconId() == moreButton.getId() - 1000) {
                                             menuSlot0.addView(moreButton);
                                         }
                                     }
@@ -957,7 +957,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener, 
                                     for (int m = 0; m < menuLabels.size(); m++) {
                                         TextView sourceBText = (TextView) menuLabels.get(m);
 
-                                        if (itemDetail.getTitle().equals(sourceBText.getTag())) {
+                                        if (itemDetail.getIconTag().equals(sourceBText.getTag())) {
                                             menuSlot0.addView(sourceBText);
                                         }
                                     }
@@ -970,7 +970,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener, 
                                     for (int m = 0; m < moreButtons.size(); m++) {
                                         ImageView moreButton = (ImageView) moreButtons.get(m);
 
-                                        if (itemDetail.getSequence() == moreButton.getId() - 1000) {
+                                        if (itemDetail.getIconId() == moreButton.getId() - 1000) {
                                             menuSlot1.addView(moreButton);
                                         }
                                     }
@@ -979,7 +979,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener, 
                                     for (int m = 0; m < menuLabels.size(); m++) {
                                         TextView sourceBText = (TextView) menuLabels.get(m);
 
-                                        if (itemDetail.getTitle().equals(sourceBText.getTag())) {
+                                        if (itemDetail.getIconTag().equals(sourceBText.getTag())) {
                                             menuSlot1.addView(sourceBText);
                                         }
                                     }
@@ -992,7 +992,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener, 
                                     for (int m = 0; m < moreButtons.size(); m++) {
                                         ImageView moreButton = (ImageView) moreButtons.get(m);
 
-                                        if (itemDetail.getSequence() == moreButton.getId() - 1000) {
+                                        if (itemDetail.getIconId() == moreButton.getId() - 1000) {
                                             menuSlot2.addView(moreButton);
                                         }
                                     }
@@ -1000,7 +1000,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener, 
                                     for (int m = 0; m < menuLabels.size(); m++) {
                                         TextView sourceBText = (TextView) menuLabels.get(m);
 
-                                        if (itemDetail.getTitle().equals(sourceBText.getTag())) {
+                                        if (itemDetail.getIconTag().equals(sourceBText.getTag())) {
                                             menuSlot2.addView(sourceBText);
                                         }
                                     }
@@ -1013,14 +1013,14 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener, 
                                     for (int m = 0; m < moreButtons.size(); m++) {
                                         ImageView moreButton = (ImageView) moreButtons.get(m);
 
-                                        if (itemDetail.getSequence() == moreButton.getId() - 1000) {
+                                        if (itemDetail.getIconId() == moreButton.getId() - 1000) {
                                             menuSlot3.addView(moreButton);
                                         }
                                     }
 
                                     for (int m = 0; m < menuLabels.size(); m++) {
                                         TextView sourceBText = (TextView) menuLabels.get(m);
-                                        if (itemDetail.getTitle().equals(sourceBText.getTag())) {
+                                        if (itemDetail.getIconTag().equals(sourceBText.getTag())) {
                                             menuSlot3.addView(sourceBText);
                                         }
                                     }
@@ -1033,14 +1033,14 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener, 
                                     for (int m = 0; m < moreButtons.size(); m++) {
                                         ImageView moreButton = (ImageView) moreButtons.get(m);
 
-                                        if (itemDetail.getSequence() == moreButton.getId() - 1000) {
+                                        if (itemDetail.getIconId() == moreButton.getId() - 1000) {
                                             menuSlot4.addView(moreButton);
                                         }
                                     }
 
                                     for (int m = 0; m < menuLabels.size(); m++) {
                                         TextView sourceBText = (TextView) menuLabels.get(m);
-                                        if (itemDetail.getTitle().equals(sourceBText.getTag())) {
+                                        if (itemDetail.getIconTag().equals(sourceBText.getTag())) {
                                             menuSlot4.addView(sourceBText);
                                         }
                                     }
@@ -1053,14 +1053,14 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener, 
                                     for (int m = 0; m < moreButtons.size(); m++) {
                                         ImageView moreButton = (ImageView) moreButtons.get(m);
 
-                                        if (itemDetail.getSequence() == moreButton.getId() - 1000) {
+                                        if (itemDetail.getIconId() == moreButton.getId() - 1000) {
                                             menuSlot5.addView(moreButton);
                                         }
                                     }
 
                                     for (int m = 0; m < menuLabels.size(); m++) {
                                         TextView sourceBText = (TextView) menuLabels.get(m);
-                                        if (itemDetail.getTitle().equals(sourceBText.getTag())) {
+                                        if (itemDetail.getIconTag().equals(sourceBText.getTag())) {
                                             menuSlot5.addView(sourceBText);
                                         }
                                     }
@@ -1073,12 +1073,12 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener, 
                     }
                 }
 
-                if (itemDetail.getTag().equals("")) {
+                if (itemDetail.getFixYn().equals("")) {
                     for (int k = 0; k < workIcons.size(); k++) {
 
                         ImageView sourceAView = (ImageView) workIcons.get(k);
 
-                        if (itemDetail.getSequence() == sourceAView.getId()) {
+                        if (itemDetail.getIconId() == sourceAView.getId()) {
                             sourceAView.setLongClickable(false);
                             sourceAView.setOnDragListener(null);
                         }
@@ -1113,10 +1113,10 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener, 
                     for (int i = 0; i < prevItemList.size(); i++) {
                         ItemRecord item = (ItemRecord) prevItemList.get(i);
 
-                        Log.e("", itemSequence + " " + item.getSequence());
+                        Log.e("", itemSequence + " " + item.getIconId());
 
-                        if (item.getSequence() == itemSequence) {
-                            item.setTag("");
+                        if (item.getIconId() == itemSequence) {
+                            item.setFixYn("");
                             newItemList.add(item);
                         }
                     }
@@ -1124,9 +1124,9 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener, 
                     for (int i = 0; i < prevItemList.size(); i++) {
                         ItemRecord item = (ItemRecord) prevItemList.get(i);
 
-                        Log.e("", itemSequence + " " + item.getSequence());
+                        Log.e("", itemSequence + " " + item.getIconId());
 
-                        if (!(item.getSequence() == itemSequence)) {
+                        if (!(item.getIconId() == itemSequence)) {
                             newItemList.add(item);
                         }
                     }
@@ -1143,10 +1143,10 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener, 
                     for (int i = 0; i < prevItemList2.size(); i++) {
                         ItemRecord item = (ItemRecord) prevItemList2.get(i);
 
-                        Log.e("", itemSequence + " " + item.getSequence());
+                        Log.e("", itemSequence + " " + item.getIconId());
 
-                        if (item.getSequence() == itemSequence) {
-                            item.setMemo("");
+                        if (item.getIconId() == itemSequence) {
+                            item.setUseYn("");
                         }
 
                         newItemList2.add(item);
@@ -1207,10 +1207,10 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener, 
                     for (int i = 0; i < prevItemList.size(); i++) {
                         ItemRecord item = (ItemRecord) prevItemList.get(i);
 
-                        Log.e("", itemSequence + " " + item.getSequence());
+                        Log.e("", itemSequence + " " + item.getIconId());
 
-                        if (item.getSequence() == itemSequence) {
-                            item.setTag("");
+                        if (item.getIconId() == itemSequence) {
+                            item.setFixYn("");
                             newItemList.add(item);
                         }
                     }
@@ -1218,9 +1218,9 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener, 
                     for (int i = 0; i < prevItemList.size(); i++) {
                         ItemRecord item = (ItemRecord) prevItemList.get(i);
 
-                        Log.e("", itemSequence + " " + item.getSequence());
+                        Log.e("", itemSequence + " " + item.getIconId());
 
-                        if (!(item.getSequence() == itemSequence)) {
+                        if (!(item.getIconId() == itemSequence)) {
                             newItemList.add(item);
                         }
                     }
@@ -1238,10 +1238,10 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener, 
                     for (int i = 0; i < prevItemList2.size(); i++) {
                         ItemRecord item = (ItemRecord) prevItemList2.get(i);
 
-                        Log.e("", itemSequence + " " + item.getSequence());
+                        Log.e("", itemSequence + " " + item.getIconId());
 
-                        if (item.getSequence() == itemSequence) {
-                            item.setMemo("");
+                        if (item.getIconId() == itemSequence) {
+                            item.setUseYn("");
                         }
 
                         newItemList2.add(item);
@@ -1434,21 +1434,21 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener, 
                                     loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     loginIntent.putExtra("service", "1");
 
-                                    if (UserSession.getInstance().getLoginType().equals("0")) {
-                                        loginIntent.putExtra("username", UserSession.getInstance().getUserId());
+                                    if (UserSession.getInstance().getJoinType().equals("0")) {
+                                        loginIntent.putExtra("username", UserSession.getInstance().getMainMemId());
                                         loginIntent.putExtra("password", resultJson.getString(""));
 
-                                    } else if (UserSession.getInstance().getLoginType().equals("1")) {
-                                        loginIntent.putExtra("username", "" + UserSession.getInstance().getUserId());
-                                        loginIntent.putExtra("password", "" + UserSession.getInstance().getUserId());
+                                    } else if (UserSession.getInstance().getJoinType().equals("1")) {
+                                        loginIntent.putExtra("username", "" + UserSession.getInstance().getMainMemId());
+                                        loginIntent.putExtra("password", "" + UserSession.getInstance().getMainMemId());
 
-                                    } else if (UserSession.getInstance().getLoginType().equals("2")) {
-                                        loginIntent.putExtra("username", "" + UserSession.getInstance().getUserId());
-                                        loginIntent.putExtra("password", "" + UserSession.getInstance().getUserId());
+                                    } else if (UserSession.getInstance().getJoinType().equals("2")) {
+                                        loginIntent.putExtra("username", "" + UserSession.getInstance().getMainMemId());
+                                        loginIntent.putExtra("password", "" + UserSession.getInstance().getMainMemId());
 
-                                    } else if (UserSession.getInstance().getLoginType().equals("3")) {
-                                        loginIntent.putExtra("username", "" + UserSession.getInstance().getUserId());
-                                        loginIntent.putExtra("password", "" + UserSession.getInstance().getUserId());
+                                    } else if (UserSession.getInstance().getJoinType().equals("3")) {
+                                        loginIntent.putExtra("username", "" + UserSession.getInstance().getMainMemId());
+                                        loginIntent.putExtra("password", "" + UserSession.getInstance().getMainMemId());
 
                                     }
 
@@ -1501,28 +1501,28 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener, 
                                                     koreIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                     koreIntent.putExtra("service", "1");
 
-                                                    if (UserSession.getInstance().getLoginType().equals("0")) {
-                                                        koreIntent.putExtra("name", UserSession.getInstance().getUserId());
+                                                    if (UserSession.getInstance().getJoinType().equals("0")) {
+                                                        koreIntent.putExtra("name", UserSession.getInstance().getMainMemId());
                                                         koreIntent.putExtra("password", hashHex(resultJson.getString("")));
 
-                                                    } else if (UserSession.getInstance().getLoginType().equals("1")) {
-                                                        koreIntent.putExtra("name", "" + UserSession.getInstance().getUserId());
+                                                    } else if (UserSession.getInstance().getJoinType().equals("1")) {
+                                                        koreIntent.putExtra("name", "" + UserSession.getInstance().getMainMemId());
 
-                                                        String encString = "" + UserSession.getInstance().getUserId();
+                                                        String encString = "" + UserSession.getInstance().getMainMemId();
                                                         String hashString = hashHex(encString);
                                                         koreIntent.putExtra("password", hashString);
 
-                                                    } else if (UserSession.getInstance().getLoginType().equals("2")) {
-                                                        koreIntent.putExtra("name", "" + UserSession.getInstance().getUserId());
+                                                    } else if (UserSession.getInstance().getJoinType().equals("2")) {
+                                                        koreIntent.putExtra("name", "" + UserSession.getInstance().getMainMemId());
 
-                                                        String encString = "" + UserSession.getInstance().getUserId();
+                                                        String encString = "" + UserSession.getInstance().getMainMemId();
                                                         String hashString = hashHex(encString);
                                                         koreIntent.putExtra("password", hashString);
 
-                                                    } else if (UserSession.getInstance().getLoginType().equals("3")) {
-                                                        koreIntent.putExtra("name", "" + UserSession.getInstance().getUserId());
+                                                    } else if (UserSession.getInstance().getJoinType().equals("3")) {
+                                                        koreIntent.putExtra("name", "" + UserSession.getInstance().getMainMemId());
 
-                                                        String encString = "" + UserSession.getInstance().getUserId();
+                                                        String encString = "" + UserSession.getInstance().getMainMemId();
                                                         String hashString = hashHex(encString);
                                                         koreIntent.putExtra("password", hashString);
 
@@ -1591,8 +1591,8 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener, 
                                                 new DialogInterface.OnClickListener() {
                                                     public void onClick(DialogInterface dialog, int id) {
                                                         HashMap<String, String> params = new HashMap<String, String>();
-                                                        params.put("", UserSession.getInstance().getUserId());
-                                                        params.put("", UserSession.getInstance().getMemberIndex());
+                                                        params.put("", UserSession.getInstance().getMainMemId());
+                                                        params.put("", UserSession.getInstance().getMainMemIdx());
                                                         new RequestTask(7, params).execute();
                                                     }
                                                 })
@@ -1683,7 +1683,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener, 
 
                         } else {
                             HashMap<String, String> params = new HashMap<String, String>();
-                            params.put("", UserSession.getInstance().getMemberIndex());
+                            params.put("", UserSession.getInstance().getMainMemIdx());
                             new RequestTask(1, params).execute();
                         }
 
@@ -1712,8 +1712,8 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener, 
                                 eventPageTitles[i] = "" + (i + 1) + " / " + eventListLength;
 
                                 OrderInfo item = new OrderInfo();
-                                item.setCustomerName(itemObject.getString("ev_idx"));
-                                item.setPaymentStatus(itemObject.getString("cu_idx"));
+                                item.setEvIdx(itemObject.getString("ev_idx"));
+                                item.setCuIdx(itemObject.getString("cu_idx"));
 
                                 eventItems.add(item);
                             }
@@ -1812,7 +1812,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener, 
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     intent.putExtra("service", "1");
 
-                                    intent.putExtra("name", "" + UserSession.getInstance().getUserId());
+                                    intent.putExtra("name", "" + UserSession.getInstance().getMainMemId());
                                     intent.putExtra("password", UserSession.getInstance().getPassword());
 
                                     intent.putExtra("package", "");
@@ -1961,9 +1961,9 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener, 
                         } else {
 
                             HashMap<String, String> params = new HashMap<String, String>();
-                            params.put("", UserSession.getInstance().getMemberIndex());
-                            params.put("", UserSession.getInstance().getUserId());
-                            params.put("", UserSession.getInstance().getUserId());
+                            params.put("", UserSession.getInstance().getMainMemIdx());
+                            params.put("", UserSession.getInstance().getMainMemId());
+                            params.put("", UserSession.getInstance().getMainMemId());
                             new RequestTask(2, params).execute();
 
                         }
@@ -1982,8 +1982,8 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener, 
     public void openEventDetail(int position) {
 
         Bundle detail = new Bundle();
-        detail.putString("cu_idx", eventItems.get(position).getPaymentStatus());
-        detail.putString("ev_idx", eventItems.get(position).getCustomerName());
+        detail.putString("cu_idx", eventItems.get(position).getCuIdx());
+        detail.putString("ev_idx", eventItems.get(position).getEvIdx());
 
         EventViewFragment viewFragment = new EventViewFragment();
         viewFragment.setArguments(detail);
@@ -2167,7 +2167,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener, 
             case 10000 + 0:
 
                 HashMap<String, String> statusParams = new HashMap<String, String>();
-                statusParams.put("", UserSession.getInstance().getMemberIndex());
+                statusParams.put("", UserSession.getInstance().getMainMemIdx());
 
                 new RequestTask(5, statusParams).execute();
                 break;
@@ -2175,9 +2175,9 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener, 
             case 10000 + 1:
 
                 HashMap<String, String> employeeParams = new HashMap<String, String>();
-                employeeParams.put("", UserSession.getInstance().getMemberIndex());
-                employeeParams.put("", UserSession.getInstance().getUserId());
-                employeeParams.put("", UserSession.getInstance().getUserId());
+                employeeParams.put("", UserSession.getInstance().getMainMemIdx());
+                employeeParams.put("", UserSession.getInstance().getMainMemId());
+                employeeParams.put("", UserSession.getInstance().getMainMemId());
 
                 new RequestTask(2, employeeParams).execute();
                 break;

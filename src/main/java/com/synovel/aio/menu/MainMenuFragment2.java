@@ -530,16 +530,16 @@ public class MainMenuFragment2 extends Fragment implements View.OnClickListener,
                         for (int m = 0; m < checkList.size(); m++) {
                             ItemRecord item = (ItemRecord) checkList.get(m);
 
-                            if (item.getSequence() == v.getId()) {
-                                if (!(fragmentView.findViewById(item.getCount()) instanceof LinearLayout)) {
-                                    FrameLayout fl = (FrameLayout) fragmentView.findViewById(item.getCount());
+                            if (item.getIconId() == v.getId()) {
+                                if (!(fragmentView.findViewById(item.getSlotId()) instanceof LinearLayout)) {
+                                    FrameLayout fl = (FrameLayout) fragmentView.findViewById(item.getSlotId());
                                     fl.addView(iVreTake);
                                 }
                             }
 
-                            if (item.getSequence() == iVreTake.getId()) {
-                                if (!(fragmentView.findViewById(item.getCount()) instanceof LinearLayout)) {
-                                    FrameLayout fl = (FrameLayout) fragmentView.findViewById(item.getCount());
+                            if (item.getIconId() == iVreTake.getId()) {
+                                if (!(fragmentView.findViewById(item.getSlotId()) instanceof LinearLayout)) {
+                                    FrameLayout fl = (FrameLayout) fragmentView.findViewById(item.getSlotId());
                                     fl.addView(v);
                                 }
                             }
@@ -593,7 +593,7 @@ public class MainMenuFragment2 extends Fragment implements View.OnClickListener,
                 ds_idx = scanResult.getContents();
 
                 data2.put("de_serial", ds_idx.split("").length == 1 ? ds_idx : ds_idx.split("")[1]);
-                data2.put("", UserSession.getInstance().getMemberIdx());
+                data2.put("", UserSession.getInstance().getMainMemIdx());
 
                 new RequestTask(modeSix, data2).execute();
             } else if (resultCode != 30000) {
@@ -624,7 +624,7 @@ public class MainMenuFragment2 extends Fragment implements View.OnClickListener,
     public void launchAppWithLogin(String service_id, String username, String username2, String password, String appId, String API) {
         if (username.equals("")) {
             HashMap<String, String> data = new HashMap<>();
-            data.put("", UserSession.getInstance().getMemberIdx());
+            data.put("", UserSession.getInstance().getMainMemIdx());
             new RequestTask(modeOne, data).execute();
             return;
         }
@@ -827,20 +827,20 @@ public class MainMenuFragment2 extends Fragment implements View.OnClickListener,
             int count = 0;
             for (int slotIdx = 0; slotIdx < itemList.size(); slotIdx++) {
                 ItemRecord item = (ItemRecord) itemList.get(slotIdx);
-                if (item.getMemo().equals("")) {
+                if (item.getUseYn().equals("")) {
                     for (int i = 0; i < mainIcons.size(); i++) {
                         ImageView iv = mainIcons.get(i);
-                        if (item.getSequence() == iv.getId()) {
+                        if (item.getIconId() == iv.getId()) {
                             switch (count) {
                                 case 0:
                                     menuSlot0.addView(iv);
                                     for (int j = 0; j < moreIcons.size(); j++) {
-                                        if (item.getSequence() == moreIcons.get(j).getId() - 1000) {
+                                        if (item.getIconId() == moreIcons.get(j).getId() - 1000) {
                                             menuSlot0.addView(moreIcons.get(j));
                                         }
                                     }
                                     for (int j = 0; j < labelViews.size(); j++) {
-                                        if (item.getTitle().equals(labelViews.get(j).getTag())) {
+                                        if (item.getIconTag().equals(labelViews.get(j).getTag())) {
                                             menuSlot0.addView(labelViews.get(j));
                                         }
                                     }
@@ -848,12 +848,12 @@ public class MainMenuFragment2 extends Fragment implements View.OnClickListener,
                                 case 1:
                                     menuSlot1.addView(iv);
                                     for (int j = 0; j < moreIcons.size(); j++) {
-                                        if (item.getSequence() == moreIcons.get(j).getId() - 1000) {
+                                        if (item.getIconId() == moreIcons.get(j).getId() - 1000) {
                                             menuSlot1.addView(moreIcons.get(j));
                                         }
                                     }
                                     for (int j = 0; j < labelViews.size(); j++) {
-                                        if (item.getTitle().equals(labelViews.get(j).getTag())) {
+                                        if (item.getIconTag().equals(labelViews.get(j).getTag())) {
                                             menuSlot1.addView(labelViews.get(j));
                                         }
                                     }
@@ -861,12 +861,12 @@ public class MainMenuFragment2 extends Fragment implements View.OnClickListener,
                                 case 2:
                                     menuSlot2.addView(iv);
                                     for (int j = 0; j < moreIcons.size(); j++) {
-                                        if (item.getSequence() == moreIcons.get(j).getId() - 1000) {
+                                        if (item.getIconId() == moreIcons.get(j).getId() - 1000) {
                                             menuSlot2.addView(moreIcons.get(j));
                                         }
                                     }
                                     for (int j = 0; j < labelViews.size(); j++) {
-                                        if (item.getTitle().equals(labelViews.get(j).getTag())) {
+                                        if (item.getIconTag().equals(labelViews.get(j).getTag())) {
                                             menuSlot2.addView(labelViews.get(j));
                                         }
                                     }
@@ -874,12 +874,12 @@ public class MainMenuFragment2 extends Fragment implements View.OnClickListener,
                                 case 3:
                                     menuSlot3.addView(iv);
                                     for (int j = 0; j < moreIcons.size(); j++) {
-                                        if (item.getSequence() == moreIcons.get(j).getId() - 1000) {
+                                        if (item.getIconId() == moreIcons.get(j).getId() - 1000) {
                                             menuSlot3.addView(moreIcons.get(j));
                                         }
                                     }
                                     for (int j = 0; j < labelViews.size(); j++) {
-                                        if (item.getTitle().equals(labelViews.get(j).getTag())) {
+                                        if (item.getIconTag().equals(labelViews.get(j).getTag())) {
                                             menuSlot3.addView(labelViews.get(j));
                                         }
                                     }
@@ -887,12 +887,12 @@ public class MainMenuFragment2 extends Fragment implements View.OnClickListener,
                                 case 4:
                                     menuSlot4.addView(iv);
                                     for (int j = 0; j < moreIcons.size(); j++) {
-                                        if (item.getSequence() == moreIcons.get(j).getId() - 1000) {
+                                        if (item.getIconId() == moreIcons.get(j).getId() - 1000) {
                                             menuSlot4.addView(moreIcons.get(j));
                                         }
                                     }
                                     for (int j = 0; j < labelViews.size(); j++) {
-                                        if (item.getTitle().equals(labelViews.get(j).getTag())) {
+                                        if (item.getIconTag().equals(labelViews.get(j).getTag())) {
                                             menuSlot4.addView(labelViews.get(j));
                                         }
                                     }
@@ -900,12 +900,12 @@ public class MainMenuFragment2 extends Fragment implements View.OnClickListener,
                                 case 5:
                                     menuSlot5.addView(iv);
                                     for (int j = 0; j < moreIcons.size(); j++) {
-                                        if (item.getSequence() == moreIcons.get(j).getId() - 1000) {
+                                        if (item.getIconId() == moreIcons.get(j).getId() - 1000) {
                                             menuSlot5.addView(moreIcons.get(j));
                                         }
                                     }
                                     for (int j = 0; j < labelViews.size(); j++) {
-                                        if (item.getTitle().equals(labelViews.get(j).getTag())) {
+                                        if (item.getIconTag().equals(labelViews.get(j).getTag())) {
                                             menuSlot5.addView(labelViews.get(j));
                                         }
                                     }
@@ -918,10 +918,10 @@ public class MainMenuFragment2 extends Fragment implements View.OnClickListener,
                 }
 
                 // 제스처 비활성
-                if (item.getTag().equals("")) {
+                if (item.getFixYn().equals("")) {
                     for (int i = 0; i < mainIcons.size(); i++) {
                         ImageView iv = mainIcons.get(i);
-                        if (item.getSequence() == iv.getId()) {
+                        if (item.getIconId() == iv.getId()) {
                             iv.setLongClickable(false);
                             iv.setOnDragListener(null);
                         }
@@ -957,17 +957,17 @@ public class MainMenuFragment2 extends Fragment implements View.OnClickListener,
                 ArrayList<ItemRecord> tempArray = new ArrayList<>();
                 for (int i = 0; i < recordList.size(); i++) {
                     ItemRecord tempItem = (ItemRecord) recordList.get(i);
-                    Log.e("", sequence + " " + tempItem.getSequence());
-                    if (tempItem.getSequence() == sequence) {
-                        tempItem.setTag("");
+                    Log.e("", sequence + " " + tempItem.getIconId());
+                    if (tempItem.getIconId() == sequence) {
+                        tempItem.setFixYn("");
                         tempArray.add(tempItem);
                     }
                 }
 
                 for (int j = 0; j < recordList.size(); j++) {
                     ItemRecord tempItem = (ItemRecord) recordList.get(j);
-                    Log.e("", sequence + " " + tempItem.getSequence());
-                    if (tempItem.getSequence() != sequence) {
+                    Log.e("", sequence + " " + tempItem.getIconId());
+                    if (tempItem.getIconId() != sequence) {
                         tempArray.add(tempItem);
                     }
                 }
@@ -979,9 +979,9 @@ public class MainMenuFragment2 extends Fragment implements View.OnClickListener,
                 ArrayList<ItemRecord> tempArray2 = new ArrayList<>();
                 for (int i = 0; i < recordList2.size(); i++) {
                     ItemRecord tempItem = (ItemRecord) recordList2.get(i);
-                    Log.e("", sequence + " " + tempItem.getSequence());
-                    if (tempItem.getSequence() == sequence) {
-                        tempItem.setMemo("");
+                    Log.e("", sequence + " " + tempItem.getIconId());
+                    if (tempItem.getIconId() == sequence) {
+                        tempItem.setUseYn("");
                     }
                     tempArray2.add(tempItem);
                 }
@@ -1011,17 +1011,17 @@ public class MainMenuFragment2 extends Fragment implements View.OnClickListener,
                 ArrayList<ItemRecord> tempArray = new ArrayList<>();
                 for (int i = 0; i < recordList.size(); i++) {
                     ItemRecord tempItem = (ItemRecord) recordList.get(i);
-                    Log.e("", sequence + " " + tempItem.getSequence());
-                    if (tempItem.getSequence() == sequence) {
-                        tempItem.setTag("");
+                    Log.e("", sequence + " " + tempItem.getIconId());
+                    if (tempItem.getIconId() == sequence) {
+                        tempItem.setFixYn("");
                         tempArray.add(tempItem);
                     }
                 }
 
                 for (int j = 0; j < recordList.size(); j++) {
                     ItemRecord tempItem = (ItemRecord) recordList.get(j);
-                    Log.e("", sequence + " " + tempItem.getSequence());
-                    if (tempItem.getSequence() != sequence) {
+                    Log.e("", sequence + " " + tempItem.getIconId());
+                    if (tempItem.getIconId() != sequence) {
                         tempArray.add(tempItem);
                     }
                 }
@@ -1033,9 +1033,9 @@ public class MainMenuFragment2 extends Fragment implements View.OnClickListener,
                 ArrayList<ItemRecord> tempArray2 = new ArrayList<>();
                 for (int i = 0; i < recordList2.size(); i++) {
                     ItemRecord tempItem = (ItemRecord) recordList2.get(i);
-                    Log.e("", sequence + " " + tempItem.getSequence());
-                    if (tempItem.getSequence() == sequence) {
-                        tempItem.setMemo("");
+                    Log.e("", sequence + " " + tempItem.getIconId());
+                    if (tempItem.getIconId() == sequence) {
+                        tempItem.setUseYn("");
                     }
                     tempArray2.add(tempItem);
                 }
@@ -1087,8 +1087,8 @@ public class MainMenuFragment2 extends Fragment implements View.OnClickListener,
 
     public void openEventDetail(int position) {
         Bundle bundle = new Bundle();
-        bundle.putString("cu_idx", eventItems.get(position).getPaymentStatus());
-        bundle.putString("ev_idx", eventItems.get(position).getCustomerName());
+        bundle.putString("cu_idx", eventItems.get(position).getCuIdx());
+        bundle.putString("ev_idx", eventItems.get(position).getEvIdx());
         EventViewFragment evFrag = new EventViewFragment();
         evFrag.setArguments(bundle);
         FragmentTransaction ft = getFragmentManager().beginTransaction();
@@ -1198,15 +1198,15 @@ public class MainMenuFragment2 extends Fragment implements View.OnClickListener,
             switch (id) {
                 case 10000: {
                     HashMap<String, String> data = new HashMap<>();
-                    data.put("", UserSession.getInstance().getMemberIdx());
+                    data.put("", UserSession.getInstance().getMainMemIdx());
                     new RequestTask(modeFive, data).execute();
                     return;
                 }
                 case 10001: {
                     HashMap<String, String> data = new HashMap<>();
-                    data.put("", UserSession.getInstance().getMemberIdx());
-                    data.put("", UserSession.getInstance().getUserId());
-                    data.put("", UserSession.getInstance().getUserId());
+                    data.put("", UserSession.getInstance().getMainMemIdx());
+                    data.put("", UserSession.getInstance().getMainMemId());
+                    data.put("", UserSession.getInstance().getMainMemId());
                     new RequestTask(modeTwo, data).execute();
                     return;
                 }
@@ -1409,20 +1409,20 @@ public class MainMenuFragment2 extends Fragment implements View.OnClickListener,
                                     Intent luanchI = getActivity().getPackageManager().getLaunchIntentForPackage("");
                                     luanchI.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     luanchI.putExtra("service", "1");
-                                    if (UserSession.getInstance().getLoginType().equals("0")) {
-                                        luanchI.putExtra("username", UserSession.getInstance().getUserId());
+                                    if (UserSession.getInstance().getJoinType().equals("0")) {
+                                        luanchI.putExtra("username", UserSession.getInstance().getMainMemId());
                                         luanchI.putExtra("password", obj.getString(""));
-                                    } else if (UserSession.getInstance().getLoginType().equals("1")) {
-                                        luanchI.putExtra("username", "" + UserSession.getInstance().getUserId());
-                                        String hashcode = "" + UserSession.getInstance().getUserId();
+                                    } else if (UserSession.getInstance().getJoinType().equals("1")) {
+                                        luanchI.putExtra("username", "" + UserSession.getInstance().getMainMemId());
+                                        String hashcode = "" + UserSession.getInstance().getMainMemId();
                                         luanchI.putExtra("password", hashcode);
-                                    } else if (UserSession.getInstance().getLoginType().equals("2")) {
-                                        luanchI.putExtra("username", "" + UserSession.getInstance().getUserId());
-                                        String hashcode = "" + UserSession.getInstance().getUserId();
+                                    } else if (UserSession.getInstance().getJoinType().equals("2")) {
+                                        luanchI.putExtra("username", "" + UserSession.getInstance().getMainMemId());
+                                        String hashcode = "" + UserSession.getInstance().getMainMemId();
                                         luanchI.putExtra("password", hashcode);
-                                    } else if (UserSession.getInstance().getLoginType().equals("3")) {
-                                        luanchI.putExtra("username", "" + UserSession.getInstance().getUserId());
-                                        String hashcode = "" + UserSession.getInstance().getUserId();
+                                    } else if (UserSession.getInstance().getJoinType().equals("3")) {
+                                        luanchI.putExtra("username", "" + UserSession.getInstance().getMainMemId());
+                                        String hashcode = "" + UserSession.getInstance().getMainMemId();
                                         luanchI.putExtra("password", hashcode);
                                     }
                                     startActivity(luanchI);
@@ -1466,20 +1466,20 @@ public class MainMenuFragment2 extends Fragment implements View.OnClickListener,
                                                 Intent i = getActivity().getPackageManager().getLaunchIntentForPackage("com.korE.mobile.phone");
                                                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 i.putExtra("service", "1");
-                                                if (UserSession.getInstance().getLoginType().equals("0")) {
-                                                    i.putExtra("name", UserSession.getInstance().getUserId());
+                                                if (UserSession.getInstance().getJoinType().equals("0")) {
+                                                    i.putExtra("name", UserSession.getInstance().getMainMemId());
                                                     i.putExtra("password", hashToHex(obj.getString("")));
-                                                } else if (UserSession.getInstance().getLoginType().equals("1")) {
-                                                    i.putExtra("name", "" + UserSession.getInstance().getUserId());
-                                                    String hashcode = hashToHex("" + UserSession.getInstance().getUserId());
+                                                } else if (UserSession.getInstance().getJoinType().equals("1")) {
+                                                    i.putExtra("name", "" + UserSession.getInstance().getMainMemId());
+                                                    String hashcode = hashToHex("" + UserSession.getInstance().getMainMemId());
                                                     i.putExtra("password", hashcode);
-                                                } else if (UserSession.getInstance().getLoginType().equals("2")) {
-                                                    i.putExtra("name", "" + UserSession.getInstance().getUserId());
-                                                    String hashcode = hashToHex("" + UserSession.getInstance().getUserId());
+                                                } else if (UserSession.getInstance().getJoinType().equals("2")) {
+                                                    i.putExtra("name", "" + UserSession.getInstance().getMainMemId());
+                                                    String hashcode = hashToHex("" + UserSession.getInstance().getMainMemId());
                                                     i.putExtra("password", hashcode);
-                                                } else if (UserSession.getInstance().getLoginType().equals("3")) {
-                                                    i.putExtra("name", "" + UserSession.getInstance().getUserId());
-                                                    String hashcode = hashToHex("" + UserSession.getInstance().getUserId());
+                                                } else if (UserSession.getInstance().getJoinType().equals("3")) {
+                                                    i.putExtra("name", "" + UserSession.getInstance().getMainMemId());
+                                                    String hashcode = hashToHex("" + UserSession.getInstance().getMainMemId());
                                                     i.putExtra("password", hashcode);
                                                 }
                                                 i.putExtra("package", "");
@@ -1503,20 +1503,20 @@ public class MainMenuFragment2 extends Fragment implements View.OnClickListener,
                                         Intent i = getActivity().getPackageManager().getLaunchIntentForPackage("com.korE.mobile.phone");
                                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         i.putExtra("service", "1");
-                                        if (UserSession.getInstance().getLoginType().equals("0")) {
-                                            i.putExtra("name", UserSession.getInstance().getUserId());
+                                        if (UserSession.getInstance().getJoinType().equals("0")) {
+                                            i.putExtra("name", UserSession.getInstance().getMainMemId());
                                             i.putExtra("password", hashToHex(obj.getString("")));
-                                        } else if (UserSession.getInstance().getLoginType().equals("1")) {
-                                            i.putExtra("name", "" + UserSession.getInstance().getUserId());
-                                            String hashcode = hashToHex("" + UserSession.getInstance().getUserId());
+                                        } else if (UserSession.getInstance().getJoinType().equals("1")) {
+                                            i.putExtra("name", "" + UserSession.getInstance().getMainMemId());
+                                            String hashcode = hashToHex("" + UserSession.getInstance().getMainMemId());
                                             i.putExtra("password", hashcode);
-                                        } else if (UserSession.getInstance().getLoginType().equals("2")) {
-                                            i.putExtra("name", "" + UserSession.getInstance().getUserId());
-                                            String hashcode = hashToHex("" + UserSession.getInstance().getUserId());
+                                        } else if (UserSession.getInstance().getJoinType().equals("2")) {
+                                            i.putExtra("name", "" + UserSession.getInstance().getMainMemId());
+                                            String hashcode = hashToHex("" + UserSession.getInstance().getMainMemId());
                                             i.putExtra("password", hashcode);
-                                        } else if (UserSession.getInstance().getLoginType().equals("3")) {
-                                            i.putExtra("name", "" + UserSession.getInstance().getUserId());
-                                            String hashcode = hashToHex("" + UserSession.getInstance().getUserId());
+                                        } else if (UserSession.getInstance().getJoinType().equals("3")) {
+                                            i.putExtra("name", "" + UserSession.getInstance().getMainMemId());
+                                            String hashcode = hashToHex("" + UserSession.getInstance().getMainMemId());
                                             i.putExtra("password", hashcode);
                                         }
                                         i.putExtra("package", "");
@@ -1568,8 +1568,8 @@ public class MainMenuFragment2 extends Fragment implements View.OnClickListener,
                                     public void onClick(DialogInterface dialog, int id) {
                                         // 서버에 재신청하기 루틴
                                         HashMap<String, String> data = new HashMap<>();
-                                        data.put("", UserSession.getInstance().getUserId());
-                                        data.put("", UserSession.getInstance().getMemberIdx());
+                                        data.put("", UserSession.getInstance().getMainMemId());
+                                        data.put("", UserSession.getInstance().getMainMemIdx());
 
                                         new RequestTask(modeSeven, data).execute();
                                     }
@@ -1636,7 +1636,7 @@ public class MainMenuFragment2 extends Fragment implements View.OnClickListener,
                             slDialog.show(fm, "show");
                         } else {
                             HashMap<String, String> data = new HashMap<>();
-                            data.put("", UserSession.getInstance().getMemberIdx());
+                            data.put("", UserSession.getInstance().getMainMemIdx());
 
                             new RequestTask(modeOne, data).execute();
                         }
@@ -1656,8 +1656,8 @@ public class MainMenuFragment2 extends Fragment implements View.OnClickListener,
                                 eventImageUrls[i] = UrlBuilder.adminUrl("/dev/upload/" + object.getString("") + "/" + object.getString("") + "/" + object.getString(""));
                                 eventCounters[i] = (i + 1) + " / " + items.length();
                                 OrderInfo item = new OrderInfo();
-                                item.setCustomerName(object.getString("ev_idx"));
-                                item.setPaymentStatus(object.getString("cu_idx"));
+                                item.setEvIdx(object.getString("ev_idx"));
+                                item.setCuIdx(object.getString("cu_idx"));
                                 eventItems.add(item);
                             }
                             pagerLayout.setVisibility(View.VISIBLE);
@@ -1746,7 +1746,7 @@ public class MainMenuFragment2 extends Fragment implements View.OnClickListener,
                                     Intent luanchI = getActivity().getPackageManager().getLaunchIntentForPackage("com.korE.mobile.phone");
                                     luanchI.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     luanchI.putExtra("service", "1");
-                                    luanchI.putExtra("name", "" + UserSession.getInstance().getUserId());
+                                    luanchI.putExtra("name", "" + UserSession.getInstance().getMainMemId());
                                     luanchI.putExtra("password", UserSession.getInstance().getPassword());
                                     luanchI.putExtra("package", "");
                                     luanchI.putExtra("content1", "default");
@@ -1846,9 +1846,9 @@ public class MainMenuFragment2 extends Fragment implements View.OnClickListener,
                             failT.show();
                         } else {
                             HashMap<String, String> data = new HashMap<>();
-                            data.put("", UserSession.getInstance().getMemberIdx());
-                            data.put("", UserSession.getInstance().getUserId());
-                            data.put("", UserSession.getInstance().getUserId());
+                            data.put("", UserSession.getInstance().getMainMemIdx());
+                            data.put("", UserSession.getInstance().getMainMemId());
+                            data.put("", UserSession.getInstance().getMainMemId());
 
                             new RequestTask(modeTwo, data).execute();
                         }

@@ -75,10 +75,10 @@ public class MenuFixFragment extends Fragment implements View.OnClickListener, M
             // Only the exact string "Y" counts. Any other value is left out.
             if(ir.getFixYn().equals("Y")){
                 ApiResult na = new ApiResult();
-                na.setMessage(ir.getMenuName());
-                // onFixAction compares its argument with getMenuIdx, so the value passed back must
-                // be this menu index, not a row position.
-                na.setCode(ir.getMenuIdx());
+                na.setIconTag(ir.getIconTag());
+                // onFixAction compares its argument with getIconId, so the value passed back must
+                // be this icon id, not a row position.
+                na.setIconId(ir.getIconId());
                 this.menuItems.add(na);
             }
         }
@@ -126,7 +126,7 @@ public class MenuFixFragment extends Fragment implements View.OnClickListener, M
         ArrayList<ItemRecord> temp=new ArrayList<ItemRecord>();
         for(int i=0;i<menulist.size();i++){
             ItemRecord ir=(ItemRecord)menulist.get(i);
-            if (ir.getMenuIdx()==pos){
+            if (ir.getIconId()==pos){
                 ir.setFixYn("N");
             }
             temp.add(ir);
@@ -141,8 +141,8 @@ public class MenuFixFragment extends Fragment implements View.OnClickListener, M
 
             if(ir.getFixYn().equals("Y")){
                 ApiResult na = new ApiResult();
-                na.setMessage(ir.getMenuName());
-                na.setCode(ir.getMenuIdx());
+                na.setIconTag(ir.getIconTag());
+                na.setIconId(ir.getIconId());
                 this.menuItems.add(na);
             }
         }

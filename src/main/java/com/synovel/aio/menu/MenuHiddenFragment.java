@@ -71,10 +71,10 @@ public class MenuHiddenFragment extends Fragment implements View.OnClickListener
             // Only the exact string "N" counts as hidden.
             if(ir.getUseYn().equals("N")){
                 ApiResult na = new ApiResult();
-                na.setMessage(ir.getMenuName());
-                // onHiddenAction matches its argument against getMenuIdx, so the value passed back
-                // must be this menu index.
-                na.setCode(ir.getMenuIdx());
+                na.setIconTag(ir.getIconTag());
+                // onHiddenAction matches its argument against getIconId, so the value passed back
+                // must be this icon id.
+                na.setIconId(ir.getIconId());
                 this.menuItems.add(na);
             }
         }
@@ -121,7 +121,7 @@ public class MenuHiddenFragment extends Fragment implements View.OnClickListener
         ArrayList<ItemRecord> temp=new ArrayList<ItemRecord>();
         for(int i=0;i<menulist.size();i++){
             ItemRecord ir=(ItemRecord)menulist.get(i);
-            if (ir.getMenuIdx()==pos){
+            if (ir.getIconId()==pos){
                 ir.setUseYn("Y");
             }
             temp.add(ir);
@@ -135,8 +135,8 @@ public class MenuHiddenFragment extends Fragment implements View.OnClickListener
 
             if(ir.getUseYn().equals("N")){
                 ApiResult na = new ApiResult();
-                na.setMessage(ir.getMenuName());
-                na.setCode(ir.getMenuIdx());
+                na.setIconTag(ir.getIconTag());
+                na.setIconId(ir.getIconId());
                 this.menuItems.add(na);
             }
         }

@@ -1,29 +1,29 @@
 package com.synovel.aio.model;
 
 /**
- * A menu row of the pinned and hidden menu lists: the menu tag as message and the menu icon id as
- * code (MenuFixFragment, MenuHiddenFragment and their adapters).
+ * A menu row of the pinned and hidden menu lists: the menu icon tag and the menu icon view id
+ * (MenuFixFragment, MenuHiddenFragment and their adapters).
  */
 public class ApiResult {
 
     /** the menu tag: cctv, work, s_care, as, cl or ev */
-    private String message;
+    private String iconTag;
     /** the menu icon view id */
-    private int code;
+    private int iconId;
 
-    public String getMessage() {
-        return message;
+    public String getIconTag() {
+        return iconTag;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
+    public void setIconTag(String iconTag) {
+        this.iconTag = iconTag;
     }
 
-    public int getCode() {
-        return code;
+    public int getIconId() {
+        return iconId;
     }
 
-    public void setCode(int code) {
-        this.code = code;
+    public void setIconId(int iconId) {
+        this.iconId = iconId;
     }
 }

@@ -2,168 +2,168 @@ package com.synovel.aio.model;
 
 /**
  * A registered device row (DeviceAddDoneFragment, DeviceAdapter); each field notes the server key it
- * holds.
+ * holds and is named after it.
  */
 public class BookItem {
 
     /** dm_idx */
-    private String title;
+    private String dmIdx;
     /** de_com_idx */
-    private String pageCount;
+    private String deComIdx;
     /** de_idx */
-    private String author;
+    private String deIdx;
     /** de_serial */
-    private String publisher;
+    private String deSerial;
     /** de_type */
-    private String isbn;
+    private String deType;
     /** de_name */
-    private String price;
+    private String deName;
     /** de_ip */
-    private String coverImage;
+    private String deIp;
     /** de_port */
-    private String reviewCount;
+    private String dePort;
     /** de_mem_nm */
-    private String description;
+    private String deMemNm;
     /** de_pass */
-    private String publishedDate;
+    private String dePass;
     /** de_camera_num */
-    private String stock;
+    private String deCameraNum;
     /** de_alarm */
-    private String rating;
+    private String deAlarm;
     /** de_auto_login */
-    private String language;
+    private String deAutoLogin;
     /** de_auth */
-    private String category;
+    private String deAuth;
     /** hik_idx */
-    private String subtitle;
+    private String hikIdx;
     /** hm_idx */
-    private String tags;
+    private String hmIdx;
 
-    public String getTitle() {
-        return title;
+    public String getDmIdx() {
+        return dmIdx;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setDmIdx(String dmIdx) {
+        this.dmIdx = dmIdx;
     }
 
-    public String getPageCount() {
-        return pageCount;
+    public String getDeComIdx() {
+        return deComIdx;
     }
 
-    public void setPageCount(String pageCount) {
-        this.pageCount = pageCount;
+    public void setDeComIdx(String deComIdx) {
+        this.deComIdx = deComIdx;
     }
 
-    public String getAuthor() {
-        return author;
+    public String getDeIdx() {
+        return deIdx;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
+    public void setDeIdx(String deIdx) {
+        this.deIdx = deIdx;
     }
 
-    public String getPublisher() {
-        return publisher;
+    public String getDeSerial() {
+        return deSerial;
     }
 
-    public void setPublisher(String publisher) {
-        this.publisher = publisher;
+    public void setDeSerial(String deSerial) {
+        this.deSerial = deSerial;
     }
 
-    public String getIsbn() {
-        return isbn;
+    public String getDeType() {
+        return deType;
     }
 
-    public void setIsbn(String isbn) {
-        this.isbn = isbn;
+    public void setDeType(String deType) {
+        this.deType = deType;
     }
 
-    public String getPrice() {
-        return price;
+    public String getDeName() {
+        return deName;
     }
 
-    public void setPrice(String price) {
-        this.price = price;
+    public void setDeName(String deName) {
+        this.deName = deName;
     }
 
-    public String getCoverImage() {
-        return coverImage;
+    public String getDeIp() {
+        return deIp;
     }
 
-    public void setCoverImage(String coverImage) {
-        this.coverImage = coverImage;
+    public void setDeIp(String deIp) {
+        this.deIp = deIp;
     }
 
-    public String getReviewCount() {
-        return reviewCount;
+    public String getDePort() {
+        return dePort;
     }
 
-    public void setReviewCount(String reviewCount) {
-        this.reviewCount = reviewCount;
+    public void setDePort(String dePort) {
+        this.dePort = dePort;
     }
 
-    public String getDescription() {
-        return description;
+    public String getDeMemNm() {
+        return deMemNm;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setDeMemNm(String deMemNm) {
+        this.deMemNm = deMemNm;
     }
 
-    public String getPublishedDate() {
-        return publishedDate;
+    public String getDePass() {
+        return dePass;
     }
 
-    public void setPublishedDate(String publishedDate) {
-        this.publishedDate = publishedDate;
+    public void setDePass(String dePass) {
+        this.dePass = dePass;
     }
 
-    public String getStock() {
-        return stock;
+    public String getDeCameraNum() {
+        return deCameraNum;
     }
 
-    public void setStock(String stock) {
-        this.stock = stock;
+    public void setDeCameraNum(String deCameraNum) {
+        this.deCameraNum = deCameraNum;
     }
 
-    public String getRating() {
-        return rating;
+    public String getDeAlarm() {
+        return deAlarm;
     }
 
-    public void setRating(String rating) {
-        this.rating = rating;
+    public void setDeAlarm(String deAlarm) {
+        this.deAlarm = deAlarm;
     }
 
-    public String getLanguage() {
-        return language;
+    public String getDeAutoLogin() {
+        return deAutoLogin;
     }
 
-    public void setLanguage(String language) {
-        this.language = language;
+    public void setDeAutoLogin(String deAutoLogin) {
+        this.deAutoLogin = deAutoLogin;
     }
 
-    public String getCategory() {
-        return category;
+    public String getDeAuth() {
+        return deAuth;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setDeAuth(String deAuth) {
+        this.deAuth = deAuth;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getHikIdx() {
+        return hikIdx;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setHikIdx(String hikIdx) {
+        this.hikIdx = hikIdx;
     }
 
-    public String getTags() {
-        return tags;
+    public String getHmIdx() {
+        return hmIdx;
     }
 
-    public void setTags(String tags) {
-        this.tags = tags;
+    public void setHmIdx(String hmIdx) {
+        this.hmIdx = hmIdx;
     }
 }

@@ -2,10 +2,9 @@ package com.synovel.aio.model;
 
 /**
  * One home-menu icon and the slot it sits in, stored as the "menu_list" list through PrefsStore.
- * The three home menus and the pinned/hidden menu screens read it under their own names: the
- * icon id as sequence, iconId or menuIdx; the icon tag as title, iconTag or menuName; the slot id
- * as count or slotId; the pin flag as tag, fixedFlag or fixYn; the show flag as memo,
- * visibleFlag or useYn.
+ * The three home menus and the pinned/hidden menu screens read it back: the icon id (iconId), the
+ * icon tag (iconTag), the slot id (slotId), the pin flag (fixYn) and the show flag (useYn). The
+ * field names are the stored keys.
  */
 public class ItemRecord {
 
@@ -38,52 +37,16 @@ public class ItemRecord {
         this.useYn = useYn;
     }
 
-    public int getSequence() {
-        return iconId;
-    }
-
     public int getIconId() {
         return iconId;
-    }
-
-    public int getMenuIdx() {
-        return iconId;
-    }
-
-    public String getTitle() {
-        return iconTag;
     }
 
     public String getIconTag() {
         return iconTag;
     }
 
-    public String getMenuName() {
-        return iconTag;
-    }
-
-    public int getCount() {
-        return slotId;
-    }
-
     public int getSlotId() {
         return slotId;
-    }
-
-    public String getTag() {
-        return fixYn;
-    }
-
-    public void setTag(String fixYn) {
-        this.fixYn = fixYn;
-    }
-
-    public String getFixedFlag() {
-        return fixYn;
-    }
-
-    public void setFixedFlag(String fixYn) {
-        this.fixYn = fixYn;
     }
 
     public String getFixYn() {
@@ -92,22 +55,6 @@ public class ItemRecord {
 
     public void setFixYn(String fixYn) {
         this.fixYn = fixYn;
-    }
-
-    public String getMemo() {
-        return useYn;
-    }
-
-    public void setMemo(String useYn) {
-        this.useYn = useYn;
-    }
-
-    public String getVisibleFlag() {
-        return useYn;
-    }
-
-    public void setVisibleFlag(String useYn) {
-        this.useYn = useYn;
     }
 
     public String getUseYn() {

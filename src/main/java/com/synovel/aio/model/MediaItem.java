@@ -1,132 +1,133 @@
 package com.synovel.aio.model;
 
 /**
- * A news post row (NewsListFragment, NoticeAdapter); each field notes the server key it holds.
+ * A news post row (NewsListFragment, NoticeAdapter); each field notes the server key it holds and is
+ * named after it.
  */
 public class MediaItem {
 
     /** ps_idx */
-    private String title;
+    private String psIdx;
     /** ps_br_idx */
-    private int sizeBytes;
+    private int psBrIdx;
     /** m_mem_idx */
-    private String note;
+    private String mainMemIdx;
     /** ps_title */
-    private String description;
+    private String psTitle;
     /** reg_id */
-    private String keywords;
+    private String regId;
     /** ps_body */
-    private String category;
+    private String psBody;
     /** ps_file1 */
-    private String language;
+    private String psFile1;
     /** ps_file2 */
-    private String version;
+    private String psFile2;
     /** ps_file3 */
-    private String author;
+    private String psFile3;
     /** file_yy1 */
-    private String license;
+    private String fileYy1;
     /** file_mm1 */
-    private String thumbnailUrl;
+    private String fileMm1;
     /** file_yy2 */
-    private String source;
+    private String fileYy2;
     /** file_mm2 */
-    private String createdAt;
+    private String fileMm2;
     /** file_yy3 */
-    private String url;
+    private String fileYy3;
     /** file_mm3 */
-    private String updatedAt;
+    private String fileMm3;
     /** reg_dt */
-    private String status;
+    private String regDt;
     /** ps_cnt */
-    private String expiresAt;
+    private String psCnt;
     /** use_yn */
-    private String priority;
+    private String useYn;
 
-    public String getTitle() {
-        return title;
+    public String getPsIdx() {
+        return psIdx;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setPsIdx(String psIdx) {
+        this.psIdx = psIdx;
     }
 
-    public void setSizeBytes(int sizeBytes) {
-        this.sizeBytes = sizeBytes;
+    public void setPsBrIdx(int psBrIdx) {
+        this.psBrIdx = psBrIdx;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setMainMemIdx(String mainMemIdx) {
+        this.mainMemIdx = mainMemIdx;
     }
 
-    public String getDescription() {
-        return description;
+    public String getPsTitle() {
+        return psTitle;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setPsTitle(String psTitle) {
+        this.psTitle = psTitle;
     }
 
-    public void setKeywords(String keywords) {
-        this.keywords = keywords;
+    public void setRegId(String regId) {
+        this.regId = regId;
     }
 
-    public String getCategory() {
-        return category;
+    public String getPsBody() {
+        return psBody;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setPsBody(String psBody) {
+        this.psBody = psBody;
     }
 
-    public void setLanguage(String language) {
-        this.language = language;
+    public void setPsFile1(String psFile1) {
+        this.psFile1 = psFile1;
     }
 
-    public void setVersion(String version) {
-        this.version = version;
+    public void setPsFile2(String psFile2) {
+        this.psFile2 = psFile2;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
+    public void setPsFile3(String psFile3) {
+        this.psFile3 = psFile3;
     }
 
-    public void setLicense(String license) {
-        this.license = license;
+    public void setFileYy1(String fileYy1) {
+        this.fileYy1 = fileYy1;
     }
 
-    public void setThumbnailUrl(String thumbnailUrl) {
-        this.thumbnailUrl = thumbnailUrl;
+    public void setFileMm1(String fileMm1) {
+        this.fileMm1 = fileMm1;
     }
 
-    public void setSource(String source) {
-        this.source = source;
+    public void setFileYy2(String fileYy2) {
+        this.fileYy2 = fileYy2;
     }
 
-    public void setCreatedAt(String createdAt) {
-        this.createdAt = createdAt;
+    public void setFileMm2(String fileMm2) {
+        this.fileMm2 = fileMm2;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setFileYy3(String fileYy3) {
+        this.fileYy3 = fileYy3;
     }
 
-    public void setUpdatedAt(String updatedAt) {
-        this.updatedAt = updatedAt;
+    public void setFileMm3(String fileMm3) {
+        this.fileMm3 = fileMm3;
     }
 
-    public String getStatus() {
-        return status;
+    public String getRegDt() {
+        return regDt;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
+    public void setRegDt(String regDt) {
+        this.regDt = regDt;
     }
 
-    public void setExpiresAt(String expiresAt) {
-        this.expiresAt = expiresAt;
+    public void setPsCnt(String psCnt) {
+        this.psCnt = psCnt;
     }
 
-    public void setPriority(String priority) {
-        this.priority = priority;
+    public void setUseYn(String useYn) {
+        this.useYn = useYn;
     }
 }

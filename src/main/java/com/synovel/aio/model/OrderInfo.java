@@ -2,200 +2,188 @@ package com.synovel.aio.model;
 
 /**
  * A coupon (cu_*) or event (ev_*) row of the event screens and home menus; each field notes the
- * server key it holds. cu_idx and ev_idx are also read and written under customerIdx and eventIdx.
+ * server key it holds and is named after it.
  */
 public class OrderInfo {
 
     /** cu_idx */
-    private String paymentStatus;
+    private String cuIdx;
     /** cu_code */
-    private String orderNumber;
+    private String cuCode;
     /** cu_tp */
-    private String trackingNumber;
+    private String cuTp;
     /** cu_nm */
-    private String courier;
+    private String cuNm;
     /** cu_st_dt */
-    private String deliveryStatus;
+    private String cuStDt;
     /** cu_ed_dt */
-    private String estimatedArrival;
+    private String cuEdDt;
     /** m_mem_idx */
-    private String cancelReason;
+    private String mainMemIdx;
     /** use_yn */
-    private String orderDate;
+    private String useYn;
     /** reg_dt */
-    private String shippingMemo;
+    private String regDt;
     /** ev_idx */
-    private String customerName;
+    private String evIdx;
     /** ev_tp */
-    private String customerPhone;
+    private String evTp;
     /** ev_yn */
-    private String customerEmail;
+    private String evYn;
     /** ev_nm */
-    private String productCode;
+    private String evNm;
     /** ev_st_dt */
-    private String productName;
+    private String evStDt;
     /** ev_ed_dt */
-    private String quantity;
+    private String evEdDt;
     /** ev_bn_yy */
-    private String unitPrice;
+    private String evBnYy;
     /** ev_bn_mm */
-    private String totalPrice;
+    private String evBnMm;
     /** ev_bn_img, the banner file name */
-    private String discount;
+    private String evBnImg;
     /** ev_out_tp */
-    private String tax;
+    private String evOutTp;
     /** ev_out_cnt */
-    private String paymentMethod;
+    private String evOutCnt;
     /** ev_body */
-    private String cardNumber;
+    private String evBody;
     /** reg_id */
-    private String cardExpiry;
+    private String regId;
 
-    public String getPaymentStatus() {
-        return paymentStatus;
+    public String getCuIdx() {
+        return cuIdx;
     }
 
-    public String getCustomerIdx() {
-        return paymentStatus;
+    public void setCuIdx(String cuIdx) {
+        this.cuIdx = cuIdx;
     }
 
-    public void setPaymentStatus(String paymentStatus) {
-        this.paymentStatus = paymentStatus;
+    public String getCuCode() {
+        return cuCode;
     }
 
-    public void setCustomerIdx(String paymentStatus) {
-        this.paymentStatus = paymentStatus;
+    public void setCuCode(String cuCode) {
+        this.cuCode = cuCode;
     }
 
-    public String getOrderNumber() {
-        return orderNumber;
+    public void setCuTp(String cuTp) {
+        this.cuTp = cuTp;
     }
 
-    public void setOrderNumber(String orderNumber) {
-        this.orderNumber = orderNumber;
+    public String getCuNm() {
+        return cuNm;
     }
 
-    public void setTrackingNumber(String trackingNumber) {
-        this.trackingNumber = trackingNumber;
+    public void setCuNm(String cuNm) {
+        this.cuNm = cuNm;
     }
 
-    public String getCourier() {
-        return courier;
+    public String getCuStDt() {
+        return cuStDt;
     }
 
-    public void setCourier(String courier) {
-        this.courier = courier;
+    public void setCuStDt(String cuStDt) {
+        this.cuStDt = cuStDt;
     }
 
-    public String getDeliveryStatus() {
-        return deliveryStatus;
+    public String getCuEdDt() {
+        return cuEdDt;
     }
 
-    public void setDeliveryStatus(String deliveryStatus) {
-        this.deliveryStatus = deliveryStatus;
+    public void setCuEdDt(String cuEdDt) {
+        this.cuEdDt = cuEdDt;
     }
 
-    public String getEstimatedArrival() {
-        return estimatedArrival;
+    public void setMainMemIdx(String mainMemIdx) {
+        this.mainMemIdx = mainMemIdx;
     }
 
-    public void setEstimatedArrival(String estimatedArrival) {
-        this.estimatedArrival = estimatedArrival;
+    public String getUseYn() {
+        return useYn;
     }
 
-    public void setCancelReason(String cancelReason) {
-        this.cancelReason = cancelReason;
+    public void setUseYn(String useYn) {
+        this.useYn = useYn;
     }
 
-    public String getOrderDate() {
-        return orderDate;
+    public void setRegDt(String regDt) {
+        this.regDt = regDt;
     }
 
-    public void setOrderDate(String orderDate) {
-        this.orderDate = orderDate;
+    public String getEvIdx() {
+        return evIdx;
     }
 
-    public void setShippingMemo(String shippingMemo) {
-        this.shippingMemo = shippingMemo;
+    public void setEvIdx(String evIdx) {
+        this.evIdx = evIdx;
     }
 
-    public String getCustomerName() {
-        return customerName;
+    public void setEvTp(String evTp) {
+        this.evTp = evTp;
     }
 
-    public String getEventIdx() {
-        return customerName;
+    public void setEvYn(String evYn) {
+        this.evYn = evYn;
     }
 
-    public void setCustomerName(String customerName) {
-        this.customerName = customerName;
+    public void setEvNm(String evNm) {
+        this.evNm = evNm;
     }
 
-    public void setCustomerPhone(String customerPhone) {
-        this.customerPhone = customerPhone;
+    public String getEvStDt() {
+        return evStDt;
     }
 
-    public void setCustomerEmail(String customerEmail) {
-        this.customerEmail = customerEmail;
+    public void setEvStDt(String evStDt) {
+        this.evStDt = evStDt;
     }
 
-    public void setProductCode(String productCode) {
-        this.productCode = productCode;
+    public String getEvEdDt() {
+        return evEdDt;
     }
 
-    public String getProductName() {
-        return productName;
+    public void setEvEdDt(String evEdDt) {
+        this.evEdDt = evEdDt;
     }
 
-    public void setProductName(String productName) {
-        this.productName = productName;
+    public String getEvBnYy() {
+        return evBnYy;
     }
 
-    public String getQuantity() {
-        return quantity;
+    public void setEvBnYy(String evBnYy) {
+        this.evBnYy = evBnYy;
     }
 
-    public void setQuantity(String quantity) {
-        this.quantity = quantity;
+    public String getEvBnMm() {
+        return evBnMm;
     }
 
-    public String getUnitPrice() {
-        return unitPrice;
+    public void setEvBnMm(String evBnMm) {
+        this.evBnMm = evBnMm;
     }
 
-    public void setUnitPrice(String unitPrice) {
-        this.unitPrice = unitPrice;
+    public String getEvBnImg() {
+        return evBnImg;
     }
 
-    public String getTotalPrice() {
-        return totalPrice;
+    public void setEvBnImg(String evBnImg) {
+        this.evBnImg = evBnImg;
     }
 
-    public void setTotalPrice(String totalPrice) {
-        this.totalPrice = totalPrice;
+    public void setEvOutTp(String evOutTp) {
+        this.evOutTp = evOutTp;
     }
 
-    public String getDiscount() {
-        return discount;
+    public void setEvOutCnt(String evOutCnt) {
+        this.evOutCnt = evOutCnt;
     }
 
-    public void setDiscount(String discount) {
-        this.discount = discount;
+    public void setEvBody(String evBody) {
+        this.evBody = evBody;
     }
 
-    public void setTax(String tax) {
-        this.tax = tax;
-    }
-
-    public void setPaymentMethod(String paymentMethod) {
-        this.paymentMethod = paymentMethod;
-    }
-
-    public void setCardNumber(String cardNumber) {
-        this.cardNumber = cardNumber;
-    }
-
-    public void setCardExpiry(String cardExpiry) {
-        this.cardExpiry = cardExpiry;
+    public void setRegId(String regId) {
+        this.regId = regId;
     }
 }

@@ -1,49 +1,49 @@
 package com.synovel.aio.model;
 
 /**
- * A product row of the product search (pd_idx, pd_nm, pd_sub_img as first, last name and suffix),
- * or a plan row of the work-join plans (label and price).
+ * A product row of the product search (pd_idx, pd_nm as name, pd_sub_img), or a plan row of the
+ * work-join plans (label as name, and price).
  */
 public class PersonName {
 
     /** pd_idx */
-    private String firstName;
+    private String pdIdx;
     /** pd_nm, or the plan label */
-    private String lastName;
+    private String name;
     /** the plan price */
-    private String middleName;
+    private String price;
     /** pd_sub_img, the product image URL */
-    private String suffix;
+    private String pdSubImg;
 
-    public String getFirstName() {
-        return firstName;
+    public String getPdIdx() {
+        return pdIdx;
     }
 
-    public void setFirstName(String firstName) {
-        this.firstName = firstName;
+    public void setPdIdx(String pdIdx) {
+        this.pdIdx = pdIdx;
     }
 
-    public String getLastName() {
-        return lastName;
+    public String getName() {
+        return name;
     }
 
-    public void setLastName(String lastName) {
-        this.lastName = lastName;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public String getMiddleName() {
-        return middleName;
+    public String getPrice() {
+        return price;
     }
 
-    public void setMiddleName(String middleName) {
-        this.middleName = middleName;
+    public void setPrice(String price) {
+        this.price = price;
     }
 
-    public String getSuffix() {
-        return suffix;
+    public String getPdSubImg() {
+        return pdSubImg;
     }
 
-    public void setSuffix(String suffix) {
-        this.suffix = suffix;
+    public void setPdSubImg(String pdSubImg) {
+        this.pdSubImg = pdSubImg;
     }
 }

@@ -1,8 +1,7 @@
 package com.synovel.aio.model;
 
 /**
- * A company found by the company search (MemberJoinFragment, CompanyListAdapter). The list adapter
- * reads the values under address names; each of those names stands over the field that holds it.
+ * A company found by the company search (MemberJoinFragment, CompanyListAdapter).
  */
 public class PostalAddress {
 
@@ -31,15 +30,11 @@ public class PostalAddress {
         return comName;
     }
 
-    public String getState() {
-        return comName;
-    }
-
     public void setComName(String comName) {
         this.comName = comName;
     }
 
-    public String getPostalCode() {
+    public String getComTelnum() {
         return comTelnum;
     }
 
@@ -47,7 +42,7 @@ public class PostalAddress {
         this.comTelnum = comTelnum;
     }
 
-    public String getDistrict() {
+    public String getComAddress() {
         return comAddress;
     }
 
@@ -55,7 +50,7 @@ public class PostalAddress {
         this.comAddress = comAddress;
     }
 
-    public String getCountryCode() {
+    public String getComRegion() {
         return comRegion;
     }
 
@@ -63,7 +58,7 @@ public class PostalAddress {
         this.comRegion = comRegion;
     }
 
-    public String getComInfo() {
+    public String getMallDomain() {
         return mallDomain;
     }
 

@@ -2,181 +2,181 @@ package com.synovel.aio.model;
 
 /**
  * One overtime request row of the manager's overtime list (LateOverviewFragment, MemberOverAdapter).
- * The setter names do not describe the values; each field notes the server key it holds.
+ * Each field notes the server key it holds and is named after it.
  */
 public class ProductSpec {
 
     /** lt_idx */
-    private String model;
+    private String ltIdx;
     /** mem_idx */
-    private String color;
+    private String memIdx;
     /** lt_dt, yyMMdd */
-    private String size;
+    private String ltDt;
     /** lt_st_tm */
-    private String material;
+    private String ltStTm;
     /** lt_ed_tm */
-    private String weight;
+    private String ltEdTm;
     /** lt_want_tm */
-    private String dimension;
+    private String ltWantTm;
     /** lt_bigo */
-    private String origin;
+    private String ltBigo;
     /** lt_status: N, Y, R or C */
-    private String warranty;
+    private String ltStatus;
     /** lt_r_bigo */
-    private String certification;
+    private String ltRBigo;
     /** mem_nm */
-    private String batteryLife;
+    private String memNm;
     /** ji_val */
-    private String storageCapacity;
+    private String jiVal;
     /** bu_val */
-    private String processor;
+    private String buVal;
     /** use_yn */
-    private String packaging;
+    private String useYn;
     /** mem_do */
-    private String memory;
+    private String memDo;
     /** mem_img */
-    private String display;
+    private String memImg;
     /** mem_img_yy */
-    private String camera;
+    private String memImgYy;
     /** mem_img_mm */
-    private String connectivity;
+    private String memImgMm;
     /** reg_dt; no list fills it, so it stays null */
     private String regDate;
 
-    public String getModel() {
-        return model;
+    public String getLtIdx() {
+        return ltIdx;
     }
 
-    public void setModel(String model) {
-        this.model = model;
+    public void setLtIdx(String ltIdx) {
+        this.ltIdx = ltIdx;
     }
 
-    public String getColor() {
-        return color;
+    public String getMemIdx() {
+        return memIdx;
     }
 
-    public void setColor(String color) {
-        this.color = color;
+    public void setMemIdx(String memIdx) {
+        this.memIdx = memIdx;
     }
 
-    public String getSize() {
-        return size;
+    public String getLtDt() {
+        return ltDt;
     }
 
-    public void setSize(String size) {
-        this.size = size;
+    public void setLtDt(String ltDt) {
+        this.ltDt = ltDt;
     }
 
-    public String getMaterial() {
-        return material;
+    public String getLtStTm() {
+        return ltStTm;
     }
 
-    public void setMaterial(String material) {
-        this.material = material;
+    public void setLtStTm(String ltStTm) {
+        this.ltStTm = ltStTm;
     }
 
-    public String getWeight() {
-        return weight;
+    public String getLtEdTm() {
+        return ltEdTm;
     }
 
-    public void setWeight(String weight) {
-        this.weight = weight;
+    public void setLtEdTm(String ltEdTm) {
+        this.ltEdTm = ltEdTm;
     }
 
-    public String getDimension() {
-        return dimension;
+    public String getLtWantTm() {
+        return ltWantTm;
     }
 
-    public void setDimension(String dimension) {
-        this.dimension = dimension;
+    public void setLtWantTm(String ltWantTm) {
+        this.ltWantTm = ltWantTm;
     }
 
-    public String getOrigin() {
-        return origin;
+    public String getLtBigo() {
+        return ltBigo;
     }
 
-    public void setOrigin(String origin) {
-        this.origin = origin;
+    public void setLtBigo(String ltBigo) {
+        this.ltBigo = ltBigo;
     }
 
-    public String getWarranty() {
-        return warranty;
+    public String getLtStatus() {
+        return ltStatus;
     }
 
-    public void setWarranty(String warranty) {
-        this.warranty = warranty;
+    public void setLtStatus(String ltStatus) {
+        this.ltStatus = ltStatus;
     }
 
-    public String getCertification() {
-        return certification;
+    public String getLtRBigo() {
+        return ltRBigo;
     }
 
-    public void setCertification(String certification) {
-        this.certification = certification;
+    public void setLtRBigo(String ltRBigo) {
+        this.ltRBigo = ltRBigo;
     }
 
-    public String getBatteryLife() {
-        return batteryLife;
+    public String getMemNm() {
+        return memNm;
     }
 
-    public void setBatteryLife(String batteryLife) {
-        this.batteryLife = batteryLife;
+    public void setMemNm(String memNm) {
+        this.memNm = memNm;
     }
 
-    public String getStorageCapacity() {
-        return storageCapacity;
+    public String getJiVal() {
+        return jiVal;
     }
 
-    public void setStorageCapacity(String storageCapacity) {
-        this.storageCapacity = storageCapacity;
+    public void setJiVal(String jiVal) {
+        this.jiVal = jiVal;
     }
 
-    public String getProcessor() {
-        return processor;
+    public String getBuVal() {
+        return buVal;
     }
 
-    public void setProcessor(String processor) {
-        this.processor = processor;
+    public void setBuVal(String buVal) {
+        this.buVal = buVal;
     }
 
-    public String getPackaging() {
-        return packaging;
+    public String getUseYn() {
+        return useYn;
     }
 
-    public void setPackaging(String packaging) {
-        this.packaging = packaging;
+    public void setUseYn(String useYn) {
+        this.useYn = useYn;
     }
 
-    public String getMemory() {
-        return memory;
+    public String getMemDo() {
+        return memDo;
     }
 
-    public void setMemory(String memory) {
-        this.memory = memory;
+    public void setMemDo(String memDo) {
+        this.memDo = memDo;
     }
 
-    public String getDisplay() {
-        return display;
+    public String getMemImg() {
+        return memImg;
     }
 
-    public void setDisplay(String display) {
-        this.display = display;
+    public void setMemImg(String memImg) {
+        this.memImg = memImg;
     }
 
-    public String getCamera() {
-        return camera;
+    public String getMemImgYy() {
+        return memImgYy;
     }
 
-    public void setCamera(String camera) {
-        this.camera = camera;
+    public void setMemImgYy(String memImgYy) {
+        this.memImgYy = memImgYy;
     }
 
-    public String getConnectivity() {
-        return connectivity;
+    public String getMemImgMm() {
+        return memImgMm;
     }
 
-    public void setConnectivity(String connectivity) {
-        this.connectivity = connectivity;
+    public void setMemImgMm(String memImgMm) {
+        this.memImgMm = memImgMm;
     }
 
     public String getRegDate() {

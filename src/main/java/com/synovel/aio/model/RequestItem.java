@@ -8,7 +8,7 @@ package com.synovel.aio.model;
 public class RequestItem {
 
     /** wk_want_idx */
-    private String wantIdx;
+    private String wkWantIdx;
     /** want_st_dt */
     private String wantStDt;
     /** the requested weekdays as one label */
@@ -38,47 +38,27 @@ public class RequestItem {
     /** mem_img_mm */
     private String memImgMm;
 
-    public String getWantIdx() {
-        return wantIdx;
-    }
-
     public String getWkWantIdx() {
-        return wantIdx;
+        return wkWantIdx;
     }
 
-    public void setWantIdx(String wantIdx) {
-        this.wantIdx = wantIdx;
-    }
-
-    public void setWkWantIdx(String wantIdx) {
-        this.wantIdx = wantIdx;
-    }
-
-    public String getWantStartDate() {
-        return wantStDt;
+    public void setWkWantIdx(String wkWantIdx) {
+        this.wkWantIdx = wkWantIdx;
     }
 
     public String getWantStDt() {
         return wantStDt;
     }
 
-    public void setWantStartDate(String wantStDt) {
-        this.wantStDt = wantStDt;
-    }
-
     public void setWantStDt(String wantStDt) {
         this.wantStDt = wantStDt;
     }
 
-    public String getWorkTimeDay() {
+    public String getWorkDayText() {
         return workDayText;
     }
 
     public void setWorkDayText(String workDayText) {
-        this.workDayText = workDayText;
-    }
-
-    public void setWorkDays(String workDayText) {
         this.workDayText = workDayText;
     }
 
@@ -94,10 +74,6 @@ public class RequestItem {
         return memName;
     }
 
-    public String getMemberName() {
-        return memName;
-    }
-
     public void setMemName(String memName) {
         this.memName = memName;
     }
@@ -106,19 +82,11 @@ public class RequestItem {
         return useYn;
     }
 
-    public String getRequestStatus() {
-        return useYn;
-    }
-
     public void setUseYn(String useYn) {
         this.useYn = useYn;
     }
 
     public String getWantStatus() {
-        return wantStatus;
-    }
-
-    public String getApprovalStatus() {
         return wantStatus;
     }
 
@@ -142,7 +110,7 @@ public class RequestItem {
         this.wantRBigo = wantRBigo;
     }
 
-    public String getMemberLabel() {
+    public String getJiVal() {
         return jiVal;
     }
 
@@ -150,7 +118,7 @@ public class RequestItem {
         this.jiVal = jiVal;
     }
 
-    public String getMemberDetail() {
+    public String getBuVal() {
         return buVal;
     }
 
@@ -158,7 +126,7 @@ public class RequestItem {
         this.buVal = buVal;
     }
 
-    public String getImageDir() {
+    public String getMemDo() {
         return memDo;
     }
 
@@ -166,7 +134,7 @@ public class RequestItem {
         this.memDo = memDo;
     }
 
-    public String getImageFileName() {
+    public String getMemImg() {
         return memImg;
     }
 
@@ -174,7 +142,7 @@ public class RequestItem {
         this.memImg = memImg;
     }
 
-    public String getImageSubDir() {
+    public String getMemImgYy() {
         return memImgYy;
     }
 
@@ -182,7 +150,7 @@ public class RequestItem {
         this.memImgYy = memImgYy;
     }
 
-    public String getImageLeafDir() {
+    public String getMemImgMm() {
         return memImgMm;
     }
 
@@ -195,107 +163,58 @@ public class RequestItem {
     private final String[] endTimes = new String[7];
 
     // day 0 (Sunday): wk_tm_day0, st_tm0, ed_tm0
-    public String getWorkDay0() { return workDays[0]; }
-    public void setWorkDay0(String value) { workDays[0] = value; }
     public String getWkTmDay0() { return workDays[0]; }
     public void setWkTmDay0(String value) { workDays[0] = value; }
-    public String getStartTime0() { return startTimes[0]; }
-    public void setStartTime0(String value) { startTimes[0] = value; }
     public String getStTm0() { return startTimes[0]; }
     public void setStTm0(String value) { startTimes[0] = value; }
-    public String getEndTime0() { return endTimes[0]; }
-    public void setEndTime0(String value) { endTimes[0] = value; }
     public String getEdTm0() { return endTimes[0]; }
     public void setEdTm0(String value) { endTimes[0] = value; }
-    public String getSunday() { return workDays[0]; }
 
     // day 1 (Monday): wk_tm_day1, st_tm1, ed_tm1
-    public String getWorkDay1() { return workDays[1]; }
-    public void setWorkDay1(String value) { workDays[1] = value; }
     public String getWkTmDay1() { return workDays[1]; }
     public void setWkTmDay1(String value) { workDays[1] = value; }
-    public String getStartTime1() { return startTimes[1]; }
-    public void setStartTime1(String value) { startTimes[1] = value; }
     public String getStTm1() { return startTimes[1]; }
     public void setStTm1(String value) { startTimes[1] = value; }
-    public String getEndTime1() { return endTimes[1]; }
-    public void setEndTime1(String value) { endTimes[1] = value; }
     public String getEdTm1() { return endTimes[1]; }
     public void setEdTm1(String value) { endTimes[1] = value; }
-    public String getMonday() { return workDays[1]; }
 
     // day 2 (Tuesday): wk_tm_day2, st_tm2, ed_tm2
-    public String getWorkDay2() { return workDays[2]; }
-    public void setWorkDay2(String value) { workDays[2] = value; }
     public String getWkTmDay2() { return workDays[2]; }
     public void setWkTmDay2(String value) { workDays[2] = value; }
-    public String getStartTime2() { return startTimes[2]; }
-    public void setStartTime2(String value) { startTimes[2] = value; }
     public String getStTm2() { return startTimes[2]; }
     public void setStTm2(String value) { startTimes[2] = value; }
-    public String getEndTime2() { return endTimes[2]; }
-    public void setEndTime2(String value) { endTimes[2] = value; }
     public String getEdTm2() { return endTimes[2]; }
     public void setEdTm2(String value) { endTimes[2] = value; }
-    public String getTuesday() { return workDays[2]; }
 
     // day 3 (Wednesday): wk_tm_day3, st_tm3, ed_tm3
-    public String getWorkDay3() { return workDays[3]; }
-    public void setWorkDay3(String value) { workDays[3] = value; }
     public String getWkTmDay3() { return workDays[3]; }
     public void setWkTmDay3(String value) { workDays[3] = value; }
-    public String getStartTime3() { return startTimes[3]; }
-    public void setStartTime3(String value) { startTimes[3] = value; }
     public String getStTm3() { return startTimes[3]; }
     public void setStTm3(String value) { startTimes[3] = value; }
-    public String getEndTime3() { return endTimes[3]; }
-    public void setEndTime3(String value) { endTimes[3] = value; }
     public String getEdTm3() { return endTimes[3]; }
     public void setEdTm3(String value) { endTimes[3] = value; }
-    public String getWednesday() { return workDays[3]; }
 
     // day 4 (Thursday): wk_tm_day4, st_tm4, ed_tm4
-    public String getWorkDay4() { return workDays[4]; }
-    public void setWorkDay4(String value) { workDays[4] = value; }
     public String getWkTmDay4() { return workDays[4]; }
     public void setWkTmDay4(String value) { workDays[4] = value; }
-    public String getStartTime4() { return startTimes[4]; }
-    public void setStartTime4(String value) { startTimes[4] = value; }
     public String getStTm4() { return startTimes[4]; }
     public void setStTm4(String value) { startTimes[4] = value; }
-    public String getEndTime4() { return endTimes[4]; }
-    public void setEndTime4(String value) { endTimes[4] = value; }
     public String getEdTm4() { return endTimes[4]; }
     public void setEdTm4(String value) { endTimes[4] = value; }
-    public String getThursday() { return workDays[4]; }
 
     // day 5 (Friday): wk_tm_day5, st_tm5, ed_tm5
-    public String getWorkDay5() { return workDays[5]; }
-    public void setWorkDay5(String value) { workDays[5] = value; }
     public String getWkTmDay5() { return workDays[5]; }
     public void setWkTmDay5(String value) { workDays[5] = value; }
-    public String getStartTime5() { return startTimes[5]; }
-    public void setStartTime5(String value) { startTimes[5] = value; }
     public String getStTm5() { return startTimes[5]; }
     public void setStTm5(String value) { startTimes[5] = value; }
-    public String getEndTime5() { return endTimes[5]; }
-    public void setEndTime5(String value) { endTimes[5] = value; }
     public String getEdTm5() { return endTimes[5]; }
     public void setEdTm5(String value) { endTimes[5] = value; }
-    public String getFriday() { return workDays[5]; }
 
     // day 6 (Saturday): wk_tm_day6, st_tm6, ed_tm6
-    public String getWorkDay6() { return workDays[6]; }
-    public void setWorkDay6(String value) { workDays[6] = value; }
     public String getWkTmDay6() { return workDays[6]; }
     public void setWkTmDay6(String value) { workDays[6] = value; }
-    public String getStartTime6() { return startTimes[6]; }
-    public void setStartTime6(String value) { startTimes[6] = value; }
     public String getStTm6() { return startTimes[6]; }
     public void setStTm6(String value) { startTimes[6] = value; }
-    public String getEndTime6() { return endTimes[6]; }
-    public void setEndTime6(String value) { endTimes[6] = value; }
     public String getEdTm6() { return endTimes[6]; }
     public void setEdTm6(String value) { endTimes[6] = value; }
-    public String getSaturday() { return workDays[6]; }
 }

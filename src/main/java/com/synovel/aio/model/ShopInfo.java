@@ -1,8 +1,8 @@
 package com.synovel.aio.model;
 
 /**
- * An after-sales request row (AsListFragment, AsListAdapter). The adapter reads the values under shop
- * names; each of those names stands over the field that holds the value.
+ * An after-sales request row (AsListFragment, AsListAdapter); each field notes the server key it
+ * holds.
  */
 public class ShopInfo {
 
@@ -37,7 +37,7 @@ public class ShopInfo {
         this.tp = tp;
     }
 
-    public String getShopAddress() {
+    public String getHwRegdt() {
         return hwRegdt;
     }
 
@@ -45,7 +45,7 @@ public class ShopInfo {
         this.hwRegdt = hwRegdt;
     }
 
-    public String getShopId() {
+    public String getPdNm() {
         return pdNm;
     }
 
@@ -53,7 +53,7 @@ public class ShopInfo {
         this.pdNm = pdNm;
     }
 
-    public String getOpenHours() {
+    public String getPoorSmallGoodsStr() {
         return poorSmallGoodsStr;
     }
 
@@ -61,7 +61,7 @@ public class ShopInfo {
         this.poorSmallGoodsStr = poorSmallGoodsStr;
     }
 
-    public String getShopPhone() {
+    public String getHwStatus() {
         return hwStatus;
     }
 
@@ -69,7 +69,7 @@ public class ShopInfo {
         this.hwStatus = hwStatus;
     }
 
-    public String getShopDescription() {
+    public String getLastDt() {
         return lastDt;
     }
 

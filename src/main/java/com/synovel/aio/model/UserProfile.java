@@ -1,23 +1,23 @@
 package com.synovel.aio.model;
 
 /**
- * A notice or FAQ board row (NoticeFragment and its three adapters). The board keys are kept under
- * profile names; the index, branch and department are also read under board names.
+ * A notice or FAQ board row (NoticeFragment and its three adapters). The fields named after a board
+ * key hold that key; the others are filled from the FAQ rows and not read back.
  */
 public class UserProfile {
 
     /** br_idx */
-    private String userId;
+    private String brIdx;
     /** br_title */
-    private String nickname;
+    private String brTitle;
     /** reg_dt */
-    private String gender;
+    private String regDt;
     /** ji_val, the branch */
-    private String ageRange;
+    private String jiVal;
     /** dp_val, the department */
-    private String birthday;
+    private String dpVal;
     /** the FAQ title */
-    private String profileImage;
+    private String faqTitle;
     /** kept from the FAQ rows; not read back */
     private String thumbnailImage;
     /** kept; not read back */
@@ -40,63 +40,51 @@ public class UserProfile {
     private String accessToken;
 
     public String getBrIdx() {
-        return userId;
+        return brIdx;
     }
 
-    public String getItemKey() {
-        return userId;
+    public void setBrIdx(String brIdx) {
+        this.brIdx = brIdx;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
+    public String getBrTitle() {
+        return brTitle;
     }
 
-    public String getNickname() {
-        return nickname;
+    public void setBrTitle(String brTitle) {
+        this.brTitle = brTitle;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
+    public String getRegDt() {
+        return regDt;
     }
 
-    public String getGender() {
-        return gender;
-    }
-
-    public void setGender(String gender) {
-        this.gender = gender;
-    }
-
-    public String getAgeRange() {
-        return ageRange;
+    public void setRegDt(String regDt) {
+        this.regDt = regDt;
     }
 
     public String getJiVal() {
-        return ageRange;
+        return jiVal;
     }
 
-    public void setAgeRange(String ageRange) {
-        this.ageRange = ageRange;
-    }
-
-    public String getBirthday() {
-        return birthday;
+    public void setJiVal(String jiVal) {
+        this.jiVal = jiVal;
     }
 
     public String getDpVal() {
-        return birthday;
+        return dpVal;
     }
 
-    public void setBirthday(String birthday) {
-        this.birthday = birthday;
+    public void setDpVal(String dpVal) {
+        this.dpVal = dpVal;
     }
 
-    public String getProfileImage() {
-        return profileImage;
+    public String getFaqTitle() {
+        return faqTitle;
     }
 
-    public void setProfileImage(String profileImage) {
-        this.profileImage = profileImage;
+    public void setFaqTitle(String faqTitle) {
+        this.faqTitle = faqTitle;
     }
 
     public void setThumbnailImage(String thumbnailImage) {

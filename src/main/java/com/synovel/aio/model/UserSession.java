@@ -1,10 +1,10 @@
 package com.synovel.aio.model;
 
 /**
- * The logged-in member, kept for the whole app run (getInstance, also written a()). Login
- * (LoginActivity, MainActivity) stores what the server answers, and the screens read it back under
- * many names: every name of one value stands over the same field. The member list also uses the
- * class as its row bean (new UserSession() filled through the short setters).
+ * The logged-in member, kept for the whole app run (getInstance). Login (LoginActivity,
+ * MainActivity) stores what the server answers, and the screens read it back; each value has one
+ * getter and setter named after its field. The member list also uses the class as its row bean
+ * (new UserSession() filled through the setters).
  */
 public class UserSession {
 
@@ -93,10 +93,6 @@ public class UserSession {
         return instance;
     }
 
-    public static UserSession a() {
-        return instance;
-    }
-
     /** Forgets the logged-in member (logout). */
     public void clear() {
         memIdx = null;
@@ -144,27 +140,7 @@ public class UserSession {
         return memIdx;
     }
 
-    public String getUserIdx() {
-        return memIdx;
-    }
-
-    public String getSelfMemIdx() {
-        return memIdx;
-    }
-
-    public String getUserSeq() {
-        return memIdx;
-    }
-
-    public String p() {
-        return memIdx;
-    }
-
     public void setMemIdx(String memIdx) {
-        this.memIdx = memIdx;
-    }
-
-    public void C(String memIdx) {
         this.memIdx = memIdx;
     }
 
@@ -172,15 +148,7 @@ public class UserSession {
         return memId;
     }
 
-    public String getMemberId() {
-        return memId;
-    }
-
     public void setMemId(String memId) {
-        this.memId = memId;
-    }
-
-    public void q(String memId) {
         this.memId = memId;
     }
 
@@ -188,27 +156,7 @@ public class UserSession {
         return memName;
     }
 
-    public String getMemberName() {
-        return memName;
-    }
-
-    public String getName() {
-        return memName;
-    }
-
-    public String getUserName() {
-        return memName;
-    }
-
-    public String getDisplayName() {
-        return memName;
-    }
-
     public void setMemName(String memName) {
-        this.memName = memName;
-    }
-
-    public void x(String memName) {
         this.memName = memName;
     }
 
@@ -216,11 +164,7 @@ public class UserSession {
         this.memNickname = memNickname;
     }
 
-    public String getEmail() {
-        return memEmail;
-    }
-
-    public String getMemberEmail() {
+    public String getMemEmail() {
         return memEmail;
     }
 
@@ -228,35 +172,11 @@ public class UserSession {
         this.memEmail = memEmail;
     }
 
-    public void v(String memEmail) {
-        this.memEmail = memEmail;
-    }
-
-    public String getTelnum() {
-        return memTelnum;
-    }
-
-    public String getPhone() {
-        return memTelnum;
-    }
-
-    public String getPhoneNumber() {
-        return memTelnum;
-    }
-
-    public String getMemberTelNum() {
-        return memTelnum;
-    }
-
-    public String getMemberPhone() {
+    public String getMemTelnum() {
         return memTelnum;
     }
 
     public void setMemTelnum(String memTelnum) {
-        this.memTelnum = memTelnum;
-    }
-
-    public void w(String memTelnum) {
         this.memTelnum = memTelnum;
     }
 
@@ -272,22 +192,6 @@ public class UserSession {
         return memType;
     }
 
-    public String getMemberType() {
-        return memType;
-    }
-
-    public String getUserType() {
-        return memType;
-    }
-
-    public String getAuthType() {
-        return memType;
-    }
-
-    public String getAccountType() {
-        return memType;
-    }
-
     public void setMemType(String memType) {
         this.memType = memType;
     }
@@ -300,27 +204,7 @@ public class UserSession {
         this.memDept = memDept;
     }
 
-    public String getComIdx() {
-        return mallIdx;
-    }
-
-    public String getCompanyIdx() {
-        return mallIdx;
-    }
-
-    public String getWorkplaceIdx() {
-        return mallIdx;
-    }
-
-    public String getAccessToken() {
-        return mallIdx;
-    }
-
-    public String getToken() {
-        return mallIdx;
-    }
-
-    public String q() {
+    public String getMallIdx() {
         return mallIdx;
     }
 
@@ -332,19 +216,7 @@ public class UserSession {
         this.mallId = mallId;
     }
 
-    public String getComName() {
-        return mallName;
-    }
-
-    public String getCompanyName() {
-        return mallName;
-    }
-
-    public String getComNm() {
-        return mallName;
-    }
-
-    public String x() {
+    public String getMallName() {
         return mallName;
     }
 
@@ -364,14 +236,6 @@ public class UserSession {
         return rankIdx;
     }
 
-    public String getRank() {
-        return rankIdx;
-    }
-
-    public String t() {
-        return rankIdx;
-    }
-
     public void setRankIdx(String rankIdx) {
         this.rankIdx = rankIdx;
     }
@@ -388,23 +252,11 @@ public class UserSession {
         return dpIdx;
     }
 
-    public String getDeptIdx() {
-        return dpIdx;
-    }
-
-    public String getDepartmentIdx() {
-        return dpIdx;
-    }
-
     public void setDpIdx(String dpIdx) {
         this.dpIdx = dpIdx;
     }
 
-    public String getBranchName() {
-        return jiVal;
-    }
-
-    public String getGroupName() {
+    public String getJiVal() {
         return jiVal;
     }
 
@@ -412,23 +264,11 @@ public class UserSession {
         this.jiVal = jiVal;
     }
 
-    public void D(String jiVal) {
-        this.jiVal = jiVal;
-    }
-
-    public String getDeptName() {
-        return dpVal;
-    }
-
-    public String getSubGroupName() {
+    public String getDpVal() {
         return dpVal;
     }
 
     public void setDpVal(String dpVal) {
-        this.dpVal = dpVal;
-    }
-
-    public void E(String dpVal) {
         this.dpVal = dpVal;
     }
 
@@ -444,56 +284,16 @@ public class UserSession {
         this.loginCount = loginCount;
     }
 
-    public String getMemberIdx() {
+    public String getMainMemIdx() {
         return mainMemIdx;
-    }
-
-    public String getMemberIndex() {
-        return mainMemIdx;
-    }
-
-    public String getMobileMemberIdx() {
-        return mainMemIdx;
-    }
-
-    public String getUserKey() {
-        return mainMemIdx;
-    }
-
-    public String getMemberCode() {
-        return mainMemIdx;
-    }
-
-    public void setMMemIdx(String mainMemIdx) {
-        this.mainMemIdx = mainMemIdx;
     }
 
     public void setMainMemIdx(String mainMemIdx) {
         this.mainMemIdx = mainMemIdx;
     }
 
-    public String getUserId() {
+    public String getMainMemId() {
         return mainMemId;
-    }
-
-    public String getLoginId() {
-        return mainMemId;
-    }
-
-    public String getMobileMemberId() {
-        return mainMemId;
-    }
-
-    public String getRegId() {
-        return mainMemId;
-    }
-
-    public String getAccountId() {
-        return memEmail;
-    }
-
-    public void setMMemId(String mainMemId) {
-        this.mainMemId = mainMemId;
     }
 
     public void setMainMemId(String mainMemId) {
@@ -504,28 +304,20 @@ public class UserSession {
         this.mainMemNickname = mainMemNickname;
     }
 
-    public String getDeviceName() {
+    public String getMainMemName() {
         return mainMemName;
-    }
-
-    public void setMMemName(String mainMemName) {
-        this.mainMemName = mainMemName;
     }
 
     public void setMainMemName(String mainMemName) {
         this.mainMemName = mainMemName;
     }
 
-    public void setMMemEmail(String mainMemEmail) {
+    public void setMainMemEmail(String mainMemEmail) {
         this.mainMemEmail = mainMemEmail;
     }
 
-    public String getDeviceNumber() {
+    public String getMainMemTelnum() {
         return mainMemTelnum;
-    }
-
-    public void setMMemTelnum(String mainMemTelnum) {
-        this.mainMemTelnum = mainMemTelnum;
     }
 
     public void setMainMemTelnum(String mainMemTelnum) {
@@ -544,51 +336,47 @@ public class UserSession {
         return joinType;
     }
 
-    public String getLoginType() {
-        return joinType;
-    }
-
     public void setJoinType(String joinType) {
         this.joinType = joinType;
     }
 
-    public String getStatus() {
+    public String getRegTp() {
         return regTp;
     }
 
-    public void p(String regTp) {
+    public void setRegTp(String regTp) {
         this.regTp = regTp;
     }
 
-    public String getImageRoot() {
+    public String getMemDo() {
         return memDo;
     }
 
-    public void b(String memDo) {
+    public void setMemDo(String memDo) {
         this.memDo = memDo;
     }
 
-    public String getImageName() {
+    public String getMemImg() {
         return memImg;
     }
 
-    public void c(String memImg) {
+    public void setMemImg(String memImg) {
         this.memImg = memImg;
     }
 
-    public String getImageDir() {
+    public String getMemImgYy() {
         return memImgYy;
     }
 
-    public void d(String memImgYy) {
+    public void setMemImgYy(String memImgYy) {
         this.memImgYy = memImgYy;
     }
 
-    public String getImageSubDir() {
+    public String getMemImgMm() {
         return memImgMm;
     }
 
-    public void e(String memImgMm) {
+    public void setMemImgMm(String memImgMm) {
         this.memImgMm = memImgMm;
     }
 

@@ -2,27 +2,26 @@ package com.synovel.aio.model;
 
 /**
  * A vacation kind (VacationFragment) or a vacation request row (the company and employee vacation
- * lists). The lists and their adapters use different names for the same value; each name below reads
- * or writes the one field that holds it.
+ * lists). Each value has one getter and setter, named after its server key.
  */
 public class VacationItem {
 
     /** vac_idx */
     private String vacIdx;
     /** v_want_idx */
-    private String wantIdx;
+    private String vWantIdx;
     /** vac_nm */
     private String vacNm;
     /** v_want_st_dt */
-    private String wantStDt;
+    private String vWantStDt;
     /** v_want_ed_dt */
-    private String wantEdDt;
+    private String vWantEdDt;
     /** v_want_status: approval N, Y, R or C */
-    private String wantStatus;
+    private String vWantStatus;
     /** v_want_bigo */
-    private String wantBigo;
+    private String vWantBigo;
     /** v_want_r_bigo */
-    private String wantRBigo;
+    private String vWantRBigo;
     /** vac_tp */
     private String vacTp;
     /** vac_year_yn */
@@ -54,31 +53,15 @@ public class VacationItem {
         this.vacIdx = vacIdx;
     }
 
-    public String getWantIdx() {
-        return wantIdx;
-    }
-
     public String getVWantIdx() {
-        return wantIdx;
+        return vWantIdx;
     }
 
-    public void setWantIdx(String wantIdx) {
-        this.wantIdx = wantIdx;
-    }
-
-    public void setVWantIdx(String wantIdx) {
-        this.wantIdx = wantIdx;
+    public void setVWantIdx(String vWantIdx) {
+        this.vWantIdx = vWantIdx;
     }
 
     public String getVacNm() {
-        return vacNm;
-    }
-
-    public String getVacName() {
-        return vacNm;
-    }
-
-    public String getVacationName() {
         return vacNm;
     }
 
@@ -86,103 +69,47 @@ public class VacationItem {
         this.vacNm = vacNm;
     }
 
-    public String getWantStDt() {
-        return wantStDt;
-    }
-
     public String getVWantStDt() {
-        return wantStDt;
+        return vWantStDt;
     }
 
-    public String getStartDate() {
-        return wantStDt;
-    }
-
-    public void setWantStDt(String wantStDt) {
-        this.wantStDt = wantStDt;
-    }
-
-    public void setVWantStDt(String wantStDt) {
-        this.wantStDt = wantStDt;
-    }
-
-    public String getWantEdDt() {
-        return wantEdDt;
+    public void setVWantStDt(String vWantStDt) {
+        this.vWantStDt = vWantStDt;
     }
 
     public String getVWantEdDt() {
-        return wantEdDt;
+        return vWantEdDt;
     }
 
-    public String getEndDate() {
-        return wantEdDt;
-    }
-
-    public void setWantEdDt(String wantEdDt) {
-        this.wantEdDt = wantEdDt;
-    }
-
-    public void setVWantEdDt(String wantEdDt) {
-        this.wantEdDt = wantEdDt;
-    }
-
-    public String getWantStatus() {
-        return wantStatus;
+    public void setVWantEdDt(String vWantEdDt) {
+        this.vWantEdDt = vWantEdDt;
     }
 
     public String getVWantStatus() {
-        return wantStatus;
+        return vWantStatus;
     }
 
-    public String getApprovalStatus() {
-        return wantStatus;
-    }
-
-    public void setWantStatus(String wantStatus) {
-        this.wantStatus = wantStatus;
-    }
-
-    public void setVWantStatus(String wantStatus) {
-        this.wantStatus = wantStatus;
-    }
-
-    public String getWantBigo() {
-        return wantBigo;
+    public void setVWantStatus(String vWantStatus) {
+        this.vWantStatus = vWantStatus;
     }
 
     public String getVWantBigo() {
-        return wantBigo;
+        return vWantBigo;
     }
 
-    public void setWantBigo(String wantBigo) {
-        this.wantBigo = wantBigo;
-    }
-
-    public void setVWantBigo(String wantBigo) {
-        this.wantBigo = wantBigo;
-    }
-
-    public String getWantRBigo() {
-        return wantRBigo;
+    public void setVWantBigo(String vWantBigo) {
+        this.vWantBigo = vWantBigo;
     }
 
     public String getVWantRBigo() {
-        return wantRBigo;
+        return vWantRBigo;
     }
 
-    public void setWantRBigo(String wantRBigo) {
-        this.wantRBigo = wantRBigo;
-    }
-
-    public void setVWantRBigo(String wantRBigo) {
-        this.wantRBigo = wantRBigo;
+    public void setVWantRBigo(String vWantRBigo) {
+        this.vWantRBigo = vWantRBigo;
     }
 
     public String getVacTp() {
-        return vacTp;
-    }
-
-    public String getVacType() {
         return vacTp;
     }
 
@@ -210,15 +137,11 @@ public class VacationItem {
         return memNm;
     }
 
-    public String getMemberName() {
-        return memNm;
-    }
-
     public void setMemNm(String memNm) {
         this.memNm = memNm;
     }
 
-    public String getMemberLabel() {
+    public String getJiVal() {
         return jiVal;
     }
 
@@ -226,7 +149,7 @@ public class VacationItem {
         this.jiVal = jiVal;
     }
 
-    public String getMemberDetail() {
+    public String getBuVal() {
         return buVal;
     }
 
@@ -238,15 +161,11 @@ public class VacationItem {
         return useYn;
     }
 
-    public String getRequestStatus() {
-        return useYn;
-    }
-
     public void setUseYn(String useYn) {
         this.useYn = useYn;
     }
 
-    public String getImageDir() {
+    public String getMemDo() {
         return memDo;
     }
 
@@ -254,7 +173,7 @@ public class VacationItem {
         this.memDo = memDo;
     }
 
-    public String getImageFileName() {
+    public String getMemImg() {
         return memImg;
     }
 
@@ -262,7 +181,7 @@ public class VacationItem {
         this.memImg = memImg;
     }
 
-    public String getImageSubDir() {
+    public String getMemImgYy() {
         return memImgYy;
     }
 
@@ -270,7 +189,7 @@ public class VacationItem {
         this.memImgYy = memImgYy;
     }
 
-    public String getImageLeafDir() {
+    public String getMemImgMm() {
         return memImgMm;
     }
 

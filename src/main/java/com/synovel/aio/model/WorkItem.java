@@ -1,10 +1,9 @@
 package com.synovel.aio.model;
 
 /**
- * One attendance day or one member's attendance row. Four lists fill it under their own names
- * (WorkCheckFragment and the employee WorkListFragment with the server keys, EmployeeAttendanceFragment
- * with its week schedule, the company WorkListFragment with descriptive names) and four adapters read
- * it under theirs; every name of one value stands over the same field.
+ * One attendance day or one member's attendance row. Four lists fill it (WorkCheckFragment, the
+ * employee and company WorkListFragments, and EmployeeAttendanceFragment with its week schedule) and
+ * four adapters read it; each value has one getter and setter, named after its server key.
  */
 public class WorkItem {
 
@@ -77,7 +76,7 @@ public class WorkItem {
     /** wk_tm_day of the schedule block */
     private String wkTmDay;
 
-    public String getDay() {
+    public String getDt() {
         return dt;
     }
 
@@ -89,19 +88,11 @@ public class WorkItem {
         return date;
     }
 
-    public String getWorkDate() {
-        return date;
-    }
-
     public void setDate(String date) {
         this.date = date;
     }
 
-    public void setDateDt(String date) {
-        this.date = date;
-    }
-
-    public String getDayOfWeek() {
+    public String getDateWeek() {
         return dateWeek;
     }
 
@@ -109,11 +100,7 @@ public class WorkItem {
         this.dateWeek = dateWeek;
     }
 
-    public String getVacCode() {
-        return vWantIdx;
-    }
-
-    public String getAbsenceCode() {
+    public String getVWantIdx() {
         return vWantIdx;
     }
 
@@ -121,15 +108,7 @@ public class WorkItem {
         this.vWantIdx = vWantIdx;
     }
 
-    public String getVacName() {
-        return vacNm;
-    }
-
-    public String getAbsenceName() {
-        return vacNm;
-    }
-
-    public String getVacationType() {
+    public String getVacNm() {
         return vacNm;
     }
 
@@ -137,19 +116,7 @@ public class WorkItem {
         this.vacNm = vacNm;
     }
 
-    public void setVacationName(String vacNm) {
-        this.vacNm = vacNm;
-    }
-
-    public void setWorkNote(String vacNm) {
-        this.vacNm = vacNm;
-    }
-
-    public String getVacPeriodType() {
-        return vacTp;
-    }
-
-    public String getAbsenceType() {
+    public String getVacTp() {
         return vacTp;
     }
 
@@ -157,11 +124,7 @@ public class WorkItem {
         this.vacTp = vacTp;
     }
 
-    public String getVacStartDate() {
-        return vWantStDt;
-    }
-
-    public String getAbsenceStartDate() {
+    public String getVWantStDt() {
         return vWantStDt;
     }
 
@@ -169,11 +132,7 @@ public class WorkItem {
         this.vWantStDt = vWantStDt;
     }
 
-    public String getVacEndDate() {
-        return vWantEdDt;
-    }
-
-    public String getAbsenceEndDate() {
+    public String getVWantEdDt() {
         return vWantEdDt;
     }
 
@@ -189,19 +148,11 @@ public class WorkItem {
         this.wkIdx = wkIdx;
     }
 
-    public void setWorkIdx(String wkIdx) {
-        this.wkIdx = wkIdx;
-    }
-
     public void setStDt(String stDt) {
         this.stDt = stDt;
     }
 
-    public void setStartDate(String stDt) {
-        this.stDt = stDt;
-    }
-
-    public String getStartTime() {
+    public String getStTm() {
         return stTm;
     }
 
@@ -209,19 +160,11 @@ public class WorkItem {
         this.stTm = stTm;
     }
 
-    public void setStartTime(String stTm) {
-        this.stTm = stTm;
-    }
-
-    public void setInTime(String stTm) {
-        this.stTm = stTm;
-    }
-
     public void setEdDt(String edDt) {
         this.edDt = edDt;
     }
 
-    public String getEndTime() {
+    public String getEdTm() {
         return edTm;
     }
 
@@ -229,19 +172,7 @@ public class WorkItem {
         this.edTm = edTm;
     }
 
-    public void setEndTime(String edTm) {
-        this.edTm = edTm;
-    }
-
-    public void setOutTime(String edTm) {
-        this.edTm = edTm;
-    }
-
-    public String getWorkCode() {
-        return wkTp;
-    }
-
-    public String getSchedule() {
+    public String getWkTp() {
         return wkTp;
     }
 
@@ -249,11 +180,7 @@ public class WorkItem {
         this.wkTp = wkTp;
     }
 
-    public String getScheduleCode() {
-        return toWorkYn;
-    }
-
-    public String getWorkType() {
+    public String getToWorkYn() {
         return toWorkYn;
     }
 
@@ -261,11 +188,7 @@ public class WorkItem {
         this.toWorkYn = toWorkYn;
     }
 
-    public String getLateYn() {
-        return wkDelay;
-    }
-
-    public String getDelayFlag() {
+    public String getWkDelay() {
         return wkDelay;
     }
 
@@ -273,11 +196,7 @@ public class WorkItem {
         this.wkDelay = wkDelay;
     }
 
-    public void setWorkDelay(String wkDelay) {
-        this.wkDelay = wkDelay;
-    }
-
-    public void setWorkDelayMinutes(String wkDelayMin) {
+    public void setWkDelayMin(String wkDelayMin) {
         this.wkDelayMin = wkDelayMin;
     }
 
@@ -285,11 +204,7 @@ public class WorkItem {
         this.wkMin = wkMin;
     }
 
-    public String getWorkHours() {
-        return wkMin2;
-    }
-
-    public String getWorkTime() {
+    public String getWkMin2() {
         return wkMin2;
     }
 
@@ -297,19 +212,11 @@ public class WorkItem {
         this.wkMin2 = wkMin2;
     }
 
-    public void setWorkMinutes(String wkMin2) {
-        this.wkMin2 = wkMin2;
-    }
-
-    public String getStatusCode() {
+    public String getBe() {
         return be;
     }
 
     public void setBe(String be) {
-        this.be = be;
-    }
-
-    public void setWorkStatus(String be) {
         this.be = be;
     }
 
@@ -321,11 +228,7 @@ public class WorkItem {
         this.wkNoBigo = wkNoBigo;
     }
 
-    public void setWorkNoRemark(String wkNoBigo) {
-        this.wkNoBigo = wkNoBigo;
-    }
-
-    public String getRecordNo() {
+    public String getMemIdx() {
         return memIdx;
     }
 
@@ -333,31 +236,27 @@ public class WorkItem {
         this.memIdx = memIdx;
     }
 
-    public void setMemberIdx(String memIdx) {
-        this.memIdx = memIdx;
-    }
-
-    public String getMemberName() {
+    public String getMemNm() {
         return memNm;
     }
 
-    public void setMemberName(String memNm) {
+    public void setMemNm(String memNm) {
         this.memNm = memNm;
     }
 
-    public String getPosition() {
+    public String getJiVal() {
         return jiVal;
     }
 
-    public void setSiteName(String jiVal) {
+    public void setJiVal(String jiVal) {
         this.jiVal = jiVal;
     }
 
-    public String getDepartment() {
+    public String getBuVal() {
         return buVal;
     }
 
-    public void setDeptName(String buVal) {
+    public void setBuVal(String buVal) {
         this.buVal = buVal;
     }
 
@@ -365,35 +264,35 @@ public class WorkItem {
         this.rankIdx = rankIdx;
     }
 
-    public String getImageRootDir() {
+    public String getMemDo() {
         return memDo;
     }
 
-    public void setMemberDo(String memDo) {
+    public void setMemDo(String memDo) {
         this.memDo = memDo;
     }
 
-    public String getImageFileName() {
+    public String getMemImg() {
         return memImg;
     }
 
-    public void setMemberImage(String memImg) {
+    public void setMemImg(String memImg) {
         this.memImg = memImg;
     }
 
-    public String getImageSubDir() {
+    public String getMemImgYy() {
         return memImgYy;
     }
 
-    public void setMemberImageYear(String memImgYy) {
+    public void setMemImgYy(String memImgYy) {
         this.memImgYy = memImgYy;
     }
 
-    public String getImageLeafDir() {
+    public String getMemImgMm() {
         return memImgMm;
     }
 
-    public void setMemberImageMonth(String memImgMm) {
+    public void setMemImgMm(String memImgMm) {
         this.memImgMm = memImgMm;
     }
 

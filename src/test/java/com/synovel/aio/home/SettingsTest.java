@@ -50,7 +50,7 @@ public class SettingsTest {
         Intent intro = Shadows.shadowOf(home).peekNextStartedActivity();
         assertEquals(IntroActivity.class.getName(), intro.getComponent().getClassName());
         assertEquals("", new PrefsStore(home).getValue("login_l"));
-        assertNull(UserSession.getInstance().getMemberIdx());
+        assertNull(UserSession.getInstance().getMainMemIdx());
         assertEquals("0", memberStatus());
         assertEquals(MainActivity.class, AppDriver.next(AppDriver.next(home)).getClass());
     }
@@ -193,7 +193,7 @@ public class SettingsTest {
 
     /** The status call the CCTV tile makes (blank path and key), as the server answers it now. */
     private static String memberStatus() throws Exception {
-        return AppDriver.post("", "", UserSession.getInstance().getMemberIdx()).getString("result");
+        return AppDriver.post("", "", UserSession.getInstance().getMainMemIdx()).getString("result");
     }
 
     private static String message() {

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Lists ShopInfo items in the after-sales list layout. The holder's field names follow the layout
- * ids, not the shop data they display.
+ * ids.
  */
 public class AsListAdapter extends BaseAdapter {
     private AsListViewHolder holder = null;
@@ -83,13 +83,13 @@ public class AsListAdapter extends BaseAdapter {
             // is VISIBLE).
             this.holder.backEmptyLayout.setVisibility(View.GONE);
             this.holder.backLayout.setVisibility(View.VISIBLE);
-            // In order, these views show the shop's address, id, opening hours, phone and
-            // description.
-            this.holder.regDateText.setText(getItemAt(position).getShopAddress());
-            this.holder.productNameText.setText(getItemAt(position).getShopId());
-            this.holder.poolText.setText(getItemAt(position).getOpenHours());
-            this.holder.statusText.setText(getItemAt(position).getShopPhone());
-            this.holder.endDateText.setText(getItemAt(position).getShopDescription());
+            // In order, these views show hw_regdt, the product names, poor_small_goods_str,
+            // hw_status and last_dt.
+            this.holder.regDateText.setText(getItemAt(position).getHwRegdt());
+            this.holder.productNameText.setText(getItemAt(position).getPdNm());
+            this.holder.poolText.setText(getItemAt(position).getPoorSmallGoodsStr());
+            this.holder.statusText.setText(getItemAt(position).getHwStatus());
+            this.holder.endDateText.setText(getItemAt(position).getLastDt());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -77,17 +77,17 @@ public class AsProductAdapter extends BaseAdapter {
         }
         try {
             DrawableTypeRequest<String> image;
-            // An empty suffix loads the placeholder image from the admin server. Otherwise the
-            // suffix itself is loaded as the image address.
-            if (getItemAt(position).getSuffix().equals("")) {
+            // An empty pd_sub_img loads the placeholder image from the admin server. Otherwise
+            // pd_sub_img itself is loaded as the image address.
+            if (getItemAt(position).getPdSubImg().equals("")) {
                 image = Glide.with(this.menu).load(UrlBuilder.adminUrl("/dev/upload/noimage.jpg"));
                 image.into(this.holder.image);
             } else {
-                Log.e("asd", getItemAt(position).getSuffix());
-                image = Glide.with(this.menu).load(getItemAt(position).getSuffix());
+                Log.e("asd", getItemAt(position).getPdSubImg());
+                image = Glide.with(this.menu).load(getItemAt(position).getPdSubImg());
                 image.into(this.holder.image);
             }
-            this.holder.nameText.setText(getItemAt(position).getLastName());
+            this.holder.nameText.setText(getItemAt(position).getName());
             // A new listener is set on every bind, so a recycled button reports the row it now
             // shows rather than the row it was first made for.
             this.holder.selectButton.setOnClickListener(new View.OnClickListener() {

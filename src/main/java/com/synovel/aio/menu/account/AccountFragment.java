@@ -78,21 +78,21 @@ public class AccountFragment extends Fragment implements View.OnClickListener, M
 		passwordNoticeText = (TextView)view.findViewById(R.id.mem_pw_bt2);
 		
 		// EditText에 내용 SET
-		idText.setText(UserSession.getInstance().getMemberId());
-		nameInput.setText(UserSession.getInstance().getName());
-        Log.e("aa",String.valueOf(UserSession.getInstance().getName()));
-        Log.e("aazz",String.valueOf(UserSession.getInstance().getEmail()));
-		if(UserSession.getInstance().getEmail() != null) {
-			if(UserSession.getInstance().getEmail().split("\\@").length == 2) {
-				emailInput.setText(UserSession.getInstance().getEmail().split("\\@")[0]);
-				emailDomainInput.setText(UserSession.getInstance().getEmail().split("\\@")[1]);
+		idText.setText(UserSession.getInstance().getMemId());
+		nameInput.setText(UserSession.getInstance().getMemName());
+        Log.e("aa",String.valueOf(UserSession.getInstance().getMemName()));
+        Log.e("aazz",String.valueOf(UserSession.getInstance().getMemEmail()));
+		if(UserSession.getInstance().getMemEmail() != null) {
+			if(UserSession.getInstance().getMemEmail().split("\\@").length == 2) {
+				emailInput.setText(UserSession.getInstance().getMemEmail().split("\\@")[0]);
+				emailDomainInput.setText(UserSession.getInstance().getMemEmail().split("\\@")[1]);
 			}
 		}
-		if(UserSession.getInstance().getPhoneNumber() != null) {
-			if(UserSession.getInstance().getPhoneNumber().split("\\-").length == 3){
-				phonePrefixButton.setText(UserSession.getInstance().getPhoneNumber().split("\\-")[0]);
-				phoneMiddleInput.setText(UserSession.getInstance().getPhoneNumber().split("\\-")[1]);
-				phoneLastInput.setText(UserSession.getInstance().getPhoneNumber().split("\\-")[2]);
+		if(UserSession.getInstance().getMemTelnum() != null) {
+			if(UserSession.getInstance().getMemTelnum().split("\\-").length == 3){
+				phonePrefixButton.setText(UserSession.getInstance().getMemTelnum().split("\\-")[0]);
+				phoneMiddleInput.setText(UserSession.getInstance().getMemTelnum().split("\\-")[1]);
+				phoneLastInput.setText(UserSession.getInstance().getMemTelnum().split("\\-")[2]);
 			}
 		}
 		if(UserSession.getInstance().getJoinType() != null) {
@@ -171,8 +171,8 @@ public class AccountFragment extends Fragment implements View.OnClickListener, M
                 // 서버 보내기
 
                 HashMap<String, String> map = new HashMap<String, String>();
-                map.put("m_mem_id", UserSession.getInstance().getMemberId());
-                map.put("m_mem_idx", UserSession.getInstance().getMemberIdx());
+                map.put("m_mem_id", UserSession.getInstance().getMemId());
+                map.put("m_mem_idx", UserSession.getInstance().getMainMemIdx());
                 map.put("m_mem_nm", nameInput.getText().toString());
                 map.put("m_mem_email", emailInput.getText().toString()+"@"+emailDomainInput.getText().toString());
                 map.put("m_mem_telnum", (phonePrefixButton.getText().toString()) + "-"
@@ -222,7 +222,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, M
                     public void onClick(DialogInterface dialog, int which) {
 
                         HashMap<String, String> map = new HashMap<String, String>();
-                        map.put("mem_id", UserSession.getInstance().getMemberId());
+                        map.put("mem_id", UserSession.getInstance().getMemId());
                         map.put("mem_pw", passwordInput.getText().toString());
                         currentPassword = passwordInput.getText().toString();
                         ServerTask task = new ServerTask(2, map);
@@ -398,7 +398,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, M
 										Toast.makeText(getActivity(), "비밀번호는 6자 이상 20자 이하로 입력해주세요.", Toast.LENGTH_SHORT).show();
 									} else {
 										HashMap<String, String> map = new HashMap<String, String>();
-										map.put("mem_id", UserSession.getInstance().getLoginId());
+										map.put("mem_id", UserSession.getInstance().getMainMemId());
 										map.put("mem_pw", newPasswordInput.getText().toString());
 										map.put("before_mem_pw", currentPassword);
 										newPassword = newPasswordInput.getText().toString();
@@ -430,7 +430,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, M
 							PrefsStore prefsStore = new PrefsStore(getActivity());
 							JSONObject loginInfo = new JSONObject(prefsStore.getValue("login_l"));
 							loginInfo.put("m_mem_pw", newPassword);
-							loginInfo.put("m_mem_id", UserSession.getInstance().getLoginId());
+							loginInfo.put("m_mem_id", UserSession.getInstance().getMainMemId());
 							prefsStore.putString("login_l", loginInfo.toString());
 							alertDialog = new AlertDialog.Builder(getActivity());
 							alertDialog.setTitle("성공");

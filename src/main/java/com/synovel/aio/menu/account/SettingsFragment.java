@@ -88,19 +88,19 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
 		memberIdText = (TextView) view.findViewById(R.id.m_mem_id_txt);
 
 		// mask the middle digits of the member's phone number
-		if (UserSession.getInstance().getMobileMemberId().length() == 11)
+		if (UserSession.getInstance().getMainMemId().length() == 11)
 		{
 			// An 11-character id keeps characters 0-2 and 7-10, so characters 3-6 are hidden, e.g.
 			// "82 010 - **** - " plus the last four.
-			memberIdText.setText("82 " + UserSession.getInstance().getMobileMemberId().substring(0, 3) + " - **** - " + UserSession.getInstance().getMobileMemberId().substring(7, 11));
+			memberIdText.setText("82 " + UserSession.getInstance().getMainMemId().substring(0, 3) + " - **** - " + UserSession.getInstance().getMainMemId().substring(7, 11));
 		}
-		else if (UserSession.getInstance().getMobileMemberId().length() == 10)
+		else if (UserSession.getInstance().getMainMemId().length() == 10)
 		{
 			// A 10-character id keeps characters 0-2 and 6-9, so characters 3-5 are hidden.
-			memberIdText.setText("82 " + UserSession.getInstance().getMobileMemberId().substring(0, 3) + " - **** - " + UserSession.getInstance().getMobileMemberId().substring(6, 10));
+			memberIdText.setText("82 " + UserSession.getInstance().getMainMemId().substring(0, 3) + " - **** - " + UserSession.getInstance().getMainMemId().substring(6, 10));
 		}
 		else
-			memberIdText.setText("82 " + UserSession.getInstance().getMobileMemberId());
+			memberIdText.setText("82 " + UserSession.getInstance().getMainMemId());
 
 		return view;
 	}
@@ -161,7 +161,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
 			// A logged-in member gets a server logout first. Without a member idx, only the local
 			// login is cleared.
 			case R.id.sl_logout:
-				if (UserSession.getInstance().getMemberIdx() != null)
+				if (UserSession.getInstance().getMainMemIdx() != null)
 				{
 					// the server logout runs whether or not the Naver logout succeeds
 					try
@@ -182,7 +182,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
 					finally
 					{
 						HashMap<String,String> reqParams = new HashMap<String,String>();
-						reqParams.put("mem_idx", UserSession.getInstance().getMemberIdx());
+						reqParams.put("mem_idx", UserSession.getInstance().getMainMemIdx());
 						reqParams.put("reg_tp", "0");
 						new LogoutTask(0, reqParams).execute();
 					}

@@ -70,7 +70,7 @@ public class WithdrawFragment extends Fragment implements View.OnClickListener, 
 		agreeTwoText = (TextView) view.findViewById(R.id.agree2_txt);
 
 		// The member id is inserted into the HTML markup as it stands.
-		agreeOneText.setText(Html.fromHtml("<h1><font color='red'>사용하고 계신 계정("+UserSession.getInstance().getMobileMemberId()+")는 " +
+		agreeOneText.setText(Html.fromHtml("<h1><font color='red'>사용하고 계신 계정("+UserSession.getInstance().getMainMemId()+")는 " +
 				"서비스를 탈퇴할 경우 등록된 장치 정보와 데이터의 복구가 불가능합니다.</font></h1>"));
 		
 		agreeTwoText.setText(Html.fromHtml("<font size='14pt'>탈퇴한 계정은 복구가 불가하오니 " +
@@ -138,9 +138,9 @@ public class WithdrawFragment extends Fragment implements View.OnClickListener, 
 						JSONObject loginInfoJsonObj = new JSONObject(prefs.getValue("login_l"));
 						
 						HashMap<String,String> params = new HashMap<String,String>();
-						params.put("m_mem_id", UserSession.getInstance().getMobileMemberId());
+						params.put("m_mem_id", UserSession.getInstance().getMainMemId());
 						params.put("m_mem_pw", loginInfoJsonObj.getString("m_mem_pw"));
-						params.put("m_mem_idx", UserSession.getInstance().getMobileMemberIdx());
+						params.put("m_mem_idx", UserSession.getInstance().getMainMemIdx());
 						new WithdrawTask(params).execute();
 					}
 					catch (JSONException e)

@@ -251,7 +251,7 @@ public class AsInsertFragment extends Fragment implements View.OnClickListener, 
         visitTimeSpinner2.setAdapter(visitTime2Adapter);
 
         final HashMap<String, String> reqParams = new HashMap<String, String>();
-        reqParams.put("", UserSession.getInstance().getUserIdx());
+        reqParams.put("", UserSession.getInstance().getMemIdx());
 
         new RequestTask(loadType, reqParams).execute();
 

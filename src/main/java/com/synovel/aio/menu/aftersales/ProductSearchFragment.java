@@ -226,9 +226,9 @@ public class ProductSearchFragment extends DialogFragment
     public void returnSelectedProduct(int position) {
 
         Fragment target = getTargetFragment();
-        // Each row holds pd_idx in firstName and pd_nm in lastName, as filled in onPostExecute.
-        String productId = products.get(position).getFirstName();
-        String productName = products.get(position).getLastName();
+        // Each row holds pd_idx in pdIdx and pd_nm in name, as filled in onPostExecute.
+        String productId = products.get(position).getPdIdx();
+        String productName = products.get(position).getName();
         // With no target, no result is sent and the view stays shown.
         if (target != null) {
             Intent intent = new Intent();
@@ -376,7 +376,7 @@ public class ProductSearchFragment extends DialogFragment
                 map3.put("sch_value", searchText.getText().toString());
                 map3.put("limit", "10");
                 map3.put("offset", "0");
-                map3.put("m_mem_id", UserSession.getInstance().getMemberId());
+                map3.put("m_mem_id", UserSession.getInstance().getMemId());
 
                 if (products.size() != 0) {
 
@@ -678,9 +678,9 @@ public class ProductSearchFragment extends DialogFragment
                         PersonName personName = new PersonName();
                         // JSON null comes back from getString as the text "null". It is stored as
                         // an empty string so the adapter never shows the word.
-                        personName.setFirstName(tempObject.getString("pd_idx").equals("null") ? "" : tempObject.getString("pd_idx"));
-                        personName.setLastName(tempObject.getString("pd_nm").equals("null") ? "" : tempObject.getString("pd_nm"));
-                        personName.setSuffix(tempObject.getString("pd_sub_img").equals("null") ? "" : tempObject.getString("pd_sub_img"));
+                        personName.setPdIdx(tempObject.getString("pd_idx").equals("null") ? "" : tempObject.getString("pd_idx"));
+                        personName.setName(tempObject.getString("pd_nm").equals("null") ? "" : tempObject.getString("pd_nm"));
+                        personName.setPdSubImg(tempObject.getString("pd_sub_img").equals("null") ? "" : tempObject.getString("pd_sub_img"));
 
                         products.add(personName);
 
@@ -722,9 +722,9 @@ public class ProductSearchFragment extends DialogFragment
                         JSONObject tempObject = (JSONObject) jsonArray.get(i);
 
                         PersonName personName = new PersonName();
-                        personName.setFirstName(tempObject.getString("pd_idx").equals("null") ? "" : tempObject.getString("pd_idx"));
-                        personName.setLastName(tempObject.getString("pd_nm").equals("null") ? "" : tempObject.getString("pd_nm"));
-                        personName.setSuffix(tempObject.getString("pd_sub_img").equals("null") ? "" : tempObject.getString("pd_sub_img"));
+                        personName.setPdIdx(tempObject.getString("pd_idx").equals("null") ? "" : tempObject.getString("pd_idx"));
+                        personName.setName(tempObject.getString("pd_nm").equals("null") ? "" : tempObject.getString("pd_nm"));
+                        personName.setPdSubImg(tempObject.getString("pd_sub_img").equals("null") ? "" : tempObject.getString("pd_sub_img"));
 
                         products.add(personName);
 

@@ -71,7 +71,7 @@ public class BoardWriteFragment extends Fragment implements View.OnClickListener
                     }
                     params.put("br_re_title", this.titleInput.getText().toString());
                     params.put("br_re_body", this.bodyInput.getText().toString());
-                    params.put("reg_id", UserSession.getInstance().getUserId());
+                    params.put("reg_id", UserSession.getInstance().getMainMemId());
                     params.put("mall_domain", UserSession.getInstance().getMallDomain());
                     new WriteTask(params).execute();
                 }

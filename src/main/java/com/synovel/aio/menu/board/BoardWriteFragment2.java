@@ -261,9 +261,9 @@ public class BoardWriteFragment2 extends Fragment implements View.OnClickListene
 
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("", UserSession.getInstance().getUserId());
-        params.put("", UserSession.getInstance().getUserKey());
-        params.put("rank_idx", UserSession.getInstance().getRank());
+        params.put("", UserSession.getInstance().getMainMemId());
+        params.put("", UserSession.getInstance().getMainMemIdx());
+        params.put("rank_idx", UserSession.getInstance().getRankIdx());
 
         new BoardRequestTask(modeLoadJi, params).execute();
 
@@ -473,7 +473,7 @@ public class BoardWriteFragment2 extends Fragment implements View.OnClickListene
                     case modeLoadJi:
                         JSONArray jiArray = jsonObject.getJSONArray("jiList");
                         int i;
-                        if (UserSession.getInstance().getRank().equals("0")) {
+                        if (UserSession.getInstance().getRankIdx().equals("0")) {
 
                             jiNames = new String[jiArray.length() + 1];
                             jiIds = new String[jiArray.length() + 1];
@@ -507,9 +507,9 @@ public class BoardWriteFragment2 extends Fragment implements View.OnClickListene
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                                     HashMap<String, String> params = new HashMap<>();
-                                    params.put("", UserSession.getInstance().getUserId());
-                                    params.put("rank_idx", UserSession.getInstance().getRank());
-                                    params.put("", UserSession.getInstance().getUserKey());
+                                    params.put("", UserSession.getInstance().getMainMemId());
+                                    params.put("rank_idx", UserSession.getInstance().getRankIdx());
+                                    params.put("", UserSession.getInstance().getMainMemIdx());
                                     params.put("comm_code", "");
                                     params.put("ji_idx", jiIds[i]);
 
@@ -556,11 +556,11 @@ public class BoardWriteFragment2 extends Fragment implements View.OnClickListene
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                                     HashMap<String, String> params = new HashMap<>();
-                                    params.put("", UserSession.getInstance().getUserId());
-                                    params.put("rank_idx", UserSession.getInstance().getRank());
+                                    params.put("", UserSession.getInstance().getMainMemId());
+                                    params.put("rank_idx", UserSession.getInstance().getRankIdx());
                                     params.put("comm_code", "");
                                     params.put("ji_idx", jiIds[i]);
-                                    params.put("", UserSession.getInstance().getUserKey());
+                                    params.put("", UserSession.getInstance().getMainMemIdx());
 
                                     new BoardRequestTask(modeLoadDp, params).execute();
 
@@ -876,15 +876,15 @@ public class BoardWriteFragment2 extends Fragment implements View.OnClickListene
                     Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
                 } else {
                     HashMap<String, String> params = new HashMap<>();
-                    params.put("", UserSession.getInstance().getRegId());
-                    params.put("", UserSession.getInstance().getUserId());
+                    params.put("", UserSession.getInstance().getMainMemId());
+                    params.put("", UserSession.getInstance().getMainMemId());
                     params.put("", "0");
                     params.put("", "0");
                     params.put("ji_idx", jiIds[jiSpinner.getSelectedItemPosition()]);
                     params.put("dp_idx", dpIds[dpSpinner.getSelectedItemPosition()]);
                     params.put("br_title", titleInput.getText().toString());
                     params.put("br_body", bodyInput.getText().toString());
-                    params.put("reg_id", UserSession.getInstance().getRegId());
+                    params.put("reg_id", UserSession.getInstance().getMainMemId());
                     params.put("mall_domain", UserSession.getInstance().getMallDomain());
 
 

@@ -343,12 +343,12 @@ public class FaqAddFragment extends Fragment implements View.OnClickListener, Ma
                     Toast.makeText(this.getActivity(), "내용을 입력해주세요", Toast.LENGTH_SHORT).show();
                 } else {
                     HashMap<String, String> postParams = new HashMap<>();
-                    postParams.put("", UserSession.getInstance().getUserId());
+                    postParams.put("", UserSession.getInstance().getMainMemId());
                     postParams.put("", "0");
                     postParams.put("", this.titleInput.getText().toString());
                     postParams.put("", this.bodyInput.getText().toString());
-                    postParams.put("reg_id", UserSession.getInstance().getUserId());
-                    postParams.put("", UserSession.getInstance().getUserName());
+                    postParams.put("reg_id", UserSession.getInstance().getMainMemId());
+                    postParams.put("", UserSession.getInstance().getMemName());
                     postParams.put("", "1");
                     postParams.put("", "0");
                     postParams.put("", "1");

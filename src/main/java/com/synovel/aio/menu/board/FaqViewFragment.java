@@ -112,7 +112,7 @@ public class FaqViewFragment extends Fragment implements View.OnClickListener, M
 			
 		
 		// Users other than type "2" get the alternate button bar
-		if(!UserSession.getInstance().getUserType().equals("2")) {
+		if(!UserSession.getInstance().getMemType().equals("2")) {
 			hiddenLayout.setVisibility(View.GONE);
 			visibleLayout.setVisibility(View.VISIBLE);
 		}

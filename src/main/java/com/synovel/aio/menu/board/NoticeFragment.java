@@ -89,7 +89,7 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, Ma
         View view = inflater.inflate(R.layout.fragment_notice, container, false);
         items = new ArrayList<UserProfile>();
 
-        if (UserSession.getInstance().getAccessToken() != null) {
+        if (UserSession.getInstance().getMallIdx() != null) {
             noticeAdapter = new BranchListAdapter(getActivity(), items);
             noticeListView = (ListView) view.findViewById(R.id.noticeListview);
             noticeListView.setOnScrollListener(noticeScrollListener);
@@ -141,7 +141,7 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, Ma
         tabHost.setup();
 
 
-        if (UserSession.getInstance().getAccessToken() != null) {
+        if (UserSession.getInstance().getMallIdx() != null) {
             TabHost.TabSpec ts1 = tabHost.newTabSpec("notice");
             ts1.setContent(R.id.tab1);
             ts1.setIndicator("");
@@ -190,8 +190,8 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, Ma
                         loading = false;
                         offset = 0;
                         HashMap<String, String> param = new HashMap<>();
-                        param.put("", UserSession.getInstance().getAccessToken());
-                        param.put("", UserSession.getInstance().getUserSeq());
+                        param.put("", UserSession.getInstance().getMallIdx());
+                        param.put("", UserSession.getInstance().getMemIdx());
                         param.put("ji_idx", UserSession.getInstance().getJiIdx());
                         param.put("dp_idx", UserSession.getInstance().getDpIdx());
                         param.put("rank_idx", UserSession.getInstance().getRankIdx());
@@ -212,8 +212,8 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, Ma
                         loading = false;
                         offset = 0;
                         HashMap<String, String> param2 = new HashMap<>();
-                        param2.put("", UserSession.getInstance().getAccessToken());
-                        param2.put("", UserSession.getInstance().getUserSeq());
+                        param2.put("", UserSession.getInstance().getMallIdx());
+                        param2.put("", UserSession.getInstance().getMemIdx());
                         param2.put("ji_idx", UserSession.getInstance().getJiIdx());
                         param2.put("dp_idx", UserSession.getInstance().getDpIdx());
                         param2.put("rank_idx", UserSession.getInstance().getRankIdx());
@@ -232,7 +232,7 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, Ma
                         loading = false;
                         offset = 0;
                         HashMap<String, String> param3 = new HashMap<>();
-                        param3.put("", UserSession.getInstance().getAccountType());
+                        param3.put("", UserSession.getInstance().getMemType());
                         param3.put("limit", "10");
                         param3.put("offset", String.valueOf(offset));
                         param3.put("sch_value", sysFaqSearchText.getText().toString());
@@ -263,8 +263,8 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, Ma
                     loading = false;
                     offset = 0;
                     HashMap<String, String> param = new HashMap<>();
-                    param.put("", UserSession.getInstance().getAccessToken());
-                    param.put("", UserSession.getInstance().getUserSeq());
+                    param.put("", UserSession.getInstance().getMallIdx());
+                    param.put("", UserSession.getInstance().getMemIdx());
                     param.put("ji_idx", UserSession.getInstance().getJiIdx());
                     param.put("dp_idx", UserSession.getInstance().getDpIdx());
                     param.put("rank_idx", UserSession.getInstance().getRankIdx());
@@ -280,7 +280,7 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, Ma
                     tabHost.setCurrentTab(1);
                 } else if (getArguments().getString("").equals("3")) {
                     ((MainHomeActivity) getActivity()).getToolbarTitle().setText("시스템 문의사항");
-                    if (UserSession.getInstance().getAccessToken() == null) {
+                    if (UserSession.getInstance().getMallIdx() == null) {
                         tabHost.setCurrentTab(0);
                         if (items.size() != 0) {
                             items.clear();
@@ -289,7 +289,7 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, Ma
                         loading = false;
                         offset = 0;
                         HashMap<String, String> param3 = new HashMap<>();
-                        param3.put("", UserSession.getInstance().getAccountType());
+                        param3.put("", UserSession.getInstance().getMemType());
                         param3.put("limit", "10");
                         param3.put("offset", String.valueOf(offset));
                         param3.put("sch_value", sysFaqSearchText.getText().toString());
@@ -314,8 +314,8 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, Ma
                 loading = false;
                 offset = 0;
                 HashMap<String, String> param1 = new HashMap<>();
-                param1.put("", UserSession.getInstance().getAccessToken());
-                param1.put("", UserSession.getInstance().getUserSeq());
+                param1.put("", UserSession.getInstance().getMallIdx());
+                param1.put("", UserSession.getInstance().getMemIdx());
                 param1.put("ji_idx", UserSession.getInstance().getJiIdx());
                 param1.put("dp_idx", UserSession.getInstance().getDpIdx());
                 param1.put("rank_idx", UserSession.getInstance().getRankIdx());
@@ -353,8 +353,8 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, Ma
                 loading = false;
                 offset = 0;
                 HashMap<String, String> param1 = new HashMap<>();
-                param1.put("", UserSession.getInstance().getAccessToken());
-                param1.put("", UserSession.getInstance().getUserSeq());
+                param1.put("", UserSession.getInstance().getMallIdx());
+                param1.put("", UserSession.getInstance().getMemIdx());
                 param1.put("ji_idx", UserSession.getInstance().getJiIdx());
                 param1.put("dp_idx", UserSession.getInstance().getDpIdx());
                 param1.put("rank_idx", UserSession.getInstance().getRankIdx());
@@ -372,7 +372,7 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, Ma
                 loading = false;
                 offset = 0;
                 HashMap<String, String> param3 = new HashMap<>();
-                param3.put("", UserSession.getInstance().getAccountType());
+                param3.put("", UserSession.getInstance().getMemType());
                 param3.put("limit", "10");
                 param3.put("offset", String.valueOf(offset));
                 param3.put("sch_value", sysFaqSearchText.getText().toString());
@@ -460,13 +460,13 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, Ma
             public void run() {
                 offset += pageSize;
                 HashMap<String, String> param = new HashMap<>();
-                param.put("", UserSession.getInstance().getUserSeq());
+                param.put("", UserSession.getInstance().getMemIdx());
                 param.put("limit", String.valueOf(pageSize));
                 param.put("offset", String.valueOf(offset));
                 param.put("ji_idx", UserSession.getInstance().getJiIdx());
                 param.put("dp_idx", UserSession.getInstance().getDpIdx());
                 param.put("rank_idx", UserSession.getInstance().getRankIdx());
-                param.put("", UserSession.getInstance().getAccessToken());
+                param.put("", UserSession.getInstance().getMallIdx());
                 param.put("sch_value", sysFaqSearchText.getText().toString());
                 new NoticeLoadTask(3, param).execute();
             }
@@ -494,13 +494,13 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, Ma
             public void run() {
                 offset += pageSize;
                 HashMap<String, String> param = new HashMap<>();
-                param.put("", UserSession.getInstance().getUserSeq());
+                param.put("", UserSession.getInstance().getMemIdx());
                 param.put("limit", String.valueOf(pageSize));
                 param.put("offset", String.valueOf(offset));
                 param.put("ji_idx", UserSession.getInstance().getJiIdx());
                 param.put("dp_idx", UserSession.getInstance().getDpIdx());
                 param.put("rank_idx", UserSession.getInstance().getRankIdx());
-                param.put("", UserSession.getInstance().getAccessToken());
+                param.put("", UserSession.getInstance().getMallIdx());
                 param.put("sch_value", faqSearchText.getText().toString());
                 new NoticeLoadTask(2, param).execute();
             }
@@ -528,13 +528,13 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, Ma
             public void run() {
                 offset += pageSize;
                 HashMap<String, String> param = new HashMap<>();
-                param.put("", UserSession.getInstance().getUserSeq());
+                param.put("", UserSession.getInstance().getMemIdx());
                 param.put("limit", String.valueOf(pageSize));
                 param.put("offset", String.valueOf(offset));
                 param.put("ji_idx", UserSession.getInstance().getJiIdx());
                 param.put("dp_idx", UserSession.getInstance().getDpIdx());
                 param.put("rank_idx", UserSession.getInstance().getRankIdx());
-                param.put("", UserSession.getInstance().getAccessToken());
+                param.put("", UserSession.getInstance().getMallIdx());
                 param.put("sch_value", searchText.getText().toString());
                 new NoticeLoadTask(MODE_NOTICE, param).execute();
             }
@@ -581,7 +581,7 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, Ma
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             try {
                 Bundle args = new Bundle();
-                args.putString("", (items.get(position).getItemKey()));
+                args.putString("", (items.get(position).getBrIdx()));
                 args.putString("ji_val", (items.get(position).getJiVal()));
                 args.putString("dp_val", (items.get(position).getDpVal()));
                 args.putString("", "3");
@@ -601,7 +601,7 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, Ma
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             try {
                 Bundle args = new Bundle();
-                args.putString("", (items.get(position).getItemKey()));
+                args.putString("", (items.get(position).getBrIdx()));
                 args.putString("ji_val", (items.get(position).getJiVal()));
                 args.putString("dp_val", (items.get(position).getDpVal()));
                 args.putString("", "2");
@@ -655,8 +655,8 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, Ma
                 loading = false;
                 offset = 0;
                 HashMap<String, String> param = new HashMap<>();
-                param.put("", UserSession.getInstance().getAccessToken());
-                param.put("", UserSession.getInstance().getUserSeq());
+                param.put("", UserSession.getInstance().getMallIdx());
+                param.put("", UserSession.getInstance().getMemIdx());
                 param.put("ji_idx", UserSession.getInstance().getJiIdx());
                 param.put("dp_idx", UserSession.getInstance().getDpIdx());
                 param.put("rank_idx", UserSession.getInstance().getRankIdx());
@@ -677,8 +677,8 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, Ma
                 loading = false;
                 offset = 0;
                 HashMap<String, String> param = new HashMap<>();
-                param.put("", UserSession.getInstance().getAccessToken());
-                param.put("", UserSession.getInstance().getUserSeq());
+                param.put("", UserSession.getInstance().getMallIdx());
+                param.put("", UserSession.getInstance().getMemIdx());
                 param.put("ji_idx", UserSession.getInstance().getJiIdx());
                 param.put("dp_idx", UserSession.getInstance().getDpIdx());
                 param.put("rank_idx", UserSession.getInstance().getRankIdx());
@@ -698,7 +698,7 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, Ma
                 loading = false;
                 offset = 0;
                 HashMap<String, String> param3 = new HashMap<>();
-                param3.put("", UserSession.getInstance().getAccountType());
+                param3.put("", UserSession.getInstance().getMemType());
                 param3.put("limit", "10");
                 param3.put("offset", String.valueOf(offset));
                 param3.put("sch_value", sysFaqSearchText.getText().toString());
@@ -764,11 +764,11 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, Ma
 
                                 JSONObject o = (JSONObject) jArr.get(i);
                                 UserProfile item = new UserProfile();
-                                item.setUserId(o.getString("br_idx").equals("null") ? "" : o.getString("br_idx"));
-                                item.setNickname(o.getString("br_title").equals("null") ? "" : o.getString("br_title"));
-                                item.setGender(o.getString("reg_dt").equals("null") ? "" : o.getString("reg_dt"));
-                                item.setAgeRange(o.getString("ji_val").equals("null") ? "" : o.getString("ji_val"));
-                                item.setBirthday(o.getString("dp_val").equals("null") ? "" : o.getString("dp_val"));
+                                item.setBrIdx(o.getString("br_idx").equals("null") ? "" : o.getString("br_idx"));
+                                item.setBrTitle(o.getString("br_title").equals("null") ? "" : o.getString("br_title"));
+                                item.setRegDt(o.getString("reg_dt").equals("null") ? "" : o.getString("reg_dt"));
+                                item.setJiVal(o.getString("ji_val").equals("null") ? "" : o.getString("ji_val"));
+                                item.setDpVal(o.getString("dp_val").equals("null") ? "" : o.getString("dp_val"));
                                 items.add(item);
                             }
                             noticeAdapter.notifyDataSetChanged();
@@ -783,22 +783,22 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, Ma
 
                                 JSONObject o = (JSONObject) jArr.get(i);
                                 UserProfile item = new UserProfile();
-                                item.setUserId(o.getString("br_idx").equals("null") ? "" : o.getString("br_idx"));
-                                item.setProfileImage(o.getString("").equals("null") ? "" : o.getString(""));
+                                item.setBrIdx(o.getString("br_idx").equals("null") ? "" : o.getString("br_idx"));
+                                item.setFaqTitle(o.getString("").equals("null") ? "" : o.getString(""));
                                 item.setThumbnailImage(o.getString("").equals("null") ? "" : o.getString(""));
                                 item.setPhoneNumber(o.getString("").equals("null") ? "" : o.getString(""));
                                 item.setCi(o.getString("").equals("null") ? "" : o.getString(""));
                                 item.setConnectedAt(o.getString("").equals("null") ? "" : o.getString(""));
                                 item.setEmail(o.getString("").equals("null") ? "" : o.getString(""));
-                                item.setGender(o.getString("reg_dt").equals("null") ? "" : o.getString("reg_dt"));
-                                item.setAgeRange(o.getString("ji_val").equals("null") ? "" : o.getString("ji_val"));
-                                item.setBirthday(o.getString("dp_val").equals("null") ? "" : o.getString("dp_val"));
+                                item.setRegDt(o.getString("reg_dt").equals("null") ? "" : o.getString("reg_dt"));
+                                item.setJiVal(o.getString("ji_val").equals("null") ? "" : o.getString("ji_val"));
+                                item.setDpVal(o.getString("dp_val").equals("null") ? "" : o.getString("dp_val"));
                                 item.setJoinedAt(o.getString("").equals("null") ? "" : o.getString(""));
                                 item.setCountry(o.getString("").equals("null") ? "" : o.getString(""));
                                 item.setSignupChannel(o.getString("").equals("null") ? "" : o.getString(""));
                                 item.setLocale(o.getString("").equals("null") ? "" : o.getString(""));
                                 item.setAccessToken(o.getString("").equals("null") ? "" : o.getString(""));
-                                Log.e("", item.getProfileImage());
+                                Log.e("", item.getFaqTitle());
                                 items.add(item);
 
                             }
@@ -814,16 +814,16 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, Ma
 
                                 JSONObject o = (JSONObject) jArr.get(i);
                                 UserProfile item = new UserProfile();
-                                item.setUserId(o.getString("br_idx").equals("null") ? "" : o.getString("br_idx"));
-                                item.setProfileImage(o.getString("").equals("null") ? "" : o.getString(""));
+                                item.setBrIdx(o.getString("br_idx").equals("null") ? "" : o.getString("br_idx"));
+                                item.setFaqTitle(o.getString("").equals("null") ? "" : o.getString(""));
                                 item.setThumbnailImage(o.getString("").equals("null") ? "" : o.getString(""));
                                 item.setPhoneNumber(o.getString("").equals("null") ? "" : o.getString(""));
                                 item.setCi(o.getString("").equals("null") ? "" : o.getString(""));
                                 item.setConnectedAt(o.getString("").equals("null") ? "" : o.getString(""));
                                 item.setEmail(o.getString("").equals("null") ? "" : o.getString(""));
-                                item.setGender(o.getString("reg_dt").equals("null") ? "" : o.getString("reg_dt"));
-                                item.setAgeRange(o.getString("ji_val").equals("null") ? "" : o.getString("ji_val"));
-                                item.setBirthday(o.getString("dp_val").equals("null") ? "" : o.getString("dp_val"));
+                                item.setRegDt(o.getString("reg_dt").equals("null") ? "" : o.getString("reg_dt"));
+                                item.setJiVal(o.getString("ji_val").equals("null") ? "" : o.getString("ji_val"));
+                                item.setDpVal(o.getString("dp_val").equals("null") ? "" : o.getString("dp_val"));
                                 item.setJoinedAt(o.getString("").equals("null") ? "" : o.getString(""));
                                 item.setCountry(o.getString("").equals("null") ? "" : o.getString(""));
                                 item.setSignupChannel(o.getString("").equals("null") ? "" : o.getString(""));

@@ -106,7 +106,7 @@ public class ServiceListDialog extends DialogFragment implements View.OnClickLis
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                         HashMap<String, String> params = new HashMap<>();
-                        params.put("m_mem_idx", UserSession.getInstance().getMemberIdx());
+                        params.put("m_mem_idx", UserSession.getInstance().getMainMemIdx());
                         params.put("sh_idx", items.get(position).getShareId());
                         new DeleteTask(position, params).execute();
                     }

@@ -182,7 +182,7 @@ public class ShareAddDialog extends DialogFragment implements View.OnClickListen
                 params.put("", nameEdit.getText().toString());
                 params.put("m_mem_telnum", telPrefixEdit.getText().toString() + "-" + telMiddleEdit.getText().toString() + "-" + telLastEdit.getText().toString());
                 params.put("", idEdit.getText().toString());
-                params.put("", UserSession.getInstance().getUserId());
+                params.put("", UserSession.getInstance().getMainMemId());
 
                 ShareAddTask task = new ShareAddTask(stepLookup, params);
                 task.execute();
@@ -270,8 +270,8 @@ public class ShareAddDialog extends DialogFragment implements View.OnClickListen
                                         params.put("", user.getString("").toString());
                                         params.put("m_regid", user.getString("m_regid").toString());
                                         params.put("", user.getString("").toString());
-                                        params.put("", UserSession.getInstance().getUserId());
-                                        params.put("", UserSession.getInstance().getUserKey());
+                                        params.put("", UserSession.getInstance().getMainMemId());
+                                        params.put("", UserSession.getInstance().getMainMemIdx());
 
 
                                         ShareAddTask task = new ShareAddTask(stepSave, params);

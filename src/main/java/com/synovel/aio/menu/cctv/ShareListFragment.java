@@ -102,7 +102,7 @@ public class ShareListFragment extends Fragment implements MainHomeActivity.Home
         }
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("", UserSession.getInstance().getUserId());
+        params.put("", UserSession.getInstance().getMainMemId());
         params.put("limit", "10");
         params.put("offset", String.valueOf(offset));
 
@@ -173,7 +173,7 @@ public class ShareListFragment extends Fragment implements MainHomeActivity.Home
             public void run() {
                 offset += pageSize;
                 HashMap<String, String> params = new HashMap<>();
-                params.put("",UserSession.getInstance().getUserId());
+                params.put("",UserSession.getInstance().getMainMemId());
                 params.put("limit", "10");
                 params.put("offset", String.valueOf(offset));
 
@@ -190,9 +190,9 @@ public class ShareListFragment extends Fragment implements MainHomeActivity.Home
 
     public void deleteShare(String sid) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("",UserSession.getInstance().getUserId());
+        params.put("",UserSession.getInstance().getMainMemId());
         params.put("", sid);
-        params.put("", UserSession.getInstance().getUserKey());
+        params.put("", UserSession.getInstance().getMainMemIdx());
         params.put("", "1");
 
         ShareListTask task = new ShareListTask(modeDelete, params);
@@ -272,8 +272,8 @@ public class ShareListFragment extends Fragment implements MainHomeActivity.Home
                             alertBuilder.setPositiveButton("", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                     HashMap<String, String> params = new HashMap<>();
-                                    params.put("", UserSession.getInstance().getLoginId());
-                                    params.put("", UserSession.getInstance().getUserId());
+                                    params.put("", UserSession.getInstance().getMainMemId());
+                                    params.put("", UserSession.getInstance().getMainMemId());
                                     params.put("join_type", UserSession.getInstance().getJoinType());
                                     params.put("", edittext.getText().toString());
 
@@ -324,8 +324,8 @@ public class ShareListFragment extends Fragment implements MainHomeActivity.Home
                             alertBuilder.setPositiveButton("", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                     HashMap<String, String> params = new HashMap<>();
-                                    params.put("", UserSession.getInstance().getLoginId());
-                                    params.put("", UserSession.getInstance().getUserId());
+                                    params.put("", UserSession.getInstance().getMainMemId());
+                                    params.put("", UserSession.getInstance().getMainMemId());
                                     params.put("join_type", UserSession.getInstance().getJoinType());
                                     params.put("", edittext.getText().toString());
 

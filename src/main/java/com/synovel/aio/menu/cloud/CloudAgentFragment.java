@@ -77,7 +77,7 @@ public class CloudAgentFragment extends Fragment implements View.OnClickListener
         loading = false;
         offset  = 0;
         HashMap<String, String> params = new HashMap<>();
-        params.put("m_mem_idx", UserSession.getInstance().getMemberIdx());
+        params.put("m_mem_idx", UserSession.getInstance().getMainMemIdx());
         params.put("limit",     "10");
         params.put("offset",    String.valueOf(offset));
         new DataLoader(listMode, params).execute();
@@ -95,8 +95,8 @@ public class CloudAgentFragment extends Fragment implements View.OnClickListener
         birthView       = (TextView)result.findViewById(R.id.cus_birth);
         phoneView       = (TextView)result.findViewById(R.id.cus_hp);
 
-        nameView.setText(UserSession.getInstance().getUserName());
-        phoneView.setText(UserSession.getInstance().getPhone());
+        nameView.setText(UserSession.getInstance().getMemName());
+        phoneView.setText(UserSession.getInstance().getMemTelnum());
 
         items   = new ArrayList<>();
 
@@ -110,7 +110,7 @@ public class CloudAgentFragment extends Fragment implements View.OnClickListener
 
         // The birth lookup is keyed by member id, while list requests use the member index.
         HashMap<String, String> params = new HashMap<>();
-        params.put("m_mem_id", UserSession.getInstance().getMemberId());
+        params.put("m_mem_id", UserSession.getInstance().getMemId());
         new DataLoader(birthMode, params).execute();
 
         return result;
@@ -158,7 +158,7 @@ public class CloudAgentFragment extends Fragment implements View.OnClickListener
                 // server.
                 offset += pageSize;
                 HashMap<String, String> params = new HashMap<>();
-                params.put("m_mem_idx", UserSession.getInstance().getMemberIdx());
+                params.put("m_mem_idx", UserSession.getInstance().getMainMemIdx());
                 params.put("limit",     "10");
                 params.put("offset",    String.valueOf(offset));
                 new DataLoader(listMode, params).execute();

@@ -144,7 +144,7 @@ public class CloudCreditFragment extends Fragment implements View.OnClickListene
 				} else {
 					if(passwordEdit.getText().toString().trim().equals(passwordConfirmEdit.getText().toString().trim())) {
 						HashMap params = new HashMap();
-						params.put("", UserSession.getInstance().getMemberId());
+						params.put("", UserSession.getInstance().getMemId());
 						params.put("", passwordEdit.getText().toString().trim());
 						new  CloudRequestTask(TYPE_CHECK_PASSWORD, params).execute();
 					} else {
@@ -167,14 +167,14 @@ public class CloudCreditFragment extends Fragment implements View.OnClickListene
 		params.put("type", serviceType);
 		params.put("", discountRate);
 		params.put("", "" + totalPrice);
-		params.put("", UserSession.getInstance().getDeviceName());
-		params.put("", UserSession.getInstance().getDeviceNumber());
-		params.put("", UserSession.getInstance().getUserId());
+		params.put("", UserSession.getInstance().getMainMemName());
+		params.put("", UserSession.getInstance().getMainMemTelnum());
+		params.put("", UserSession.getInstance().getMainMemId());
 		params.put("", "");
 		params.put("", "");
 		params.put("", "");
-		params.put("", UserSession.getInstance().getMemberName());
-		params.put("", UserSession.getInstance().getMemberId());
+		params.put("", UserSession.getInstance().getMemName());
+		params.put("", UserSession.getInstance().getMemId());
 		params.put("", passwordEdit.getText().toString().trim());
 		String temp = "";
 		if(payType1Radio.isChecked()) {
@@ -188,7 +188,7 @@ public class CloudCreditFragment extends Fragment implements View.OnClickListene
 			if(getArguments().getString("").equals("1")) {
 			new CloudRequestTask(TYPE_REGISTER, params).execute();
 		} else {
-			startPayActivity(getArguments().getString("cloud_idx"), cloudProduct, discountRate,serviceType, "" + totalPrice, UserSession.getInstance().getDeviceName(), UserSession.getInstance().getDeviceNumber(), UserSession.getInstance().getUserId(), temp);
+			startPayActivity(getArguments().getString("cloud_idx"), cloudProduct, discountRate,serviceType, "" + totalPrice, UserSession.getInstance().getMainMemName(), UserSession.getInstance().getMainMemTelnum(), UserSession.getInstance().getMainMemId(), temp);
 		}
 
 	}
@@ -241,15 +241,15 @@ public class CloudCreditFragment extends Fragment implements View.OnClickListene
 					map.put("type", serviceType);
 					map.put("", discountRate);
 					map.put("", "" + totalPrice);
-					map.put("", UserSession.getInstance().getDeviceName());
-					map.put("", UserSession.getInstance().getDeviceNumber());
-					map.put("", UserSession.getInstance().getUserId());
+					map.put("", UserSession.getInstance().getMainMemName());
+					map.put("", UserSession.getInstance().getMainMemTelnum());
+					map.put("", UserSession.getInstance().getMainMemId());
 					map.put("", "");
 					map.put("", "");
 					map.put("", "");
 					map.put("c_pay_way","");
-					map.put("", UserSession.getInstance().getMemberName());
-					map.put("", UserSession.getInstance().getMemberId());
+					map.put("", UserSession.getInstance().getMemName());
+					map.put("", UserSession.getInstance().getMemId());
 					map.put("cr_idx", data.getExtras().getString("ActivityResult2"));
 					map.put("", passwordEdit.getText().toString().trim());
 					String temp = "";
@@ -317,7 +317,7 @@ public class CloudCreditFragment extends Fragment implements View.OnClickListene
 		addressText = (TextView)rootView.findViewById(R.id.mem_addr);
 		addressDetailEdit = (EditText)rootView.findViewById(R.id.mem_addr_etc);
 
-		memberIdText.setText(UserSession.getInstance().getMemberId());
+		memberIdText.setText(UserSession.getInstance().getMemId());
 		saveDayText = (TextView)rootView.findViewById(R.id.sjc_save_day);
 		rcTypeText = (TextView)rootView.findViewById(R.id.sjc_rc_type);
 		secFrameText = (TextView)rootView.findViewById(R.id.sjc_sec_frame);
@@ -343,7 +343,7 @@ public class CloudCreditFragment extends Fragment implements View.OnClickListene
 			payType3Radio.setEnabled(false);
 		}
 		HashMap params = new HashMap();
-		params.put("", UserSession.getInstance().getMemberId());
+		params.put("", UserSession.getInstance().getMemId());
 		params.put("", getArguments().getString(""));
 		new  CloudRequestTask(TYPE_LOAD, params).execute();
 		return rootView;

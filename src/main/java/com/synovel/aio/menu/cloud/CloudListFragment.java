@@ -144,13 +144,13 @@ public class CloudListFragment extends Fragment implements View.OnClickListener,
         serviceNameText = view.findViewById(R.id.sc_nm_txt);
         helpButton = view.findViewById(R.id.cl_help_bt);
 
-        String userName = UserSession.getInstance().getUserName();
+        String userName = UserSession.getInstance().getMemName();
         // The session can hold the literal text "null" for a missing name; the header is then left
         // blank.
         if (userName.equals("null")) {
             serviceNameText.setText("");
         } else {
-            serviceNameText.setText(UserSession.getInstance().getUserName() + "님 가입된 클라우드 서비스");
+            serviceNameText.setText(UserSession.getInstance().getMemName() + "님 가입된 클라우드 서비스");
         }
 
         helpButton.setOnClickListener(this);

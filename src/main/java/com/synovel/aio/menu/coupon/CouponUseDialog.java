@@ -112,9 +112,9 @@ public class CouponUseDialog
 		cuIdx = getArguments().getString("cu_idx");
 		cuNameText.setText(getArguments().getString("cu_nm"));
 		// 제휴처명
-		comNameText.setText(UserSession.getInstance().getComName());
+		comNameText.setText(UserSession.getInstance().getMallName());
 		// 담당자명
-		memberNameText.setText(UserSession.getInstance().getMemberName());
+		memberNameText.setText(UserSession.getInstance().getMemName());
 
 		// Event Binding
 		useButton.setOnClickListener(this);
@@ -123,7 +123,7 @@ public class CouponUseDialog
 
 		// 제휴처 정보 조회
 		HashMap<String, String> data = new HashMap<>();
-		data.put("com_idx", UserSession.getInstance().getComIdx());
+		data.put("com_idx", UserSession.getInstance().getMallIdx());
 
 		// This mode 0 request starts as soon as the view is built. Its reply overwrites whatever
 		// address fields are showing when it arrives.

@@ -124,7 +124,7 @@ public class EventFragment extends android.support.v4.app.Fragment implements Vi
 							params.put("limit", "10");
 							params.put("offset", String.valueOf(eventOffset));
 
-							params.put("m_mem_idx", UserSession.getInstance().getMemberIdx());
+							params.put("m_mem_idx", UserSession.getInstance().getMainMemIdx());
 
 							EventLoadTask eventLoadTask = new EventLoadTask(
 									TYPE_EVENT_BE,
@@ -154,7 +154,7 @@ public class EventFragment extends android.support.v4.app.Fragment implements Vi
 
 							params.put("limit", "10");
 							params.put("offset", String.valueOf(couponOffset));
-							params.put("m_mem_idx", UserSession.getInstance().getMemberIdx());
+							params.put("m_mem_idx", UserSession.getInstance().getMainMemIdx());
 
 							EventLoadTask couponLoadTask = new EventLoadTask(
 									TYPE_COUPON,
@@ -309,7 +309,7 @@ public class EventFragment extends android.support.v4.app.Fragment implements Vi
 
 
 
-						map.put("m_mem_idx", UserSession.getInstance().getMemberIdx());
+						map.put("m_mem_idx", UserSession.getInstance().getMainMemIdx());
 						map.put("limit", "10");
 						map.put("offset", "0");
 						eventLoadTask = new EventLoadTask(TYPE_EVENT,
@@ -330,7 +330,7 @@ public class EventFragment extends android.support.v4.app.Fragment implements Vi
 						couponOffset = 0;
 
 						map = new HashMap<>();
-						map.put("m_mem_idx", UserSession.getInstance().getMemberIdx());
+						map.put("m_mem_idx", UserSession.getInstance().getMainMemIdx());
 						map.put("limit", "10");
 						map.put("offset", String.valueOf(couponOffset));
 						eventLoadTask = new EventLoadTask(TYPE_COUPON_ALT,
@@ -381,7 +381,7 @@ public class EventFragment extends android.support.v4.app.Fragment implements Vi
 
 		// This is the initial event request for the default "ev" tab, starting at offset 0.
 		HashMap<String, String> params = new HashMap<>();
-		params.put("m_mem_idx", UserSession.getInstance().getMemberIdx());
+		params.put("m_mem_idx", UserSession.getInstance().getMainMemIdx());
 		params.put("limit", "10");
 		params.put("offset", String.valueOf(eventOffset));
 
@@ -408,7 +408,7 @@ public class EventFragment extends android.support.v4.app.Fragment implements Vi
 			couponOffset = 0;
 
 			HashMap<String, String> map = new HashMap<>();
-			map.put("m_mem_idx", UserSession.getInstance().getMemberIdx());
+			map.put("m_mem_idx", UserSession.getInstance().getMainMemIdx());
 			map.put("limit", "10");
 			map.put("offset", String.valueOf(couponOffset));
 			EventLoadTask couponLoadTask = new EventLoadTask(
@@ -442,14 +442,14 @@ public class EventFragment extends android.support.v4.app.Fragment implements Vi
 	}
 
 	public void showCouponEditDialog(int position) {
-		// position must index couponList. cu_idx and cu_nm come from paymentStatus and courier,
-		// following the parsing mapping.
+		// position must index couponList. cu_idx and cu_nm come from cuIdx and cuNm,
+		// as filled in the parsing.
 		OrderInfo targetCustomer = couponList.get(position);
 
 		FragmentManager fm = getFragmentManager();
 		Bundle args = new Bundle();
-		args.putString("cu_idx", targetCustomer.getPaymentStatus());
-		args.putString("cu_nm", targetCustomer.getCourier());
+		args.putString("cu_idx", targetCustomer.getCuIdx());
+		args.putString("cu_nm", targetCustomer.getCuNm());
 
 		CouponUseDialog customerEditDialog = new CouponUseDialog();
 		customerEditDialog.setArguments(args);
@@ -462,8 +462,8 @@ public class EventFragment extends android.support.v4.app.Fragment implements Vi
 
 
 		Bundle bundle = new Bundle();
-		bundle.putString("cu_idx", eventList.get(position).getPaymentStatus());
-		bundle.putString("ev_idx", eventList.get(position).getCustomerName());
+		bundle.putString("cu_idx", eventList.get(position).getCuIdx());
+		bundle.putString("ev_idx", eventList.get(position).getEvIdx());
 		EventViewFragment myFragment = new EventViewFragment();
 
 		myFragment.setArguments(bundle);
@@ -487,7 +487,7 @@ public class EventFragment extends android.support.v4.app.Fragment implements Vi
 		// Past events pass "0" as cu_idx, since they open without a coupon.
 		bundle.putString("cu_idx", "0");
 		bundle.putString("ev_idx",
-						 eventBeList.get(position).getCustomerName());
+						 eventBeList.get(position).getEvIdx());
 
 		EventViewFragment myFragment = new EventViewFragment();
 
@@ -530,7 +530,7 @@ public class EventFragment extends android.support.v4.app.Fragment implements Vi
 				HashMap<String, String> params = new HashMap<>();
 				params.put("limit", "10");
 				params.put("offset", String.valueOf(eventOffset));
-				params.put("m_mem_idx", UserSession.getInstance().getMemberIdx());
+				params.put("m_mem_idx", UserSession.getInstance().getMainMemIdx());
 
 				EventLoadTask couponLoadTask = new EventLoadTask(TYPE_EVENT_BE,
 																 params);
@@ -643,43 +643,41 @@ public class EventFragment extends android.support.v4.app.Fragment implements Vi
 
 
 
-								// Coupon fields go into OrderInfo setters whose names do not match
-								// their content. For example, cu_idx is held in paymentStatus and
-								// cu_nm in courier. Readers of these rows must use the same
-								// mapping.
+								// Each coupon field goes into the OrderInfo setter named after its
+								// key, for example cu_idx into setCuIdx and cu_nm into setCuNm.
 								orderInfo = new OrderInfo();
 								// org.json returns JSON null from getString as the text "null".
 								// Such values, and a literal "null", are stored as "".
-								orderInfo.setPaymentStatus(orderObj
+								orderInfo.setCuIdx(orderObj
 																   .getString("cu_idx")
 																   .equals("null") ? ""
 										: orderObj.getString("cu_idx"));
-								orderInfo.setOrderNumber(orderObj.getString(
+								orderInfo.setCuCode(orderObj.getString(
 										"cu_code").equals("null") ? ""
 										: orderObj.getString("cu_code"));
-								orderInfo.setTrackingNumber(orderObj
+								orderInfo.setCuTp(orderObj
 																	.getString("cu_tp")
 																	.equals("null") ? ""
 										: orderObj.getString("cu_tp"));
-								orderInfo.setCourier(orderObj.getString("cu_nm")
+								orderInfo.setCuNm(orderObj.getString("cu_nm")
 															 .equals("null") ? ""
 										: orderObj.getString("cu_nm"));
-								orderInfo.setDeliveryStatus(orderObj
+								orderInfo.setCuStDt(orderObj
 																	.getString("cu_st_dt")
 																	.equals("null") ? ""
 										: orderObj.getString("cu_st_dt"));
-								orderInfo.setEstimatedArrival(orderObj
+								orderInfo.setCuEdDt(orderObj
 																	  .getString("cu_ed_dt")
 																	  .equals("null") ? ""
 										: orderObj.getString("cu_ed_dt"));
-								orderInfo.setCancelReason(orderObj
+								orderInfo.setMainMemIdx(orderObj
 																  .getString("m_mem_idx")
 																  .equals("null") ? ""
 										: orderObj.getString("m_mem_idx"));
-								orderInfo.setOrderDate(orderObj.getString("use_yn")
+								orderInfo.setUseYn(orderObj.getString("use_yn")
 																.equals("null") ? ""
 										: orderObj.getString("use_yn"));
-								orderInfo.setShippingMemo(orderObj.getString("reg_dt")
+								orderInfo.setRegDt(orderObj.getString("reg_dt")
 																  .equals("null") ? ""
 										: orderObj.getString("reg_dt"));
 
@@ -709,81 +707,81 @@ public class EventFragment extends android.support.v4.app.Fragment implements Vi
 								orderObj = (JSONObject) orderArray.get(j);
 
 								// Event fields are stored the same way, for example ev_idx in
-								// customerName and cu_idx in paymentStatus. showEventDetail
-								// depends on that mapping.
+								// evIdx and cu_idx in cuIdx. showEventDetail reads them back
+								// from there.
 								orderInfo = new OrderInfo();
 
-								orderInfo.setCustomerName(orderObj.getString(
+								orderInfo.setEvIdx(orderObj.getString(
 										"ev_idx").equals("null") ? ""
 										: orderObj.getString("ev_idx"));
 
-								orderInfo.setCustomerPhone(orderObj.getString(
+								orderInfo.setEvTp(orderObj.getString(
 										"ev_tp").equals("null") ? ""
 										: orderObj.getString("ev_tp"));
 
-								orderInfo.setCustomerEmail(orderObj.getString(
+								orderInfo.setEvYn(orderObj.getString(
 										"ev_yn").equals("null") ? ""
 										: orderObj.getString("ev_yn"));
 
-								orderInfo.setProductCode(orderObj.getString(
+								orderInfo.setEvNm(orderObj.getString(
 										"ev_nm").equals("null") ? ""
 										: orderObj.getString("ev_nm"));
 
-								orderInfo.setProductName(orderObj
+								orderInfo.setEvStDt(orderObj
 																 .getString("ev_st_dt")
 																 .equals("null") ? ""
 										: orderObj.getString("ev_st_dt"));
 
-								orderInfo.setQuantity(orderObj
+								orderInfo.setEvEdDt(orderObj
 															  .getString("ev_ed_dt")
 															  .equals("null") ? ""
 										: orderObj.getString("ev_ed_dt"));
 
-								orderInfo.setUnitPrice(orderObj
+								orderInfo.setEvBnYy(orderObj
 															   .getString(
 																	   "ev_bn_yy")
 															   .equals("null") ? ""
 										: orderObj.getString("ev_bn_yy"));
 
-								orderInfo.setTotalPrice(orderObj
+								orderInfo.setEvBnMm(orderObj
 																.getString(
 																		"ev_bn_mm")
 																.equals("null") ? ""
 										: orderObj.getString("ev_bn_mm"));
 
-								orderInfo.setDiscount(orderObj
+								orderInfo.setEvBnImg(orderObj
 															  .getString(
 																	  "ev_bn_img")
 															  .equals("null") ? ""
 										: orderObj.getString("ev_bn_img"));
 
-								orderInfo.setTax(orderObj
+								orderInfo.setEvOutTp(orderObj
 														 .getString("ev_out_tp")
 														 .equals("null") ? ""
 										: orderObj.getString("ev_out_tp"));
 
-								orderInfo.setPaymentMethod(orderObj
+								orderInfo.setEvOutCnt(orderObj
 																   .getString(
 																		   "ev_out_cnt")
 																   .equals("null") ? ""
 										: orderObj.getString("ev_out_cnt"));
 
-								orderInfo.setPaymentStatus(orderObj
+								orderInfo.setCuIdx(orderObj
 																   .getString("cu_idx")
 																   .equals("null") ? ""
 										: orderObj.getString("cu_idx"));
 
-								orderInfo.setCardNumber(orderObj
+								orderInfo.setEvBody(orderObj
 																.getString("ev_body")
 																.equals("null") ? ""
 										: orderObj.getString("ev_body"));
 
-								orderInfo.setCardExpiry(orderObj
+								orderInfo.setRegId(orderObj
 																.getString("reg_id")
 																.equals("null") ? ""
 										: orderObj.getString("reg_id"));
 
-								orderInfo.setShippingMemo(orderObj
+								orderInfo.setRegDt(orderObj
 																  .getString("reg_dt")
 																  .equals("null") ? ""
 										: orderObj.getString("reg_dt"));
@@ -836,77 +834,77 @@ public class EventFragment extends android.support.v4.app.Fragment implements Vi
 
 								orderInfo = new OrderInfo();
 
-								orderInfo.setCustomerName(orderObj.getString(
+								orderInfo.setEvIdx(orderObj.getString(
 										"ev_idx").equals("null") ? ""
 										: orderObj.getString("ev_idx"));
 
-								orderInfo.setCustomerPhone(orderObj.getString(
+								orderInfo.setEvTp(orderObj.getString(
 										"ev_tp").equals("null") ? ""
 										: orderObj.getString("ev_tp"));
 
-								orderInfo.setCustomerEmail(orderObj.getString(
+								orderInfo.setEvYn(orderObj.getString(
 										"ev_yn").equals("null") ? ""
 										: orderObj.getString("ev_yn"));
 
-								orderInfo.setProductCode(orderObj.getString(
+								orderInfo.setEvNm(orderObj.getString(
 										"ev_nm").equals("null") ? ""
 										: orderObj.getString("ev_nm"));
 
-								orderInfo.setProductName(orderObj
+								orderInfo.setEvStDt(orderObj
 																 .getString("ev_st_dt")
 																 .equals("null") ? ""
 										: orderObj.getString("ev_st_dt"));
 
-								orderInfo.setQuantity(orderObj
+								orderInfo.setEvEdDt(orderObj
 															  .getString("ev_ed_dt")
 															  .equals("null") ? ""
 										: orderObj.getString("ev_ed_dt"));
 
-								orderInfo.setUnitPrice(orderObj
+								orderInfo.setEvBnYy(orderObj
 															   .getString(
 																	   "ev_bn_yy")
 															   .equals("null") ? ""
 										: orderObj.getString("ev_bn_yy"));
 
-								orderInfo.setTotalPrice(orderObj
+								orderInfo.setEvBnMm(orderObj
 																.getString(
 																		"ev_bn_mm")
 																.equals("null") ? ""
 										: orderObj.getString("ev_bn_mm"));
 
-								orderInfo.setDiscount(orderObj
+								orderInfo.setEvBnImg(orderObj
 															  .getString(
 																	  "ev_bn_img")
 															  .equals("null") ? ""
 										: orderObj.getString("ev_bn_img"));
 
-								orderInfo.setTax(orderObj
+								orderInfo.setEvOutTp(orderObj
 														 .getString("ev_out_tp")
 														 .equals("null") ? ""
 										: orderObj.getString("ev_out_tp"));
 
-								orderInfo.setPaymentMethod(orderObj
+								orderInfo.setEvOutCnt(orderObj
 																   .getString(
 																		   "ev_out_cnt")
 																   .equals("null") ? ""
 										: orderObj.getString("ev_out_cnt"));
 
-								orderInfo.setPaymentStatus(orderObj
+								orderInfo.setCuIdx(orderObj
 																   .getString("cu_idx")
 																   .equals("null") ? ""
 										: orderObj.getString("cu_idx"));
 
-								orderInfo.setCardNumber(orderObj
+								orderInfo.setEvBody(orderObj
 																.getString("ev_body")
 																.equals("null") ? ""
 										: orderObj.getString("ev_body"));
 
-								orderInfo.setCardExpiry(orderObj
+								orderInfo.setRegId(orderObj
 																.getString("reg_id")
 																.equals("null") ? ""
 										: orderObj.getString("reg_id"));
 
-								orderInfo.setShippingMemo(orderObj
+								orderInfo.setRegDt(orderObj
 																  .getString("reg_dt")
 																  .equals("null") ? ""
 										: orderObj.getString("reg_dt"));

@@ -132,7 +132,7 @@ public class EventViewFragment extends Fragment implements View.OnClickListener,
                 HashMap<String, String> params = new HashMap<>();
                 params.put("cu_idx",cuIdx);
 
-                params.put("m_mem_idx", UserSession.getInstance().getMemberIdx()); //로그인 회원 idx값입력
+                params.put("m_mem_idx", UserSession.getInstance().getMainMemIdx()); //로그인 회원 idx값입력
                 new EventRequestTask(modeReg,params).execute();
                 return;
             case R.id.listBt2:

@@ -89,7 +89,7 @@ public class DeviceAddDoneFragment extends Fragment implements View.OnClickListe
 		offset = offset + 10;
 
 		HashMap<String, String> mapData = new HashMap<String, String>();
-		mapData.put("m_mem_idx", UserSession.getInstance().getMemberIdx());
+		mapData.put("m_mem_idx", UserSession.getInstance().getMainMemIdx());
 		mapData.put("limit", "10");
 		mapData.put("offset", String.valueOf(offset));
 
@@ -123,7 +123,7 @@ public class DeviceAddDoneFragment extends Fragment implements View.OnClickListe
 	this.offset = 0;
 
 	HashMap<String, String> mapData = new HashMap<String, String>();
-	mapData.put("m_mem_idx", UserSession.getInstance().getMemberIdx());
+	mapData.put("m_mem_idx", UserSession.getInstance().getMainMemIdx());
 	mapData.put("limit", "10");
 	mapData.put("offset", String.valueOf(offset));
 
@@ -271,27 +271,26 @@ public class DeviceAddDoneFragment extends Fragment implements View.OnClickListe
 		    for (int j = 0; j < deviceArray.length(); j++) {
 			JSONObject jsonObject = (JSONObject) deviceArray.get(j);
 			BookItem item = new BookItem();
-			// Device fields go into BookItem setters with unrelated names, e.g. de_serial into
-			// setPublisher and de_name into setPrice. Code reading these items must use the same
-			// mapping.
-			item.setTitle(jsonObject.getString("dm_idx"));
-			item.setPageCount(jsonObject.getString("de_com_idx"));
+			// Each device field goes into the BookItem setter named after its key, e.g. de_serial
+			// into setDeSerial and de_name into setDeName.
+			item.setDmIdx(jsonObject.getString("dm_idx"));
+			item.setDeComIdx(jsonObject.getString("de_com_idx"));
 			// A JSON null comes back from getString as the text "null" and becomes an empty
 			// string; dm_idx and de_com_idx are kept as returned.
-			item.setAuthor(jsonObject.getString("de_idx").equals("null") ? "" : jsonObject.getString("de_idx"));
-			item.setPublisher(jsonObject.getString("de_serial").equals("null") ? "" : jsonObject.getString("de_serial"));
-			item.setIsbn(jsonObject.getString("de_type").equals("null") ? "" : jsonObject.getString("de_type"));
-			item.setPrice(jsonObject.getString("de_name").equals("null") ? "" : jsonObject.getString("de_name"));
-			item.setCoverImage(jsonObject.getString("de_ip").equals("null") ? "" : jsonObject.getString("de_ip"));
-			item.setReviewCount(jsonObject.getString("de_port").equals("null") ? "" : jsonObject.getString("de_port"));
-			item.setDescription(jsonObject.getString("de_mem_nm").equals("null") ? "" : jsonObject.getString("de_mem_nm"));
-			item.setPublishedDate(jsonObject.getString("de_pass").equals("null") ? "" : jsonObject.getString("de_pass"));
-			item.setStock(jsonObject.getString("de_camera_num").equals("null") ? "" : jsonObject.getString("de_camera_num"));
-			item.setRating(jsonObject.getString("de_alarm").equals("null") ? "" : jsonObject.getString("de_alarm"));
-			item.setLanguage(jsonObject.getString("de_auto_login").equals("null") ? "" : jsonObject.getString("de_auto_login"));
-			item.setCategory(jsonObject.getString("de_auth").equals("null") ? "" : jsonObject.getString("de_auth"));
-			item.setSubtitle(jsonObject.getString("hik_idx").equals("null") ? "" : jsonObject.getString("hik_idx"));
-			item.setTags(jsonObject.getString("hm_idx").equals("null") ? "" : jsonObject.getString("hm_idx"));
+			item.setDeIdx(jsonObject.getString("de_idx").equals("null") ? "" : jsonObject.getString("de_idx"));
+			item.setDeSerial(jsonObject.getString("de_serial").equals("null") ? "" : jsonObject.getString("de_serial"));
+			item.setDeType(jsonObject.getString("de_type").equals("null") ? "" : jsonObject.getString("de_type"));
+			item.setDeName(jsonObject.getString("de_name").equals("null") ? "" : jsonObject.getString("de_name"));
+			item.setDeIp(jsonObject.getString("de_ip").equals("null") ? "" : jsonObject.getString("de_ip"));
+			item.setDePort(jsonObject.getString("de_port").equals("null") ? "" : jsonObject.getString("de_port"));
+			item.setDeMemNm(jsonObject.getString("de_mem_nm").equals("null") ? "" : jsonObject.getString("de_mem_nm"));
+			item.setDePass(jsonObject.getString("de_pass").equals("null") ? "" : jsonObject.getString("de_pass"));
+			item.setDeCameraNum(jsonObject.getString("de_camera_num").equals("null") ? "" : jsonObject.getString("de_camera_num"));
+			item.setDeAlarm(jsonObject.getString("de_alarm").equals("null") ? "" : jsonObject.getString("de_alarm"));
+			item.setDeAutoLogin(jsonObject.getString("de_auto_login").equals("null") ? "" : jsonObject.getString("de_auto_login"));
+			item.setDeAuth(jsonObject.getString("de_auth").equals("null") ? "" : jsonObject.getString("de_auth"));
+			item.setHikIdx(jsonObject.getString("hik_idx").equals("null") ? "" : jsonObject.getString("hik_idx"));
+			item.setHmIdx(jsonObject.getString("hm_idx").equals("null") ? "" : jsonObject.getString("hm_idx"));
 
 			deviceList.add(item);
 		    }
@@ -385,7 +384,7 @@ public class DeviceAddDoneFragment extends Fragment implements View.OnClickListe
 
 
 			HashMap<String, String> mapData = new HashMap<String, String>();
-			mapData.put("m_mem_idx", UserSession.getInstance().getMemberIdx());
+			mapData.put("m_mem_idx", UserSession.getInstance().getMainMemIdx());
 			mapData.put("dm_idx", dmIdx);
 			mapData.put("hik_idx", hikIdx);
 			mapData.put("hm_idx", hmIdx);

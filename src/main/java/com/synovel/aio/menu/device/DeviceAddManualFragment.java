@@ -103,7 +103,7 @@ public class DeviceAddManualFragment extends Fragment implements View.OnClickLis
                 // Sent exactly as typed; an empty field is sent as an empty string.
                 params.put("de_serial", serialField.getText().toString());
 
-                params.put("m_mem_idx",  UserSession.getInstance().getMemberIdx()); //로그인 회원 idx값입력
+                params.put("m_mem_idx",  UserSession.getInstance().getMainMemIdx()); //로그인 회원 idx값입력
                 new DeviceAddTask(0,params).execute();
                 return;
             default:

@@ -86,7 +86,7 @@ public class DeviceAddQrFragment extends Fragment implements DecoratedBarcodeVie
                 Log.e("asd", serial);
                 // The whole scanned text is sent to the server, not just one line.
                 params.put("de_serial", scanResult.getContents());
-                params.put("m_mem_idx", UserSession.getInstance().getMemberIdx()); //로그인 회원 idx값입력
+                params.put("m_mem_idx", UserSession.getInstance().getMainMemIdx()); //로그인 회원 idx값입력
                 new DeviceAddQrTask(0, params).execute();
             }
         } else{

@@ -230,9 +230,9 @@ public class DeviceAddUniFragment extends Fragment implements View.OnClickListen
                 params.put("de_alarm", alarmRadio1.isChecked() ? "0" : "1");
                 params.put("de_auto_login", autoLoginRadio1.isChecked() ? "0" : "1");
 
-                params.put("reg_id", UserSession.getInstance().getRegId());
-                params.put("m_mem_idx", UserSession.getInstance().getMemberIdx());
-                params.put("m_mem_id", UserSession.getInstance().getRegId());
+                params.put("reg_id", UserSession.getInstance().getMainMemId());
+                params.put("m_mem_idx", UserSession.getInstance().getMainMemIdx());
+                params.put("m_mem_id", UserSession.getInstance().getMainMemId());
 
                 AddOrUpdateUniDeviceTask task;
                 // dm_idx is sent only in edit mode, and its presence also picks updateCode.

@@ -58,9 +58,8 @@ public class NewsListFragment extends Fragment implements MainHomeActivity.HomeC
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             try {
                 Bundle args = new Bundle();
-                // The item's title holds ps_idx (see NewsListTask), so this passes the post index,
-                // not a headline.
-                args.putString("ps_idx", "" + ((MediaItem) NewsListFragment.this.items.get(position)).getTitle());
+                // The item's psIdx holds ps_idx (see NewsListTask), so this passes the post index.
+                args.putString("ps_idx", "" + ((MediaItem) NewsListFragment.this.items.get(position)).getPsIdx());
                 NewsViewFragment newsFragment = new NewsViewFragment();
                 newsFragment.setArguments(args);
                 FragmentTransaction transaction = NewsListFragment.this.getFragmentManager().beginTransaction();
@@ -96,7 +95,7 @@ public class NewsListFragment extends Fragment implements MainHomeActivity.HomeC
                 // then 10, 20 and so on; limit stays "10" to match.
                 NewsListFragment.this.offset = NewsListFragment.this.offset + 10;
                 HashMap<String, String> params = new HashMap();
-                params.put("m_mem_idx", UserSession.getInstance().getMemberIdx());
+                params.put("m_mem_idx", UserSession.getInstance().getMainMemIdx());
                 params.put("limit", "10");
                 params.put("offset", String.valueOf(NewsListFragment.this.offset));
                 new NewsListTask(params).execute(new Void[0]);
@@ -119,7 +118,7 @@ public class NewsListFragment extends Fragment implements MainHomeActivity.HomeC
         this.loading = false;
         this.offset = 0;
         HashMap<String, String> params = new HashMap();
-        params.put("m_mem_idx", UserSession.getInstance().getMemberIdx());
+        params.put("m_mem_idx", UserSession.getInstance().getMainMemIdx());
         params.put("limit", "10");
         params.put("offset", String.valueOf(this.offset));
         new NewsListTask(params).execute(new Void[0]);
@@ -233,28 +232,28 @@ public class NewsListFragment extends Fragment implements MainHomeActivity.HomeC
                 for (int index = 0; index < jsonListspt.length(); index++) {
                     JSONObject jsonObject = (JSONObject) jsonListspt.get(index);
                     MediaItem item = new MediaItem();
-                    // A literal "null" text becomes an empty string. Server fields land in setters
-                    // with unrelated names, e.g. ps_title in description and reg_dt in status.
-                    item.setTitle(jsonObject.getString("ps_idx").equals("null") ? "" : jsonObject.getString("ps_idx"));
+                    // A literal "null" text becomes an empty string. Each server field lands in the
+                    // setter named after its key, e.g. ps_title in setPsTitle and reg_dt in setRegDt.
+                    item.setPsIdx(jsonObject.getString("ps_idx").equals("null") ? "" : jsonObject.getString("ps_idx"));
                     // ps_br_idx must be numeric. A missing key or a non-numeric value jumps to the
                     // catch, and the rows after it are not added.
-                    item.setSizeBytes(jsonObject.getInt("ps_br_idx"));
-                    item.setNote(jsonObject.getString("m_mem_idx").equals("null") ? "" : jsonObject.getString("m_mem_idx"));
-                    item.setDescription(jsonObject.getString("ps_title").equals("null") ? "" : jsonObject.getString("ps_title"));
-                    item.setKeywords(jsonObject.getString("reg_id").equals("null") ? "" : jsonObject.getString("reg_id"));
-                    item.setCategory(jsonObject.getString("ps_body").equals("null") ? "" : jsonObject.getString("ps_body"));
-                    item.setLanguage(jsonObject.getString("ps_file1").equals("null") ? "" : jsonObject.getString("ps_file1"));
-                    item.setVersion(jsonObject.getString("ps_file2").equals("null") ? "" : jsonObject.getString("ps_file2"));
-                    item.setAuthor(jsonObject.getString("ps_file3").equals("null") ? "" : jsonObject.getString("ps_file3"));
-                    item.setLicense(jsonObject.getString("file_yy1").equals("null") ? "" : jsonObject.getString("file_yy1"));
-                    item.setThumbnailUrl(jsonObject.getString("file_mm1").equals("null") ? "" : jsonObject.getString("file_mm1"));
-                    item.setSource(jsonObject.getString("file_yy2").equals("null") ? "" : jsonObject.getString("file_yy2"));
-                    item.setCreatedAt(jsonObject.getString("file_mm2").equals("null") ? "" : jsonObject.getString("file_mm2"));
-                    item.setUrl(jsonObject.getString("file_yy3").equals("null") ? "" : jsonObject.getString("file_yy3"));
-                    item.setUpdatedAt(jsonObject.getString("file_mm3").equals("null") ? "" : jsonObject.getString("file_mm3"));
-                    item.setStatus(jsonObject.getString("reg_dt").equals("null") ? "" : jsonObject.getString("reg_dt"));
-                    item.setExpiresAt(jsonObject.getString("ps_cnt").equals("null") ? "" : jsonObject.getString("ps_cnt"));
-                    item.setPriority(jsonObject.getString("use_yn").equals("null") ? "" : jsonObject.getString("use_yn"));
+                    item.setPsBrIdx(jsonObject.getInt("ps_br_idx"));
+                    item.setMainMemIdx(jsonObject.getString("m_mem_idx").equals("null") ? "" : jsonObject.getString("m_mem_idx"));
+                    item.setPsTitle(jsonObject.getString("ps_title").equals("null") ? "" : jsonObject.getString("ps_title"));
+                    item.setRegId(jsonObject.getString("reg_id").equals("null") ? "" : jsonObject.getString("reg_id"));
+                    item.setPsBody(jsonObject.getString("ps_body").equals("null") ? "" : jsonObject.getString("ps_body"));
+                    item.setPsFile1(jsonObject.getString("ps_file1").equals("null") ? "" : jsonObject.getString("ps_file1"));
+                    item.setPsFile2(jsonObject.getString("ps_file2").equals("null") ? "" : jsonObject.getString("ps_file2"));
+                    item.setPsFile3(jsonObject.getString("ps_file3").equals("null") ? "" : jsonObject.getString("ps_file3"));
+                    item.setFileYy1(jsonObject.getString("file_yy1").equals("null") ? "" : jsonObject.getString("file_yy1"));
+                    item.setFileMm1(jsonObject.getString("file_mm1").equals("null") ? "" : jsonObject.getString("file_mm1"));
+                    item.setFileYy2(jsonObject.getString("file_yy2").equals("null") ? "" : jsonObject.getString("file_yy2"));
+                    item.setFileMm2(jsonObject.getString("file_mm2").equals("null") ? "" : jsonObject.getString("file_mm2"));
+                    item.setFileYy3(jsonObject.getString("file_yy3").equals("null") ? "" : jsonObject.getString("file_yy3"));
+                    item.setFileMm3(jsonObject.getString("file_mm3").equals("null") ? "" : jsonObject.getString("file_mm3"));
+                    item.setRegDt(jsonObject.getString("reg_dt").equals("null") ? "" : jsonObject.getString("reg_dt"));
+                    item.setPsCnt(jsonObject.getString("ps_cnt").equals("null") ? "" : jsonObject.getString("ps_cnt"));
+                    item.setUseYn(jsonObject.getString("use_yn").equals("null") ? "" : jsonObject.getString("use_yn"));
                     NewsListFragment.this.items.add(item);
                 }
                 NewsListFragment.this.adapter.notifyDataSetChanged();

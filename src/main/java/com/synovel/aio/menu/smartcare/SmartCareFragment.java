@@ -227,7 +227,7 @@ public class SmartCareFragment extends android.support.v4.app.Fragment implement
         }
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("m_mem_id", UserSession.getInstance().getMemberId() );
+        params.put("m_mem_id", UserSession.getInstance().getMemId() );
         params.put("svr_idx", getArguments().getString("svr_idx") );
         params.put("svr_idx2", getArguments().getString("svr_idx2") );
 
@@ -256,11 +256,11 @@ public class SmartCareFragment extends android.support.v4.app.Fragment implement
                         params.put("svr_addr_etc", getArguments().getString("svr_addr_etc"));
                         params.put("svr_mem_birth", getArguments().getString("cus_yymmdd"));
                         params.put("svr_yy", yearView.getText().toString().replaceAll("년", ""));
-                        params.put("m_mem_idx", UserSession.getInstance().getMemberIdx());
-                        params.put("m_mem_id", UserSession.getInstance().getMemberId());
-                        params.put("svr_mem_nm", UserSession.getInstance().getMemberName());
-                        params.put("svr_mem_telnum", UserSession.getInstance().getMemberTelNum());
-                        params.put("svr_mem_email", UserSession.getInstance().getMemberEmail());
+                        params.put("m_mem_idx", UserSession.getInstance().getMainMemIdx());
+                        params.put("m_mem_id", UserSession.getInstance().getMemId());
+                        params.put("svr_mem_nm", UserSession.getInstance().getMemName());
+                        params.put("svr_mem_telnum", UserSession.getInstance().getMemTelnum());
+                        params.put("svr_mem_email", UserSession.getInstance().getMemEmail());
                         params.put("svr_pay", svrPrice);
                         params.put("type", type);
                         params.put("cr_idx", data.getExtras().getString("ActivityResult2"));
@@ -346,7 +346,7 @@ public class SmartCareFragment extends android.support.v4.app.Fragment implement
             intent.putExtra("svr_mem_email", svr_mem_email );
             intent.putExtra("p_type", p_type );
 
-            intent.putExtra("m_mem_id", UserSession.getInstance().getMemberId() );
+            intent.putExtra("m_mem_id", UserSession.getInstance().getMemId() );
 
             Log.e("cdm_idx", "cdm_idx==== > "+cdm_idx);
 
@@ -458,11 +458,11 @@ public class SmartCareFragment extends android.support.v4.app.Fragment implement
                 params.put("svr_addr_etc", getArguments().getString("svr_addr_etc"));
                 params.put("svr_mem_birth", getArguments().getString("cus_yymmdd"));
                 params.put("svr_yy", yearView.getText().toString().replaceAll("년", ""));
-                params.put("m_mem_idx", UserSession.getInstance().getMemberIdx());
-                params.put("m_mem_id", UserSession.getInstance().getMemberId());
-                params.put("svr_mem_nm", UserSession.getInstance().getMemberName());
-                params.put("svr_mem_telnum", UserSession.getInstance().getMemberTelNum());
-                params.put("svr_mem_email", UserSession.getInstance().getMemberEmail());
+                params.put("m_mem_idx", UserSession.getInstance().getMainMemIdx());
+                params.put("m_mem_id", UserSession.getInstance().getMemId());
+                params.put("svr_mem_nm", UserSession.getInstance().getMemName());
+                params.put("svr_mem_telnum", UserSession.getInstance().getMemTelnum());
+                params.put("svr_mem_email", UserSession.getInstance().getMemEmail());
                 params.put("svr_pay", svrPrice);
                 params.put("type", type);
 

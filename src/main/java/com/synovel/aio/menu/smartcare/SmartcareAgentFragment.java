@@ -63,7 +63,7 @@ public class SmartcareAgentFragment extends android.support.v4.app.Fragment impl
                 // go 0, 10, 20 and so on. This must stay in step with the "limit" value of 10.
                 SmartcareAgentFragment.this.offset = SmartcareAgentFragment.this.offset + 10;
                 HashMap params = new HashMap();
-                params.put("m_mem_idx", UserSession.getInstance().getMemberIdx());
+                params.put("m_mem_idx", UserSession.getInstance().getMainMemIdx());
                 params.put("limit", "10");
                 params.put("offset", String.valueOf(SmartcareAgentFragment.this.offset));
                 (new SmartcareAgentFragment.AgentListTask(0, params)).execute(new Void[0]);
@@ -89,7 +89,7 @@ public class SmartcareAgentFragment extends android.support.v4.app.Fragment impl
         this.loading = false;
         this.offset = 0;
         HashMap params = new HashMap();
-        params.put("m_mem_idx", UserSession.getInstance().getMemberIdx());
+        params.put("m_mem_idx", UserSession.getInstance().getMainMemIdx());
         params.put("limit", "10");
         params.put("offset", String.valueOf(this.offset));
         (new SmartcareAgentFragment.AgentListTask(0, params)).execute(new Void[0]);
@@ -103,8 +103,8 @@ public class SmartcareAgentFragment extends android.support.v4.app.Fragment impl
         this.customerNameText = (TextView)rootView.findViewById(R.id.cus_nm);
         this.customerBirthText = (TextView)rootView.findViewById(R.id.cus_birth);
         this.customerPhoneText = (TextView)rootView.findViewById(R.id.cus_hp);
-        this.customerNameText.setText(UserSession.getInstance().getMemberName());
-        this.customerPhoneText.setText(UserSession.getInstance().getMemberPhone());
+        this.customerNameText.setText(UserSession.getInstance().getMemName());
+        this.customerPhoneText.setText(UserSession.getInstance().getMemTelnum());
         this.agents = new ArrayList();
         this.agentAdapter = new SmartCareAgentAdapter(this, this.agents);
         this.careList.setOnScrollListener(this.scrollListener);
@@ -116,7 +116,7 @@ public class SmartcareAgentFragment extends android.support.v4.app.Fragment impl
         HashMap params = new HashMap();
         // This request fetches only the birth date for the header. It sends m_mem_id, while list
         // requests send m_mem_idx.
-        params.put("m_mem_id", UserSession.getInstance().getMemberId());
+        params.put("m_mem_id", UserSession.getInstance().getMemId());
         (new SmartcareAgentFragment.AgentListTask(1, params)).execute(new Void[0]);
         return rootView;
     }

@@ -71,7 +71,7 @@ public class SmartcareListFragment extends Fragment implements View.OnClickListe
 
                 HashMap<String, String> params = new HashMap<>();
 
-                params.put("m_mem_idx", UserSession.getInstance().getMemberIdx());
+                params.put("m_mem_idx", UserSession.getInstance().getMainMemIdx());
                 // Sent as the literal "10", the same as limit's starting value; offset steps by
                 // limit, so the two must stay equal or pages skip or repeat rows.
                 params.put("limit", "10");
@@ -100,7 +100,7 @@ public class SmartcareListFragment extends Fragment implements View.OnClickListe
 
         HashMap<String, String> params = new HashMap<>();
 
-        params.put("m_mem_idx", UserSession.getInstance().getMemberIdx());
+        params.put("m_mem_idx", UserSession.getInstance().getMainMemIdx());
         params.put("limit", "10");
         params.put("offset", String.valueOf(this.offset));
 
@@ -132,11 +132,11 @@ public class SmartcareListFragment extends Fragment implements View.OnClickListe
 
         String name ="";
 
-        // getName() must be non-null; the string "null" yields an empty header.
-        if(UserSession.getInstance().getName().equals("null")) {
+        // getMemName() must be non-null; the string "null" yields an empty header.
+        if(UserSession.getInstance().getMemName().equals("null")) {
             name = "";
         }else {
-            name = UserSession.getInstance().getName() + "님 가입된 스마트케어 상품";
+            name = UserSession.getInstance().getMemName() + "님 가입된 스마트케어 상품";
         }
 
         this.nameText.setText(name);

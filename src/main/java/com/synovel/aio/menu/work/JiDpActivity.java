@@ -124,7 +124,7 @@ public class JiDpActivity extends Activity implements View.OnClickListener {
         // selectedItems is kept.
         super.onResume();
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("com_idx", UserSession.getInstance().getComIdx());
+        params.put("com_idx", UserSession.getInstance().getMallIdx());
 
         params.put("sel_idx", "");
         CommListTask commListTask = new CommListTask(typeDept, params);
@@ -217,7 +217,7 @@ public class JiDpActivity extends Activity implements View.OnClickListener {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View v, int selNum, long selId) {
                                 HashMap<String, String> params = new HashMap<String, String>();
-                                params.put("com_idx", UserSession.getInstance().getComIdx());
+                                params.put("com_idx", UserSession.getInstance().getMallIdx());
                                 params.put("comm_up_idx", commIds[selNum]);
 
                                 CommListTask commListTask = new CommListTask(typeComm, params);

@@ -166,7 +166,7 @@ public class LateOverviewFragment extends Fragment implements View.OnClickListen
                 // scroll callbacks do not advance it twice.
                 offset = offset + 10;
                 HashMap<String, String> params = new HashMap<String, String>();
-                params.put("com_idx", UserSession.getInstance().getComIdx());
+                params.put("com_idx", UserSession.getInstance().getMallIdx());
                 params.put("rank_idx", UserSession.getInstance().getRankIdx());
                 params.put("ji_idx", UserSession.getInstance().getJiIdx());
                 params.put("dp_idx", UserSession.getInstance().getDpIdx());
@@ -200,7 +200,7 @@ public class LateOverviewFragment extends Fragment implements View.OnClickListen
         loading = false;
         offset = 0;
         HashMap<String, String> params = new HashMap<String, String >();
-        params.put("com_idx", UserSession.getInstance().getComIdx());
+        params.put("com_idx", UserSession.getInstance().getMallIdx());
         params.put("rank_idx",UserSession.getInstance().getRankIdx());
         params.put("self_mem_idx",UserSession.getInstance().getMemIdx());
         params.put("ji_idx",UserSession.getInstance().getJiIdx());
@@ -224,21 +224,21 @@ public class LateOverviewFragment extends Fragment implements View.OnClickListen
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             try{
                 Intent goOverView = new Intent(getActivity(), EmplOverViewActivity.class);
-                // ProductSpec fields carry the late-work columns under unrelated names, as filled
-                // in LoadLateTask: model is lt_idx, color is mem_idx, batteryLife is mem_nm, size
-                // is lt_dt, and so on. Keep these extras in step with that mapping.
-                goOverView.putExtra("lt_idx",items.get(i).getModel());
-                goOverView.putExtra("mem_idx",items.get(i).getColor());
-                goOverView.putExtra("mem_nm",items.get(i).getBatteryLife());
-                goOverView.putExtra("lt_dt",items.get(i).getSize());
-                goOverView.putExtra("lt_st_tm",items.get(i).getMaterial());
-                goOverView.putExtra("lt_ed_tm",items.get(i).getWeight());
-                goOverView.putExtra("lt_want_tm",items.get(i).getDimension());
-                goOverView.putExtra("lt_bigo",items.get(i).getOrigin());
-                goOverView.putExtra("lt_status",items.get(i).getWarranty());
-                goOverView.putExtra("lt_r_bigo",items.get(i).getCertification());
+                // ProductSpec fields carry the late-work columns under their keys, as filled in
+                // LoadLateTask: ltIdx is lt_idx, memIdx is mem_idx, memNm is mem_nm, ltDt is
+                // lt_dt, and so on.
+                goOverView.putExtra("lt_idx",items.get(i).getLtIdx());
+                goOverView.putExtra("mem_idx",items.get(i).getMemIdx());
+                goOverView.putExtra("mem_nm",items.get(i).getMemNm());
+                goOverView.putExtra("lt_dt",items.get(i).getLtDt());
+                goOverView.putExtra("lt_st_tm",items.get(i).getLtStTm());
+                goOverView.putExtra("lt_ed_tm",items.get(i).getLtEdTm());
+                goOverView.putExtra("lt_want_tm",items.get(i).getLtWantTm());
+                goOverView.putExtra("lt_bigo",items.get(i).getLtBigo());
+                goOverView.putExtra("lt_status",items.get(i).getLtStatus());
+                goOverView.putExtra("lt_r_bigo",items.get(i).getLtRBigo());
                 goOverView.putExtra("reg_dt",items.get(i).getRegDate());
-                goOverView.putExtra("use_yn",items.get(i).getPackaging());
+                goOverView.putExtra("use_yn",items.get(i).getUseYn());
                 // Request code 1 is the one checked when a result comes back. There, a non-empty
                 // mem_idx replaces memberIdx for later requests.
                 startActivityForResult(goOverView,1);
@@ -255,7 +255,7 @@ public class LateOverviewFragment extends Fragment implements View.OnClickListen
 
         listView = (ListView)view.findViewById(R.id.lateListview);
         companyText = (TextView)view.findViewById(R.id.com_nm);
-        companyText.setText(UserSession.getInstance().getComName());
+        companyText.setText(UserSession.getInstance().getMallName());
 
         dateText = (TextView)view.findViewById(R.id.date_dt);
         searchButton = (Button)view.findViewById(R.id.sear_bt);
@@ -405,23 +405,23 @@ public class LateOverviewFragment extends Fragment implements View.OnClickListen
                             // JSONObject.getString turns a JSON null into the text "null", so each
                             // field maps that to an empty string. A missing key throws, and the
                             // catch below skips the rest of the response.
-                            item.setModel(overlisting.getString("lt_idx").equals("null") ? "" : overlisting.getString("lt_idx"));
-                            item.setColor(overlisting.getString("mem_idx").equals("null") ? "" : overlisting.getString("mem_idx"));
-                            item.setSize(overlisting.getString("lt_dt").equals("null") ? "" : overlisting.getString("lt_dt"));
-                            item.setMaterial(overlisting.getString("lt_st_tm").equals("null") ? "" : overlisting.getString("lt_st_tm"));
-                            item.setWeight(overlisting.getString("lt_ed_tm").equals("null") ? "" : overlisting.getString("lt_ed_tm"));
-                            item.setDimension(overlisting.getString("lt_want_tm").equals("null") ? "" : overlisting.getString("lt_want_tm"));
-                            item.setOrigin(overlisting.getString("lt_bigo").equals("null") ? "" : overlisting.getString("lt_bigo"));
-                            item.setWarranty(overlisting.getString("lt_status").equals("null") ? "" : overlisting.getString("lt_status"));
-                            item.setCertification(overlisting.getString("lt_r_bigo").equals("null") ? "" : overlisting.getString("lt_r_bigo"));
-                            item.setBatteryLife(overlisting.getString("mem_nm").equals("null") ? "" : overlisting.getString("mem_nm")); //이름
-                            item.setStorageCapacity(overlisting.getString("ji_val").equals("null") ? "" : overlisting.getString("ji_val"));
-                            item.setProcessor(overlisting.getString("bu_val").equals("null") ? "" : overlisting.getString("bu_val"));
-                            item.setPackaging(overlisting.getString("use_yn").equals("null") ? "" : overlisting.getString("use_yn"));
-                            item.setMemory(overlisting.getString("mem_do").equals("null") ? "":overlisting.getString("mem_do"));
-                            item.setDisplay(overlisting.getString("mem_img").equals("null") ? "": overlisting.getString("mem_img"));
-                            item.setCamera(overlisting.getString("mem_img_yy").equals("null") ? "":overlisting.getString("mem_img_yy"));
-                            item.setConnectivity(overlisting.getString("mem_img_mm").equals("null") ? "":overlisting.getString("mem_img_mm"));
+                            item.setLtIdx(overlisting.getString("lt_idx").equals("null") ? "" : overlisting.getString("lt_idx"));
+                            item.setMemIdx(overlisting.getString("mem_idx").equals("null") ? "" : overlisting.getString("mem_idx"));
+                            item.setLtDt(overlisting.getString("lt_dt").equals("null") ? "" : overlisting.getString("lt_dt"));
+                            item.setLtStTm(overlisting.getString("lt_st_tm").equals("null") ? "" : overlisting.getString("lt_st_tm"));
+                            item.setLtEdTm(overlisting.getString("lt_ed_tm").equals("null") ? "" : overlisting.getString("lt_ed_tm"));
+                            item.setLtWantTm(overlisting.getString("lt_want_tm").equals("null") ? "" : overlisting.getString("lt_want_tm"));
+                            item.setLtBigo(overlisting.getString("lt_bigo").equals("null") ? "" : overlisting.getString("lt_bigo"));
+                            item.setLtStatus(overlisting.getString("lt_status").equals("null") ? "" : overlisting.getString("lt_status"));
+                            item.setLtRBigo(overlisting.getString("lt_r_bigo").equals("null") ? "" : overlisting.getString("lt_r_bigo"));
+                            item.setMemNm(overlisting.getString("mem_nm").equals("null") ? "" : overlisting.getString("mem_nm")); //이름
+                            item.setJiVal(overlisting.getString("ji_val").equals("null") ? "" : overlisting.getString("ji_val"));
+                            item.setBuVal(overlisting.getString("bu_val").equals("null") ? "" : overlisting.getString("bu_val"));
+                            item.setUseYn(overlisting.getString("use_yn").equals("null") ? "" : overlisting.getString("use_yn"));
+                            item.setMemDo(overlisting.getString("mem_do").equals("null") ? "":overlisting.getString("mem_do"));
+                            item.setMemImg(overlisting.getString("mem_img").equals("null") ? "": overlisting.getString("mem_img"));
+                            item.setMemImgYy(overlisting.getString("mem_img_yy").equals("null") ? "":overlisting.getString("mem_img_yy"));
+                            item.setMemImgMm(overlisting.getString("mem_img_mm").equals("null") ? "":overlisting.getString("mem_img_mm"));
                             item.setRegDate(overlisting.getString("reg_dt").equals("null") ? "" : overlisting.getString("reg_dt"));
                             items.add(item);
                         }
@@ -436,38 +436,38 @@ public class LateOverviewFragment extends Fragment implements View.OnClickListen
                         // just as a row tap does.
                         overlisting = json.getJSONObject("lv");
                         item = new ProductSpec();
-                        item.setModel(overlisting.getString("lt_idx").equals("null")? "" : overlisting.getString("lt_idx"));
-                        item.setColor(overlisting.getString("mem_idx").equals("null") ? "" : overlisting.getString("mem_idx"));
-                        item.setSize(overlisting.getString("lt_dt").equals("null") ? "" :overlisting.getString("lt_dt"));
-                        item.setMaterial(overlisting.getString("lt_st_tm").equals("null") ? "" : overlisting.getString("lt_st_tm"));
-                        item.setWeight(overlisting.getString("lt_ed_tm").equals("null") ? "" : overlisting.getString("lt_ed_tm"));
-                        item.setDimension(overlisting.getString("lt_want_tm").equals("null") ? "" : overlisting.getString("lt_want_tm"));
+                        item.setLtIdx(overlisting.getString("lt_idx").equals("null")? "" : overlisting.getString("lt_idx"));
+                        item.setMemIdx(overlisting.getString("mem_idx").equals("null") ? "" : overlisting.getString("mem_idx"));
+                        item.setLtDt(overlisting.getString("lt_dt").equals("null") ? "" :overlisting.getString("lt_dt"));
+                        item.setLtStTm(overlisting.getString("lt_st_tm").equals("null") ? "" : overlisting.getString("lt_st_tm"));
+                        item.setLtEdTm(overlisting.getString("lt_ed_tm").equals("null") ? "" : overlisting.getString("lt_ed_tm"));
+                        item.setLtWantTm(overlisting.getString("lt_want_tm").equals("null") ? "" : overlisting.getString("lt_want_tm"));
 
-                        item.setOrigin(overlisting.getString("lt_bigo").equals("null") ? "" : overlisting.getString("lt_bigo"));
-                        item.setWarranty(overlisting.getString("lt_status").equals("null") ? "" : overlisting.getString("lt_status"));
-                        item.setCertification(overlisting.getString("lt_r_bigo").equals("null") ? "" : overlisting.getString("lt_r_bigo"));
-                        item.setBatteryLife(overlisting.getString("mem_nm").equals("null") ? "" : overlisting.getString("mem_nm")); //이름
-                        item.setStorageCapacity(overlisting.getString("ji_val").equals("null") ? "" : overlisting.getString("ji_val"));
-                        item.setProcessor(overlisting.getString("bu_val").equals("null") ? "" : overlisting.getString("bu_val"));
-                        item.setPackaging(overlisting.getString("use_yn").equals("null") ? "" : overlisting.getString("use_yn"));
-                        item.setMemory(overlisting.getString("mem_do").equals("null") ? "":overlisting.getString("mem_do"));
-                        item.setDisplay(overlisting.getString("mem_img").equals("null") ? "": overlisting.getString("mem_img"));
-                        item.setCamera(overlisting.getString("mem_img_yy").equals("null") ? "":overlisting.getString("mem_img_yy"));
-                        item.setConnectivity(overlisting.getString("mem_img_mm").equals("null") ? "":overlisting.getString("mem_img_mm"));
+                        item.setLtBigo(overlisting.getString("lt_bigo").equals("null") ? "" : overlisting.getString("lt_bigo"));
+                        item.setLtStatus(overlisting.getString("lt_status").equals("null") ? "" : overlisting.getString("lt_status"));
+                        item.setLtRBigo(overlisting.getString("lt_r_bigo").equals("null") ? "" : overlisting.getString("lt_r_bigo"));
+                        item.setMemNm(overlisting.getString("mem_nm").equals("null") ? "" : overlisting.getString("mem_nm")); //이름
+                        item.setJiVal(overlisting.getString("ji_val").equals("null") ? "" : overlisting.getString("ji_val"));
+                        item.setBuVal(overlisting.getString("bu_val").equals("null") ? "" : overlisting.getString("bu_val"));
+                        item.setUseYn(overlisting.getString("use_yn").equals("null") ? "" : overlisting.getString("use_yn"));
+                        item.setMemDo(overlisting.getString("mem_do").equals("null") ? "":overlisting.getString("mem_do"));
+                        item.setMemImg(overlisting.getString("mem_img").equals("null") ? "": overlisting.getString("mem_img"));
+                        item.setMemImgYy(overlisting.getString("mem_img_yy").equals("null") ? "":overlisting.getString("mem_img_yy"));
+                        item.setMemImgMm(overlisting.getString("mem_img_mm").equals("null") ? "":overlisting.getString("mem_img_mm"));
                         item.setRegDate(overlisting.getString("reg_dt").equals("null") ? "" : overlisting.getString("reg_dt"));
                         Intent goOverView = new Intent(getActivity(), EmplOverViewActivity.class);
-                        goOverView.putExtra("lt_idx",item.getModel());
-                        goOverView.putExtra("mem_idx",item.getColor());
-                        goOverView.putExtra("mem_nm",item.getBatteryLife());
-                        goOverView.putExtra("lt_dt",item.getSize());
-                        goOverView.putExtra("lt_st_tm",item.getMaterial());
-                        goOverView.putExtra("lt_ed_tm",item.getWeight());
-                        goOverView.putExtra("lt_want_tm",item.getDimension());
-                        goOverView.putExtra("lt_bigo",item.getOrigin());
-                        goOverView.putExtra("lt_status",item.getWarranty());
-                        goOverView.putExtra("lt_r_bigo",item.getCertification());
+                        goOverView.putExtra("lt_idx",item.getLtIdx());
+                        goOverView.putExtra("mem_idx",item.getMemIdx());
+                        goOverView.putExtra("mem_nm",item.getMemNm());
+                        goOverView.putExtra("lt_dt",item.getLtDt());
+                        goOverView.putExtra("lt_st_tm",item.getLtStTm());
+                        goOverView.putExtra("lt_ed_tm",item.getLtEdTm());
+                        goOverView.putExtra("lt_want_tm",item.getLtWantTm());
+                        goOverView.putExtra("lt_bigo",item.getLtBigo());
+                        goOverView.putExtra("lt_status",item.getLtStatus());
+                        goOverView.putExtra("lt_r_bigo",item.getLtRBigo());
                         goOverView.putExtra("reg_dt",item.getRegDate());
-                        goOverView.putExtra("use_yn",item.getPackaging());
+                        goOverView.putExtra("use_yn",item.getUseYn());
                         startActivityForResult(goOverView,1);
                         break;
                 }
@@ -524,7 +524,7 @@ public class LateOverviewFragment extends Fragment implements View.OnClickListen
                 loading = false;
                 offset = 0;
                 HashMap<String, String> params = new HashMap<String, String >();
-                params.put("com_idx", UserSession.getInstance().getComIdx());
+                params.put("com_idx", UserSession.getInstance().getMallIdx());
                 params.put("rank_idx",UserSession.getInstance().getRankIdx());
                 params.put("self_mem_idx",UserSession.getInstance().getMemIdx());
                 params.put("ji_idx",UserSession.getInstance().getJiIdx());

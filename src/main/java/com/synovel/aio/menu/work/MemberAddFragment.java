@@ -98,7 +98,7 @@ public class MemberAddFragment extends Fragment implements View.OnClickListener,
 					Toast.makeText(getActivity(), "권한을 선택해주세요.", Toast.LENGTH_SHORT).show();
 				} else {
 					HashMap<String, String> params = new HashMap<String, String>();
-					params.put("com_idx", UserSession.getInstance().getComIdx());
+					params.put("com_idx", UserSession.getInstance().getMallIdx());
 					params.put("mem_nm", nameInput.getText().toString());
 					params.put("mem_telnum", phoneInput.getText().toString());
 					params.put("mem_email", emailInput.getText().toString());

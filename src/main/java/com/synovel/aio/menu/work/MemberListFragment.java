@@ -68,7 +68,7 @@ public class MemberListFragment extends Fragment implements View.OnClickListener
             try {
 
                 Bundle bundle = new Bundle();
-                bundle.putString("", members.get(position).p());
+                bundle.putString("", members.get(position).getMemIdx());
 
                 MemberEditFragment memberEditFragment = new MemberEditFragment();
                 memberEditFragment.setArguments(bundle);
@@ -132,18 +132,18 @@ public class MemberListFragment extends Fragment implements View.OnClickListener
                     JSONObject content = (JSONObject) jsonArray.get(i);
 
                     UserSession user = new UserSession();
-                    user.x(content.getString("").equals("null") ? "" : content.getString(""));
-                    user.D(content.getString("ji_val").equals("null") ? "" : content.getString("ji_val"));  // 직급
-                    user.E(content.getString("dp_val").equals("null") ? "" : content.getString("dp_val"));  // 부서
-                    user.w(content.getString("mem_telnum").equals("null") ? "" : content.getString("mem_telnum"));  // 핸드폰
-                    user.v(content.getString("mem_email").equals("null") ? "" : content.getString("mem_email"));  // 이메일
-                    user.q(content.getString("").equals("null") ? "" : content.getString(""));
-                    user.p(content.getString("reg_tp").equals("null") ? "" : content.getString("reg_tp"));
-                    user.C(content.getString("").equals("null") ? "" : content.getString(""));
-                    user.b(content.getString("").equals("null") ? "" : content.getString(""));
-                    user.c(content.getString("").equals("null") ? "" : content.getString(""));
-                    user.d(content.getString("").equals("null") ? "" : content.getString(""));
-                    user.e(content.getString("").equals("null") ? "" : content.getString(""));
+                    user.setMemName(content.getString("").equals("null") ? "" : content.getString(""));
+                    user.setJiVal(content.getString("ji_val").equals("null") ? "" : content.getString("ji_val"));  // 직급
+                    user.setDpVal(content.getString("dp_val").equals("null") ? "" : content.getString("dp_val"));  // 부서
+                    user.setMemTelnum(content.getString("mem_telnum").equals("null") ? "" : content.getString("mem_telnum"));  // 핸드폰
+                    user.setMemEmail(content.getString("mem_email").equals("null") ? "" : content.getString("mem_email"));  // 이메일
+                    user.setMemId(content.getString("").equals("null") ? "" : content.getString(""));
+                    user.setRegTp(content.getString("reg_tp").equals("null") ? "" : content.getString("reg_tp"));
+                    user.setMemIdx(content.getString("").equals("null") ? "" : content.getString(""));
+                    user.setMemDo(content.getString("").equals("null") ? "" : content.getString(""));
+                    user.setMemImg(content.getString("").equals("null") ? "" : content.getString(""));
+                    user.setMemImgYy(content.getString("").equals("null") ? "" : content.getString(""));
+                    user.setMemImgMm(content.getString("").equals("null") ? "" : content.getString(""));
 
                     members.add(user);
 
@@ -199,12 +199,12 @@ public class MemberListFragment extends Fragment implements View.OnClickListener
                 offset = offset + pageSize;
 
                 HashMap<String, String> requestParams = new HashMap<String, String>();
-                requestParams.put("", UserSession.a().q());
+                requestParams.put("", UserSession.getInstance().getMallIdx());
                 requestParams.put("limit", "" + pageSize + "");
                 requestParams.put("offset", String.valueOf(offset));
                 requestParams.put("", filterValue);
-                requestParams.put("self_mem_idx", UserSession.a().p());
-                requestParams.put("rank_idx", UserSession.a().t());
+                requestParams.put("self_mem_idx", UserSession.getInstance().getMemIdx());
+                requestParams.put("rank_idx", UserSession.getInstance().getRankIdx());
                 requestParams.put("sch_value", searchText.getText().toString());
 
                 MemberLoadTask memberLoadTask = new MemberLoadTask(requestParams);
@@ -232,12 +232,12 @@ public class MemberListFragment extends Fragment implements View.OnClickListener
         offset = 0; // 조회할 시작번호
 
         HashMap<String, String> requestParams = new HashMap<String, String>();
-        requestParams.put("", UserSession.a().q());
+        requestParams.put("", UserSession.getInstance().getMallIdx());
         requestParams.put("limit", "" + pageSize + "");
         requestParams.put("offset", String.valueOf(offset));
         requestParams.put("", filterValue);
-        requestParams.put("self_mem_idx", UserSession.a().p());
-        requestParams.put("rank_idx", UserSession.a().t());
+        requestParams.put("self_mem_idx", UserSession.getInstance().getMemIdx());
+        requestParams.put("rank_idx", UserSession.getInstance().getRankIdx());
         requestParams.put("sch_value", searchText.getText().toString());
 
         MemberLoadTask memberLoadTask = new MemberLoadTask(requestParams);
@@ -252,7 +252,7 @@ public class MemberListFragment extends Fragment implements View.OnClickListener
 
         memberList = (ListView) rootView.findViewById(R.id.memListview);
         companyName = (TextView) rootView.findViewById(R.id.com_nm);
-        companyName.setText(UserSession.a().x());
+        companyName.setText(UserSession.getInstance().getMallName());
         searchButton = (FButton) rootView.findViewById(R.id.sear_bt);
 
         searchText = (EditText) rootView.findViewById(R.id.sear_txt);

@@ -281,7 +281,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Co
         HashMap<String,String> map = new HashMap<String, String>();
         map.put("mem_idx", UserSession.getInstance().getMemIdx());
         map.put("rank_idx", UserSession.getInstance().getRankIdx());
-        map.put("com_idx", UserSession.getInstance().getComIdx());
+        map.put("com_idx", UserSession.getInstance().getMallIdx());
         map.put("self_mem_idx", UserSession.getInstance().getMemIdx());
 
         CommListTask commListTask = new CommListTask(modeCommList, map);
@@ -408,7 +408,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Co
                                     HashMap<String,String> map = new HashMap<String, String>();
                                     map.put("mem_idx", UserSession.getInstance().getMemIdx());
                                     map.put("comm_up_idx", commIds[position]);
-                                    map.put("com_idx", UserSession.getInstance().getComIdx());
+                                    map.put("com_idx", UserSession.getInstance().getMallIdx());
                                     map.put("comm_code", "dp");
 
                                     if(UserSession.getInstance().getRankIdx().equals("0")) {
@@ -442,7 +442,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Co
                                             hashMap = new HashMap<String, String>();
                                             hashMap.put("mem_idx", UserSession.getInstance().getMemIdx());
                                             hashMap.put("rank_idx", UserSession.getInstance().getRankIdx());
-                                            hashMap.put("com_idx", UserSession.getInstance().getComIdx());
+                                            hashMap.put("com_idx", UserSession.getInstance().getMallIdx());
                                             // commIds and the ji spinner are filled together, so
                                             // the current position indexes straight into commIds.
                                             hashMap.put("ji_idx", commIds[jiSpinner.getSelectedItemPosition()]);
@@ -508,7 +508,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Co
                                 hashMap = new HashMap<String, String>();
                                 hashMap.put("mem_idx", UserSession.getInstance().getMemIdx());
                                 hashMap.put("rank_idx", UserSession.getInstance().getRankIdx());
-                                hashMap.put("com_idx", UserSession.getInstance().getComIdx());
+                                hashMap.put("com_idx", UserSession.getInstance().getMallIdx());
                                 hashMap.put("ji_idx", commIds[jiSpinner.getSelectedItemPosition()]);
                                 hashMap.put("dp_idx", dpIds[position]);
 
@@ -564,7 +564,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Co
                                 hashMap = new HashMap<String, String>();
                                 hashMap.put("mem_idx", UserSession.getInstance().getMemIdx());
                                 hashMap.put("rank_idx", UserSession.getInstance().getRankIdx());
-                                hashMap.put("com_idx", UserSession.getInstance().getComIdx());
+                                hashMap.put("com_idx", UserSession.getInstance().getMallIdx());
                                 hashMap.put("ji_idx", commIds[jiSpinner.getSelectedItemPosition()]);
                                 hashMap.put("dp_idx", dpIds[position]);
 

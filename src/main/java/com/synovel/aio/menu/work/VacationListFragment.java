@@ -147,13 +147,13 @@ public class VacationListFragment extends Fragment implements View.OnClickListen
                             // stored as an empty string. A missing key throws instead and ends the
                             // whole parse.
                             vacation.setVacIdx( resultJson.getString("vac_idx").equals("null") ? "" : resultJson.getString("vac_idx"));
-                            vacation.setWantIdx( resultJson.getString("v_want_idx").equals("null") ? "" : resultJson.getString("v_want_idx"));
+                            vacation.setVWantIdx( resultJson.getString("v_want_idx").equals("null") ? "" : resultJson.getString("v_want_idx"));
                             vacation.setVacNm( resultJson.getString("vac_nm").equals("null") ? "" : resultJson.getString("vac_nm"));
-                            vacation.setWantStDt( resultJson.getString("v_want_st_dt").equals("null") ? "" : resultJson.getString("v_want_st_dt"));
-                            vacation.setWantEdDt( resultJson.getString("v_want_ed_dt").equals("null") ? "" : resultJson.getString("v_want_ed_dt"));
-                            vacation.setWantStatus( resultJson.getString("v_want_status").equals("null") ? "" : resultJson.getString("v_want_status"));
-                            vacation.setWantBigo( resultJson.getString("v_want_bigo").equals("null") ? "" : resultJson.getString("v_want_bigo"));
-                            vacation.setWantRBigo( resultJson.getString("v_want_r_bigo").equals("null") ? "" : resultJson.getString("v_want_r_bigo"));
+                            vacation.setVWantStDt( resultJson.getString("v_want_st_dt").equals("null") ? "" : resultJson.getString("v_want_st_dt"));
+                            vacation.setVWantEdDt( resultJson.getString("v_want_ed_dt").equals("null") ? "" : resultJson.getString("v_want_ed_dt"));
+                            vacation.setVWantStatus( resultJson.getString("v_want_status").equals("null") ? "" : resultJson.getString("v_want_status"));
+                            vacation.setVWantBigo( resultJson.getString("v_want_bigo").equals("null") ? "" : resultJson.getString("v_want_bigo"));
+                            vacation.setVWantRBigo( resultJson.getString("v_want_r_bigo").equals("null") ? "" : resultJson.getString("v_want_r_bigo"));
                             vacation.setVacTp( resultJson.getString("vac_tp").equals("null") ? "" : resultJson.getString("vac_tp"));
                             vacation.setVacYearYn( resultJson.getString("vac_year_yn").equals("null") ? "" : resultJson.getString("vac_year_yn"));
                             vacation.setMemNm( resultJson.getString("mem_nm").equals("null") ? "" : resultJson.getString("mem_nm"));
@@ -175,13 +175,13 @@ public class VacationListFragment extends Fragment implements View.OnClickListen
                         JSONObject resultJson = json.getJSONObject("vv");
                         VacationItem item = new VacationItem();
                         item.setVacIdx( resultJson.getString("vac_idx").equals("null") ? "" : resultJson.getString("vac_idx"));
-                        item.setWantIdx( resultJson.getString("v_want_idx").equals("null") ? "" : resultJson.getString("v_want_idx"));
+                        item.setVWantIdx( resultJson.getString("v_want_idx").equals("null") ? "" : resultJson.getString("v_want_idx"));
                         item.setVacNm( resultJson.getString("vac_nm").equals("null") ? "" : resultJson.getString("vac_nm"));
-                        item.setWantStDt( resultJson.getString("v_want_st_dt").equals("null") ? "" : resultJson.getString("v_want_st_dt"));
-                        item.setWantEdDt( resultJson.getString("v_want_ed_dt").equals("null") ? "" : resultJson.getString("v_want_ed_dt"));
-                        item.setWantStatus( resultJson.getString("v_want_status").equals("null") ? "" : resultJson.getString("v_want_status"));
-                        item.setWantBigo( resultJson.getString("v_want_bigo").equals("null") ? "" : resultJson.getString("v_want_bigo"));
-                        item.setWantRBigo( resultJson.getString("v_want_r_bigo").equals("null") ? "" : resultJson.getString("v_want_r_bigo"));
+                        item.setVWantStDt( resultJson.getString("v_want_st_dt").equals("null") ? "" : resultJson.getString("v_want_st_dt"));
+                        item.setVWantEdDt( resultJson.getString("v_want_ed_dt").equals("null") ? "" : resultJson.getString("v_want_ed_dt"));
+                        item.setVWantStatus( resultJson.getString("v_want_status").equals("null") ? "" : resultJson.getString("v_want_status"));
+                        item.setVWantBigo( resultJson.getString("v_want_bigo").equals("null") ? "" : resultJson.getString("v_want_bigo"));
+                        item.setVWantRBigo( resultJson.getString("v_want_r_bigo").equals("null") ? "" : resultJson.getString("v_want_r_bigo"));
                         item.setVacTp( resultJson.getString("vac_tp").equals("null") ? "" : resultJson.getString("vac_tp"));
                         item.setVacYearYn( resultJson.getString("vac_year_yn").equals("null") ? "" : resultJson.getString("vac_year_yn"));
                         item.setMemNm( resultJson.getString("mem_nm").equals("null") ? "" : resultJson.getString("mem_nm"));
@@ -197,13 +197,13 @@ public class VacationListFragment extends Fragment implements View.OnClickListen
                         // must match the check in the result handler.
                         Intent intent = new Intent( getActivity(), EmplVacViewActivity.class);
                         intent.putExtra("vac_idx", item.getVacIdx());
-                        intent.putExtra("v_want_idx", item.getWantIdx());
+                        intent.putExtra("v_want_idx", item.getVWantIdx());
                         intent.putExtra("vac_nm", item.getVacNm());
-                        intent.putExtra("v_want_st_dt", item.getWantStDt());
-                        intent.putExtra("v_want_ed_dt", item.getWantEdDt());
-                        intent.putExtra("v_want_status", item.getWantStatus());
-                        intent.putExtra("v_want_bigo", item.getWantBigo());
-                        intent.putExtra("v_want_r_bigo", item.getWantRBigo());
+                        intent.putExtra("v_want_st_dt", item.getVWantStDt());
+                        intent.putExtra("v_want_ed_dt", item.getVWantEdDt());
+                        intent.putExtra("v_want_status", item.getVWantStatus());
+                        intent.putExtra("v_want_bigo", item.getVWantBigo());
+                        intent.putExtra("v_want_r_bigo", item.getVWantRBigo());
                         intent.putExtra("vac_tp", item.getVacTp());
                         intent.putExtra("vac_year_yn", item.getVacYearYn());
                         intent.putExtra("mem_nm", item.getMemNm());
@@ -255,7 +255,7 @@ public class VacationListFragment extends Fragment implements View.OnClickListen
 
         listView = (ListView) v.findViewById(R.id.vacListview);
         companyNameView = (TextView) v.findViewById(R.id.com_nm);
-        companyNameView.setText(UserSession.getInstance().getComName());
+        companyNameView.setText(UserSession.getInstance().getMallName());
         dateView = (TextView) v.findViewById(R.id.date_dt);
         searchButton = (Button) v.findViewById(R.id.sear_bt);
         searchText = (EditText) v.findViewById(R.id.sear_txt);
@@ -274,7 +274,7 @@ public class VacationListFragment extends Fragment implements View.OnClickListen
 
         // For rank "2", mem_idx is sent as the user's own member index on every list request.
         if (UserSession.getInstance().getRankIdx().equals("2")) {
-            memberIdx = UserSession.getInstance().getSelfMemIdx();
+            memberIdx = UserSession.getInstance().getMemIdx();
         }
 
         SimpleDateFormat currentDate = new SimpleDateFormat("yyyy-MM");
@@ -306,9 +306,9 @@ public class VacationListFragment extends Fragment implements View.OnClickListen
                 loading = false;
                 offset = 0;
                 HashMap<String,String> parms = new HashMap<>();
-                parms.put("com_idx", UserSession.getInstance().getComIdx());
+                parms.put("com_idx", UserSession.getInstance().getMallIdx());
                 parms.put("rank_idx", UserSession.getInstance().getRankIdx());
-                parms.put("self_mem_idx", UserSession.getInstance().getSelfMemIdx());
+                parms.put("self_mem_idx", UserSession.getInstance().getMemIdx());
                 parms.put("ji_idx", UserSession.getInstance().getJiIdx());
                 parms.put("dp_idx", UserSession.getInstance().getDpIdx());
                 parms.put("limit", "10");
@@ -389,9 +389,9 @@ public class VacationListFragment extends Fragment implements View.OnClickListen
         loading = false;
         offset = 0;
         HashMap<String,String> parms = new HashMap<>();
-        parms.put("com_idx", UserSession.getInstance().getComIdx());
+        parms.put("com_idx", UserSession.getInstance().getMallIdx());
         parms.put("rank_idx", UserSession.getInstance().getRankIdx());
-        parms.put("self_mem_idx", UserSession.getInstance().getSelfMemIdx());
+        parms.put("self_mem_idx", UserSession.getInstance().getMemIdx());
         parms.put("ji_idx", UserSession.getInstance().getJiIdx());
         parms.put("dp_idx", UserSession.getInstance().getDpIdx());
         parms.put("limit", "10");
@@ -459,11 +459,11 @@ public class VacationListFragment extends Fragment implements View.OnClickListen
                 // will overlap or skip rows.
                 offset = offset + limit;
                 HashMap<String,String> parms = new HashMap<>();
-                parms.put("com_idx", UserSession.getInstance().getComIdx());
+                parms.put("com_idx", UserSession.getInstance().getMallIdx());
                 parms.put("rank_idx", UserSession.getInstance().getRankIdx());
                 parms.put("ji_idx", UserSession.getInstance().getJiIdx());
                 parms.put("dp_idx", UserSession.getInstance().getDpIdx());
-                parms.put("self_mem_idx", UserSession.getInstance().getSelfMemIdx());
+                parms.put("self_mem_idx", UserSession.getInstance().getMemIdx());
                 parms.put("limit", "10");
                 parms.put("offset", String.valueOf(offset));
                 parms.put("mem_idx", memberIdx);
@@ -548,17 +548,17 @@ public class VacationListFragment extends Fragment implements View.OnClickListen
                 // the same rows. Keep these extras in step with the modeView branch.
                 Intent intent = new Intent( getActivity(), EmplVacViewActivity.class);
                 intent.putExtra("vac_idx", vacationList.get(position).getVacIdx());
-                intent.putExtra("v_want_idx", vacationList.get(position).getWantIdx());
+                intent.putExtra("v_want_idx", vacationList.get(position).getVWantIdx());
                 intent.putExtra("vac_nm", vacationList.get(position).getVacNm());
-                intent.putExtra("v_want_st_dt", vacationList.get(position).getWantStDt());
-                intent.putExtra("v_want_ed_dt", vacationList.get(position).getWantEdDt());
-                intent.putExtra("v_want_status", vacationList.get(position).getWantStatus());
-                intent.putExtra("v_want_bigo", vacationList.get(position).getWantBigo());
+                intent.putExtra("v_want_st_dt", vacationList.get(position).getVWantStDt());
+                intent.putExtra("v_want_ed_dt", vacationList.get(position).getVWantEdDt());
+                intent.putExtra("v_want_status", vacationList.get(position).getVWantStatus());
+                intent.putExtra("v_want_bigo", vacationList.get(position).getVWantBigo());
                 intent.putExtra("vac_tp", vacationList.get(position).getVacTp());
                 intent.putExtra("vac_year_yn", vacationList.get(position).getVacYearYn());
                 intent.putExtra("mem_nm", vacationList.get(position).getMemNm());
                 intent.putExtra("use_yn", vacationList.get(position).getUseYn());
-                intent.putExtra("v_want_r_bigo", vacationList.get(position).getWantRBigo());
+                intent.putExtra("v_want_r_bigo", vacationList.get(position).getVWantRBigo());
                 startActivityForResult(intent, 1);
 
             } catch (Exception e) {

@@ -105,7 +105,7 @@ public class WorkCheckFragment extends Fragment  implements View.OnClickListener
                             WorkItem item = new WorkItem();
 
                             item.setDt(jrAtList2.getString("dt"));
-                            item.setDateDt(jrAtList2.getString("date_dt").equals("null") ? "" : jrAtList2.getString("date_dt"));
+                            item.setDate(jrAtList2.getString("date_dt").equals("null") ? "" : jrAtList2.getString("date_dt"));
                             item.setDateWeek(jrAtList2.getString("date_week").equals("null") ? "" : jrAtList2.getString("date_week"));
                             item.setVWantIdx(jrAtList2.getString("v_want_idx").equals("null") ? "" : jrAtList2.getString("v_want_idx"));
                             item.setVacNm(jrAtList2.getString("vac_nm").equals("null") ? "" : jrAtList2.getString("vac_nm"));
@@ -228,7 +228,7 @@ public class WorkCheckFragment extends Fragment  implements View.OnClickListener
         absentCountButton = (FButton) view.findViewById(R.id.sear_no_cnt);
         vacationCountButton = (FButton) view.findViewById(R.id.sear_vac_cnt);
         companyNameText = (TextView) view.findViewById(R.id.com_nm);
-        companyNameText.setText(UserSession.getInstance().getCompanyName());
+        companyNameText.setText(UserSession.getInstance().getMallName());
 
         workItems = new ArrayList<>();
         item = new WorkItem();
@@ -320,13 +320,13 @@ public class WorkCheckFragment extends Fragment  implements View.OnClickListener
             workListView.setSelection(Integer.parseInt(nowDay));
         }
         HashMap<String, String> workListParams = new HashMap<String, String>();
-        workListParams.put("mem_idx", UserSession.getInstance().getMemberIdx());
+        workListParams.put("mem_idx", UserSession.getInstance().getMainMemIdx());
         // This drops the first two characters of the six-digit key, leaving a two-digit year
         // followed by a two-digit month.
         workListParams.put("sear_ym", yearMonthKey.substring(2, yearMonthKey.length()));
         workListParams.put("sear_st_dt", st_dt);
         workListParams.put("sear_ed_dt", ed_dt);
-        workListParams.put("dp_idx", UserSession.getInstance().getDeptIdx());
+        workListParams.put("dp_idx", UserSession.getInstance().getDpIdx());
 
         WorkLoadTask workList = new WorkLoadTask(modeAttend, workListParams);
         workList.execute();
@@ -338,8 +338,8 @@ public class WorkCheckFragment extends Fragment  implements View.OnClickListener
      */
     public void requestNoView(int position) {
         HashMap<String, String> noViewParamList = new HashMap<String, String>();
-        noViewParamList.put("mem_idx", UserSession.getInstance().getMemberIdx());
-        noViewParamList.put("dt", yearText.getText().toString() + " " + monthText.getText().toString() + " " + workItems.get(position).getDay());
+        noViewParamList.put("mem_idx", UserSession.getInstance().getMainMemIdx());
+        noViewParamList.put("dt", yearText.getText().toString() + " " + monthText.getText().toString() + " " + workItems.get(position).getDt());
         WorkLoadTask noViewTask = new WorkLoadTask(modeNoView, noViewParamList);
         noViewTask.execute();
     }

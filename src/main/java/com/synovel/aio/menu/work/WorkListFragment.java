@@ -129,9 +129,9 @@ public class WorkListFragment extends Fragment implements View.OnClickListener, 
                 offset += pageSize;
 
                 HashMap<String, String> params = new HashMap<>();
-                params.put("com_idx", UserSession.getInstance().getCompanyIdx());
+                params.put("com_idx", UserSession.getInstance().getMallIdx());
                 params.put("rank_idx", UserSession.getInstance().getRankIdx());
-                params.put("mem_idx", UserSession.getInstance().getMemberIdx());
+                params.put("mem_idx", UserSession.getInstance().getMainMemIdx());
                 params.put("sch_value", searchText.getText().toString());
                 params.put("sear_dt", searchDate);
                 params.put("ji_idx", siteFilter);
@@ -160,9 +160,9 @@ public class WorkListFragment extends Fragment implements View.OnClickListener, 
         }
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("com_idx", UserSession.getInstance().getCompanyIdx());
+        params.put("com_idx", UserSession.getInstance().getMallIdx());
         params.put("rank_idx", UserSession.getInstance().getRankIdx());
-        params.put("mem_idx", UserSession.getInstance().getMemberIdx());
+        params.put("mem_idx", UserSession.getInstance().getMainMemIdx());
         params.put("sch_value", searchText.getText().toString());
         params.put("sear_dt", searchDate);
         params.put("ji_idx", siteFilter);
@@ -182,7 +182,7 @@ public class WorkListFragment extends Fragment implements View.OnClickListener, 
         siteText = (TextView) rootView.findViewById(R.id.ji_sel);
         deptText = (TextView) rootView.findViewById(R.id.dp_sel);
 
-        companyText.setText(UserSession.getInstance().getCompanyName());
+        companyText.setText(UserSession.getInstance().getMallName());
 
         // The adapter holds this same list, so every add or clear must be followed by
         // notifyDataSetChanged.
@@ -356,25 +356,25 @@ public class WorkListFragment extends Fragment implements View.OnClickListener, 
                                 // getString turns a JSON null into the text "null", which is
                                 // stored as an empty string. A missing key throws JSONException,
                                 // caught below, so the rest of this response is skipped.
-                                workItem.setWorkIdx(jsonWork.getString("wk_idx").equals("null") ? "" : jsonWork.getString("wk_idx"));
-                                workItem.setMemberName(jsonWork.getString("mem_nm").equals("null") ? "" : jsonWork.getString("mem_nm"));
-                                workItem.setSiteName(jsonWork.getString("ji_val").equals("null") ? "" : jsonWork.getString("ji_val"));
-                                workItem.setDeptName(jsonWork.getString("bu_val").equals("null") ? "" : jsonWork.getString("bu_val"));
+                                workItem.setWkIdx(jsonWork.getString("wk_idx").equals("null") ? "" : jsonWork.getString("wk_idx"));
+                                workItem.setMemNm(jsonWork.getString("mem_nm").equals("null") ? "" : jsonWork.getString("mem_nm"));
+                                workItem.setJiVal(jsonWork.getString("ji_val").equals("null") ? "" : jsonWork.getString("ji_val"));
+                                workItem.setBuVal(jsonWork.getString("bu_val").equals("null") ? "" : jsonWork.getString("bu_val"));
                                 workItem.setRankIdx(jsonWork.getString("rank_idx").equals("null") ? "" : jsonWork.getString("rank_idx"));
-                                workItem.setStartDate(jsonWork.getString("st_dt").equals("null") ? "" : jsonWork.getString("st_dt"));
-                                workItem.setStartTime(jsonWork.getString("st_tm").equals("null") ? "" : jsonWork.getString("st_tm"));
-                                workItem.setEndTime(jsonWork.getString("ed_tm").equals("null") ? "" : jsonWork.getString("ed_tm"));
-                                workItem.setWorkMinutes(jsonWork.getString("wk_min2").equals("null") ? "" : jsonWork.getString("wk_min2"));
-                                workItem.setMemberImage(jsonWork.getString("mem_img").equals("null") ? "" : jsonWork.getString("mem_img"));
-                                workItem.setMemberImageMonth(jsonWork.getString("mem_img_mm").equals("null") ? "" : jsonWork.getString("mem_img_mm"));
-                                workItem.setMemberImageYear(jsonWork.getString("mem_img_yy").equals("null") ? "" : jsonWork.getString("mem_img_yy"));
-                                workItem.setMemberDo(jsonWork.getString("mem_do").equals("null") ? "" : jsonWork.getString("mem_do"));
-                                workItem.setWorkDelay(jsonWork.getString("wk_delay").equals("null") ? "" : jsonWork.getString("wk_delay"));
-                                workItem.setWorkDelayMinutes(jsonWork.getString("wk_delay_min").equals("null") ? "" : jsonWork.getString("wk_delay_min"));
-                                workItem.setMemberIdx(jsonWork.getString("mem_idx").equals("null") ? " " : jsonWork.getString("mem_idx"));
+                                workItem.setStDt(jsonWork.getString("st_dt").equals("null") ? "" : jsonWork.getString("st_dt"));
+                                workItem.setStTm(jsonWork.getString("st_tm").equals("null") ? "" : jsonWork.getString("st_tm"));
+                                workItem.setEdTm(jsonWork.getString("ed_tm").equals("null") ? "" : jsonWork.getString("ed_tm"));
+                                workItem.setWkMin2(jsonWork.getString("wk_min2").equals("null") ? "" : jsonWork.getString("wk_min2"));
+                                workItem.setMemImg(jsonWork.getString("mem_img").equals("null") ? "" : jsonWork.getString("mem_img"));
+                                workItem.setMemImgMm(jsonWork.getString("mem_img_mm").equals("null") ? "" : jsonWork.getString("mem_img_mm"));
+                                workItem.setMemImgYy(jsonWork.getString("mem_img_yy").equals("null") ? "" : jsonWork.getString("mem_img_yy"));
+                                workItem.setMemDo(jsonWork.getString("mem_do").equals("null") ? "" : jsonWork.getString("mem_do"));
+                                workItem.setWkDelay(jsonWork.getString("wk_delay").equals("null") ? "" : jsonWork.getString("wk_delay"));
+                                workItem.setWkDelayMin(jsonWork.getString("wk_delay_min").equals("null") ? "" : jsonWork.getString("wk_delay_min"));
+                                workItem.setMemIdx(jsonWork.getString("mem_idx").equals("null") ? " " : jsonWork.getString("mem_idx"));
                                 workItem.setBe(jsonWork.getString("be").equals("null") ? "" : jsonWork.getString("be"));
-                                workItem.setWorkNoRemark(jsonWork.getString("wk_no_bigo").equals("null") ? "" : jsonWork.getString("wk_no_bigo"));
-                                workItem.setVacationName(jsonWork.getString("vac_nm").equals("null") ? "" : jsonWork.getString("vac_nm"));
+                                workItem.setWkNoBigo(jsonWork.getString("wk_no_bigo").equals("null") ? "" : jsonWork.getString("wk_no_bigo"));
+                                workItem.setVacNm(jsonWork.getString("vac_nm").equals("null") ? "" : jsonWork.getString("vac_nm"));
                                 workItem.setToWorkYn(jsonWork.getString("to_work_yn").equals("null") ? "" : jsonWork.getString("to_work_yn"));
 
                                 records.add(workItem);
@@ -478,9 +478,9 @@ public class WorkListFragment extends Fragment implements View.OnClickListener, 
                             }
 
                             HashMap<String, String> params = new HashMap<>();
-                            params.put("com_idx", UserSession.getInstance().getCompanyIdx());
+                            params.put("com_idx", UserSession.getInstance().getMallIdx());
                             params.put("rank_idx", UserSession.getInstance().getRankIdx());
-                            params.put("mem_idx", UserSession.getInstance().getMemberIdx());
+                            params.put("mem_idx", UserSession.getInstance().getMainMemIdx());
                             params.put("sear_dt", searchDate);
                             params.put("sch_value", searchText.getText().toString());
                             params.put("ji_idx", siteFilter);

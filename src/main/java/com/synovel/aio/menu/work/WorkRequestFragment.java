@@ -74,35 +74,35 @@ public class WorkRequestFragment extends Fragment implements MainHomeActivity.Ba
 				// The extra keys match the JSON field names read in onPostExecute, and the item
 				// screen receives the raw values. A day or time that was "null" arrives as an
 				// empty string.
-				intent.putExtra("wk_want_idx", requests.get(i).getWantIdx());
-				intent.putExtra("want_st_dt", requests.get(i).getWantStartDate());
+				intent.putExtra("wk_want_idx", requests.get(i).getWkWantIdx());
+				intent.putExtra("want_st_dt", requests.get(i).getWantStDt());
 				intent.putExtra("want_status", requests.get(i).getWantStatus());
 				intent.putExtra("want_bigo", requests.get(i).getWantBigo());
 				intent.putExtra("use_yn", requests.get(i).getUseYn());
 				intent.putExtra("want_r_bigo", requests.get(i).getWantRBigo());
-				intent.putExtra("wk_tm_day1", requests.get(i).getWorkDay1());
-				intent.putExtra("wk_tm_day2", requests.get(i).getWorkDay2());
-				intent.putExtra("wk_tm_day3", requests.get(i).getWorkDay3());
-				intent.putExtra("wk_tm_day4", requests.get(i).getWorkDay4());
-				intent.putExtra("wk_tm_day5", requests.get(i).getWorkDay5());
-				intent.putExtra("wk_tm_day6", requests.get(i).getWorkDay6());
-				intent.putExtra("wk_tm_day0", requests.get(i).getWorkDay0());
+				intent.putExtra("wk_tm_day1", requests.get(i).getWkTmDay1());
+				intent.putExtra("wk_tm_day2", requests.get(i).getWkTmDay2());
+				intent.putExtra("wk_tm_day3", requests.get(i).getWkTmDay3());
+				intent.putExtra("wk_tm_day4", requests.get(i).getWkTmDay4());
+				intent.putExtra("wk_tm_day5", requests.get(i).getWkTmDay5());
+				intent.putExtra("wk_tm_day6", requests.get(i).getWkTmDay6());
+				intent.putExtra("wk_tm_day0", requests.get(i).getWkTmDay0());
 				intent.putExtra("mem_idx", requests.get(i).getMemIdx());
 				intent.putExtra("mem_nm", requests.get(i).getMemName());
-				intent.putExtra("st_tm1", requests.get(i).getStartTime1());
-				intent.putExtra("ed_tm1", requests.get(i).getEndTime1());
-				intent.putExtra("st_tm2", requests.get(i).getStartTime2());
-				intent.putExtra("ed_tm2", requests.get(i).getEndTime2());
-				intent.putExtra("st_tm3", requests.get(i).getStartTime3());
-				intent.putExtra("ed_tm3", requests.get(i).getEndTime3());
-				intent.putExtra("st_tm4", requests.get(i).getStartTime4());
-				intent.putExtra("ed_tm4", requests.get(i).getEndTime4());
-				intent.putExtra("st_tm5", requests.get(i).getStartTime5());
-				intent.putExtra("ed_tm5", requests.get(i).getEndTime5());
-				intent.putExtra("st_tm6", requests.get(i).getStartTime6());
-				intent.putExtra("ed_tm6", requests.get(i).getEndTime6());
-				intent.putExtra("st_tm0", requests.get(i).getStartTime0());
-				intent.putExtra("ed_tm0", requests.get(i).getEndTime0());
+				intent.putExtra("st_tm1", requests.get(i).getStTm1());
+				intent.putExtra("ed_tm1", requests.get(i).getEdTm1());
+				intent.putExtra("st_tm2", requests.get(i).getStTm2());
+				intent.putExtra("ed_tm2", requests.get(i).getEdTm2());
+				intent.putExtra("st_tm3", requests.get(i).getStTm3());
+				intent.putExtra("ed_tm3", requests.get(i).getEdTm3());
+				intent.putExtra("st_tm4", requests.get(i).getStTm4());
+				intent.putExtra("ed_tm4", requests.get(i).getEdTm4());
+				intent.putExtra("st_tm5", requests.get(i).getStTm5());
+				intent.putExtra("ed_tm5", requests.get(i).getEdTm5());
+				intent.putExtra("st_tm6", requests.get(i).getStTm6());
+				intent.putExtra("ed_tm6", requests.get(i).getEdTm6());
+				intent.putExtra("st_tm0", requests.get(i).getStTm0());
+				intent.putExtra("ed_tm0", requests.get(i).getEdTm0());
 				startActivityForResult(intent, 1);
 
 			} catch (Exception e) {
@@ -141,7 +141,7 @@ public class WorkRequestFragment extends Fragment implements MainHomeActivity.Ba
 				// for offsets 10, 20, 30 after the first page at 0.
 				offset = offset + 10;
 				HashMap<String, String> parameters = new HashMap<String, String>();
-				parameters.put("com_idx", UserSession.getInstance().getComIdx());
+				parameters.put("com_idx", UserSession.getInstance().getMallIdx());
 				parameters.put("rank_idx", UserSession.getInstance().getRankIdx());
 				parameters.put("self_mem_idx", UserSession.getInstance().getMemIdx());
 				parameters.put("ji_idx", UserSession.getInstance().getJiIdx());
@@ -169,7 +169,7 @@ public class WorkRequestFragment extends Fragment implements MainHomeActivity.Ba
 		final View v = inflater.inflate(R.layout.fragment_work_req, viewGroup, false);
 		this.listView = (ListView) v.findViewById(R.id.reqListview);
 		this.companyNameView = (TextView) v.findViewById(R.id.com_nm);
-		this.companyNameView.setText(UserSession.getInstance().getComName());
+		this.companyNameView.setText(UserSession.getInstance().getMallName());
 		this.searchText = (EditText) v.findViewById(R.id.sear_txt);
 		this.searchButton = (Button) v.findViewById(R.id.sear_bt);
 		this.dateButton = (ImageView) v.findViewById(R.id.date_dt_btn);
@@ -211,7 +211,7 @@ public class WorkRequestFragment extends Fragment implements MainHomeActivity.Ba
 		this.offset = 0;
 
 		HashMap<String, String> parameters = new HashMap<String, String>();
-		parameters.put("com_idx", UserSession.getInstance().getComIdx());
+		parameters.put("com_idx", UserSession.getInstance().getMallIdx());
 		parameters.put("rank_idx", UserSession.getInstance().getRankIdx());
 		parameters.put("ji_idx", UserSession.getInstance().getJiIdx());
 		parameters.put("dp_idx", UserSession.getInstance().getDpIdx());
@@ -367,9 +367,9 @@ public class WorkRequestFragment extends Fragment implements MainHomeActivity.Ba
 					String temp = "";
 					JSONObject wantObject = (JSONObject) wantInformation.get(i);
 					RequestItem requestItem = new RequestItem();
-					requestItem.setWantIdx(wantObject.getString("wk_want_idx"));
+					requestItem.setWkWantIdx(wantObject.getString("wk_want_idx"));
 					// A start date of "00-00-00" is shown as a fixed label instead of the date.
-					requestItem.setWantStartDate(wantObject.getString("want_st_dt").equals("00-00-00") ? "담당자에게 위임" : wantObject.getString("want_st_dt"));
+					requestItem.setWantStDt(wantObject.getString("want_st_dt").equals("00-00-00") ? "담당자에게 위임" : wantObject.getString("want_st_dt"));
 					// A weekday counts as selected only when its field holds its own digit, 1 for
 					// Monday through 6 for Saturday and 0 for Sunday. For example, "1" and "3"
 					// give the label "월요일 수요일 " with a trailing space.
@@ -399,27 +399,27 @@ public class WorkRequestFragment extends Fragment implements MainHomeActivity.Ba
 					// A JSON null reads back as the text "null", so it is stored as an empty
 					// string here and in the fields below. use_yn and mem_idx are kept as read.
 					requestItem.setMemName(wantObject.getString("mem_nm").equals("null") ? "" : wantObject.getString("mem_nm"));
-					requestItem.setWorkDay1(wantObject.getString("wk_tm_day1").equals("null") ? "" : wantObject.getString("wk_tm_day1"));
-					requestItem.setWorkDay2(wantObject.getString("wk_tm_day2").equals("null") ? "" : wantObject.getString("wk_tm_day2"));
-					requestItem.setWorkDay3(wantObject.getString("wk_tm_day3").equals("null") ? "" : wantObject.getString("wk_tm_day3"));
-					requestItem.setWorkDay4(wantObject.getString("wk_tm_day4").equals("null") ? "" : wantObject.getString("wk_tm_day4"));
-					requestItem.setWorkDay5(wantObject.getString("wk_tm_day5").equals("null") ? "" : wantObject.getString("wk_tm_day5"));
-					requestItem.setWorkDay6(wantObject.getString("wk_tm_day6").equals("null") ? "" : wantObject.getString("wk_tm_day6"));
-					requestItem.setWorkDay0(wantObject.getString("wk_tm_day0").equals("null") ? "" : wantObject.getString("wk_tm_day0"));
-					requestItem.setStartTime1(wantObject.getString("st_tm1").equals("null") ? "" : wantObject.getString("st_tm1"));
-					requestItem.setStartTime2(wantObject.getString("st_tm2").equals("null") ? "" : wantObject.getString("st_tm2"));
-					requestItem.setStartTime3(wantObject.getString("st_tm3").equals("null") ? "" : wantObject.getString("st_tm3"));
-					requestItem.setStartTime4(wantObject.getString("st_tm4").equals("null") ? "" : wantObject.getString("st_tm4"));
-					requestItem.setStartTime5(wantObject.getString("st_tm5").equals("null") ? "" : wantObject.getString("st_tm5"));
-					requestItem.setStartTime6(wantObject.getString("st_tm6").equals("null") ? "" : wantObject.getString("st_tm6"));
-					requestItem.setStartTime0(wantObject.getString("st_tm0").equals("null") ? "" : wantObject.getString("st_tm0"));
-					requestItem.setEndTime1(wantObject.getString("ed_tm1").equals("null") ? "" : wantObject.getString("ed_tm1"));
-					requestItem.setEndTime2(wantObject.getString("ed_tm2").equals("null") ? "" : wantObject.getString("ed_tm2"));
-					requestItem.setEndTime3(wantObject.getString("ed_tm3").equals("null") ? "" : wantObject.getString("ed_tm3"));
-					requestItem.setEndTime4(wantObject.getString("ed_tm4").equals("null") ? "" : wantObject.getString("ed_tm4"));
-					requestItem.setEndTime5(wantObject.getString("ed_tm5").equals("null") ? "" : wantObject.getString("ed_tm5"));
-					requestItem.setEndTime6(wantObject.getString("ed_tm6").equals("null") ? "" : wantObject.getString("ed_tm6"));
-					requestItem.setEndTime0(wantObject.getString("ed_tm0").equals("null") ? "" : wantObject.getString("ed_tm0"));
+					requestItem.setWkTmDay1(wantObject.getString("wk_tm_day1").equals("null") ? "" : wantObject.getString("wk_tm_day1"));
+					requestItem.setWkTmDay2(wantObject.getString("wk_tm_day2").equals("null") ? "" : wantObject.getString("wk_tm_day2"));
+					requestItem.setWkTmDay3(wantObject.getString("wk_tm_day3").equals("null") ? "" : wantObject.getString("wk_tm_day3"));
+					requestItem.setWkTmDay4(wantObject.getString("wk_tm_day4").equals("null") ? "" : wantObject.getString("wk_tm_day4"));
+					requestItem.setWkTmDay5(wantObject.getString("wk_tm_day5").equals("null") ? "" : wantObject.getString("wk_tm_day5"));
+					requestItem.setWkTmDay6(wantObject.getString("wk_tm_day6").equals("null") ? "" : wantObject.getString("wk_tm_day6"));
+					requestItem.setWkTmDay0(wantObject.getString("wk_tm_day0").equals("null") ? "" : wantObject.getString("wk_tm_day0"));
+					requestItem.setStTm1(wantObject.getString("st_tm1").equals("null") ? "" : wantObject.getString("st_tm1"));
+					requestItem.setStTm2(wantObject.getString("st_tm2").equals("null") ? "" : wantObject.getString("st_tm2"));
+					requestItem.setStTm3(wantObject.getString("st_tm3").equals("null") ? "" : wantObject.getString("st_tm3"));
+					requestItem.setStTm4(wantObject.getString("st_tm4").equals("null") ? "" : wantObject.getString("st_tm4"));
+					requestItem.setStTm5(wantObject.getString("st_tm5").equals("null") ? "" : wantObject.getString("st_tm5"));
+					requestItem.setStTm6(wantObject.getString("st_tm6").equals("null") ? "" : wantObject.getString("st_tm6"));
+					requestItem.setStTm0(wantObject.getString("st_tm0").equals("null") ? "" : wantObject.getString("st_tm0"));
+					requestItem.setEdTm1(wantObject.getString("ed_tm1").equals("null") ? "" : wantObject.getString("ed_tm1"));
+					requestItem.setEdTm2(wantObject.getString("ed_tm2").equals("null") ? "" : wantObject.getString("ed_tm2"));
+					requestItem.setEdTm3(wantObject.getString("ed_tm3").equals("null") ? "" : wantObject.getString("ed_tm3"));
+					requestItem.setEdTm4(wantObject.getString("ed_tm4").equals("null") ? "" : wantObject.getString("ed_tm4"));
+					requestItem.setEdTm5(wantObject.getString("ed_tm5").equals("null") ? "" : wantObject.getString("ed_tm5"));
+					requestItem.setEdTm6(wantObject.getString("ed_tm6").equals("null") ? "" : wantObject.getString("ed_tm6"));
+					requestItem.setEdTm0(wantObject.getString("ed_tm0").equals("null") ? "" : wantObject.getString("ed_tm0"));
 					requestItem.setUseYn(wantObject.getString("use_yn"));
 					requestItem.setWantStatus(wantObject.getString("want_status").equals("null") ? "" : wantObject.getString("want_status"));
 					requestItem.setWantBigo(wantObject.getString("want_bigo").equals("null") ? "" : wantObject.getString("want_bigo"));

@@ -151,7 +151,7 @@ public class MemberJoinFragment extends Fragment implements View.OnClickListener
 
             try {
                 selectedComId = companyList.get(position).getComId();
-                selectedComInfo = companyList.get(position).getComInfo();
+                selectedComInfo = companyList.get(position).getMallDomain();
 
                 selectedComNameView.setText(companyList.get(position).getComName());
             } catch (Exception e) {
@@ -192,17 +192,17 @@ public class MemberJoinFragment extends Fragment implements View.OnClickListener
         memNameInput = (EditText) root.findViewById(R.id.mem_nm);
         memNameInput.setText((UserSession.getInstance().getMemName().equals("null"))? "": UserSession.getInstance().getMemName());
 
-        if (UserSession.getInstance().getTelnum().split("\\-").length == 3) {
-            telnum1Button.setText(UserSession.getInstance().getTelnum().split("\\-")[0]);
-            telnum2Input.setText(UserSession.getInstance().getTelnum().split("\\-")[1]);
-            telnum3Input.setText(UserSession.getInstance().getTelnum().split("\\-")[2]);
+        if (UserSession.getInstance().getMemTelnum().split("\\-").length == 3) {
+            telnum1Button.setText(UserSession.getInstance().getMemTelnum().split("\\-")[0]);
+            telnum2Input.setText(UserSession.getInstance().getMemTelnum().split("\\-")[1]);
+            telnum3Input.setText(UserSession.getInstance().getMemTelnum().split("\\-")[2]);
         }
 
-        if(!(UserSession.getInstance().getEmail() == null)) {
-            if (UserSession.getInstance().getEmail().split("\\@").length == 2) {
-                if (!(UserSession.getInstance().getEmail().equals("")) && !(UserSession.getInstance().getEmail().equals("@"))) {
-                    email1Input.setText(UserSession.getInstance().getEmail().split("\\@")[0]);
-                    email2Input.setText(UserSession.getInstance().getEmail().split("\\@")[1]);
+        if(!(UserSession.getInstance().getMemEmail() == null)) {
+            if (UserSession.getInstance().getMemEmail().split("\\@").length == 2) {
+                if (!(UserSession.getInstance().getMemEmail().equals("")) && !(UserSession.getInstance().getMemEmail().equals("@"))) {
+                    email1Input.setText(UserSession.getInstance().getMemEmail().split("\\@")[0]);
+                    email2Input.setText(UserSession.getInstance().getMemEmail().split("\\@")[1]);
                 }
             }
         }
@@ -342,7 +342,7 @@ public class MemberJoinFragment extends Fragment implements View.OnClickListener
                     Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
                 }  else {
 
-                    params.put("", UserSession.getInstance().getUserId());
+                    params.put("", UserSession.getInstance().getMainMemId());
 
                     JSONObject jsonObject;
                     PrefsStore store = new PrefsStore(getActivity());

@@ -205,19 +205,19 @@ public class WorkJoinCompanyFragment extends Fragment implements View.OnClickLis
 		highlightTrailing(memberTelLabel);
 		highlightTrailing(memberEmailLabel);
 
-		memberName.setText(UserSession.getInstance().getName().equals("null") ? "" : UserSession
-				.getInstance().getName());
-		if (UserSession.getInstance().getPhone().split("\\-").length == 3
-				&& UserSession.getInstance().getPhone() != null
-				&& !UserSession.getInstance().getPhone().equals("")) {
-			memberTelNum1.setText(UserSession.getInstance().getPhone().split("\\-")[0]);
-			memberTelNum2.setText(UserSession.getInstance().getPhone().split("\\-")[1]);
-			memberTelNum3.setText(UserSession.getInstance().getPhone().split("\\-")[2]);
+		memberName.setText(UserSession.getInstance().getMemName().equals("null") ? "" : UserSession
+				.getInstance().getMemName());
+		if (UserSession.getInstance().getMemTelnum().split("\\-").length == 3
+				&& UserSession.getInstance().getMemTelnum() != null
+				&& !UserSession.getInstance().getMemTelnum().equals("")) {
+			memberTelNum1.setText(UserSession.getInstance().getMemTelnum().split("\\-")[0]);
+			memberTelNum2.setText(UserSession.getInstance().getMemTelnum().split("\\-")[1]);
+			memberTelNum3.setText(UserSession.getInstance().getMemTelnum().split("\\-")[2]);
 		}
-		if (UserSession.getInstance().getEmail().split("\\@").length == 2
-				&& !UserSession.getInstance().getEmail().equals("@")) {
-			memberEmail1.setText(UserSession.getInstance().getEmail().split("\\@")[0]);
-			memberEmail2.setText(UserSession.getInstance().getEmail().split("\\@")[1]);
+		if (UserSession.getInstance().getMemEmail().split("\\@").length == 2
+				&& !UserSession.getInstance().getMemEmail().equals("@")) {
+			memberEmail1.setText(UserSession.getInstance().getMemEmail().split("\\@")[0]);
+			memberEmail2.setText(UserSession.getInstance().getMemEmail().split("\\@")[1]);
 		}
 
 		cancelButton.setOnClickListener(this);
@@ -362,8 +362,8 @@ public class WorkJoinCompanyFragment extends Fragment implements View.OnClickLis
 				bundle.putString("", memberAddr.getText().toString());
 				bundle.putString("", memberAddrDetail.getText()
 						.toString());
-				bundle.putString("", UserSession.getInstance().getMemberId());
-				bundle.putString("", UserSession.getInstance().getMemberCode());
+				bundle.putString("", UserSession.getInstance().getMemId());
+				bundle.putString("", UserSession.getInstance().getMainMemIdx());
 				bundle.putString("ag_regid", FirebaseInstanceId.a().d());
 				bundle.putString("", joinKey);
 				bundle.putString("pd_pay", payType);

@@ -313,8 +313,8 @@ public class WorkJoinFragment extends Fragment
                 params.put("mem_zipcd", memberZipCode);
                 params.put("mem_addr", memberAddress);
                 params.put("mem_addr_etc", memberAddressDetail);
-                params.put("mem_id", UserSession.getInstance().getUserId());
-                params.put("m_mem_idx", UserSession.getInstance().getMemberIdx());
+                params.put("mem_id", UserSession.getInstance().getMainMemId());
+                params.put("m_mem_idx", UserSession.getInstance().getMainMemIdx());
 
                 PrefsStore store = new PrefsStore(getActivity());
 
@@ -328,7 +328,7 @@ public class WorkJoinFragment extends Fragment
 
                 } catch (Exception ignored) { }
 
-                params.put("m_mem_idx", UserSession.getInstance().getMemberIdx());
+                params.put("m_mem_idx", UserSession.getInstance().getMainMemIdx());
                 params.put("ag_regid", FirebaseInstanceId.a().d());
                 params.put("pd_nm", productNameView.getText().toString());
                 params.put("pd_pay", productPayView.getText().toString());

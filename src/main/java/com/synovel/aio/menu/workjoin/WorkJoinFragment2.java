@@ -89,12 +89,12 @@ public class WorkJoinFragment2 extends Fragment implements View.OnClickListener,
         this.listView.setScrollingCacheEnabled(false);
         this.listView.setOnItemClickListener(this.itemClickListener);
         this.listView.setAdapter(this.adapter);
-        // One row per plan. The label goes into lastName and the price text into middleName, so
+        // One row per plan. The label goes into name and the price text into price, so
         // row 1 carries "PLUS 1~10인" and "9,900".
         for (int index = 0; index < labels.length; index++) {
             PersonName person = new PersonName();
-            person.setLastName(labels[index]);
-            person.setMiddleName(prices[index]);
+            person.setName(labels[index]);
+            person.setPrice(prices[index]);
             this.items.add(person);
         }
         this.adapter.notifyDataSetChanged();
@@ -164,7 +164,7 @@ public class WorkJoinFragment2 extends Fragment implements View.OnClickListener,
             case R.id.cl_join_bt:
                 // The join check sends only the session's member id.
                 HashMap<String, String> params = new HashMap<>();
-                params.put("m_mem_id", UserSession.getInstance().getMemberId());
+                params.put("m_mem_id", UserSession.getInstance().getMemId());
                 new JoinCodeTask(0, params).execute(new Void[0]);
                 break;
         }

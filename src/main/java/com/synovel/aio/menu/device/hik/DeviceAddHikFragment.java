@@ -160,9 +160,9 @@ public class DeviceAddHikFragment extends Fragment implements View.OnClickListen
                 params.put("de_name", nameInput.getText().toString().trim());
                 params.put("de_serial", serialInput.getText().toString().trim());
 
-                params.put("reg_id", UserSession.getInstance().getRegId());
-                params.put("m_mem_idx", UserSession.getInstance().getMemberIdx());
-                params.put("m_mem_id", UserSession.getInstance().getRegId());
+                params.put("reg_id", UserSession.getInstance().getMainMemId());
+                params.put("m_mem_idx", UserSession.getInstance().getMainMemIdx());
+                params.put("m_mem_id", UserSession.getInstance().getMainMemId());
                 AddDeviceTask task = new AddDeviceTask(hikCode, params);
                 task.execute();
                 break;

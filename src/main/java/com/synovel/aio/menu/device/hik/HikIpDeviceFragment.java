@@ -182,9 +182,9 @@ public class HikIpDeviceFragment extends Fragment implements View.OnClickListene
                     params.put("de_pass", passwordInput.getText().toString().trim());
                     params.put("de_camera_num", cameraNumInput.getText().toString().trim());
 
-                    params.put("m_mem_idx", UserSession.getInstance().getMemberIdx());
-                    params.put("m_mem_id", UserSession.getInstance().getMemberId());
-                    params.put("reg_id", UserSession.getInstance().getMemberId());
+                    params.put("m_mem_idx", UserSession.getInstance().getMainMemIdx());
+                    params.put("m_mem_id", UserSession.getInstance().getMemId());
+                    params.put("reg_id", UserSession.getInstance().getMemId());
                     // Only the update request carries dm_idx; apart from that, both requests send
                     // the same fields.
                     params.put("dm_idx", deviceIdx);
@@ -204,9 +204,9 @@ public class HikIpDeviceFragment extends Fragment implements View.OnClickListene
                     params.put("de_pass", passwordInput.getText().toString().trim());
                     params.put("de_camera_num", cameraNumInput.getText().toString().trim());
 
-                    params.put("m_mem_idx", UserSession.getInstance().getMemberIdx());
-                    params.put("m_mem_id", UserSession.getInstance().getMemberId());
-                    params.put("reg_id", UserSession.getInstance().getMemberId());
+                    params.put("m_mem_idx", UserSession.getInstance().getMainMemIdx());
+                    params.put("m_mem_id", UserSession.getInstance().getMemId());
+                    params.put("reg_id", UserSession.getInstance().getMemId());
 
                     new HikIpRegisterTask(addMode, params).execute();
                 }

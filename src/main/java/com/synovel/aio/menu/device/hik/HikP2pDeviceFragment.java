@@ -140,9 +140,9 @@ public class HikP2pDeviceFragment extends Fragment implements View.OnClickListen
                 // Taken from the editable field, so a serial changed on this screen is the one
                 // sent.
                 params.put("de_serial", serialInput.getText().toString());
-                params.put("m_mem_idx", UserSession.getInstance().getMemberIdx());
-                params.put("m_mem_id", UserSession.getInstance().getMemberId());
-                params.put("reg_id", UserSession.getInstance().getMemberId());
+                params.put("m_mem_idx", UserSession.getInstance().getMainMemIdx());
+                params.put("m_mem_id", UserSession.getInstance().getMemId());
+                params.put("reg_id", UserSession.getInstance().getMemId());
                 params.put("de_name", nameInput.getText().toString());
                 if (getArguments().getString("dm_idx") != null) {
 

@@ -53,7 +53,7 @@ public class ChkConfigFragment extends Fragment implements View.OnClickListener,
     public void onResume() {
         super.onResume();
         HashMap<String, String> params = new HashMap<>();
-        params.put("com_idx", UserSession.getInstance().getComIdx());
+        params.put("com_idx", UserSession.getInstance().getMallIdx());
         params.put("sel_idx", "");
         new ConfigTask(loadMode, params).execute();
     }
@@ -290,7 +290,7 @@ public class ChkConfigFragment extends Fragment implements View.OnClickListener,
         switch (v.getId()) {
             case R.id.saveBt: {
                 HashMap<String, String> params = new HashMap<>();
-                params.put("com_idx", UserSession.getInstance().getComIdx());
+                params.put("com_idx", UserSession.getInstance().getMallIdx());
 
                 ArrayList<String> aaList = new ArrayList<>();
                 ArrayList<String> abList = new ArrayList<>();

@@ -192,7 +192,7 @@ public class DeptConfigFragment extends Fragment implements View.OnClickListener
                     e.printStackTrace();
                 }
                 HashMap<String, String> param = new HashMap<>();
-                param.put("", UserSession.getInstance().getUserId());
+                param.put("", UserSession.getInstance().getMainMemId());
                 param.put("comm_up_idx", jobIndexes[position]);
 
                 DeptConfigTask deptConfigTask = new DeptConfigTask(1, param);
@@ -259,7 +259,7 @@ public class DeptConfigFragment extends Fragment implements View.OnClickListener
         super.onCreate(savedInstanceState);
 
         HashMap<String, String> param = new HashMap<>();
-        param.put("", UserSession.getInstance().getUserId());
+        param.put("", UserSession.getInstance().getMainMemId());
         param.put("", "");
 
         DeptConfigTask deptConfigTask = new DeptConfigTask(0, param);
@@ -440,10 +440,10 @@ public class DeptConfigFragment extends Fragment implements View.OnClickListener
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         HashMap<String, String> param = new HashMap<>();
-                        param.put("", UserSession.getInstance().getUserId());
+                        param.put("", UserSession.getInstance().getMainMemId());
                         param.put("comm_code", "");
                         param.put("comm_val", jobAddInput.getText().toString());
-                        param.put("", UserSession.getInstance().getToken());
+                        param.put("", UserSession.getInstance().getMallIdx());
 
                         DeptConfigTask deptConfigTask = new DeptConfigTask(4, param);
                         deptConfigTask.execute();
@@ -474,7 +474,7 @@ public class DeptConfigFragment extends Fragment implements View.OnClickListener
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         HashMap<String, String> param = new HashMap<>();
-                        param.put("", UserSession.getInstance().getUserId());
+                        param.put("", UserSession.getInstance().getMainMemId());
                         param.put("comm_idx", jobIndexes[jobSpinner.getSelectedItemPosition()]);
                         param.put("comm_val", jobModifyInput.getText().toString());
 
@@ -503,7 +503,7 @@ public class DeptConfigFragment extends Fragment implements View.OnClickListener
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         HashMap<String, String> param = new HashMap<>();
-                        param.put("", UserSession.getInstance().getUserId());
+                        param.put("", UserSession.getInstance().getMainMemId());
                         param.put("comm_idx", jobIndexes[jobSpinner.getSelectedItemPosition()]);
 
                         DeptConfigTask deptConfigTask = new DeptConfigTask(6, param);
@@ -533,7 +533,7 @@ public class DeptConfigFragment extends Fragment implements View.OnClickListener
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         HashMap<String, String> param = new HashMap<>();
-                        param.put("", UserSession.getInstance().getUserId());
+                        param.put("", UserSession.getInstance().getMainMemId());
                         param.put("comm_up_idx", jobIndexes[jobSpinner.getSelectedItemPosition()]);
                         param.put("comm_code", "");
                         param.put("comm_val", deptAddInput.getText().toString());
@@ -569,7 +569,7 @@ public class DeptConfigFragment extends Fragment implements View.OnClickListener
                     public void onClick(DialogInterface dialogInterface, int i) {
                         
                         HashMap<String, String> param = new HashMap<>();
-                        param.put("", UserSession.getInstance().getUserId());
+                        param.put("", UserSession.getInstance().getMainMemId());
                         param.put("comm_idx", deptIndexes[deptSpinner.getSelectedItemPosition()]);
                         param.put("comm_val", deptModifyInput.getText().toString());
 
@@ -598,7 +598,7 @@ public class DeptConfigFragment extends Fragment implements View.OnClickListener
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         HashMap<String, String> param = new HashMap<>();
-                        param.put("", UserSession.getInstance().getUserId());
+                        param.put("", UserSession.getInstance().getMainMemId());
                         param.put("comm_idx", deptIndexes[deptSpinner.getSelectedItemPosition()]);
 
                         DeptConfigTask deptConfigTask = new DeptConfigTask(6, param);
@@ -726,7 +726,7 @@ public class DeptConfigFragment extends Fragment implements View.OnClickListener
 
             case R.id.saveBt:
                 HashMap<String, String> param = new HashMap<>();
-                param.put("", UserSession.getInstance().getUserId());
+                param.put("", UserSession.getInstance().getMainMemId());
                 if(deptIndexes.length>0) {
                     param.put("dp_idx", deptIndexes[deptSpinner.getSelectedItemPosition()]);
                 }
@@ -805,7 +805,7 @@ public class DeptConfigFragment extends Fragment implements View.OnClickListener
                 days=(!days.equals(""))?days.substring(0,days.length()-1):days;
                 
                 param.put("",days);
-                param.put("", UserSession.getInstance().getToken());
+                param.put("", UserSession.getInstance().getMallIdx());
 
                 DeptConfigTask deptConfigTask = new DeptConfigTask(3, param);
                 deptConfigTask.execute();
@@ -1032,7 +1032,7 @@ public class DeptConfigFragment extends Fragment implements View.OnClickListener
                             @Override
                             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                                 HashMap<String, String> param = new HashMap<>();
-                                param.put("", UserSession.getInstance().getUserId());
+                                param.put("", UserSession.getInstance().getMainMemId());
                                 param.put("comm_idx", deptIndexes[i]);
 
                                 DeptConfigTask deptConfigTask = new DeptConfigTask(2, param);
@@ -1176,7 +1176,7 @@ public class DeptConfigFragment extends Fragment implements View.OnClickListener
                             Toast.makeText(getActivity(),"정상 저장되었습니다.",Toast.LENGTH_SHORT).show();
 
                             HashMap<String, String> param = new HashMap<>();
-                            param.put("", UserSession.getInstance().getUserId());
+                            param.put("", UserSession.getInstance().getMainMemId());
                             param.put("", "");
 
                             DeptConfigTask deptConfigTask = new DeptConfigTask(0, param);
@@ -1194,7 +1194,7 @@ public class DeptConfigFragment extends Fragment implements View.OnClickListener
                             Toast.makeText(getActivity(),"정상 저장되었습니다.",Toast.LENGTH_SHORT).show();
 
                             HashMap<String, String> param = new HashMap<>();
-                            param.put("", UserSession.getInstance().getUserId());
+                            param.put("", UserSession.getInstance().getMainMemId());
                             param.put("", "");
 
                             DeptConfigTask deptConfigTask = new DeptConfigTask(0, param);
@@ -1212,7 +1212,7 @@ public class DeptConfigFragment extends Fragment implements View.OnClickListener
                             Toast.makeText(getActivity(),"정상 수정되었습니다.",Toast.LENGTH_SHORT).show();
 
                             HashMap<String, String> param = new HashMap<>();
-                            param.put("", UserSession.getInstance().getUserId());
+                            param.put("", UserSession.getInstance().getMainMemId());
                             param.put("", "");
 
                             DeptConfigTask deptConfigTask = new DeptConfigTask(0, param);
@@ -1230,7 +1230,7 @@ public class DeptConfigFragment extends Fragment implements View.OnClickListener
                             Toast.makeText(getActivity(),"정상 삭제되었습니다.",Toast.LENGTH_SHORT).show();
 
                             HashMap<String, String> param = new HashMap<>();
-                            param.put("", UserSession.getInstance().getUserId());
+                            param.put("", UserSession.getInstance().getMainMemId());
                             param.put("", "");
 
                             DeptConfigTask deptConfigTask = new DeptConfigTask(0, param);

@@ -50,7 +50,7 @@ public class SharedDeviceFragment extends Fragment implements MainHomeActivity.B
 	{
 		View view = inflater.inflate(R.layout.fragment_wifi, container, false);
 
-		((TextView) view.findViewById(R.id.com_nm)).setText(UserSession.getInstance().getComName());
+		((TextView) view.findViewById(R.id.com_nm)).setText(UserSession.getInstance().getMallName());
 		listView = (ListView) view.findViewById(R.id.wifiListview);
 
 		items = new ArrayList<WifiItem>();
@@ -76,7 +76,7 @@ public class SharedDeviceFragment extends Fragment implements MainHomeActivity.B
 		});
 
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("com_idx", UserSession.getInstance().getComIdx());
+		map.put("com_idx", UserSession.getInstance().getMallIdx());
 		new WifiLoader(map).execute();
 
 		return view;

@@ -298,7 +298,7 @@ public class VacationAddFragment extends DialogFragment implements View.OnClickL
             case R.id.saveBt:
             case R.id.saveBt2: {
                 HashMap<String, String> params = new HashMap<>();
-                params.put("com_idx", UserSession.getInstance().getComIdx());
+                params.put("com_idx", UserSession.getInstance().getMallIdx());
                 params.put("vac_nm", nameInput.getText().toString());
                 // Labels are read on load, but codes are sent on save. The type is sent as "1" for
                 // the first radio and "2" otherwise, and year reflection as "Y" or "N".

@@ -73,7 +73,7 @@ public class VacationFragment extends Fragment implements MainHomeActivity.BackP
 		}
 
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("com_idx", UserSession.getInstance().getComIdx());
+		map.put("com_idx", UserSession.getInstance().getMallIdx());
 		// The raw search text is sent as is; an empty box sends an empty string.
 		map.put("sch_value", searchText.getText().toString());
 
@@ -101,7 +101,7 @@ public class VacationFragment extends Fragment implements MainHomeActivity.BackP
 		searchText = ((EditText) view.findViewById(R.id.sear_txt));
 
 		companyNameView = ((TextView) view.findViewById(R.id.com_nm));
-		companyNameView.setText(UserSession.getInstance().getComNm());
+		companyNameView.setText(UserSession.getInstance().getMallName());
 
 		listView.setOnScrollListener(scrollListener);
 		listView.setWillNotCacheDrawing(true);

@@ -336,8 +336,8 @@ public class WifiAddFragment extends DialogFragment implements MainHomeActivity.
 					params.put("wf_ssid", ssidText.getText().toString());
 					params.put("wf_ip", ipText.getText().toString());
 					params.put("wf_mac", macText.getText().toString());
-					params.put("reg_id", UserSession.getInstance().getRegId());
-					params.put("com_idx", UserSession.getInstance().getComIdx());
+					params.put("reg_id", UserSession.getInstance().getMainMemId());
+					params.put("com_idx", UserSession.getInstance().getMallIdx());
 
 					// Add and edit both post to wifi_insert; only the presence of wf_idx differs.
 					if ( ! wifiIdx.equals(""))

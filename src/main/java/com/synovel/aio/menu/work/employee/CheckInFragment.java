@@ -101,11 +101,11 @@ public class CheckInFragment extends DialogFragment implements View.OnClickListe
 				}
 
 				HashMap<String, String> param = new HashMap<String, String>();
-				param.put("mem_idx", UserSession.getInstance().getMemberIdx());
-				param.put("mem_id", UserSession.getInstance().getMemberId());
-				param.put("mem_nm", UserSession.getInstance().getMemberName());
-				param.put("com_idx", UserSession.getInstance().getCompanyIdx());
-				param.put("dp_idx", UserSession.getInstance().getDepartmentIdx());
+				param.put("mem_idx", UserSession.getInstance().getMainMemIdx());
+				param.put("mem_id", UserSession.getInstance().getMemId());
+				param.put("mem_nm", UserSession.getInstance().getMemName());
+				param.put("com_idx", UserSession.getInstance().getMallIdx());
+				param.put("dp_idx", UserSession.getInstance().getDpIdx());
 				param.put("be", String.valueOf(checked));
 				param.put("wk_no_bigo", bigoEditText.getText().toString());
 

@@ -35,7 +35,7 @@ public class EmplOverViewActivity extends RequestStatusActivity {
 		boolean cancelled = "N".equals(in.getStringExtra("use_yn"));
 		showStatus((TextView) findViewById(R.id.lt_status), status, cancelled);
 
-		boolean self = UserSession.getInstance().getUserType().equals("2");
+		boolean self = UserSession.getInstance().getMemType().equals("2");
 		show(R.id.rejectBt, !cancelled && self && "N".equals(status));
 		show(R.id.sucBt, !cancelled && !self && "N".equals(status));
 		show(R.id.reBt, !cancelled && !self && "N".equals(status));

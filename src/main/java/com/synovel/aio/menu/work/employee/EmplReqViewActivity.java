@@ -210,7 +210,7 @@ public class EmplReqViewActivity extends Activity implements View.OnClickListene
 			// User type "2" gets the pending action layout for status "N". Other users get the
 			// read-only result layouts for the same status. An unknown status leaves every layout
 			// hidden.
-			if(UserSession.getInstance().getUserType().equals("2")){
+			if(UserSession.getInstance().getMemType().equals("2")){
 				if(getIntent().getStringExtra("want_status").equals("Y")) {
 					cancelLayout.setVisibility(View.VISIBLE);
 				}else if(getIntent().getStringExtra("want_status").equals("R")){
@@ -317,7 +317,7 @@ public class EmplReqViewActivity extends Activity implements View.OnClickListene
 				HashMap<String, String> map1 = new HashMap<>();
 				map1.put("p_want_idx",getIntent().getStringExtra("wk_want_idx"));
 				map1.put("p_want_status", "Y");
-				map1.put("com_idx", UserSession.getInstance().getComIdx());
+				map1.put("com_idx", UserSession.getInstance().getMallIdx());
 				map1.put("mem_nm", getIntent().getStringExtra("mem_nm"));
 				map1.put("mem_id", UserSession.getInstance().getMemId());
 				map1.put("mem_idx", getIntent().getStringExtra("mem_idx"));

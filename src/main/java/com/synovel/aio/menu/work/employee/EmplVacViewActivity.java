@@ -37,7 +37,7 @@ public class EmplVacViewActivity extends RequestStatusActivity {
 		showStatus((TextView) findViewById(R.id.v_want_status), status, cancelled);
 
 		// 본인(직원)은 취소/재신청, 관리자는 승인/보류/승인취소
-		boolean self = UserSession.getInstance().getUserType().equals("2");
+		boolean self = UserSession.getInstance().getMemType().equals("2");
 		show(R.id.rejectBt, !cancelled && self && "N".equals(status));
 		show(R.id.reBt3, !cancelled && self && "R".equals(status));
 		show(R.id.sucBt, !cancelled && !self && "N".equals(status));
@@ -52,7 +52,7 @@ public class EmplVacViewActivity extends RequestStatusActivity {
 		HashMap<String, String> map = new HashMap<>();
 		map.put("v_want_idx", getIntent().getStringExtra("v_want_idx"));
 		map.put("v_want_status", status);
-		map.put("com_idx", UserSession.getInstance().getComIdx());
+		map.put("com_idx", UserSession.getInstance().getMallIdx());
 		map.put("mem_nm", getIntent().getStringExtra("mem_nm"));
 		return map;
 	}

@@ -125,8 +125,8 @@ public class EmployeeAttendanceFragment extends android.support.v4.app.Fragment 
 
 
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("",UserSession.getInstance().getUserIdx());
-        params.put("", UserSession.getInstance().getMemberIdx());
+        params.put("",UserSession.getInstance().getMemIdx());
+        params.put("", UserSession.getInstance().getMainMemIdx());
         params.put("ji_idx",UserSession.getInstance().getJiIdx());
         params.put("dp_idx",UserSession.getInstance().getDpIdx());
         params.put("rank_idx", UserSession.getInstance().getRankIdx());
@@ -445,10 +445,10 @@ public class EmployeeAttendanceFragment extends android.support.v4.app.Fragment 
 
                                 HashMap<String, String> params = new HashMap<String, String>();
 
-                                params.put("", UserSession.getInstance().getUserIdx());
-                                params.put("", UserSession.getInstance().getCompanyIdx());
-                                params.put("", UserSession.getInstance().getWorkplaceIdx());
-                                params.put("", UserSession.getInstance().getMemberIdx());
+                                params.put("", UserSession.getInstance().getMemIdx());
+                                params.put("", UserSession.getInstance().getMallIdx());
+                                params.put("", UserSession.getInstance().getMallIdx());
+                                params.put("", UserSession.getInstance().getMainMemIdx());
                                 params.put("dp_idx", UserSession.getInstance().getDpIdx());
                                 params.put("rank_idx", UserSession.getInstance().getRankIdx());
                                 params.put("ssid", wifiSSID);
@@ -637,11 +637,11 @@ public class EmployeeAttendanceFragment extends android.support.v4.app.Fragment 
                                                         (enterIpNumber >> 24 & 0xff));
 
                                                 HashMap<String, String> params = new HashMap<String, String>();
-                                                params.put("",UserSession.getInstance().getUserIdx());
-                                                params.put("", UserSession.getInstance().getCompanyIdx());
-                                                params.put("", UserSession.getInstance().getMemberIdx());
+                                                params.put("",UserSession.getInstance().getMemIdx());
+                                                params.put("", UserSession.getInstance().getMallIdx());
+                                                params.put("", UserSession.getInstance().getMainMemIdx());
                                                 params.put("dp_idx", UserSession.getInstance().getDpIdx());
-                                                params.put("", UserSession.getInstance().getWorkplaceIdx());
+                                                params.put("", UserSession.getInstance().getMallIdx());
                                                 params.put("ssid", wifiSSID);
                                                 params.put("mac_addr", stringMac);
 
@@ -797,10 +797,10 @@ public class EmployeeAttendanceFragment extends android.support.v4.app.Fragment 
                                                         (enterIpNumber >> 24 & 0xff));
 
                                                 HashMap<String, String> params = new HashMap<String, String>();
-                                                params.put("",UserSession.getInstance().getUserIdx());
-                                                params.put("", UserSession.getInstance().getCompanyIdx());
-                                                params.put("", UserSession.getInstance().getWorkplaceIdx());
-                                                params.put("", UserSession.getInstance().getMemberIdx());
+                                                params.put("",UserSession.getInstance().getMemIdx());
+                                                params.put("", UserSession.getInstance().getMallIdx());
+                                                params.put("", UserSession.getInstance().getMallIdx());
+                                                params.put("", UserSession.getInstance().getMainMemIdx());
                                                 params.put("dp_idx", UserSession.getInstance().getDpIdx());
                                                 params.put("rank_idx", UserSession.getInstance().getRankIdx());
                                                 params.put("ssid", wifiSSID);
@@ -842,10 +842,10 @@ public class EmployeeAttendanceFragment extends android.support.v4.app.Fragment 
                                                     (enterIpNumber >> 24 & 0xff));
 
                                             HashMap<String, String> params = new HashMap<String, String>();
-                                            params.put("",UserSession.getInstance().getUserIdx());
-                                            params.put("", UserSession.getInstance().getCompanyIdx());
-                                            params.put("", UserSession.getInstance().getWorkplaceIdx());
-                                            params.put("", UserSession.getInstance().getMemberIdx());
+                                            params.put("",UserSession.getInstance().getMemIdx());
+                                            params.put("", UserSession.getInstance().getMallIdx());
+                                            params.put("", UserSession.getInstance().getMallIdx());
+                                            params.put("", UserSession.getInstance().getMainMemIdx());
                                             params.put("dp_idx", UserSession.getInstance().getDpIdx());
                                             params.put("rank_idx", UserSession.getInstance().getRankIdx());
                                             params.put("ssid", wifiSSID);
@@ -905,10 +905,10 @@ public class EmployeeAttendanceFragment extends android.support.v4.app.Fragment 
                                                     (enterIpNumber >> 24 & 0xff));
 
                                             HashMap<String, String> params = new HashMap<String, String>();
-                                            params.put("",UserSession.getInstance().getUserIdx());
-                                            params.put("", UserSession.getInstance().getCompanyIdx());
-                                            params.put("", UserSession.getInstance().getWorkplaceIdx());
-                                            params.put("", UserSession.getInstance().getMemberIdx());
+                                            params.put("",UserSession.getInstance().getMemIdx());
+                                            params.put("", UserSession.getInstance().getMallIdx());
+                                            params.put("", UserSession.getInstance().getMallIdx());
+                                            params.put("", UserSession.getInstance().getMainMemIdx());
                                             params.put("dp_idx", UserSession.getInstance().getDpIdx());
                                             params.put("rank_idx", UserSession.getInstance().getRankIdx());
                                             params.put("ssid", wifiSSID);
@@ -947,10 +947,10 @@ public class EmployeeAttendanceFragment extends android.support.v4.app.Fragment 
                                                 (enterIpNumber >> 24 & 0xff));
 
                                         HashMap<String, String> params = new HashMap<String, String>();
-                                        params.put("",UserSession.getInstance().getUserIdx());
-                                        params.put("", UserSession.getInstance().getCompanyIdx());
-                                        params.put("", UserSession.getInstance().getWorkplaceIdx());
-                                        params.put("", UserSession.getInstance().getMemberIdx());
+                                        params.put("",UserSession.getInstance().getMemIdx());
+                                        params.put("", UserSession.getInstance().getMallIdx());
+                                        params.put("", UserSession.getInstance().getMallIdx());
+                                        params.put("", UserSession.getInstance().getMainMemIdx());
                                         params.put("dp_idx", UserSession.getInstance().getDpIdx());
                                         params.put("rank_idx", UserSession.getInstance().getRankIdx());
                                         params.put("ssid", wifiSSID);
@@ -1010,10 +1010,10 @@ public class EmployeeAttendanceFragment extends android.support.v4.app.Fragment 
                                                 (enterIpNumber >> 24 & 0xff));
 
                                         HashMap<String, String> params = new HashMap<String, String>();
-                                        params.put("",UserSession.getInstance().getUserIdx());
-                                        params.put("", UserSession.getInstance().getCompanyIdx());
-                                        params.put("", UserSession.getInstance().getWorkplaceIdx());
-                                        params.put("", UserSession.getInstance().getMemberIdx());
+                                        params.put("",UserSession.getInstance().getMemIdx());
+                                        params.put("", UserSession.getInstance().getMallIdx());
+                                        params.put("", UserSession.getInstance().getMallIdx());
+                                        params.put("", UserSession.getInstance().getMainMemIdx());
                                         params.put("dp_idx", UserSession.getInstance().getDpIdx());
                                         params.put("rank_idx", UserSession.getInstance().getRankIdx());
                                         params.put("ssid", wifiSSID);
@@ -1052,10 +1052,10 @@ public class EmployeeAttendanceFragment extends android.support.v4.app.Fragment 
                                             (enterIpNumber >> 24 & 0xff));
 
                                     HashMap<String, String> params = new HashMap<String, String>();
-                                    params.put("",UserSession.getInstance().getUserIdx());
-                                    params.put("", UserSession.getInstance().getCompanyIdx());
-                                    params.put("", UserSession.getInstance().getWorkplaceIdx());
-                                    params.put("", UserSession.getInstance().getMemberIdx());
+                                    params.put("",UserSession.getInstance().getMemIdx());
+                                    params.put("", UserSession.getInstance().getMallIdx());
+                                    params.put("", UserSession.getInstance().getMallIdx());
+                                    params.put("", UserSession.getInstance().getMainMemIdx());
                                     params.put("dp_idx", UserSession.getInstance().getDpIdx());
                                     params.put("rank_idx", UserSession.getInstance().getRankIdx());
                                     params.put("ssid", wifiSSID);
@@ -1148,11 +1148,11 @@ public class EmployeeAttendanceFragment extends android.support.v4.app.Fragment 
                                         .setPositiveButton("", new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int id) {
                                                 HashMap<String, String> params = new HashMap<String, String>();
-                                                params.put("",UserSession.getInstance().getUserIdx());
-                                                params.put("", UserSession.getInstance().getCompanyIdx());
-                                                params.put("", UserSession.getInstance().getMemberIdx());
+                                                params.put("",UserSession.getInstance().getMemIdx());
+                                                params.put("", UserSession.getInstance().getMallIdx());
+                                                params.put("", UserSession.getInstance().getMainMemIdx());
                                                 params.put("dp_idx", UserSession.getInstance().getDpIdx());
-                                                params.put("", UserSession.getInstance().getWorkplaceIdx());
+                                                params.put("", UserSession.getInstance().getMallIdx());
                                                 params.put("ssid", wifiSSID);
                                                 params.put("mac_addr", stringMac);
 
@@ -1233,11 +1233,11 @@ public class EmployeeAttendanceFragment extends android.support.v4.app.Fragment 
                                     .setPositiveButton("", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                             HashMap<String, String> params = new HashMap<String, String>();
-                                            params.put("",UserSession.getInstance().getUserIdx());
-                                            params.put("", UserSession.getInstance().getCompanyIdx());
-                                            params.put("", UserSession.getInstance().getMemberIdx());
+                                            params.put("",UserSession.getInstance().getMemIdx());
+                                            params.put("", UserSession.getInstance().getMallIdx());
+                                            params.put("", UserSession.getInstance().getMainMemIdx());
                                             params.put("dp_idx", UserSession.getInstance().getDpIdx());
-                                            params.put("", UserSession.getInstance().getWorkplaceIdx());
+                                            params.put("", UserSession.getInstance().getMallIdx());
                                             params.put("ssid", wifiSSID);
                                             params.put("mac_addr", stringMac);
 
@@ -1280,7 +1280,7 @@ public class EmployeeAttendanceFragment extends android.support.v4.app.Fragment 
                 HashMap<String, String> params = new HashMap<String, String>();
 
                 params.put("",todayWeekText.getText().toString());
-                params.put("", UserSession.getInstance().getUserIdx());
+                params.put("", UserSession.getInstance().getMemIdx());
                 params.put("type", "before");
                 EmployeeAttendanceFragment.AttendanceTask attendanceTask = new EmployeeAttendanceFragment.AttendanceTask(index3, params);
                 attendanceTask.execute();
@@ -1289,7 +1289,7 @@ public class EmployeeAttendanceFragment extends android.support.v4.app.Fragment 
                 HashMap<String, String> params1 = new HashMap<String, String>();
 
                 params1.put("",todayWeekText.getText().toString());
-                params1.put("", UserSession.getInstance().getUserIdx());
+                params1.put("", UserSession.getInstance().getMemIdx());
                 params1.put("type", "next");
                 EmployeeAttendanceFragment.AttendanceTask attendanceTask1 = new EmployeeAttendanceFragment.AttendanceTask(index3, params1);
                 attendanceTask1.execute();
@@ -1428,21 +1428,21 @@ public class EmployeeAttendanceFragment extends android.support.v4.app.Fragment 
                             JSONObject jsonObject = (JSONObject) jsonAtArray.get(i);
 
                             String str1 = jsonObject.getString("").equals("null")?"":jsonObject.getString("");
-                            item.setInTime(str1);
+                            item.setStTm(str1);
                             String str2 = jsonObject.getString("").equals("null")?"":jsonObject.getString("");
-                            item.setOutTime(str2);
+                            item.setEdTm(str2);
 
                             String str3 = jsonObject.getString("wk_holi").equals("null")?"":jsonObject.getString("wk_holi");
                             item.setWkHoli(str3);
                             String str5 = jsonObject.getString("wk_delay").equals("null")?"":jsonObject.getString("wk_delay");
                             item.setWkDelay(str5);
                             String str6 = jsonObject.getString("").equals("null")?"":jsonObject.getString("");
-                            item.setWorkStatus(str6);
+                            item.setBe(str6);
                             String str9 = jsonObject.getString("wk_no_bigo").equals("null")?"":jsonObject.getString("wk_no_bigo");
                             item.setWkNoBigo(str9);
 
                             String str10 = jsonObject.getString("").equals("null")?"":jsonObject.getString("");
-                            item.setWorkNote(str10);
+                            item.setVacNm(str10);
 
                             String str11 = jsonObject.getString("to_work_yn").equals("null")?"":jsonObject.getString("to_work_yn");
                             item.setToWorkYn(str11);
@@ -1580,8 +1580,8 @@ public class EmployeeAttendanceFragment extends android.support.v4.app.Fragment 
                                 .setPositiveButton("", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         HashMap<String, String> params = new HashMap<String, String>();
-                                        params.put("",UserSession.getInstance().getUserIdx());
-                                        params.put("", UserSession.getInstance().getMemberIdx());
+                                        params.put("",UserSession.getInstance().getMemIdx());
+                                        params.put("", UserSession.getInstance().getMainMemIdx());
                                         params.put("ji_idx",UserSession.getInstance().getJiIdx());
                                         params.put("dp_idx",UserSession.getInstance().getDpIdx());
                                         params.put("rank_idx", UserSession.getInstance().getRankIdx());
@@ -1636,8 +1636,8 @@ public class EmployeeAttendanceFragment extends android.support.v4.app.Fragment 
                                 .setPositiveButton("", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         HashMap<String, String> params = new HashMap<String, String>();
-                                        params.put("",UserSession.getInstance().getUserIdx());
-                                        params.put("", UserSession.getInstance().getMemberIdx());
+                                        params.put("",UserSession.getInstance().getMemIdx());
+                                        params.put("", UserSession.getInstance().getMainMemIdx());
                                         params.put("ji_idx",UserSession.getInstance().getJiIdx());
                                         params.put("dp_idx",UserSession.getInstance().getDpIdx());
                                         params.put("rank_idx", UserSession.getInstance().getRankIdx());
@@ -1674,21 +1674,21 @@ public class EmployeeAttendanceFragment extends android.support.v4.app.Fragment 
                             JSONObject jsonObject = (JSONObject) jsonAtArray.get(i);
 
                             String str1 = jsonObject.getString("").equals("null")?"":jsonObject.getString("");
-                            item.setInTime(str1);
+                            item.setStTm(str1);
                             String str2 = jsonObject.getString("").equals("null")?"":jsonObject.getString("");
-                            item.setOutTime(str2);
+                            item.setEdTm(str2);
 
                             String str3 = jsonObject.getString("wk_holi").equals("null")?"":jsonObject.getString("wk_holi");
                             item.setWkHoli(str3);
                             String str5 = jsonObject.getString("wk_delay").equals("null")?"":jsonObject.getString("wk_delay");
                             item.setWkDelay(str5);
                             String str6 = jsonObject.getString("").equals("null")?"":jsonObject.getString("");
-                            item.setWorkStatus(str6);
+                            item.setBe(str6);
                             String str9 = jsonObject.getString("wk_no_bigo").equals("null")?"":jsonObject.getString("wk_no_bigo");
                             item.setWkNoBigo(str9);
 
                             String str10 = jsonObject.getString("").equals("null")?"":jsonObject.getString("");
-                            item.setWorkNote(str10);
+                            item.setVacNm(str10);
 
                             String str11 = jsonObject.getString("to_work_yn").equals("null")?"":jsonObject.getString("to_work_yn");
                             item.setToWorkYn(str11);
@@ -1713,8 +1713,8 @@ public class EmployeeAttendanceFragment extends android.support.v4.app.Fragment 
                                     .setPositiveButton("", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                             HashMap<String, String> params = new HashMap<String, String>();
-                                            params.put("",UserSession.getInstance().getUserIdx());
-                                            params.put("", UserSession.getInstance().getMemberIdx());
+                                            params.put("",UserSession.getInstance().getMemIdx());
+                                            params.put("", UserSession.getInstance().getMainMemIdx());
                                             params.put("ji_idx",UserSession.getInstance().getJiIdx());
                                             params.put("dp_idx",UserSession.getInstance().getDpIdx());
                                             params.put("rank_idx", UserSession.getInstance().getRankIdx());

@@ -97,14 +97,14 @@ public class OutWorkFragment extends DialogFragment implements View.OnClickListe
 			case R.id.saveBt:
 
 				HashMap<String,String> param = new HashMap<String,String>();
-				param.put("mem_idx"		,UserSession.getInstance().getMemberIdx());
-				param.put("mem_id"		,UserSession.getInstance().getMemberId());
-				param.put("mem_nm"		,UserSession.getInstance().getMemberName());
-				param.put("com_idx"		,UserSession.getInstance().getCompanyIdx());
+				param.put("mem_idx"		,UserSession.getInstance().getMainMemIdx());
+				param.put("mem_id"		,UserSession.getInstance().getMemId());
+				param.put("mem_nm"		,UserSession.getInstance().getMemName());
+				param.put("com_idx"		,UserSession.getInstance().getMallIdx());
 				// The note is sent as typed, including an empty string. Nothing is validated
 				// before posting.
 				param.put("out_bigo"	,bigoEditText.getText().toString());
-				param.put("dp_idx"		,UserSession.getInstance().getDepartmentIdx());
+				param.put("dp_idx"		,UserSession.getInstance().getDpIdx());
 
 				new OutInsertTask(mode,param).execute();
 				break;

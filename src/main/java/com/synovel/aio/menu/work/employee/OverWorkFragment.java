@@ -171,15 +171,15 @@ public class OverWorkFragment extends DialogFragment implements View.OnClickList
 					Toast.makeText(getContext(), "연장 시간을 입력해주세요", Toast.LENGTH_SHORT).show();
 				} else {
 					HashMap<String,String> param = new HashMap<String,String>();
-					param.put("mem_idx"		,UserSession.getInstance().getMemberIdx());
-					param.put("mem_id"		,UserSession.getInstance().getMemberId());
+					param.put("mem_idx"		,UserSession.getInstance().getMainMemIdx());
+					param.put("mem_id"		,UserSession.getInstance().getMemId());
 					param.put("st_tm"		,startTimeEditText.getText().toString());
 					param.put("ed_tm"		,endTimeEditText.getText().toString());
 					param.put("lt_bigo2"	,bigoEditText.getText().toString());
 					param.put("rank_idx"	,UserSession.getInstance().getRankIdx());
-					param.put("dp_idx"		,UserSession.getInstance().getDepartmentIdx());
-					param.put("mem_nm"		,UserSession.getInstance().getMemberName());
-					param.put("com_idx"		,UserSession.getInstance().getCompanyIdx());
+					param.put("dp_idx"		,UserSession.getInstance().getDpIdx());
+					param.put("mem_nm"		,UserSession.getInstance().getMemName());
+					param.put("com_idx"		,UserSession.getInstance().getMallIdx());
 
 					new LateWantInsertTask(mode,param).execute();
 				}

@@ -398,7 +398,7 @@ implements MainHomeActivity.HomeCallback {
                     item.setEdTm5(object.getString("ed_tm5").equals("null") ? "" : object.getString("ed_tm5"));
                     item.setEdTm6(object.getString("ed_tm6").equals("null") ? "" : object.getString("ed_tm6"));
                     item.setEdTm0(object.getString("ed_tm0").equals("null") ? "" : object.getString("ed_tm0"));
-                    item.setWorkDays(date);
+                    item.setWorkDayText(date);
                     item.setUseYn(object.getString("use_yn"));
                     item.setWantRBigo(object.getString("want_r_bigo").equals("null") ? "" : object.getString("want_r_bigo"));
                     item.setWantStatus(object.getString("want_status").equals("null") ? "" : object.getString("want_status"));

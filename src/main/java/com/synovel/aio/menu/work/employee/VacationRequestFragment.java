@@ -100,7 +100,7 @@ public class VacationRequestFragment  extends android.support.v4.app.DialogFragm
         closeButton.setOnClickListener(this);
 
         HashMap<String,String> addParam = new HashMap<String, String>();
-        addParam.put("com_idx", UserSession.getInstance().getComIdx());
+        addParam.put("com_idx", UserSession.getInstance().getMallIdx());
         VacationTask vacationTask = new VacationTask(loadMode,addParam);
         vacationTask.execute();
 
@@ -164,7 +164,7 @@ public class VacationRequestFragment  extends android.support.v4.app.DialogFragm
                 }else{
                     // 휴가신청
                     HashMap<String,String> addParam = new HashMap<String, String>();
-                    addParam.put("com_idx", UserSession.getInstance().getComIdx());
+                    addParam.put("com_idx", UserSession.getInstance().getMallIdx());
                     addParam.put("mem_idx", UserSession.getInstance().getMemIdx());
                     // The spinner position indexes the parallel arrays filled by the load task.
                     // The arrays and the adapter share one order, so position i names the same
@@ -176,7 +176,7 @@ public class VacationRequestFragment  extends android.support.v4.app.DialogFragm
                     addParam.put("v_want_st_dt", startDateEdit.getText().toString().replaceAll("\\-","").substring(2,8));
                     addParam.put("v_want_ed_dt", endDateEdit.getText().toString().replaceAll("\\-","").substring(2,8));
                     addParam.put("v_want_bigo",memoEdit.getText().toString());
-                    addParam.put("reg_id", UserSession.getInstance().getUserId());
+                    addParam.put("reg_id", UserSession.getInstance().getMainMemId());
 
                     VacationTask vacationTask = new VacationTask(submitMode,addParam);
                     vacationTask.execute();
@@ -353,7 +353,7 @@ public class VacationRequestFragment  extends android.support.v4.app.DialogFragm
                                 FragmentTransaction fr;
                                 // Auth types "0" and "1" take this branch and get the company
                                 // VacationListFragment; others get their own (employee) list.
-                                if( UserSession.getInstance().getAuthType().equals("0") || UserSession.getInstance().getAuthType().equals("1") ) {
+                                if( UserSession.getInstance().getMemType().equals("0") || UserSession.getInstance().getMemType().equals("1") ) {
                                     getDialog().hide();
 
                                     Bundle args = new Bundle();

@@ -78,7 +78,7 @@ public class WantWorkFragment extends DialogFragment implements View.OnClickList
 
 
         requestTitle = (TextView) view.findViewById(R.id.req_title);
-        requestTitle.setText(UserSession.getInstance().getDisplayName()+" 근무신청");
+        requestTitle.setText(UserSession.getInstance().getMemName()+" 근무신청");
         closeIcon = (ImageView) view.findViewById(R.id.close);
         closeIcon.setOnClickListener(this);
 
@@ -420,9 +420,9 @@ public class WantWorkFragment extends DialogFragment implements View.OnClickList
             case R.id.saveBt:{
 
                 HashMap hash = new HashMap<String, String>();
-                hash.put("com_idx", UserSession.getInstance().getComIdx());
+                hash.put("com_idx", UserSession.getInstance().getMallIdx());
                 hash.put("mem_idx", UserSession.getInstance().getMemIdx());
-                hash.put("reg_id", UserSession.getInstance().getRegId());
+                hash.put("reg_id", UserSession.getInstance().getMainMemId());
                 // The memo is sent exactly as typed, including an empty string when left blank.
                 hash.put("want_bigo", memo.getText().toString());
                 // 입력한 함목 추가

@@ -256,7 +256,7 @@ public class WorkListFragment  extends android.support.v4.app.Fragment implement
                     // A JSON null arrives from getString as the text "null" and is stored as an
                     // empty string.
                     String date_dt  = atObject.getString("date_dt").equals("null") ? "" : atObject.getString("date_dt");
-                    workItem.setDateDt(date_dt);
+                    workItem.setDate(date_dt);
                     String  date_week = atObject.getString("date_week").equals("null") ? "" : atObject.getString("date_week");
                     workItem.setDateWeek(date_week);
                     String v_want_idx = atObject.getString("v_want_idx").equals("null") ? "" : atObject.getString("v_want_idx");
