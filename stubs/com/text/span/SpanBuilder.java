@@ -1,5 +1,5 @@
-// Stand-in for a small text-span helper (com.text.span.SpanBuilder; also used as com.text.span.Annotation and,
-// obfuscated, com.c.a.a_2): colours a range of a text and sets it on a TextView. A range reaching past the end
+// Stand-in for a small text-span helper (com.text.span.SpanBuilder; also used as com.text.span.Annotation):
+// colours a range of a text and sets it on a TextView. A range reaching past the end
 // of the text is cut to the text, and an empty one colours nothing.
 package com.text.span;
 

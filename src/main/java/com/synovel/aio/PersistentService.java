@@ -258,8 +258,8 @@ public class PersistentService extends Service {
 
         Notification notification = null;
 
-        // Notification.Builder needs API 11. Older devices build the notification through aa.c_2
-        // instead.
+        // Notification.Builder needs API 11. Older devices build the notification through
+        // NotificationCompat.Builder instead.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
             Notification.Builder builder = new Notification.Builder(getApplicationContext());
