@@ -86,6 +86,7 @@ public class PersistentService extends Service {
             pollTimer = null;
         }
 
+        if (pollTimer != null) pollTimer.cancel();
         createPollTimer();
         pollTimer.start();
     }

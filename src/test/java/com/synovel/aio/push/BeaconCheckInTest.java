@@ -38,6 +38,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
+import org.robolectric.shadows.ShadowLog;
 
 /** Background beacon check-in: PersistentService, its six regions and the beacon-manager stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +110,23 @@ public class BeaconCheckInTest {
         shadowOf(alarms).getNextScheduledAlarm().operation.send();
         AppDriver.idle();
         assertEquals(PersistentService.class.getName(), device.getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void twoStartsBeforeTheFirstScanStopScanningOnceCheckedIn() throws Exception {
+        AppDriver.login("01033330000", "staff1234");
+        PersistentService service = Robolectric.buildService(PersistentService.class).create().get();
+        // the second start command comes before the first one's timer has ticked
+        service.onStartCommand(null, 0, 1);
+        service.onStartCommand(null, 0, 2);
+        advertise(BEACON1, 110, 10011);
+        idleFor(5);
+        AppDriver.waitFor(() -> checkedIn("103") && scanner().getActiveScans().isEmpty());
+        // no timer is left to start the scan again
+        int ticks = ShadowLog.getLogsForTag("tick").size();
+        idleFor(15);
+        AppDriver.idle();
+        assertEquals(ticks, ShadowLog.getLogsForTag("tick").size());
     }
 
     @Test
