@@ -1,5 +1,6 @@
 package com.synovel.aio.board;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -98,6 +99,11 @@ public class NoticeTest {
 
         AppDriver.type(home, R.id.br_title, "새 근무표 안내");
         AppDriver.type(home, R.id.br_body, "다음 달 근무표를 확인하세요.");
+        // without the camera permission the camera choice asks for it
+        AppDriver.tap(home, R.id.br_bt1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        assertArrayEquals(new String[] {Manifest.permission.CAMERA},
+                Shadows.shadowOf(home).getLastRequestedPermission().requestedPermissions);
         Shadows.shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         AppDriver.tap(home, R.id.br_bt1);
         ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();

@@ -704,7 +704,7 @@ public class BoardWriteFragment2 extends Fragment implements View.OnClickListene
                             if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
                                 // request permission
                                 android.support.v4.app.ActivityCompat.requestPermissions(getActivity(),
-                                        new String[]{},
+                                        new String[]{Manifest.permission.CAMERA},
                                         0);
 
                             } else {
@@ -734,7 +734,7 @@ public class BoardWriteFragment2 extends Fragment implements View.OnClickListene
                                     photoUri = Uri.fromFile(createImageFile());
                                     intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                    intent.setDataAndType(photoUri, "application/vnd.android.package-archive");
+                                    photoPath1 = photoUri.getPath();
 
                                 }
                                 startActivityForResult(intent, requestCodeCamera1);    // 카메라 앱 실행
@@ -762,7 +762,7 @@ public class BoardWriteFragment2 extends Fragment implements View.OnClickListene
                             if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
                                 // request permission
                                 android.support.v4.app.ActivityCompat.requestPermissions(getActivity(),
-                                        new String[]{},
+                                        new String[]{Manifest.permission.CAMERA},
                                         0);
 
                             } else {
@@ -792,7 +792,7 @@ public class BoardWriteFragment2 extends Fragment implements View.OnClickListene
                                     photoUri = Uri.fromFile(createImageFile());
                                     intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                    intent.setDataAndType(photoUri, "application/vnd.android.package-archive");
+                                    photoPath2 = photoUri.getPath();
 
                                 }
                                 startActivityForResult(intent, requestCodeCamera2);    // 카메라 앱 실행
@@ -821,7 +821,7 @@ public class BoardWriteFragment2 extends Fragment implements View.OnClickListene
                             if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
                                 // request permission
                                 android.support.v4.app.ActivityCompat.requestPermissions(getActivity(),
-                                        new String[]{},
+                                        new String[]{Manifest.permission.CAMERA},
                                         0);
 
                             } else {
@@ -851,7 +851,7 @@ public class BoardWriteFragment2 extends Fragment implements View.OnClickListene
                                     photoUri = Uri.fromFile(createImageFile());
                                     intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                    intent.setDataAndType(photoUri, "application/vnd.android.package-archive");
+                                    photoPath3 = photoUri.getPath();
 
                                 }
                                 startActivityForResult(intent, requestCodeCamera3);    // 카메라 앱 실행

@@ -197,7 +197,7 @@ public class FaqAddFragment extends Fragment implements View.OnClickListener, Ma
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == 0) {
                             if (ContextCompat.checkSelfPermission(FaqAddFragment.this.getActivity(), "android.permission.CAMERA") == -1) {
-                                ActivityCompat.requestPermissions(FaqAddFragment.this.getActivity(), new String[]{}, 0);
+                                ActivityCompat.requestPermissions(FaqAddFragment.this.getActivity(), new String[]{"android.permission.CAMERA"}, 0);
                             } else {
                                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                                 if (Build.VERSION.SDK_INT >= 24) {
@@ -215,7 +215,7 @@ public class FaqAddFragment extends Fragment implements View.OnClickListener, Ma
                                     FaqAddFragment.this.imageUri = Uri.fromFile(file);
                                     intent.putExtra("output", FaqAddFragment.this.imageUri);
                                     intent.addFlags(1);
-                                    intent.setDataAndType(FaqAddFragment.this.imageUri, "application/vnd.android.package-archive");
+                                    FaqAddFragment.this.filePath1 = file.getPath();
                                 }
 
                                 FaqAddFragment.this.startActivityForResult(intent, 10001);
@@ -243,7 +243,7 @@ public class FaqAddFragment extends Fragment implements View.OnClickListener, Ma
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == 0) {
                             if (ContextCompat.checkSelfPermission(FaqAddFragment.this.getActivity(), "android.permission.CAMERA") == -1) {
-                                ActivityCompat.requestPermissions(FaqAddFragment.this.getActivity(), new String[]{}, 0);
+                                ActivityCompat.requestPermissions(FaqAddFragment.this.getActivity(), new String[]{"android.permission.CAMERA"}, 0);
                             } else {
                                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                                 if (Build.VERSION.SDK_INT >= 24) {
@@ -261,7 +261,7 @@ public class FaqAddFragment extends Fragment implements View.OnClickListener, Ma
                                     FaqAddFragment.this.imageUri = Uri.fromFile(file);
                                     intent.putExtra("output", FaqAddFragment.this.imageUri);
                                     intent.addFlags(1);
-                                    intent.setDataAndType(FaqAddFragment.this.imageUri, "application/vnd.android.package-archive");
+                                    FaqAddFragment.this.filePath2 = file.getPath();
                                 }
 
                                 FaqAddFragment.this.startActivityForResult(intent, 20001);
@@ -289,7 +289,7 @@ public class FaqAddFragment extends Fragment implements View.OnClickListener, Ma
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == 0) {
                             if (ContextCompat.checkSelfPermission(FaqAddFragment.this.getActivity(), "android.permission.CAMERA") == -1) {
-                                ActivityCompat.requestPermissions(FaqAddFragment.this.getActivity(), new String[]{}, 0);
+                                ActivityCompat.requestPermissions(FaqAddFragment.this.getActivity(), new String[]{"android.permission.CAMERA"}, 0);
                             } else {
                                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                                 if (Build.VERSION.SDK_INT >= 24) {
@@ -307,7 +307,7 @@ public class FaqAddFragment extends Fragment implements View.OnClickListener, Ma
                                     FaqAddFragment.this.imageUri = Uri.fromFile(file);
                                     intent.putExtra("output", FaqAddFragment.this.imageUri);
                                     intent.addFlags(1);
-                                    intent.setDataAndType(FaqAddFragment.this.imageUri, "application/vnd.android.package-archive");
+                                    FaqAddFragment.this.filePath3 = file.getPath();
                                 }
 
                                 FaqAddFragment.this.startActivityForResult(intent, 30001);
