@@ -57,6 +57,10 @@ public class SmartCareTest {
         AppDriver.waitShown(home, "김대표");
         assertTrue(AppDriver.visibleTexts(home).containsAll(List.of("750101", "010-1111-0000", "06236", "무료 기본", "0원")));
         AppDriver.tap(home, R.id.chk);
+        // backing out of the address screen keeps the address
+        AppDriver.tap(home, R.id.addr_bt);
+        Shadows.shadowOf(home).receiveResult(Shadows.shadowOf(home).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertTrue(AppDriver.visibleTexts(home).contains("06236"));
         AppDriver.tap(home, R.id.addr_bt);
         AppDriver.pickAddress(home, "04524", "서울특별시 중구 세종대로 110");
         assertTrue(AppDriver.visibleTexts(home).containsAll(List.of("04524", "서울특별시 중구 세종대로 110")));

@@ -216,7 +216,7 @@ public class CloudCreditFragment extends Fragment implements View.OnClickListene
 	@Override
 	public void onActivityResult(int requestCode, int resultCode,
 					   Intent data) {
-		if (requestCode == 50000) {
+		if (requestCode == 50000 && data != null) {
 			String returnedData = data.getExtras().getString("data");
 			zipCodeText.setText("");
 			addressText.setText("");

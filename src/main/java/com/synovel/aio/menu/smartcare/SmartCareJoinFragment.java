@@ -190,6 +190,7 @@ public class SmartCareJoinFragment extends Fragment implements View.OnClickListe
         switch (requestCode) {
             // Must match the request code passed to startActivityForResult for the address button.
             case 50000:
+                if (data == null) break;
 
                 String response = data.getExtras().getString("data");
 
