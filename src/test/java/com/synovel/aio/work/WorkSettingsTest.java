@@ -132,6 +132,17 @@ public class WorkSettingsTest {
     }
 
     @Test
+    public void departmentButtonsOpenNothingWhileTheBranchHasNoDepartment() throws Exception {
+        AppDriver.reseed("\"comm_val\": \"영업부\", \"comm_up_idx\": \"11\"", "\"comm_val\": \"영업부\", \"comm_up_idx\": \"12\"");
+        MainHomeActivity home = open(R.id.lw_dep_con);
+        assertEquals("부서를 추가해주세요.\n부서가 없을시 정상 저장이 되지 않습니다.", ShadowToast.getTextOfLatestToast());
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        AppDriver.tap(home, R.id.dp_modify_bt);
+        AppDriver.tap(home, R.id.dp_del_bt);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
     public void leaveKindsAreEditedAddedAndDeleted() {
         MainHomeActivity home = open(R.id.lw_vac_con);
         String s = AppDriver.screenText(home);

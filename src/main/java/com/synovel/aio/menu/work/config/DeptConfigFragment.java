@@ -554,6 +554,8 @@ public class DeptConfigFragment extends Fragment implements View.OnClickListener
                 break;
 
             case R.id.dp_modify_bt:
+                // with no department there is none to modify or delete
+                if (deptSpinner.getSelectedItemPosition() < 0) break;
 
                 final EditText deptModifyInput = new EditText(getActivity());
                 deptModifyInput.setText(deptNames[deptSpinner.getSelectedItemPosition()]);
@@ -588,6 +590,7 @@ public class DeptConfigFragment extends Fragment implements View.OnClickListener
                 break;
 
             case R.id.dp_del_bt:
+                if (deptSpinner.getSelectedItemPosition() < 0) break;
 
                 AlertDialog.Builder deptDeleteDlg = new AlertDialog.Builder(getActivity());
 
