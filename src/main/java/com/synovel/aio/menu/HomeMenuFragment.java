@@ -957,6 +957,8 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void onClick(View v) {
+        // a slot left empty by a hidden menu has no icon to pass the tap to
+        if (v instanceof FrameLayout && ((FrameLayout) v).getChildCount() == 0) return;
         switch (v.getId()) {
             case R.id.add_bt:
                 scanIntegrator = IntentIntegrator.forSupportFragment(this);

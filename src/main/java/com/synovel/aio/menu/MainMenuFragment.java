@@ -1314,6 +1314,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener, 
             for (int j = 0; j < childCount; j++) {
                 View menuItem = frame.getChildAt(j);
 
+                if (moreButtons.contains(menuItem)) continue;
                 if (menuItem instanceof ImageView) {
                     prevItemList.add(new ItemRecord(menuItem.getId(), menuItem.getTag().toString(), frame.getId(), frame.getTag().toString(), 0, "", ""));
                 }

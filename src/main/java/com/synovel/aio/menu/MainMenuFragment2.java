@@ -1064,6 +1064,7 @@ public class MainMenuFragment2 extends Fragment implements View.OnClickListener,
             int childCount = fl.getChildCount();
             for (int j = 0; j < childCount; j++) {
                 View childV = fl.getChildAt(j);
+                if (moreIcons.contains(childV)) continue;
                 if (childV instanceof ImageView) {
                     ItemRecord record = new ItemRecord(childV.getId(), childV.getTag().toString(), fl.getId(), fl.getTag().toString(), 0, "", "");
                     tempList.add(record);
