@@ -1344,6 +1344,7 @@ public class MainJoinActivity extends Activity implements View.OnClickListener {
 									data.put("", idInput.getText().toString());
 									data.put("", inviteCode);
 									data.put("", companyCode);
+									data.put("join_type", joinType);
 									data.put("", nameInput.getText().toString().trim());
 									data.put("", editText.getText().toString());
 									data.put("", passwordInput.getText().toString());
@@ -1351,7 +1352,7 @@ public class MainJoinActivity extends Activity implements View.OnClickListener {
 									data.put("m_mem_telnum", phonePrefixButton.getText().toString() + "-" + phoneMiddleInput.getText().toString() + "-" + phoneLastInput.getText().toString());
 									data.put("m_regid", FirebaseInstanceId.getInstance().d());
 
-									new JoinTask(TYPE_6, MainJoinActivity.this, data).execute();
+									new JoinTask(requestType, MainJoinActivity.this, data).execute();
 								}
 							});
 

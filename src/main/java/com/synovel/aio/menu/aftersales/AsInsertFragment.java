@@ -680,7 +680,7 @@ public class AsInsertFragment extends Fragment implements View.OnClickListener, 
                                 }
                             }
 
-                            if(smallPoorList_str.length() != 0) {
+                            if(smallPoorList_str.endsWith(",")) {
                                 smallPoorList_str = smallPoorList_str.substring(0, smallPoorList_str.length()-1);
                             }
 

@@ -221,7 +221,7 @@ public class ShareAddDialog extends DialogFragment implements View.OnClickListen
 
         protected void onPreExecute() {
             super.onPreExecute();
-            if(progressDialog != null) {
+            if(progressDialog == null) {
                 progressDialog = new ProgressDialog(getActivity());
                 progressDialog.setMessage("잠시만 기다려주세요");
                 progressDialog.setCancelable(false);

@@ -236,6 +236,7 @@ public class MemberJoinFragment extends Fragment implements View.OnClickListener
                                        int position, long id) {
 
                 if( !(position == 0) ) {
+                    offset = 0;
                     HashMap<String, String> params = new HashMap<>();
 
                     params.put("limit", "10");
@@ -540,7 +541,7 @@ public class MemberJoinFragment extends Fragment implements View.OnClickListener
                         JSONArray jsonArray = jsonObject.getJSONArray("");
                         totalCount = Integer.parseInt(jsonObject.get("cnt").toString());
 
-                        if(companyList.size() != 0) {
+                        if(companyList.size() != 0 && offset == 0) {
                             companyList.clear();
                         }
 
