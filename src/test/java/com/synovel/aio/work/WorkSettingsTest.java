@@ -143,6 +143,18 @@ public class WorkSettingsTest {
     }
 
     @Test
+    public void branchButtonsAndSaveDoNothingWhileTheCompanyHasNoBranch() throws Exception {
+        AppDriver.reseed("\"comm_val\": \"본사\", \"comm_up_idx\": \"0\"", "\"comm_val\": \"본사\", \"comm_up_idx\": \"9\"");
+        MainHomeActivity home = open(R.id.lw_dep_con);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        AppDriver.tap(home, R.id.ji_modify_bt);
+        AppDriver.tap(home, R.id.ji_del_bt);
+        AppDriver.tap(home, R.id.dp_add_bt);
+        AppDriver.tap(home, R.id.saveBt);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
     public void leaveKindsAreEditedAddedAndDeleted() {
         MainHomeActivity home = open(R.id.lw_vac_con);
         String s = AppDriver.screenText(home);

@@ -97,8 +97,8 @@ public class ChkConfigFragment extends Fragment implements View.OnClickListener,
             super.onPostExecute(s);
             // The dialog is dismissed before parsing, so it closes even when the response cannot
             // be parsed.
-            progressDialog.dismiss();
             try {
+                progressDialog.dismiss();
                 JSONObject result;
                 switch (mode) {
                     case 0: {

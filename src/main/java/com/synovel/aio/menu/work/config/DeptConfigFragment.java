@@ -460,6 +460,8 @@ public class DeptConfigFragment extends Fragment implements View.OnClickListener
                 break;
 
             case R.id.ji_modify_bt:
+                // with no branch there is none to modify, delete, add to or save
+                if (jobSpinner.getSelectedItemPosition() < 0) break;
 
                 final EditText jobModifyInput = new EditText(getActivity());
                 jobModifyInput.setText(jobNames[jobSpinner.getSelectedItemPosition()]);
@@ -493,6 +495,7 @@ public class DeptConfigFragment extends Fragment implements View.OnClickListener
                 break;
 
             case R.id.ji_del_bt:
+                if (jobSpinner.getSelectedItemPosition() < 0) break;
 
                 AlertDialog.Builder jobDeleteDlg = new AlertDialog.Builder(getActivity());
 
@@ -521,6 +524,7 @@ public class DeptConfigFragment extends Fragment implements View.OnClickListener
                 break;
 
             case R.id.dp_add_bt:
+                if (jobSpinner.getSelectedItemPosition() < 0) break;
                 final EditText deptAddInput = new EditText(getActivity());
 
                 AlertDialog.Builder deptAddDlg = new AlertDialog.Builder(getActivity());
@@ -728,6 +732,7 @@ public class DeptConfigFragment extends Fragment implements View.OnClickListener
                 break;
 
             case R.id.saveBt:
+                if (jobSpinner.getSelectedItemPosition() < 0) break;
                 HashMap<String, String> param = new HashMap<>();
                 param.put("", UserSession.getInstance().getMainMemId());
                 if(deptIndexes.length>0) {
