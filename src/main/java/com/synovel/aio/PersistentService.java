@@ -241,6 +241,7 @@ public class PersistentService extends Service {
     public void onDestroy() {
         super.onDestroy();
         if (pollTimer != null) pollTimer.cancel();
+        if (beaconService != null) beaconService.disconnect();
 
         // Arming the alarm here means RestartService is broadcast every second after destruction,
         // until cancelRestart runs.

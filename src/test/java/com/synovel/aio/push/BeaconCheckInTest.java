@@ -130,6 +130,16 @@ public class BeaconCheckInTest {
     }
 
     @Test
+    public void aStoppedServiceScansNoMore() throws Exception {
+        AppDriver.login("01033330000", "staff1234");
+        ServiceController<PersistentService> service = run(new Intent(app, PersistentService.class));
+        idleFor(5);
+        assertEquals(1, scanner().getActiveScans().size());
+        service.destroy();
+        assertTrue(scanner().getActiveScans().isEmpty());
+    }
+
+    @Test
     public void beaconsNotOfTheCompanyDoNotCheckIn() throws Exception {
         AppDriver.login("01033330000", "staff1234");
         run(new Intent(app, PersistentService.class));
