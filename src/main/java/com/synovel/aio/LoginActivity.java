@@ -520,6 +520,12 @@ public class LoginActivity extends Activity {
 
             String content = s;
 
+            // no answer (e.g. no network): told as a failed login is
+            if (content == null) {
+                Toast.makeText(LoginActivity.this, "errorCode:" + naverLogin.getLastErrorCode(LoginActivity.this).getCode()
+                        + ", errorDesc:" + naverLogin.getLastErrorDesc(LoginActivity.this), Toast.LENGTH_SHORT).show();
+                return;
+            }
             Log.e("content", content);
 
             try {
@@ -580,6 +586,11 @@ public class LoginActivity extends Activity {
             GraphRequest request = GraphRequest.newMeRequest(token, new GraphRequest.GraphJSONObjectCallback() {
                 @Override
                 public void onCompleted(JSONObject json, GraphResponse response) {
+                    // a failed request gives no object: told as a failed login is
+                    if (json == null) {
+                        onError(new FacebookException(response.toString()));
+                        return;
+                    }
                     Log.e("result", json.toString());
 
                     try {

@@ -506,6 +506,8 @@ public class MainActivity extends Activity implements  View.OnClickListener{
         }
         @Override
         protected void onPostExecute(String content) {
+            // no answer (e.g. no network): it ends as a failed Naver sign-in does
+            if (content == null) return;
             Log.e("content",content);
 
             JSONObject jsonObject;
@@ -578,6 +580,11 @@ public class MainActivity extends Activity implements  View.OnClickListener{
                     new GraphRequest.GraphJSONObjectCallback() {
                         @Override
                         public void onCompleted(JSONObject object, GraphResponse response) {
+                            // a failed request gives no object: told as a failed login is
+                            if (object == null) {
+                                onError(new FacebookException(response.toString()));
+                                return;
+                            }
                             Log.e("result",object.toString());
                             try {
                                 //회원가입페이지로 이동[이메일, 아이디, 이름, 회원가입타입([0:자체, 1:네이버, 2:페이스북, 3:카카오톡])]

@@ -25,7 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -94,6 +96,37 @@ public class SignUpTest {
             assertEquals("홍길동", member.getString("mem_nm"));
             assertEquals(emails[i], member.getString("mem_email"));
         }
+    }
+
+    @Test
+    public void aFailedFacebookProfileIsToldOnSignUpAndLogin() {
+        Activity chooser = AppDriver.start();
+        Activity login = AppDriver.loginScreen();
+        int[] buttons = {R.id.join_facebook, R.id.login_fb};
+        Activity[] screens = {chooser, login};
+        for (int i = 0; i < 2; i++) {
+            // the login goes through, then the profile request finds no account
+            System.setProperty("aio.sns.account", "4455667788,홍길동,hong@example.com");
+            screens[i].findViewById(buttons[i]).performClick();
+            System.clearProperty("aio.sns.account");
+            AppDriver.idle();
+            assertEquals("onError : {Response: error: Invalid OAuth access token.}", ShadowToast.getTextOfLatestToast());
+            assertNull(Shadows.shadowOf(screens[i]).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void aClosedCodeScreenShowsNoLaterAnswer() {
+        Activity chooser = AppDriver.start();
+        AppDriver.tap(chooser, R.id.join_sjt);
+        Activity auth = requestCode(AppDriver.next(chooser), "01077770000");
+        // the resend is still running when the screen is closed and gone
+        auth.findViewById(R.id.phone_re_send).performClick();
+        auth.findViewById(R.id.close_iv).performClick();
+        ReflectionHelpers.callInstanceMethod(auth, "performDestroy");
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        AppDriver.quiet();
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
