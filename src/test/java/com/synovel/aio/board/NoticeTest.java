@@ -10,26 +10,39 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import android.support.v4.content.FileProvider;
+
 import com.synovel.aio.AppDriver;
 import com.synovel.aio.R;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
 /** Notices: the list with its search, a notice with its attachment, and writing one with a photo. */
@@ -39,6 +52,12 @@ public class NoticeTest {
 
     @Rule
     public final TestRule server = AppDriver.server();
+
+    /** The file provider keeps its roots for the process, while each test has storage of its own. */
+    @Before
+    public void setUp() {
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "ROOTS_CACHE").clear();
+    }
 
     private static Activity notices(String id, String password) {
         Activity home = AppDriver.login(id, password);
@@ -124,5 +143,109 @@ public class NoticeTest {
         BoardUi.tapRow(home, R.id.noticeListview, 2, 0);
         AppDriver.waitShown(home, ".jpg");
         assertTrue(BoardUi.showsPart(home, "다음 달 근무표를 확인하세요."));
+    }
+
+    /** A manager opens the notice form from the notice list and fills in title and body. */
+    private static void fillForm(Activity home) {
+        AppDriver.waitShown(home, "정기 점검 안내");
+        AppDriver.tap(home, R.id.action_plus);
+        AppDriver.quiet();
+        AppDriver.type(home, R.id.br_title, "새 근무표 안내");
+        AppDriver.type(home, R.id.br_body, "다음 달 근무표를 확인하세요.");
+    }
+
+    private static Activity noticeForm(String id, String password) {
+        Activity home = notices(id, password);
+        fillForm(home);
+        return home;
+    }
+
+    @Test
+    public void aCancelledPhotoIsNotSentAndAFailedSaveIsTold() {
+        Activity home = noticeForm("01011110000", "admin1234");
+        Shadows.shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), ".jpg").delete();
+        AppDriver.tap(home, R.id.br_bt1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Shadows.shadowOf(home).receiveResult(Shadows.shadowOf(home).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        AppDriver.tap(home, R.id.saveBt);
+        AppDriver.waitFor(() -> "정상 저장되었습니다.".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the server can't be reached: the failure is told
+        fillForm(home);
+        AppDriver.stopServer();
+        AppDriver.tap(home, R.id.saveBt);
+        AppDriver.waitFor(() -> "저장에 실패했습니다.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void saveDoesNothingWhileTheBranchHasNoDepartment() throws Exception {
+        AppDriver.reseed("\"comm_val\": \"영업부\", \"comm_up_idx\": \"11\"", "\"comm_val\": \"영업부\", \"comm_up_idx\": \"12\"");
+        Activity home = noticeForm("01022220000", "manager1234");
+        ShadowToast.reset();
+        AppDriver.tap(home, R.id.saveBt);
+        AppDriver.quiet();
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertNotNull(home.findViewById(R.id.br_title));
+    }
+
+    /** A cloud gallery: it hands out the picture's bytes, but has no file path (no _data column) for it. */
+    public static class CloudGallery extends ContentProvider {
+        static File picture;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[] {"beach.jpg"});
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(picture, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aPictureWithoutAFilePathIsNotAttached() throws Exception {
+        CloudGallery.picture = File.createTempFile("beach", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(CloudGallery.picture)) {
+            out.write(new byte[] {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
+        }
+        Robolectric.setupContentProvider(CloudGallery.class, "cloud.gallery");
+        Activity home = noticeForm("01011110000", "admin1234");
+        AppDriver.tap(home, R.id.br_bt1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent gallery = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        Shadows.shadowOf(home).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://cloud.gallery/photos/1")));
+        assertEquals("", AppDriver.text(home, R.id.br_file1));
+        AppDriver.tap(home, R.id.saveBt);
+        AppDriver.waitFor(() -> "정상 저장되었습니다.".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -282,6 +282,8 @@ public class BoardWriteFragment2 extends Fragment implements View.OnClickListene
                 if (resultCode == Activity.RESULT_OK) {
                     file1Label.setText(photoPath1);
                 }
+                // no photo taken: the slot keeps what it showed
+                if (resultCode != Activity.RESULT_OK) photoPath1 = file1Label.getText().toString();
                 break;
 
             case requestCodeGallery1:
@@ -290,8 +292,10 @@ public class BoardWriteFragment2 extends Fragment implements View.OnClickListene
                     try {
                         MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), data.getData());
                         photoPath1 = getRealPath(getActivity(), data.getData());
+                        // a provider without a file path for it (e.g. a cloud gallery) attaches nothing
+                        if (photoPath1 == null) photoPath1 = "";
                         file1Label.setText(photoPath1);
-                    } catch (IOException e) {
+                    } catch (IOException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 }
@@ -302,6 +306,8 @@ public class BoardWriteFragment2 extends Fragment implements View.OnClickListene
                 if (resultCode == Activity.RESULT_OK) {
                     file2Label.setText(photoPath2);
                 }
+                // no photo taken: the slot keeps what it showed
+                if (resultCode != Activity.RESULT_OK) photoPath2 = file2Label.getText().toString();
                 break;
 
             case requestCodeGallery2:
@@ -310,8 +316,10 @@ public class BoardWriteFragment2 extends Fragment implements View.OnClickListene
                     try {
                         MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), data.getData());
                         photoPath2 = getRealPath(getActivity(), data.getData());
+                        // a provider without a file path for it (e.g. a cloud gallery) attaches nothing
+                        if (photoPath2 == null) photoPath2 = "";
                         file2Label.setText(photoPath2);
-                    } catch (IOException e) {
+                    } catch (IOException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 }
@@ -323,6 +331,8 @@ public class BoardWriteFragment2 extends Fragment implements View.OnClickListene
                 if (resultCode == Activity.RESULT_OK) {
                     file3Label.setText(photoPath3);
                 }
+                // no photo taken: the slot keeps what it showed
+                if (resultCode != Activity.RESULT_OK) photoPath3 = file3Label.getText().toString();
                 break;
 
             case requestCodeGallery3:
@@ -331,8 +341,10 @@ public class BoardWriteFragment2 extends Fragment implements View.OnClickListene
                     try {
                         MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), data.getData());
                         photoPath3 = getRealPath(getActivity(), data.getData());
+                        // a provider without a file path for it (e.g. a cloud gallery) attaches nothing
+                        if (photoPath3 == null) photoPath3 = "";
                         file3Label.setText(photoPath3);
-                    } catch (IOException e) {
+                    } catch (IOException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 }
@@ -671,6 +683,7 @@ public class BoardWriteFragment2 extends Fragment implements View.OnClickListene
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (mode == modeSubmit && getActivity() != null) Toast.makeText(getActivity(), "저장에 실패했습니다.", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -875,6 +888,8 @@ public class BoardWriteFragment2 extends Fragment implements View.OnClickListene
                 } else if (bodyInput.getText().toString().trim().equals("")) {
                     Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
                 } else {
+                    // no branch or department to post to (none loaded yet, or none there)
+                    if (jiSpinner.getSelectedItemPosition() < 0 || dpSpinner.getSelectedItemPosition() < 0) break;
                     HashMap<String, String> params = new HashMap<>();
                     params.put("", UserSession.getInstance().getMainMemId());
                     params.put("", UserSession.getInstance().getMainMemId());

@@ -125,11 +125,15 @@ public class FaqAddFragment extends Fragment implements View.OnClickListener, Ma
                     if (resultCode == -1) {
                         this.file1Text.setText(this.filePath1);
                     }
+                    // no photo taken: the slot keeps what it showed
+                    if (resultCode != -1) this.filePath1 = this.file1Text.getText().toString();
                     break;
                 case 10002:
                     if (data != null && data.getData() != null) {
                         MediaStore.Images.Media.getBitmap(this.getActivity().getContentResolver(), data.getData());
                         this.filePath1 = getRealPathFromUri(this.getActivity(), data.getData());
+                        // a provider without a file path for it (e.g. a cloud gallery) attaches nothing
+                        if (this.filePath1 == null) this.filePath1 = "";
                         this.file1Text.setText(this.filePath1);
                     }
                     break;
@@ -138,11 +142,15 @@ public class FaqAddFragment extends Fragment implements View.OnClickListener, Ma
                     if (resultCode == -1) {
                         this.file2Text.setText(this.filePath2);
                     }
+                    // no photo taken: the slot keeps what it showed
+                    if (resultCode != -1) this.filePath2 = this.file2Text.getText().toString();
                     break;
                 case 20002:
                     if (data != null && data.getData() != null) {
                         MediaStore.Images.Media.getBitmap(this.getActivity().getContentResolver(), data.getData());
                         this.filePath2 = getRealPathFromUri(this.getActivity(), data.getData());
+                        // a provider without a file path for it (e.g. a cloud gallery) attaches nothing
+                        if (this.filePath2 == null) this.filePath2 = "";
                         this.file2Text.setText(this.filePath2);
                     }
                     break;
@@ -151,15 +159,19 @@ public class FaqAddFragment extends Fragment implements View.OnClickListener, Ma
                     if (resultCode == -1) {
                         this.file3Text.setText(this.filePath3);
                     }
+                    // no photo taken: the slot keeps what it showed
+                    if (resultCode != -1) this.filePath3 = this.file3Text.getText().toString();
                     break;
                 case 30002:
                     if (data != null && data.getData() != null) {
                         MediaStore.Images.Media.getBitmap(this.getActivity().getContentResolver(), data.getData());
                         this.filePath3 = getRealPathFromUri(this.getActivity(), data.getData());
+                        // a provider without a file path for it (e.g. a cloud gallery) attaches nothing
+                        if (this.filePath3 == null) this.filePath3 = "";
                         this.file3Text.setText(this.filePath3);
                     }
             }
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             e.printStackTrace();
         }
 
@@ -604,6 +616,7 @@ public class FaqAddFragment extends Fragment implements View.OnClickListener, Ma
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (this.mode == 3 && FaqAddFragment.this.getActivity() != null) Toast.makeText(FaqAddFragment.this.getActivity(), "저장에 실패했습니다.", Toast.LENGTH_SHORT).show();
             }
 
         }
