@@ -1070,7 +1070,7 @@ public class AsInsertFragment extends Fragment implements View.OnClickListener, 
                                                         } else if (object.get("comm_val").toString().equals("")) {
                                                             if (checkBoxes.get(i).getText().toString().equals("") ||
                                                                     checkBoxes.get(i).getText().toString().equals("") ||
-                                                                    checkBoxes.get(i).toString().equals("") ||
+                                                                    checkBoxes.get(i).getText().toString().equals("") ||
                                                                     checkBoxes.get(i).getText().toString().equals("") ||
                                                                     checkBoxes.get(i).getText().toString().equals("") ||
                                                                     checkBoxes.get(i).getText().toString().equals("")) {

@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.ContactsContract;
+import android.telephony.PhoneNumberUtils;
 import android.support.v4.app.DialogFragment;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -118,6 +119,7 @@ public class ShareAddDialog extends DialogFragment implements View.OnClickListen
             String phone = cursor.getString(1);
             cursor.close();
             nameEdit.setText(name);
+            if (!phone.contains("-")) phone = PhoneNumberUtils.formatNumber(phone, "KR");
             telPrefixEdit.setText(phone.split("\\-")[0]);
             telMiddleEdit.setText(phone.split("\\-")[1]);
             telLastEdit.setText(phone.split("\\-")[2]);

@@ -100,6 +100,7 @@ public class ShareListFragment extends Fragment implements MainHomeActivity.Home
             items.clear();
             adapter.notifyDataSetChanged();
         }
+        offset = 0;
 
         HashMap<String, String> params = new HashMap<>();
         params.put("", UserSession.getInstance().getMainMemId());
@@ -263,7 +264,7 @@ public class ShareListFragment extends Fragment implements MainHomeActivity.Home
                         if(obj.get("").toString().equals("null") && UserSession.getInstance().getJoinType().equals("0")) {
                             final EditText edittext = new EditText(getActivity());
                             edittext.setMaxLines(1);
-                            edittext.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                            edittext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
                             alertBuilder = new AlertDialog.Builder(getActivity());
                             alertBuilder.setTitle("라이브존 공유");
@@ -315,7 +316,7 @@ public class ShareListFragment extends Fragment implements MainHomeActivity.Home
 
                             final EditText edittext = new EditText(getActivity());
                             edittext.setMaxLines(1);
-                            edittext.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                            edittext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
                             alertBuilder = new AlertDialog.Builder(getActivity());
                             alertBuilder.setTitle("라이브존 공유");

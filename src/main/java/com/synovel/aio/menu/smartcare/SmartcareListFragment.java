@@ -259,14 +259,15 @@ public class SmartcareListFragment extends Fragment implements View.OnClickListe
             progressDialog.dismiss();
             if (gen != generation) return;
             JSONObject jsonObject = null;
+            int sizeBefore = items.size();
             try {
                 jsonObject = new JSONObject(result);
                 switch (this.mode){
                     default: break;
                     case 0: {
                         JSONArray svList = jsonObject.getJSONArray("svList");
-                        // A missing or non-numeric "cnt" throws into the catch, leaving loading
-                        // true, so no further page ever loads.
+                        // A missing or non-numeric "cnt" throws into the catch, which drops the
+                        // page so that the next scroll asks for it again.
                         totalCount = Integer.parseInt(jsonObject.get("cnt").toString());
 
                         if(totalCount == 0) {
@@ -316,6 +317,11 @@ public class SmartcareListFragment extends Fragment implements View.OnClickListe
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                // Drop the rows of the failed page and step back, so it is asked for again on
+                // the next scroll.
+                while (items.size() > sizeBefore) items.remove(items.size() - 1);
+                if (offset >= limit) offset -= limit;
+                loading = false;
             }
 
         }
