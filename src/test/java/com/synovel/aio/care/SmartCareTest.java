@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.synovel.aio.AppDriver;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -186,6 +189,35 @@ public class SmartCareTest {
     }
 
     // ---- helpers
+
+    @Test
+    public void aFailedPageIsAskedForAgainOnTheNextScroll() throws Exception {
+        // eleven devices: two pages of the list
+        String row = "\"hik_model\": \"HC-100\", \"reg_dt\": \"2024-01-05\", \"svr_idx\": \"0\", \"svr_status\": \"N\"}";
+        StringBuilder rows = new StringBuilder(row);
+        for (int i = 2; i <= 11; i++) {
+            rows.append(", {\"cdm_idx\": \"").append(100 + i).append("\", \"m_mem_idx\": \"101\", \"dm_idx\": \"1\", ")
+                    .append("\"mac_addr\": \"02:00:00:00:10:01\", \"serial_nm\": \"HK00000000").append(10 + i).append("\", ")
+                    .append(row.replace("HC-100", "HC-" + (100 + i)));
+        }
+        AppDriver.reseed(row, rows.toString());
+        openCareList();
+        ListView list = home.findViewById(R.id.care_list);
+        assertEquals(10, list.getCount());
+
+        AppDriver.stopServer();
+        list.setSelection(9);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppDriver.quiet();
+        assertEquals(10, list.getCount());
+
+        AppDriver.reseed(row, rows.toString());
+        list.setSelection(0);
+        AppDriver.idle();
+        list.setSelection(9);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppDriver.waitFor(() -> list.getCount() == 11);
+    }
 
     private void openCareList() {
         home = AppDriver.login("01011110000", "admin1234");
