@@ -196,7 +196,10 @@ public class PhoneAuth2Activity extends Activity implements View.OnClickListener
         @Override
         protected void onPostExecute(Void aVoid) {        //option(로딩바)
             super.onPostExecute(aVoid);
+            // a closed screen has no window left for its dialogs
+            if (isDestroyed()) return;
             progressDialog.dismiss();
+            if (isFinishing()) return;
 
             switch (mode){
                 case modeRegister: //회원가입 결과

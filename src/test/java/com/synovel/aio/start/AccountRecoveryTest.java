@@ -21,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.BackendServer;
 
@@ -76,6 +78,18 @@ public class AccountRecoveryTest {
         AppDriver.waitFor(() -> "입력하신 인증번호가 맞지 않습니다.\n다시 입력해 주십시요.".equals(AppDriver.alertMessage()));
         AppDriver.tap(auth, R.id.phone_re_send);
         AppDriver.waitFor(() -> "인증코드를 재발송했습니다.\n재발송된 인증코드를 입력해주세요.".equals(AppDriver.alertMessage()));
+    }
+
+    @Test
+    public void aClosedCodeScreenShowsNoLaterAnswer() {
+        Activity auth = askChange(fromLogin(R.id.login_main_find_id), "01033330000", "01077778888", "staff1234");
+        // the resend is still running when the screen is closed and gone
+        auth.findViewById(R.id.phone_re_send).performClick();
+        auth.findViewById(R.id.close_iv).performClick();
+        ReflectionHelpers.callInstanceMethod(auth, "performDestroy");
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        AppDriver.quiet();
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
