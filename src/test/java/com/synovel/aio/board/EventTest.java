@@ -89,6 +89,8 @@ public class EventTest {
         assertTrue(BoardUi.progressShownSince(dialogs));
 
         BoardUi.tabHostTab(home, 0);
+        // the events tab loads its list again
+        AppDriver.quiet();
         AppDriver.row(home, R.id.evListview, 0, R.id.ev_img).performClick();
         AppDriver.waitShown(home, "신규 가입 이벤트");
         AppDriver.tap(home, R.id.regBt);
