@@ -520,7 +520,7 @@ public class LoginActivity extends Activity {
 
             String content = s;
 
-            // no answer (e.g. no network): told as a failed login is
+            // no answer (e.g. no network): told like a failed login
             if (content == null) {
                 Toast.makeText(LoginActivity.this, "errorCode:" + naverLogin.getLastErrorCode(LoginActivity.this).getCode()
                         + ", errorDesc:" + naverLogin.getLastErrorDesc(LoginActivity.this), Toast.LENGTH_SHORT).show();
@@ -586,7 +586,7 @@ public class LoginActivity extends Activity {
             GraphRequest request = GraphRequest.newMeRequest(token, new GraphRequest.GraphJSONObjectCallback() {
                 @Override
                 public void onCompleted(JSONObject json, GraphResponse response) {
-                    // a failed request gives no object: told as a failed login is
+                    // a failed request gives no object: told like a failed login
                     if (json == null) {
                         onError(new FacebookException(response.toString()));
                         return;

@@ -580,7 +580,7 @@ public class MainActivity extends Activity implements  View.OnClickListener{
                     new GraphRequest.GraphJSONObjectCallback() {
                         @Override
                         public void onCompleted(JSONObject object, GraphResponse response) {
-                            // a failed request gives no object: told as a failed login is
+                            // a failed request gives no object: told like a failed login
                             if (object == null) {
                                 onError(new FacebookException(response.toString()));
                                 return;
