@@ -21,9 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import server.BackendServer;
 
@@ -83,13 +81,7 @@ public class AccountRecoveryTest {
     @Test
     public void aClosedCodeScreenShowsNoLaterAnswer() {
         Activity auth = askChange(fromLogin(R.id.login_main_find_id), "01033330000", "01077778888", "staff1234");
-        // the resend is still running when the screen is closed and gone
-        auth.findViewById(R.id.phone_re_send).performClick();
-        auth.findViewById(R.id.close_iv).performClick();
-        ReflectionHelpers.callInstanceMethod(auth, "performDestroy");
-        int dialogs = ShadowDialog.getShownDialogs().size();
-        AppDriver.quiet();
-        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        SignUpTest.closeWhileResendingShowsNothingLater(auth);
     }
 
     @Test

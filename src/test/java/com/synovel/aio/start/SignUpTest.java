@@ -120,6 +120,11 @@ public class SignUpTest {
         Activity chooser = AppDriver.start();
         AppDriver.tap(chooser, R.id.join_sjt);
         Activity auth = requestCode(AppDriver.next(chooser), "01077770000");
+        closeWhileResendingShowsNothingLater(auth);
+    }
+
+    /** Taps 재전송, then closes the code screen, which is gone before the answer comes: no dialog is shown. */
+    static void closeWhileResendingShowsNothingLater(Activity auth) {
         // the resend is still running when the screen is closed and gone
         auth.findViewById(R.id.phone_re_send).performClick();
         auth.findViewById(R.id.close_iv).performClick();
